@@ -1,0 +1,7 @@
+package ads.butteragent;
+
+/**
+ * Declares no members, so an instance carries no state.
+ */
+public final class AdPlaceholder {
+}

@@ -1,0 +1,7 @@
+package app.ad;
+
+/**
+ * Splash ad type that adds nothing beyond AdComponent.
+ */
+public interface SplashAd extends AdComponent {
+}

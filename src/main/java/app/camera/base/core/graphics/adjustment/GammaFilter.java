@@ -1,0 +1,60 @@
+package app.camera.base.core.graphics.adjustment;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.effect.image.filter.adjust.ImageAdjuster;
+import com.bybutter.camera.R;
+
+/**
+ * One gamma adjustment from -100 to 100, shown with the exposure title and icon resources.
+ */
+public class GammaFilter extends AdjustmentFilter {
+    @Override
+    public String getKey() {
+        return "gamma";
+    }
+
+    @Override
+    public int getTitleRes() {
+        return R.string.filter_adjustment_exposure;
+    }
+
+    @Override
+    public int getIconRes() {
+        return R.drawable.selector_edit_filter_exposure;
+    }
+
+    @NonNull
+    @Override
+    public Adjustment[] createAdjustments() {
+        return new Adjustment[]{
+                new Adjustment() {
+                    @Override
+                    public void applyValue(@Nullable ImageAdjuster adjuster, int value) {
+                        super.applyValue(adjuster, value);
+                        // A null adjuster skips setGamma, but the base applyValue still runs.
+                        if (adjuster != null) {
+                            adjuster.setGamma(value);
+                        }
+                    }
+
+                    @Override
+                    public int getMinValue() {
+                        return -100;
+                    }
+
+                    @Override
+                    public int getMaxValue() {
+                        return 100;
+                    }
+                }
+        };
+    }
+
+    @Override
+    public void apply(@NonNull ImageAdjuster context, @NonNull int[] values) {
+        getAdjustments().get(0).applyValue(context, values[0]);
+        getAdjustments().get(0).update();
+    }
+}

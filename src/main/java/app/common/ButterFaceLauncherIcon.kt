@@ -1,0 +1,19 @@
+package app.common
+
+import com.by.butter.camera.ButterApplication
+import com.bybutter.camera.R
+
+class ButterFaceLauncherIcon : LauncherIcon() {
+    /**
+     * The id comes from string resources on first access, so the application instance must already
+     * exist then.
+     */
+    private val idLazy = lazy { ButterApplication.getInstance().getString(R.string.launcher_icon_id_butter_face) }
+
+    override val id: String
+        get() = idLazy.value
+    override val displayNameRes: Int
+        get() = R.string.launcher_icon_description_butter_face
+    override val iconRes: Int
+        get() = R.drawable.launcher_icon_butter_face_with_border
+}

@@ -1,0 +1,27 @@
+package app.common;
+
+import kotlin.jvm.JvmStatic;
+
+import l.d2.b0;
+
+/**
+ * Reports whether the JVM's "os.arch" property marks a 64-bit architecture.
+ */
+public final class CpuArchitecture {
+    public static final CpuArchitecture instance = new CpuArchitecture();
+
+    @JvmStatic
+    public static final boolean is64BitArch() {
+        // A null property, a failed check or any exception during the lookup yields false.
+        boolean z = true;
+        try {
+            String arch = System.getProperty("os.arch");
+            if (arch == null || !b0.c((CharSequence) arch, (CharSequence) "64", false, 2, (Object) null)) {
+                z = false;
+            }
+            return z;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.download.schema;
+
+import com.by.butter.camera.entity.privilege.Filter;
+import com.by.butter.camera.entity.privilege.Font;
+import com.by.butter.camera.entity.privilege.Privilege;
+
+import app.download.model.Downloadable;
+import app.network.DownloadSources;
+import app.storage.realm.RealmPersistence;
+
+import j.a.k0;
+import app.bubble.proxy.a0;
+
+import java.io.Closeable;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Resolves a filter by id. A local record is used only when it is flagged builtin; anything else
+ * is fetched remotely.
+ */
+public final class BuiltinFilterSchema extends DownloadSchema {
+   @Override
+   @NotNull
+   public k0<? extends Downloadable> resolve() {
+      // The realm is closed in finally through closeFinally, so a close failure does not hide an
+      // earlier exception.
+      Closeable closeable = (Closeable)RealmPersistence.openRealm();
+      Throwable cause = (Throwable)null;
+
+      k0 result;
+      try {
+         a0 realm = (a0)closeable;
+         Intrinsics.checkNotNullExpressionValue(realm, "realm");
+         String id = this.getId();
+         if (Filter.class.isAssignableFrom(Font.class)) {
+            throw new IllegalArgumentException("Please use Realm.findById() function here.");
+         }
+
+         Filter filter = (Filter)(Privilege)realm.d(Filter.class).d("id", id).i();
+         // Only a built-in filter is served from the local store.
+         if (filter != null && filter.getBuiltin()) {
+            result = k0.c(realm.a(filter));
+         } else {
+            // Null here covers both a missing filter and a stored filter that is not builtin. Both
+            // go to the remote fetch.
+            result = null;
+         }
+      } catch (Throwable e) {
+         cause = e;
+         throw e;
+      } finally {
+         CloseableKt.closeFinally(closeable, cause);
+      }
+
+      // The remote fetch runs only after the realm has been closed.
+      return result == null ? DownloadSources.ShopService.fetchFilter(this.getId()) : result;
+   }
+
+   public BuiltinFilterSchema(@NotNull String id) {
+      super(id);
+      Intrinsics.checkNotNullParameter(id, "id");
+   }
+}

@@ -1,0 +1,26 @@
+package app.download.schema;
+
+import app.download.model.Downloadable;
+import app.network.DownloadSources;
+
+import j.a.k0;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Materials are always resolved remotely by id, with no local store check.
+ */
+public final class MaterialSchema extends DownloadSchema {
+   @Override
+   @NotNull
+   public k0<? extends Downloadable> resolve() {
+      return DownloadSources.ShopService.fetchMaterial(this.getId());
+   }
+
+   public MaterialSchema(@NotNull String id) {
+      super(id);
+      Intrinsics.checkNotNullParameter(id, "id");
+   }
+}

@@ -1,0 +1,30 @@
+package app.net.callback;
+
+import androidx.annotation.CallSuper;
+
+import j.a.a1.c_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Sends every error to ServiceErrorHandler. Completion and unknown errors do nothing unless a
+ * subclass overrides them.
+ */
+public class ErrorObserver extends c_2 implements UnknownErrorListener {
+
+    @CallSuper
+    @Override
+    public void onError(@NotNull Throwable e) {
+        ServiceErrorHandler.INSTANCE.handle(e, this);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onUnknownError(@Nullable Throwable e) {
+
+    }
+}

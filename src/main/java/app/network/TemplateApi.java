@@ -1,0 +1,43 @@
+package app.network;
+
+import com.by.butter.camera.entity.DingAssets;
+import com.by.butter.camera.entity.IntelligentTemplateBatch;
+import com.by.butter.camera.entity.edit.Template;
+import com.by.butter.camera.entity.upload.PreviewRequest;
+
+import j.a.k0;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+public interface TemplateApi {
+
+    @GET("/v4/templates/{id}/ding")
+    @NotNull
+    k0<DingAssets> getDingAssets(
+            @Path("id") @Nullable String id
+    );
+
+    /**
+     * A null sourceId drops the query parameter. A null id fails the call, because Retrofit
+     * rejects null path values.
+     */
+    @GET("/v4/templates/{id}")
+    @NotNull
+    k0<Template> getTemplate(
+            @Path("id") @Nullable String id,
+            @Query("sourceId") @Nullable String sourceId
+    );
+
+    @NotNull
+    @POST("/v4/templates/recommend/preview")
+    k0<IntelligentTemplateBatch> previewRecommendTemplates(
+            @Body @NotNull PreviewRequest previewRequest
+    );
+}

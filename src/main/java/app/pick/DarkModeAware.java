@@ -1,0 +1,11 @@
+package app.pick;
+
+/**
+ * getDarkMode() should return the last value given to setDarkMode().
+ */
+public interface DarkModeAware {
+
+    void setDarkMode(boolean dark);
+
+    boolean getDarkMode();
+}

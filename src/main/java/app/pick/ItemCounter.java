@@ -1,0 +1,7 @@
+package app.pick;
+
+public interface ItemCounter {
+    int getCount();
+
+    void setCount(int count);
+}

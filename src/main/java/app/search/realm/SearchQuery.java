@@ -1,0 +1,117 @@
+package app.search.realm;
+
+import com.by.butter.camera.gson.Exclude;
+import com.google.gson.annotations.SerializedName;
+
+import app.network.SearchQueryService;
+import app.storage.realm.PersistableRecord;
+
+import io.realm.annotations.PrimaryKey;
+
+import app.bubble.proxy.a0;
+import app.bubble.proxy.d5;
+import app.bubble.proxy.g0;
+import app.bubble.proxy.k0;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class SearchQuery extends k0 implements PersistableRecord, d5 {
+    @PrimaryKey
+    @Exclude
+    public int recordId;
+
+    @SerializedName("hotTerms")
+    @Nullable
+    public g0<HotTerm> hotTerms;
+
+    @SerializedName("query")
+    @Nullable
+    public String query;
+
+    @SerializedName("placeholder")
+    @Nullable
+    public String placeholder;
+
+    @Nullable
+    public final String getQueryText() {
+        return T();
+    }
+
+    /**
+     * Never returns null. The new empty list is not stored in hotTerms, so items added to it are
+     * not kept unless passed to replaceHotTerms.
+     */
+    @Nullable
+    public final g0<HotTerm> getHotTermsOrEmpty() {
+        g0<HotTerm> terms = M();
+        if (terms != null) {
+            return terms;
+        } else {
+            terms = new g0();
+            return terms;
+        }
+    }
+
+    @Nullable
+    public final String getPlaceholderText() {
+        return O();
+    }
+
+    public final void replaceHotTerms(@Nullable g0<HotTerm> it) {
+        b(it);
+    }
+
+    public void doTransaction(@NotNull a0 realm) {
+        PersistableRecord.DefaultImpls.doTransaction(this, realm);
+    }
+
+    public final int getId() {
+        return realmGet$id();
+    }
+
+    @NotNull
+    public j.a.k0<? extends PersistableRecord> getObservable(int id) {
+        // id is ignored; the same service observable is always returned.
+        return SearchQueryService.Companion.getSearchQuery();
+    }
+
+    public void persistPropertiesOrFields() {
+        PersistableRecord.DefaultImpls.persistPropertiesOrFields(this);
+    }
+
+    public g0 M() {
+        return hotTerms;
+    }
+
+    public String O() {
+        return placeholder;
+    }
+
+    public String T() {
+        return query;
+    }
+
+    public void b(g0 items) {
+        hotTerms = items;
+    }
+
+    public int realmGet$id() {
+        return recordId;
+    }
+
+    public void realmSet$id(int value) {
+        recordId = value;
+    }
+
+    /**
+     * s writes placeholder and u writes query, whatever the parameter names say.
+     */
+    public void s(String title) {
+        placeholder = title;
+    }
+
+    public void u(String subtitle) {
+        query = subtitle;
+    }
+}
