@@ -3,10 +3,10 @@ package app.indicator;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * This extends ViewPager.i_2, the same type that setOnPageChangeListener accepts, so an indicator
+ * This extends ViewPager.OnPageChangeListener, the same type that setOnPageChangeListener accepts, so an indicator
  * can be passed wherever such a listener is expected.
  */
-public interface ViewPagerIndicator extends ViewPager.i_2 {
+public interface ViewPagerIndicator extends ViewPager.OnPageChangeListener {
 
     /**
      * set the strategy that computes item widths and positions
@@ -16,7 +16,7 @@ public interface ViewPagerIndicator extends ViewPager.i_2 {
     /**
      * set a listener for page changes
      */
-    public void setOnPageChangeListener(ViewPager.i_2 listener);
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 
     /**
      * bind the indicator to a view pager

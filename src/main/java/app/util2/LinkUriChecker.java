@@ -2,7 +2,7 @@ package app.util2;
 
 import android.net.Uri;
 
-import l.d2.a0;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -33,8 +33,8 @@ public final class LinkUriChecker {
             return false;
         }
 
-        boolean matchScheme = scheme == null || a0.c(scheme, uri.getScheme(), ignoreCase);
-        boolean matchHost = host == null || a0.c(host, uri.getHost(), ignoreCase);
+        boolean matchScheme = scheme == null || StringsKt.equals(scheme, uri.getScheme(), ignoreCase);
+        boolean matchHost = host == null || StringsKt.equals(host, uri.getHost(), ignoreCase);
         return matchScheme && matchHost;
     }
 

@@ -17,7 +17,7 @@ import app.camera.base.core.graphics.adjustment.VignetteFilter;
 import app.camera.base.core.graphics.adjustment.GammaFilter;
 import app.camera.base.core.graphics.adjustment.ContrastFilter;
 
-import app.lib.image.filter.adjust.Adjuster;
+import app.effect.image.filter.adjust.ImageAdjuster;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -77,7 +77,7 @@ public final class EffectRegistry {
      * defaults through adjuster. With no excluded ids, every effect is reset. The filtered list is
      * complete before any reset runs.
      */
-    public final void applyExcept(@NotNull Adjuster adjuster, @NotNull String... excludedIds) {
+    public final void applyExcept(@NotNull ImageAdjuster adjuster, @NotNull String... excludedIds) {
         List<AdjustmentFilter> included = new ArrayList<>();
         for (AdjustmentFilter effect : effects) {
             if (!ArraysKt.contains(excludedIds, effect.getKey())) {
@@ -86,10 +86,10 @@ public final class EffectRegistry {
         }
         for (AdjustmentFilter effect : included) {
             for (Adjustment adjustment : effect.getAdjustments()) {
-                // The default value is applied before invalidate(), so the invalidation sees the
+                // The default value is applied before update(), so the update sees the
                 // reset value.
-                adjustment.apply(adjuster, adjustment.getDefaultValue());
-                adjustment.invalidate();
+                adjustment.applyValue(adjuster, adjustment.getDefaultValue());
+                adjustment.update();
             }
         }
 

@@ -30,7 +30,7 @@ public final class ProgramRegistry {
      * 生成program并且处理uniforms
      */
     public static final <T extends ShaderProgram> int linkProgram(@NotNull T shader) {
-        return bindUniforms(shader, Reflection.getOrCreateKotlinClass(ShaderProgram.class));
+        return bindUniforms(shader, (KClass<T>) Reflection.getOrCreateKotlinClass(shader.getClass()));
     }
 
     /*删除program*/

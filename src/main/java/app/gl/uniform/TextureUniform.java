@@ -52,7 +52,7 @@ public class TextureUniform implements UniformBinding {
      */
     public final void bindTexture(int unit, @Nullable FrameStats item) {
         if (item != null) {
-            item.bindTo(unit);
+            item.bindToUnit(unit);
         }
         GLES20.glUniform1i(this.location, unit);
     }

@@ -12,7 +12,7 @@ import app.render.util.RotationKt;
 
 import com.bybutter.filterengine.GlThread;
 
-import l.v1.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -250,7 +250,7 @@ public final class BitmapTexture implements FrameStats, Preparable {
 
         Bitmap created = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         scratchBitmap = created;
-        Intrinsics.a(created, "Bitmap.createBitmap(widt\u2026ap = it\n                }");
+        Intrinsics.checkExpressionValueIsNotNull(created, "Bitmap.createBitmap(widt\u2026ap = it\n                }");
         return created;
     }
 

@@ -1,7 +1,7 @@
 package app.render.util;
 
-import l.Pair;
-import l.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -2,7 +2,7 @@ package app.render.util;
 
 import android.opengl.Matrix;
 
-import l.v1.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,29 +13,29 @@ import org.jetbrains.annotations.NotNull;
 public final class MatrixKt {
     @NotNull
     public static final float[] setIdentity(@NotNull float[] $this$setIdentity) {
-        Intrinsics.f($this$setIdentity, "receiver$0");
+        Intrinsics.checkParameterIsNotNull($this$setIdentity, "receiver$0");
         Matrix.setIdentityM($this$setIdentity, 0);
         return $this$setIdentity;
     }
 
     @NotNull
     public static final float[] loadDefault(@NotNull float[] $this$loadDefault) {
-        Intrinsics.f($this$loadDefault, "receiver$0");
+        Intrinsics.checkParameterIsNotNull($this$loadDefault, "receiver$0");
         // Copies 16 floats; the receiver must hold at least 16.
-        System.arraycopy(MatrixDefaults.cache.defaultMatrix(), 0, $this$loadDefault, 0, 16);
+        System.arraycopy(MatrixDefaults.cache.cachedMatrix(), 0, $this$loadDefault, 0, 16);
         return $this$loadDefault;
     }
 
     @NotNull
     public static final float[] loadCachedIdentity(@NotNull float[] $this$loadCachedIdentity) {
-        Intrinsics.f($this$loadCachedIdentity, "receiver$0");
+        Intrinsics.checkParameterIsNotNull($this$loadCachedIdentity, "receiver$0");
         System.arraycopy(MatrixDefaults.cache.cachedMatrix(), 0, $this$loadCachedIdentity, 0, 16);
         return $this$loadCachedIdentity;
     }
 
     @NotNull
     public static final float[] translate(@NotNull float[] $this$translate, float x, float y, float z) {
-        Intrinsics.f($this$translate, "receiver$0");
+        Intrinsics.checkParameterIsNotNull($this$translate, "receiver$0");
         // translateM, rotateM and scaleM post-multiply, so the last call in a chain is the first
         // one applied to a vertex.
         Matrix.translateM($this$translate, 0, x, y, z);
@@ -44,7 +44,7 @@ public final class MatrixKt {
 
     @NotNull
     public static final float[] rotate(@NotNull float[] $this$rotate, float angle, float x, float y, float z) {
-        Intrinsics.f($this$rotate, "receiver$0");
+        Intrinsics.checkParameterIsNotNull($this$rotate, "receiver$0");
         // The angle is in degrees about the axis (x, y, z).
         Matrix.rotateM($this$rotate, 0, angle, x, y, z);
         return $this$rotate;
@@ -52,23 +52,23 @@ public final class MatrixKt {
 
     @NotNull
     public static final float[] scale(@NotNull float[] $this$scale, float x, float y, float z) {
-        Intrinsics.f($this$scale, "receiver$0");
+        Intrinsics.checkParameterIsNotNull($this$scale, "receiver$0");
         Matrix.scaleM($this$scale, 0, x, y, z);
         return $this$scale;
     }
 
     @NotNull
     public static final float[] invertedCopy(@NotNull float[] $this$invertedCopy) {
-        Intrinsics.f($this$invertedCopy, "receiver$0");
+        Intrinsics.checkParameterIsNotNull($this$invertedCopy, "receiver$0");
         // The result goes into a fresh array; the receiver is left unchanged.
-        float[] dest = MatrixDefaults.identity();
+        float[] dest = MatrixDefaults.newIdentity();
         invert($this$invertedCopy, dest);
         return dest;
     }
 
     public static final void invert(@NotNull float[] $this$invert, @NotNull float[] dest) {
-        Intrinsics.f($this$invert, "receiver$0");
-        Intrinsics.f(dest, "dest");
+        Intrinsics.checkParameterIsNotNull($this$invert, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(dest, "dest");
         // invertM takes the destination first and the source second.
         Matrix.invertM(dest, 0, $this$invert, 0);
     }

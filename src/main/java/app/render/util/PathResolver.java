@@ -2,7 +2,7 @@ package app.render.util;
 
 import java.io.File;
 
-import l.v1.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,11 +12,11 @@ public final class PathResolver {
     @NotNull
     public final String resolvePath(@NotNull String basePath, @NotNull String path) {
         try {
-            Intrinsics.f(basePath, "basePath");
-            Intrinsics.f(path, "path");
+            Intrinsics.checkParameterIsNotNull(basePath, "basePath");
+            Intrinsics.checkParameterIsNotNull(path, "path");
             File file = new File(basePath, path);
             String canonicalPath = file.getCanonicalPath();
-            Intrinsics.a(canonicalPath, "File(basePath, path).canonicalPath");
+            Intrinsics.checkExpressionValueIsNotNull(canonicalPath, "File(basePath, path).canonicalPath");
             return canonicalPath;
         } catch (Throwable undeclared) {
             // An IOException from getCanonicalPath reaches the caller unchecked, even though none

@@ -7,8 +7,8 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 
-import l.t1.CloseableKt;
-import l.v1.d.Intrinsics;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,7 +17,7 @@ public final class ScreenCapture {
     public static final ScreenCapture INSTANCE = new ScreenCapture();
 
     public final void readRgba(int width, int height, @NotNull byte[] rgbaBuffer) {
-        Intrinsics.f(rgbaBuffer, "rgbaBuffer");
+        Intrinsics.checkParameterIsNotNull(rgbaBuffer, "rgbaBuffer");
         // The buffer needs width * height * 4 bytes. Rows are stored bottom-up from the lower-left
         // origin and are not flipped.
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.wrap(rgbaBuffer));
@@ -25,7 +25,7 @@ public final class ScreenCapture {
 
     public final void saveToPng(int width, int height, @NotNull String path) {
         try {
-            Intrinsics.f(path, "path");
+            Intrinsics.checkParameterIsNotNull(path, "path");
             // With a zero dimension, no file is created.
             if (width == 0 || height == 0) {
                 return;

@@ -6,8 +6,7 @@ import com.by.butter.camera.entity.privilege.Feature;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.m1.b0;
-import l.m1.e0;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -58,12 +57,12 @@ abstract public class AdjustmentFilter {
      * not read them.
      */
     public AdjustmentFilter() {
-        b0.b(adjustments, createAdjustments());
+        CollectionsKt.addAll(adjustments, createAdjustments());
     }
 
     @NotNull
     public final List<Adjustment> getAdjustments() {
-        return e0.N(adjustments);
+        return CollectionsKt.toMutableList(adjustments);
     }
 
     /**

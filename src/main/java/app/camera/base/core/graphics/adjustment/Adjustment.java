@@ -1,0 +1,35 @@
+package app.camera.base.core.graphics.adjustment;
+
+import androidx.annotation.Nullable;
+
+import app.effect.image.filter.adjust.ImageAdjuster;
+
+/**
+ * One adjustable value of an AdjustmentFilter. applyValue records the value; subclasses then hand
+ * it to the adjuster. update keeps the recorded value as the committed one.
+ */
+abstract public class Adjustment {
+    private int value;
+
+    private int committedValue;
+
+    public int getValue() {
+        return value;
+    }
+
+    public int getDefaultValue() {
+        return 0;
+    }
+
+    abstract public int getMinValue();
+
+    abstract public int getMaxValue();
+
+    public void applyValue(@Nullable ImageAdjuster adjuster, int value) {
+        this.value = value;
+    }
+
+    public void update() {
+        committedValue = value;
+    }
+}

@@ -1,0 +1,7 @@
+package app.filter.core.texture;
+
+/**
+ * An effect that a FilterCreator makes by name for a GpuFilter.
+ */
+public interface Effect {
+}

@@ -1,0 +1,17 @@
+package app.util;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Small string helpers shared by the app's messages and keys.
+ */
+public final class CommonUtils {
+    private CommonUtils() {
+    }
+
+    /** A builder that already holds prefix, for callers that append the rest. */
+    @NotNull
+    public static StringBuilder newBuilder(@NotNull String prefix) {
+        return new StringBuilder(prefix);
+    }
+}
