@@ -1,7 +1,7 @@
 package app.download
 
 import app.config.http.HttpClientFactory
-import app.config.download.model.Downloadable
+import app.download.model.Downloadable
 import app.util.CommonUtils
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable

@@ -9,19 +9,19 @@ import app.view.IntentLauncher
 import com.by.butter.camera.ButterApplication
 import com.by.butter.camera.activity.ErrorActivity
 import com.by.butter.camera.entity.ServiceError
-import f.j.b.Gson
-import f.j.b.o_2
-import f.j.b.p_2
-import f.j.b.v
-import f.j.b.a0.TypeToken
-import j.a.BackpressureStrategy
-import j.a.Flowable
-import j.a.FlowableEmitter
-import j.a.FlowableOnSubscribe
-import j.a.s0.c.a_2
-import j.a.x0.Consumer
-import n.Interceptor
-import n.Response
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import okhttp3.Interceptor
+import okhttp3.Response
 import java.util.concurrent.TimeUnit
 
 /**
@@ -42,10 +42,10 @@ class ErrorInterceptor : Interceptor {
 
         // Launches the intents that the interceptor emits; also used as the emitter's lock.
         private val intentDisposable = Flowable.create(IntentEmitter, BackpressureStrategy.DROP)
-                .k(1, TimeUnit.SECONDS)
-                .c(500, TimeUnit.MICROSECONDS)
-                .a(a_2.a())
-                .j(Consumer {
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .debounce(500, TimeUnit.MICROSECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     // NEW_TASK is required because the launch uses the application context, not an
                     // activity.
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -83,10 +83,10 @@ class ErrorInterceptor : Interceptor {
             exception.serviceError = responseBody?.let {
                 try {
                     gson.fromJson<ServiceError>(it, ServiceErrorToken().type)
-                } catch (e: v) {
+                } catch (e: JsonSyntaxException) {
                     e.printStackTrace()
                     null
-                } catch (e: p_2) {
+                } catch (e: JsonParseException) {
                     e.printStackTrace()
                     null
                 }
@@ -95,11 +95,11 @@ class ErrorInterceptor : Interceptor {
             // extraData stays null when the body is missing or fails to parse.
             exception.extraData = responseBody?.let {
                 try {
-                    gson.fromJson<o_2>(it, ErrorDataToken().type)
-                } catch (e: v) {
+                    gson.fromJson<JsonObject>(it, ErrorDataToken().type)
+                } catch (e: JsonSyntaxException) {
                     e.printStackTrace()
                     null
-                } catch (e: p_2) {
+                } catch (e: JsonParseException) {
                     e.printStackTrace()
                     null
                 }
@@ -130,6 +130,6 @@ class ErrorInterceptor : Interceptor {
      */
     internal class ServiceErrorToken : TypeToken<ServiceError>()
 
-    internal class ErrorDataToken : TypeToken<o_2>()
+    internal class ErrorDataToken : TypeToken<JsonObject>()
 
 }

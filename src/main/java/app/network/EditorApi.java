@@ -7,7 +7,7 @@ import com.by.butter.camera.entity.privilege.SoundCategory;
 
 import app.model.PagedResponse;
 
-import j.a.k0;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,15 +25,15 @@ import retrofit2.http.Query;
 public final class EditorApi implements EditorService {
     public static final EditorApi INSTANCE = new EditorApi();
     /**
-     * This is created during class initialization through INSTANCE, so ApiClient must not depend
+     * This is created during class initialization through INSTANCE, so ServiceFactory must not depend
      * on EditorApi while initializing.
      */
-    public final EditorService service = ApiClient.INSTANCE.create(EditorService.class);
+    public final EditorService service = ServiceFactory.INSTANCE.createService(EditorService.class);
 
     @Override
     @GET("/v4/editor/artwork/bubbles")
     @NotNull
-    public k0<List<Bubble>> getBubbles() {
+    public Single<List<Bubble>> getBubbles() {
         return service.getBubbles();
     }
 
@@ -44,35 +44,35 @@ public final class EditorApi implements EditorService {
     @Override
     @GET("/v4/editor/artwork/dingable-templates/{id}")
     @NotNull
-    public k0<PagedResponse<Template>> getDingableTemplate(@Path("id") @Nullable String category, @Query("paging") @Nullable String paging) {
+    public Single<PagedResponse<Template>> getDingableTemplate(@Path("id") @Nullable String category, @Query("paging") @Nullable String paging) {
         return service.getDingableTemplate(category, paging);
     }
 
     @Override
     @GET("/v4/editor/sound/categories")
     @NotNull
-    public k0<List<SoundCategory>> getSoundCategories() {
+    public Single<List<SoundCategory>> getSoundCategories() {
         return service.getSoundCategories();
     }
 
     @Override
     @GET("/v4/editor/artwork/dingable-templates")
     @NotNull
-    public k0<List<TemplateName>> getTemplateNames() {
+    public Single<List<TemplateName>> getTemplateNames() {
         return service.getTemplateNames();
     }
 
     @Override
     @GET("/v4/editor/artwork/dingable-templates/default")
     @NotNull
-    public k0<List<Template>> getDefaultTemplates() {
+    public Single<List<Template>> getDefaultTemplates() {
         return service.getDefaultTemplates();
     }
 
     @Override
     @GET("/v4/editor/snapshot/bubbles")
     @NotNull
-    public k0<List<Bubble>> getSnapshotBubbles() {
+    public Single<List<Bubble>> getSnapshotBubbles() {
         return service.getSnapshotBubbles();
     }
 }

@@ -7,7 +7,7 @@ import com.by.butter.camera.entity.privilege.SoundCategory;
 
 import app.model.PagedResponse;
 
-import j.a.k0;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,15 +25,15 @@ import retrofit2.http.Query;
 public interface EditorService {
     @GET("/v4/editor/artwork/bubbles")
     @NotNull
-    k0<List<Bubble>> getBubbles();
+    Single<List<Bubble>> getBubbles();
 
     @GET("/v4/editor/artwork/dingable-templates")
     @NotNull
-    k0<List<TemplateName>> getTemplateNames();
+    Single<List<TemplateName>> getTemplateNames();
 
     @GET("/v4/editor/artwork/dingable-templates/default")
     @NotNull
-    k0<List<Template>> getDefaultTemplates();
+    Single<List<Template>> getDefaultTemplates();
 
     /**
      * A null category fails the call, because Retrofit rejects null path values. A null paging
@@ -41,16 +41,16 @@ public interface EditorService {
      */
     @GET("/v4/editor/artwork/dingable-templates/{id}")
     @NotNull
-    k0<PagedResponse<Template>> getDingableTemplate(
+    Single<PagedResponse<Template>> getDingableTemplate(
             @Path("id") @Nullable String category,
             @Query("paging") @Nullable String paging
     );
 
     @GET("/v4/editor/sound/categories")
     @NotNull
-    k0<List<SoundCategory>> getSoundCategories();
+    Single<List<SoundCategory>> getSoundCategories();
 
     @GET("/v4/editor/snapshot/bubbles")
     @NotNull
-    k0<List<Bubble>> getSnapshotBubbles();
+    Single<List<Bubble>> getSnapshotBubbles();
 }

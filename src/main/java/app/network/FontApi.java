@@ -2,7 +2,7 @@ package app.network;
 
 import com.by.butter.camera.entity.privilege.Font;
 
-import j.a.k0;
+import io.reactivex.Single;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,5 +17,5 @@ public interface FontApi {
      */
     @GET("v4/privileges/fonts/{id}")
     @NotNull
-    k0<Font> getFont(@Path("id") @Nullable String id);
+    Single<Font> getFont(@Path("id") @Nullable String id);
 }

@@ -4,10 +4,10 @@ import app.config.ApiConfig
 import app.http.HttpClientFactory
 import app.monitor.NetworkMonitor
 import app.interceptor.ErrorInterceptor
-import n.OkHttpClient
-import q.Retrofit
-import q.w.a.RxJava2CallAdapterFactory
-import q.x.a.GsonConverterFactory
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 object ServiceFactory {
 
@@ -21,17 +21,17 @@ object ServiceFactory {
             val bulder = Retrofit.Builder()
             // Paths with a leading slash replace any path part of this base URL; paths without one
             // are appended to it.
-            return bulder.baseUrl("https://api.photoapp.example/")
+            return bulder.baseUrl(ApiConfig.baseUrl("https://api.photoapp.example/"))
                     .addConverterFactory(GsonConverterFactory.create(ApiConfig.GsonHolder.gson))
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                    .a(HttpClientFactory.instance.create(RetrofitConfigurer))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(HttpClientFactory.instance.create(RetrofitConfigurer))
                     .build()
         }
 
         private object RetrofitConfigurer : (OkHttpClient.Builder) -> Unit {
             override fun invoke(builder: OkHttpClient.Builder) {
-                builder.a(ErrorInterceptor())
-                builder.a(NetworkMonitor())
+                builder.addInterceptor(ErrorInterceptor())
+                builder.addInterceptor(NetworkMonitor())
             }
         }
     }

@@ -13,9 +13,9 @@ import com.by.butter.camera.entity.user.UserIcon;
 import com.by.butter.camera.entity.user.UserSchema;
 
 import app.model.PagedResponse;
-import f.j.b.o_2;
+import com.google.gson.JsonObject;
 
-import j.a.k0;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -38,17 +38,17 @@ import retrofit2.http.Query;
 public final class UserApi implements UserService {
     public static final UserApi INSTANCE = new UserApi();
     /**
-     * This runs while INSTANCE is created during class initialization, so ApiClient's own
+     * This runs while INSTANCE is created during class initialization, so ServiceFactory's own
      * initialization must not depend on UserApi.
      */
-    public final UserService service = ApiClient.INSTANCE.create(UserService.class);
+    public final UserService service = ServiceFactory.INSTANCE.createService(UserService.class);
 
     /**
      * Wrapper for dislike. feedType becomes the request's targetType, and contextId is sent as the
      * sourceId query parameter, not in the body.
      */
     @NotNull
-    public final j.a.c_2 dislikeFeed(@Nullable String targetId, @NotNull String feedType, @Nullable String contentId, @NotNull String contextId) {
+    public final io.reactivex.Completable dislikeFeed(@Nullable String targetId, @NotNull String feedType, @Nullable String contentId, @NotNull String contextId) {
         DislikeRequest dislikeRequest = new DislikeRequest();
         dislikeRequest.setContentId(contentId);
         dislikeRequest.setTargetId(targetId);
@@ -63,21 +63,21 @@ public final class UserApi implements UserService {
     @Override
     @POST("/v4/users/me/recommendation/dislikes")
     @NotNull
-    public j.a.c_2 dislike(@Body @Nullable DislikeRequest request, @Query("sourceId") @Nullable String sourceId) {
+    public io.reactivex.Completable dislike(@Body @Nullable DislikeRequest request, @Query("sourceId") @Nullable String sourceId) {
         return service.dislike(request, sourceId);
     }
 
     @Override
     @PUT("/v4/users/me/favorites")
     @NotNull
-    public j.a.c_2 addFavorite(@Body @NotNull FavoriteReq req) {
+    public io.reactivex.Completable addFavorite(@Body @NotNull FavoriteReq req) {
         return service.addFavorite(req);
     }
 
     @Override
     @PUT("/v4/users/me/following")
     @NotNull
-    public j.a.c_2 follow(@Body @NotNull FollowingReq req) {
+    public io.reactivex.Completable follow(@Body @NotNull FollowingReq req) {
         return service.follow(req);
     }
 
@@ -88,14 +88,14 @@ public final class UserApi implements UserService {
     @Override
     @DELETE("/v4/users/me/following/{id}")
     @NotNull
-    public j.a.c_2 unfollow(@Path("id") @Nullable String id) {
+    public io.reactivex.Completable unfollow(@Path("id") @Nullable String id) {
         return service.unfollow(id);
     }
 
     @Override
     @POST("/v4/users/me/behaviors/{type}")
     @NotNull
-    public j.a.c_2 postBehavior(@Path("type") @Nullable String type, @Body @Nullable UserBehavior behavior) {
+    public io.reactivex.Completable postBehavior(@Path("type") @Nullable String type, @Body @Nullable UserBehavior behavior) {
         return service.postBehavior(type, behavior);
     }
 
@@ -106,28 +106,28 @@ public final class UserApi implements UserService {
     @Override
     @PATCH("/v4/users/me/configs/{name}")
     @NotNull
-    public j.a.c_2 patchConfig(@Path("name") @NotNull String name, @Body @NotNull Config patcher) {
+    public io.reactivex.Completable patchConfig(@Path("name") @NotNull String name, @Body @NotNull Config patcher) {
         return service.patchConfig(name, patcher);
     }
 
     @Override
     @POST("/v4/users/me/behaviors/share/{target}")
     @NotNull
-    public j.a.c_2 postShareBehavior(@Path("target") @Nullable String target, @Body @Nullable o_2 body) {
+    public io.reactivex.Completable postShareBehavior(@Path("target") @Nullable String target, @Body @Nullable JsonObject body) {
         return service.postShareBehavior(target, body);
     }
 
     @Override
     @POST("/v4/users/me/avatar")
     @NotNull
-    public k0<MediaUploadToken> requestAvatarUploadToken() {
+    public Single<MediaUploadToken> requestAvatarUploadToken() {
         return service.requestAvatarUploadToken();
     }
 
     @Override
     @PATCH("/v4/users/me")
     @NotNull
-    public k0<User> updateUser(@Body @NotNull UserChangesPatch req) {
+    public Single<User> updateUser(@Body @NotNull UserChangesPatch req) {
         return service.updateUser(req);
     }
 
@@ -138,35 +138,35 @@ public final class UserApi implements UserService {
     @Override
     @GET("/v4/users/{id}/favorites")
     @NotNull
-    public k0<PagedResponse<Feed>> getUserFavorites(@Path("id") @Nullable String id, @Query("paging") @Nullable String paging) {
+    public Single<PagedResponse<Feed>> getUserFavorites(@Path("id") @Nullable String id, @Query("paging") @Nullable String paging) {
         return service.getUserFavorites(id, paging);
     }
 
     @Override
     @GET("/v4/users/me/configs")
     @NotNull
-    public k0<List<Config>> getConfigs() {
+    public Single<List<Config>> getConfigs() {
         return service.getConfigs();
     }
 
     @Override
     @GET("/v4/users/me/favorites/{id}")
     @NotNull
-    public k0<Feed> getFavorite(@Path("id") @Nullable String id) {
+    public Single<Feed> getFavorite(@Path("id") @Nullable String id) {
         return service.getFavorite(id);
     }
 
     @Override
     @GET("/v4/users/{id}/following/{uid}")
     @NotNull
-    public k0<User> getFollowingOfUser(@Path("id") @Nullable String id, @Path("uid") @Nullable String uid) {
+    public Single<User> getFollowingOfUser(@Path("id") @Nullable String id, @Path("uid") @Nullable String uid) {
         return service.getFollowingOfUser(id, uid);
     }
 
     @Override
     @DELETE("/v4/users/me/favorites/{id}")
     @NotNull
-    public j.a.c_2 removeFavorite(@Path("id") @Nullable String id) {
+    public io.reactivex.Completable removeFavorite(@Path("id") @Nullable String id) {
         return service.removeFavorite(id);
     }
 
@@ -176,49 +176,49 @@ public final class UserApi implements UserService {
     @Override
     @GET("/v4/users/me")
     @NotNull
-    public k0<User> getMe() {
+    public Single<User> getMe() {
         return service.getMe();
     }
 
     @Override
     @GET("/v4/users/{id}/follower/{uid}")
     @NotNull
-    public k0<User> getFollowerOfUser(@Path("id") @Nullable String id, @Path("uid") @Nullable String uid) {
+    public Single<User> getFollowerOfUser(@Path("id") @Nullable String id, @Path("uid") @Nullable String uid) {
         return service.getFollowerOfUser(id, uid);
     }
 
     @Override
     @POST("/v4/users/me/background-image")
     @NotNull
-    public k0<MediaUploadToken> requestBackgroundUploadToken() {
+    public Single<MediaUploadToken> requestBackgroundUploadToken() {
         return service.requestBackgroundUploadToken();
     }
 
     @Override
     @GET("/v4/users/me/following/{id}")
     @NotNull
-    public k0<User> getMyFollowing(@Path("id") @Nullable String id) {
+    public Single<User> getMyFollowing(@Path("id") @Nullable String id) {
         return service.getMyFollowing(id);
     }
 
     @Override
     @GET("/v4/users/{id}/favorites/{imageId}")
     @NotNull
-    public k0<Feed> getUserFavorite(@Path("id") @Nullable String id, @Path("imageId") @Nullable String imageId) {
+    public Single<Feed> getUserFavorite(@Path("id") @Nullable String id, @Path("imageId") @Nullable String imageId) {
         return service.getUserFavorite(id, imageId);
     }
 
     @Override
     @GET("/v4/users/me/icons")
     @NotNull
-    public k0<List<UserIcon>> getIcons() {
+    public Single<List<UserIcon>> getIcons() {
         return service.getIcons();
     }
 
     @Override
     @GET("/v4/users/me/favorites")
     @NotNull
-    public k0<PagedResponse<Feed>> getMyFavorites(@Query("paging") @Nullable String paging) {
+    public Single<PagedResponse<Feed>> getMyFavorites(@Query("paging") @Nullable String paging) {
         return service.getMyFavorites(paging);
     }
 
@@ -230,7 +230,7 @@ public final class UserApi implements UserService {
     @Override
     @GET("/v4/users/me/artworks")
     @NotNull
-    public k0<PagedResponse<Feed>> getMyArtworks(@Query(encoded = true, value = "filter") @Nullable String filter,
+    public Single<PagedResponse<Feed>> getMyArtworks(@Query(encoded = true, value = "filter") @Nullable String filter,
             @Query("paging") @Nullable String paging) {
         return service.getMyArtworks(filter, paging);
     }
@@ -238,56 +238,56 @@ public final class UserApi implements UserService {
     @Override
     @GET("/v4/users/me/timeline")
     @NotNull
-    public k0<PagedResponse<Feed>> getTimeline(@Query("paging") @Nullable String paging) {
+    public Single<PagedResponse<Feed>> getTimeline(@Query("paging") @Nullable String paging) {
         return service.getTimeline(paging);
     }
 
     @Override
     @GET("/v4/users/{id}/likes")
     @NotNull
-    public k0<PagedResponse<Feed>> getUserLikes(@Path("id") @Nullable String id, @Query("paging") @Nullable String paging) {
+    public Single<PagedResponse<Feed>> getUserLikes(@Path("id") @Nullable String id, @Query("paging") @Nullable String paging) {
         return service.getUserLikes(id, paging);
     }
 
     @Override
     @GET("/v4/users/me/following")
     @NotNull
-    public k0<PagedResponse<UserSchema>> getMyFollowingList(@Query("paging") @Nullable String paging) {
+    public Single<PagedResponse<UserSchema>> getMyFollowingList(@Query("paging") @Nullable String paging) {
         return service.getMyFollowingList(paging);
     }
 
     @Override
     @GET("/v4/users/{id}/artworks")
     @NotNull
-    public k0<PagedResponse<Feed>> getUserArtworks(@Path("id") @Nullable String id, @Query("paging") @Nullable String paging) {
+    public Single<PagedResponse<Feed>> getUserArtworks(@Path("id") @Nullable String id, @Query("paging") @Nullable String paging) {
         return service.getUserArtworks(id, paging);
     }
 
     @Override
     @GET("/v4/users/me/followers")
     @NotNull
-    public k0<PagedResponse<UserSchema>> getMyFollowers(@Query("paging") @Nullable String paging) {
+    public Single<PagedResponse<UserSchema>> getMyFollowers(@Query("paging") @Nullable String paging) {
         return service.getMyFollowers(paging);
     }
 
     @Override
     @GET("/v4/users/{id}/followers")
     @NotNull
-    public k0<PagedResponse<UserSchema>> getUserFollowers(@Path("id") @Nullable String id, @Query("paging") @Nullable String paging) {
+    public Single<PagedResponse<UserSchema>> getUserFollowers(@Path("id") @Nullable String id, @Query("paging") @Nullable String paging) {
         return service.getUserFollowers(id, paging);
     }
 
     @Override
     @GET("/v4/users/me/recommendation")
     @NotNull
-    public k0<PagedResponse<Feed>> getRecommendation(@Query("paging") @Nullable String paging) {
+    public Single<PagedResponse<Feed>> getRecommendation(@Query("paging") @Nullable String paging) {
         return service.getRecommendation(paging);
     }
 
     @Override
     @GET("/v4/users/{id}/following")
     @NotNull
-    public k0<PagedResponse<UserSchema>> getUserFollowingList(@Path("id") @Nullable String id, @Query("paging") @Nullable String paging) {
+    public Single<PagedResponse<UserSchema>> getUserFollowingList(@Path("id") @Nullable String id, @Query("paging") @Nullable String paging) {
         return service.getUserFollowingList(id, paging);
     }
 
@@ -297,7 +297,7 @@ public final class UserApi implements UserService {
     @Override
     @GET("/v4/users/me/at-suggestion")
     @NotNull
-    public k0<PagedResponse<User>> getAtSuggestions(@Query("paging") @Nullable String paging) {
+    public Single<PagedResponse<User>> getAtSuggestions(@Query("paging") @Nullable String paging) {
         return service.getAtSuggestions(paging);
     }
 
@@ -307,28 +307,28 @@ public final class UserApi implements UserService {
     @Override
     @GET("/v4/users/me/configs/{name}")
     @NotNull
-    public k0<Config> getConfig(@Path("name") @NotNull String name) {
+    public Single<Config> getConfig(@Path("name") @NotNull String name) {
         return service.getConfig(name);
     }
 
     @Override
     @GET("/v4/users/{id}")
     @NotNull
-    public k0<User> getUser(@Path("id") @Nullable String id) {
+    public Single<User> getUser(@Path("id") @Nullable String id) {
         return service.getUser(id);
     }
 
     @Override
     @GET("/v4/users/me/followers/{id}")
     @NotNull
-    public k0<UserSchema> getMyFollower(@Path("id") @Nullable String id) {
+    public Single<UserSchema> getMyFollower(@Path("id") @Nullable String id) {
         return service.getMyFollower(id);
     }
 
     @Override
     @GET("/v4/users/me/likes")
     @NotNull
-    public k0<PagedResponse<Feed>> getMyLikes(@Query("paging") @Nullable String paging) {
+    public Single<PagedResponse<Feed>> getMyLikes(@Query("paging") @Nullable String paging) {
         return service.getMyLikes(paging);
     }
 }

@@ -1,6 +1,6 @@
 package app.network
 
-import app.net.callback.model.PagedResponse
+import app.model.PagedResponse
 import com.by.butter.camera.entity.DislikeRequest
 import com.by.butter.camera.entity.FavoriteReq
 import com.by.butter.camera.entity.FollowingReq
@@ -15,7 +15,7 @@ import com.by.butter.camera.entity.user.UserSchema
 
 import io.reactivex.Completable
 
-import j.a.k0
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -30,7 +30,7 @@ import retrofit2.http.Query
  * Retrofit service for the user endpoints. Every path is built from the companion constants, so
  * all of them sit under /v4/users.
  */
-interface UserApi2 {
+interface UserService {
 
     /**
      * Retrofit leaves out a null query value, so sourceId is only sent when given.
@@ -63,63 +63,63 @@ interface UserApi2 {
     ) : Completable
 
     @POST("${UserApiConstants.ME_PATH}/behaviors/share/{target}")
-    fun shareBehavior(
+    fun postShareBehavior(
         @Path("target") target: String?,
-        @Body behavior: f.j.b.o_2?
+        @Body behavior: com.google.gson.JsonObject?
     ) : Completable
 
     @POST("${UserApiConstants.ME_PATH}/avatar")
-    fun uploadAvatar() : k0<MediaUploadToken>
+    fun requestAvatarUploadToken() : Single<MediaUploadToken>
 
     @PATCH(ME_PATH)
-    fun updateUser(@Body patch: UserChangesPatch) : k0<User>
+    fun updateUser(@Body patch: UserChangesPatch) : Single<User>
 
     /**
      * Callers must pass an id even though it defaults to null, because Retrofit rejects a null
      * path value.
      */
     @GET("${USERS_PATH}/{id}/favorites")
-    fun getFavorites(
+    fun getUserFavorites(
             @Path(ID) id: String? = null,
             @Query("paging") paging: String? = null
-    ) : k0<PagedResponse<Feed>>
+    ) : Single<PagedResponse<Feed>>
 
     @GET(UserApiConstants.ME_CONFIGS_PATH)
-    fun getConfigs() : k0<List<Config>>
+    fun getConfigs() : Single<List<Config>>
 
     @GET("${UserApiConstants.ME_FAVORITES_PATH}/{id}")
-    fun getFavorite(@Path(ID) id: String?) : k0<Feed>
+    fun getFavorite(@Path(ID) id: String?) : Single<Feed>
 
     @GET("${USERS_PATH}/{id}/following/{uid}")
-    fun getFollowingUserOf(@Path(ID) id: String?, @Path("uid") uid: String?) : k0<User>
+    fun getFollowingOfUser(@Path(ID) id: String?, @Path("uid") uid: String?) : Single<User>
 
     @DELETE("${UserApiConstants.ME_FAVORITES_PATH}/{id}")
     fun removeFavorite(@Path(ID) id: String?) : Completable
 
     @GET(UserApiConstants.ME_PATH)
-    fun getMe() : k0<User>
+    fun getMe() : Single<User>
 
     @GET("${USERS_PATH}/{id}/follower/{uid}")
-    fun getFollowerUser(@Path(ID) id: String?, @Path("uid") uid: String?) : k0<User>
+    fun getFollowerOfUser(@Path(ID) id: String?, @Path("uid") uid: String?) : Single<User>
 
     @POST("${UserApiConstants.ME_PATH}/background-image")
-    fun uploadBackground() : k0<MediaUploadToken>
+    fun requestBackgroundUploadToken() : Single<MediaUploadToken>
 
     @GET("${UserApiConstants.ME_FOLLOWING_PATH}/{id}")
-    fun getFollowingUser(@Path(ID) id: String?) : k0<User>
+    fun getMyFollowing(@Path(ID) id: String?) : Single<User>
 
     @GET("${USERS_PATH}/{id}/favorites/{imageId}")
-    fun getUserFavorite(@Path(ID) id: String?, @Path("imageId") imageId: String?) : k0<Feed>
+    fun getUserFavorite(@Path(ID) id: String?, @Path("imageId") imageId: String?) : Single<Feed>
 
     @GET("${UserApiConstants.ME_PATH}/icons")
-    fun getIcons() : k0<List<UserIcon>>
+    fun getIcons() : Single<List<UserIcon>>
 
     /**
      * The overloads without an id hit the "me" paths; the ones with an id hit /v4/users/{id}/...
      * for that user.
      */
     @GET(UserApiConstants.ME_FAVORITES_PATH)
-    fun getFavorites(@Query("paging") paging: String? = null) : k0<PagedResponse<Feed>>
+    fun getMyFavorites(@Query("paging") paging: String? = null) : Single<PagedResponse<Feed>>
 
     /**
      * With encoded = true the filter is sent exactly as passed, so the caller must URL-encode it
@@ -129,64 +129,64 @@ interface UserApi2 {
     fun getMyArtworks(
         @Query(encoded = true, value = "filter") filter: String? = null,
         @Query("paging") paging: String? = null
-    ) : k0<PagedResponse<Feed>>
+    ) : Single<PagedResponse<Feed>>
 
     @GET("${UserApiConstants.ME_PATH}/timeline")
-    fun getTimeline(@Query("paging") paging: String? = null) : k0<PagedResponse<Feed>>
+    fun getTimeline(@Query("paging") paging: String? = null) : Single<PagedResponse<Feed>>
 
     @GET("${USERS_PATH}/{id}/likes")
-    fun getLikes(
+    fun getUserLikes(
             @Path("id") id: String? = null,
             @Query("paging") paging: String? = null
-    ) : k0<PagedResponse<Feed>>
+    ) : Single<PagedResponse<Feed>>
 
     @GET(UserApiConstants.ME_FOLLOWING_PATH)
-    fun getFollowing(@Query("paging") paging: String? = null) : k0<PagedResponse<UserSchema>>
+    fun getMyFollowingList(@Query("paging") paging: String? = null) : Single<PagedResponse<UserSchema>>
 
     @GET("${USERS_PATH}/{id}/artworks")
-    fun getArtworks(
+    fun getUserArtworks(
             @Path("id") id: String? = null,
             @Query("paging") paging: String? = null
-    ) : k0<PagedResponse<Feed>>
+    ) : Single<PagedResponse<Feed>>
 
     @GET(UserApiConstants.ME_FOLLOWERS_PATH)
-    fun getFollowers(@Query("paging") paging: String? = null) : k0<PagedResponse<UserSchema>>
+    fun getMyFollowers(@Query("paging") paging: String? = null) : Single<PagedResponse<UserSchema>>
 
     @GET("${USERS_PATH}/{id}/followers")
-    fun getFollowers(
+    fun getUserFollowers(
             @Path("id") id: String? = null,
             @Query("paging") paging: String? = null
-    ) : k0<PagedResponse<UserSchema>>
+    ) : Single<PagedResponse<UserSchema>>
 
     /**
      * Expands to the same /v4/users/me prefix as ME_PATH.
      */
     @GET("${USERS_PATH}/me/recommendation")
-    fun getRecommendation(@Query("paging") paging: String? = null) : k0<PagedResponse<Feed>>
+    fun getRecommendation(@Query("paging") paging: String? = null) : Single<PagedResponse<Feed>>
 
     @GET("${USERS_PATH}/{id}/following")
-    fun getFollowing(
+    fun getUserFollowingList(
             @Path("id") id: String? = null,
             @Query("paging") paging: String? = null
-    ) : k0<PagedResponse<UserSchema>>
+    ) : Single<PagedResponse<UserSchema>>
 
     @GET("${USERS_PATH}/me/at-suggestion")
-    fun getAtSuggestion(@Query("paging") paging: String? = null) : k0<PagedResponse<User>>
+    fun getAtSuggestions(@Query("paging") paging: String? = null) : Single<PagedResponse<User>>
 
     @GET("${UserApiConstants.ME_CONFIGS_PATH}/{name}")
-    fun getConfig(@Path("name") name: String) : k0<Config>
+    fun getConfig(@Path("name") name: String) : Single<Config>
 
     /**
      * USER_PATH already holds the {id} placeholder, so the id binds there.
      */
     @GET(USER_PATH)
-    fun getUser(@Path(ID) id: String?) : k0<User>
+    fun getUser(@Path(ID) id: String?) : Single<User>
 
     @GET("${UserApiConstants.ME_FOLLOWERS_PATH}/{id}")
-    fun getMyFollower(@Path(ID) id: String?) : k0<UserSchema>
+    fun getMyFollower(@Path(ID) id: String?) : Single<UserSchema>
 
     @GET("${UserApiConstants.ME_PATH}/likes")
-    fun getLikes(@Query("paging") paging: String? = null) : k0<PagedResponse<Feed>>
+    fun getMyLikes(@Query("paging") paging: String? = null) : Single<PagedResponse<Feed>>
 
     /**
      * These are compile-time constants because annotation arguments must be constants. For

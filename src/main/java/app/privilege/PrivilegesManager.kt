@@ -23,10 +23,10 @@ import com.by.butter.camera.entity.privilege.Privileges
 import com.by.butter.camera.entity.privilege.Shape
 import com.by.butter.camera.entity.privilege.ShapePacket
 import com.by.butter.camera.entity.privilege.Sound
-import j.a.k0
-import j.a.x0.g_2
-import j.a.x0.r_2
-import app.bubble.proxy.a0
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
+import io.realm.Realm
 import java.io.File
 
 object PrivilegesManager {
@@ -40,11 +40,11 @@ object PrivilegesManager {
      */
 
     @JvmStatic
-    fun skipAd(): Boolean = findFeature("36")?.isAccessible ?: false
+    fun skipAd(): Boolean = findFeature("36")?.isAccessible() ?: false
 
     fun findFeature(name: String?): Feature? = RealmPersistence.openRealm().use { realm ->
         queryPrivileges(realm)?.getFeature(name)?.let {
-            realm.a(it)
+            realm.copyFromRealm(it)
         }
     }
 
@@ -58,7 +58,7 @@ object PrivilegesManager {
 
     fun getAllPackets(): List<ShapePacket> = RealmPersistence.openRealm().use { realm ->
         queryPrivileges(realm)?.let { privileges ->
-            privileges.packets.nonnullList().map { realm.a(it) }
+            privileges.packets.nonnullList().map { realm.copyFromRealm(it) }
         } ?: listOf()
     }
 
@@ -66,15 +66,15 @@ object PrivilegesManager {
         queryPrivileges(realm)?.let { privileges ->
             privileges.packets.filter { it.unabridged }
                     .nonnullCopy()
-                    .map { realm.a(it) }
+                    .map { realm.copyFromRealm(it) }
                     .sortedBy { it.sortIndex }
         } ?: listOf()
     }
 
     fun findPacketByShape(shape: Shape?): ShapePacket? = shape?.let {
         RealmPersistence.openRealm().use { realm ->
-            val allManaged = realm.d(ShapePacket::class.java).g()
-            val map = realm.a(allManaged).flatMap { packet ->
+            val allManaged = realm.where(ShapePacket::class.java).findAll()
+            val map = realm.copyFromRealm(allManaged).flatMap { packet ->
                 packet.shapes.map { it.id to packet }
             }.toMap()
             map[shape.id]
@@ -93,19 +93,29 @@ object PrivilegesManager {
             }
         }
         return RealmPersistence.openRealm().use { realm ->
-            realm.d(Shape::class.java)
-                    .d("name", shapeName)
-                    .f("path")
-                    .i()
-                    ?.let { realm.a(it) }
+            realm.where(Shape::class.java)
+                    .equalTo("name", shapeName)
+                    .isNotNull("path")
+                    .findFirst()
+                    ?.let { realm.copyFromRealm(it) }
         }
     }
 
-    fun fetchPackets(): k0<List<ShapePacket>> = ShopService.getPackets()
-            .b(j.a.e1.b_2.b())
-            .d(g_2<List<ShapePacket>> { packets ->
+    /**
+     * Refreshes what the shop offers: packets, brushes and fonts. Each list is fetched and stored
+     * on its own, so one failing leaves the others stored.
+     */
+    fun update() {
+        listOf<Single<out List<Any>>>(fetchPackets(), fetchBrushGroups(), fetchFonts()).forEach { fetch ->
+            fetch.subscribe({ }, { PasteurLog.errorWithTrace(TAG, it) })
+        }
+    }
+
+    fun fetchPackets(): Single<List<ShapePacket>> = ShopService.getPackets()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .doOnSuccess(Consumer<List<ShapePacket>> { packets ->
                 RealmTransactions.executeTransaction(RealmPersistence.openRealm()) { realm ->
-                    val privileges = queryPrivileges(realm) ?: realm.a(Privileges::class.java)
+                    val privileges = queryPrivileges(realm) ?: realm.createObject(Privileges::class.java)
                     for (packet in packets) {
                         packet.updateFromRealm(realm)
                     }
@@ -149,9 +159,9 @@ object PrivilegesManager {
     private fun filterDownloadedBrushGroups(predicate: (brush: BrushGroup) -> Boolean): List<BrushGroup> =
             RealmPersistence.openRealm().use { realm ->
                 queryPrivileges(realm)?.brushes
-                        ?.b("sortIndex")
+                        ?.sort("sortIndex")
                         ?.snapshot()
-                        ?.map { realm.a(it) }
+                        ?.map { realm.copyFromRealm(it) }
                         ?.filter { it.downloaded }
                         ?.filter(predicate)
                         ?.nonnullCopy() ?: BrushGroup.DEFAULT
@@ -161,16 +171,16 @@ object PrivilegesManager {
             RealmPersistence.openRealm().use { realm ->
                 queryPrivileges(realm)?.brushes
                         ?.snapshot()
-                        ?.map { realm.a(it) }
+                        ?.map { realm.copyFromRealm(it) }
                         ?.filter(predicate)
                         ?.nonnullList() ?: listOf()
             }
 
     private fun filterAllBrushGroups(predicate: (brush: BrushGroup) -> Boolean): List<BrushGroup> =
             RealmPersistence.openRealm().use { realm ->
-                realm.d(BrushGroup::class.java).g()
+                realm.where(BrushGroup::class.java).findAll()
                         ?.snapshot()
-                        ?.map { realm.a(it) }
+                        ?.map { realm.copyFromRealm(it) }
                         ?.filter(predicate) ?: BrushGroup.DEFAULT
             }
 
@@ -178,18 +188,18 @@ object PrivilegesManager {
         if (BrushGroup::class.java.isAssignableFrom(Font::class.java)) {
             throw IllegalArgumentException("Please use Realm.findById() function here.")
         }
-        realm.d(BrushGroup::class.java).d("", id).i()
+        realm.where(BrushGroup::class.java).equalTo("", id).findFirst()
     }
 
     fun getAllBrushGroups(): List<BrushGroup> = filterAllBrushGroups { true }
 
     fun getDownloadedBrushGroups(): List<BrushGroup> = filterDownloadedBrushGroups { true }
 
-    fun fetchBrushGroups(): k0<List<BrushGroup>> = ShopService.getBrushes()
-            .b(j.a.e1.b_2.b())
-            .d(g_2<List<BrushGroup>> { brushes ->
+    fun fetchBrushGroups(): Single<List<BrushGroup>> = ShopService.getBrushes()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .doOnSuccess(Consumer<List<BrushGroup>> { brushes ->
                 RealmTransactions.executeTransaction(RealmPersistence.openRealm()) { realm ->
-                    val privileges = queryPrivileges(realm) ?: realm.a(Privileges::class.java)
+                    val privileges = queryPrivileges(realm) ?: realm.createObject(Privileges::class.java)
                     for (brushGroup in brushes) {
                         brushGroup.updateFromRealm(realm)
                     }
@@ -200,26 +210,26 @@ object PrivilegesManager {
 
     fun findFont(fontFamilyName: String?, templateId: String? = null): Font? =
             RealmPersistence.openRealm().use { realm ->
-                var result = realm.d(Font::class.java)
-                        .d("fontFamilyName", fontFamilyName)
-                        .a("unabridged", true)
-                        .f("path")
-                        .e("path")
-                        .d()
-                        .d("usageType", "unlimited")
-                        .n()
-                        .a("builtin", true)
-                        .f()
-                        .i()
+                var result = realm.where(Font::class.java)
+                        .equalTo("fontFamilyName", fontFamilyName)
+                        .equalTo("unabridged", true)
+                        .isNotNull("path")
+                        .isNotEmpty("path")
+                        .beginGroup()
+                        .equalTo("usageType", "unlimited")
+                        .or()
+                        .equalTo("builtin", true)
+                        .endGroup()
+                        .findFirst()
                 if (result == null && !templateId.isNullOrEmpty()) {
-                    result = realm.d(Font::class.java)
-                            .d("fontFamilyName", fontFamilyName)
-                            .d("templateId", templateId)
-                            .i()
+                    result = realm.where(Font::class.java)
+                            .equalTo("fontFamilyName", fontFamilyName)
+                            .equalTo("templateId", templateId)
+                            .findFirst()
                 } else if (result != null) {
                     PasteurLog.info(TAG, "found a unabridged font! path is ${result.path}")
                 }
-                result?.let { realm.a(it) }
+                result?.let { realm.copyFromRealm(it) }
             }
 
     fun markBrushDownloaded(id: String?) {
@@ -236,30 +246,30 @@ object PrivilegesManager {
     }
 
     fun getAvailableFonts(): List<Font> = RealmPersistence.openRealm().use { realm ->
-        val builtinFonts = realm.d(Font::class.java)
-                .a("builtin", true)
-                .a("unabridged", true)
-                .d()
-                .a("region", 2)
-                .n()
-                .a("region", AccountManager.currentRegion())
-                .f()
-                .g()
+        val builtinFonts = realm.where(Font::class.java)
+                .equalTo("builtin", true)
+                .equalTo("unabridged", true)
+                .beginGroup()
+                .equalTo("region", 2)
+                .or()
+                .equalTo("region", AccountManager.currentRegion())
+                .endGroup()
+                .findAll()
 
-        val privilegeFonts = queryPrivileges(realm)?.fonts?.i()
-                ?.f("path")
-                ?.d()
-                ?.d("usageType", "unlimited")
-                ?.n()
-                ?.a("builtin", true)
-                ?.f()
-                ?.a("unabridged", true)
-                ?.d()
-                ?.a("region", 2)
-                ?.n()
-                ?.a("region", AccountManager.currentRegion())
-                ?.f()
-                ?.g()
+        val privilegeFonts = queryPrivileges(realm)?.fonts?.where()
+                ?.isNotNull("path")
+                ?.beginGroup()
+                ?.equalTo("usageType", "unlimited")
+                ?.or()
+                ?.equalTo("builtin", true)
+                ?.endGroup()
+                ?.equalTo("unabridged", true)
+                ?.beginGroup()
+                ?.equalTo("region", 2)
+                ?.or()
+                ?.equalTo("region", AccountManager.currentRegion())
+                ?.endGroup()
+                ?.findAll()
 
         val merged = LinkedHashSet<Font>()
         merged.addAll(builtinFonts)
@@ -267,40 +277,40 @@ object PrivilegesManager {
             merged.addAll(privilegeFonts)
         }
 
-        merged.map { realm.a(it) }.sortedBy { it.sortIndex }
+        merged.map { realm.copyFromRealm(it) }.sortedBy { it.sortIndex }
     }
 
     fun getBuiltinFonts(): List<Font> = RealmPersistence.openRealm().use { realm ->
-        val builtinFonts = realm.d(Font::class.java).a("builtin", true).g()
+        val builtinFonts = realm.where(Font::class.java).equalTo("builtin", true).findAll()
         val builtins = LinkedHashSet<Font>()
         builtins.addAll(builtinFonts)
-        builtins.map { realm.a(it) }.sortedBy { it.sortIndex }
+        builtins.map { realm.copyFromRealm(it) }.sortedBy { it.sortIndex }
     }
 
     fun findBuiltinFont(fontId: String?): Font? {
         fontId?.let {
             return RealmPersistence.openRealm().use { realm ->
-                realm.d(Font::class.java)
-                        .d("", it)
-                        .f("path")
-                        .a("unabridged", true)
-                        .d()
-                        .d("usageType", "unlimited")
-                        .n()
-                        .a("builtin", true)
-                        .f()
-                        .i()
-                        ?.let { font -> realm.a(font) }
+                realm.where(Font::class.java)
+                        .equalTo("", it)
+                        .isNotNull("path")
+                        .equalTo("unabridged", true)
+                        .beginGroup()
+                        .equalTo("usageType", "unlimited")
+                        .or()
+                        .equalTo("builtin", true)
+                        .endGroup()
+                        .findFirst()
+                        ?.let { font -> realm.copyFromRealm(font) }
             }
         }
         return null
     }
 
-    fun fetchFonts(): k0<List<Font>> = ShopService.getFonts()
-            .b(j.a.e1.b_2.b())
-            .d(g_2<List<Font>> { fonts ->
+    fun fetchFonts(): Single<List<Font>> = ShopService.getFonts()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .doOnSuccess(Consumer<List<Font>> { fonts ->
                 RealmTransactions.executeTransaction(RealmPersistence.openRealm()) { realm ->
-                    val privileges = queryPrivileges(realm) ?: realm.a(Privileges::class.java)
+                    val privileges = queryPrivileges(realm) ?: realm.createObject(Privileges::class.java)
                     for (font in fonts) {
                         font.updateFromRealm(realm)
                     }
@@ -311,18 +321,18 @@ object PrivilegesManager {
 
     fun getAllFonts(): List<Font> = RealmPersistence.openRealm().use { realm ->
         queryPrivileges(realm)?.let { privileges ->
-            privileges.fonts.nonnullList().map { realm.a(it) }
+            privileges.fonts.nonnullList().map { realm.copyFromRealm(it) }
         } ?: listOf()
     }
 
     fun getMissingFontIds(templateId: String?, elements: List<Element>?): Set<String> {
         val fontsAvailable = getAvailableFonts().filterNot { it.path.isNullOrEmpty() }.map { it.id }.toSet()
         val fontsDownloaded = RealmPersistence.openRealm().use { realm ->
-            realm.d(Font::class.java)
-                    .d("templateId", templateId)
-                    .a("unabridged", false)
-                    .f("path")
-                    .g()
+            realm.where(Font::class.java)
+                    .equalTo("templateId", templateId)
+                    .equalTo("unabridged", false)
+                    .isNotNull("path")
+                    .findAll()
                     .map { it.id }
                     .toSet()
         }
@@ -335,51 +345,51 @@ object PrivilegesManager {
     }
 
     fun findSound(id: String?): Sound? = RealmPersistence.openRealm().use { realm ->
-        realm.d(Sound::class.java)
-                .d("", id)
-                .f("path")
-                .i()
-                ?.let { realm.a(it) }
+        realm.where(Sound::class.java)
+                .equalTo("", id)
+                .isNotNull("path")
+                .findFirst()
+                ?.let { realm.copyFromRealm(it) }
     }
 
     fun getSounds(): List<Sound> = RealmPersistence.openRealm().use { realm ->
         queryPrivileges(realm)?.let { privileges ->
-            privileges.sounds.nonnullCopy().map { realm.a(it) }
+            privileges.sounds.nonnullCopy().map { realm.copyFromRealm(it) }
         } ?: listOf()
     }
 
     fun getMemberships(): List<Membership> = RealmPersistence.openRealm().use { realm ->
         queryPrivileges(realm)?.let {
-            realm.a(it).memberships.nonnullCopy()
+            realm.copyFromRealm(it).memberships.nonnullCopy()
         }
     } ?: listOf()
 
     fun getAllFilters(): List<Filter> = RealmPersistence.openRealm().use { realm ->
         queryPrivileges(realm)?.let { privileges ->
-            privileges.filters.nonnullList().map { realm.a(it) }
+            privileges.filters.nonnullList().map { realm.copyFromRealm(it) }
         } ?: listOf()
     }
 
     fun getFilters(includeHidden: Boolean = false): List<Filter> = RealmPersistence.openRealm().use { realm ->
-        val builtinFilters = realm.d(Filter::class.java).a("builtin", true).g()
-        val fromPrivileges = queryPrivileges(realm)?.filters?.i()
-                ?.f("path")
-                ?.a("migratedFromLegacyShader", false)
-                ?.g()
+        val builtinFilters = realm.where(Filter::class.java).equalTo("builtin", true).findAll()
+        val fromPrivileges = queryPrivileges(realm)?.filters?.where()
+                ?.isNotNull("path")
+                ?.equalTo("migratedFromLegacyShader", false)
+                ?.findAll()
         val filters = LinkedHashSet<Filter>()
         filters.addAll(builtinFilters)
         fromPrivileges?.nonnullCopy()?.let {
             filters.addAll(it)
         }
-        filters.map { realm.a(it) }.filter { it.visible || includeHidden }.sortedBy { it.sortIndex }
+        filters.map { realm.copyFromRealm(it) }.filter { it.visible || includeHidden }.sortedBy { it.sortIndex }
     }
 
     fun getMigratedFilters(): List<Filter> = RealmPersistence.openRealm().use { realm ->
-        queryPrivileges(realm)?.filters?.i()
-                ?.a("migratedFromLegacyShader", true)
-                ?.g()
+        queryPrivileges(realm)?.filters?.where()
+                ?.equalTo("migratedFromLegacyShader", true)
+                ?.findAll()
                 ?.nonnullCopy()
-                ?.map { realm.a(it) }
+                ?.map { realm.copyFromRealm(it) }
                 ?.filter { it.visible }
                 ?.sortedBy { it.sortIndex } ?: listOf()
     }
@@ -388,7 +398,7 @@ object PrivilegesManager {
         if (Filter::class.java.isAssignableFrom(Font::class.java)) {
             throw IllegalArgumentException("Please use Realm.findById() function here.")
         }
-        realm.d(Filter::class.java).d("", id).i()?.let { realm.a(it) }
+        realm.where(Filter::class.java).equalTo("", id).findFirst()?.let { realm.copyFromRealm(it) }
     }
 
     fun findMissingFilterIds(filters: List<ButterFilterSchema>?): Set<String> {
@@ -446,7 +456,7 @@ object PrivilegesManager {
     fun resetPrivileges() {
         RealmPersistence.openRealm().use { realm ->
             try {
-                RealmPersistence.queryAll(realm, Privileges::class.java, null).d()
+                RealmPersistence.queryList(realm, Privileges::class.java, null).subscribe()
             } catch (ignore: Exception) {
                 PasteurLog.errorWithTrace(TAG, ignore)
             }
@@ -457,8 +467,8 @@ object PrivilegesManager {
         RealmPersistence.clearType(Privileges::class.java)
     }
 
-    private fun queryPrivileges(realm: a0): Privileges? {
-        return realm.d(Privileges::class.java).i()
+    private fun queryPrivileges(realm: Realm): Privileges? {
+        return realm.where(Privileges::class.java).findFirst()
     }
 
     fun deletePartialFontFiles() {
@@ -466,9 +476,9 @@ object PrivilegesManager {
         // Clear the paths recorded on all fonts that are not unabridged, keeping them for deletion
         var pathList: List<String>? = null
         RealmTransactions.executeTransaction(RealmPersistence.openRealm()) { realm ->
-            pathList = realm.d(
+            pathList = realm.where(
                     Font::class.java
-            ).a("unabridged", false).g().map {
+            ).equalTo("unabridged", false).findAll().mapNotNull {
                 val path = it.path
                 it.path = null
                 path
@@ -476,12 +486,12 @@ object PrivilegesManager {
         }
         // Delete those files, then the partial downloads left in the font folder
         val paths = pathList ?: return
-        j.a.l_2.f(paths)
-                .c(j.a.e1.b_2.b())
-                .c(r_2<String> { it.isNotEmpty() })
-                .a(object : j.a.g1.b_2<String>() {
+        io.reactivex.Flowable.fromIterable(paths)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter(Predicate<String> { it.isNotEmpty() })
+                .subscribe(object : io.reactivex.subscribers.DisposableSubscriber<String>() {
                     override fun onComplete() {
-                        val files = File(CacheUtil.getFontFolderPath()).listFiles()
+                        val files = File(CacheUtil.fontFolderPath).listFiles()
                         files.filter {
                             it.name.startsWith("partial-")
                         }.forEach {
@@ -493,7 +503,7 @@ object PrivilegesManager {
                         PasteurLog.errorWithTrace(TAG, throwable)
                     }
 
-                    override fun a(path: String?) {
+                    override fun onNext(path: String) {
                         File(path).delete()
                     }
                 })

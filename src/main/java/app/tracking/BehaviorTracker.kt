@@ -8,13 +8,14 @@ import app.network.UserApi
 import app.view.UriQueryReader
 import com.by.butter.camera.entity.ShareInfo
 import com.by.butter.camera.entity.UserBehavior
-import j.a.c_2
-import j.a.i_2
-import j.a.k_2
-import j.a.l_2
-import j.a.n_2
-import j.a.o_2
-import j.a.x0.g_2
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Emitter
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
+import io.reactivex.BackpressureStrategy
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 /**
@@ -27,18 +28,18 @@ object BehaviorTracker {
     /**
      * Stays null until EmitterRegistrar stores one. Until then emit() drops ids without any error.
      */
-    private var emitter: k_2<in String>? = null
+    private var emitter: Emitter<in String>? = null
 
     // Every id passed to emit() is reported as a "playing-video" behavior
-    private val trackingSubscription = l_2.a(EmitterRegistrar, j.a.b_2.DROP)
-            .l(1, TimeUnit.SECONDS)
-            .o(PlayingVideoMapper)
-            .b(NoOpSuccessConsumer, NoOpErrorConsumer)
+    private val trackingSubscription = Flowable.create(EmitterRegistrar, BackpressureStrategy.DROP)
+            .throttleLast(1, TimeUnit.SECONDS)
+            .flatMap(PlayingVideoMapper)
+            .subscribe(NoOpSuccessConsumer, NoOpErrorConsumer)
 
 
     fun emit(videoId: String?) {
         if (videoId != null) {
-            emitter?.a(videoId)
+            emitter?.onNext(videoId)
         }
     }
 
@@ -72,9 +73,9 @@ object BehaviorTracker {
         if (shareInfo != null) {
             val obj = shareInfo.behaviorObject
             if (obj != null && target != null) {
-                UserApi.shareBehavior(target, obj)
-                        .b(j.a.e1.b_2.b())
-                        .a(object : ErrorObserver() {
+                UserApi.INSTANCE.postShareBehavior(target, obj)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(object : ErrorObserver() {
 
                             override fun onComplete() {
                                 PasteurLog.info(LOG_TAG, "Tracking successfully, target is: " + target)
@@ -104,9 +105,9 @@ object BehaviorTracker {
         for (pair in info) {
             behavior.put(pair.first, pair.second)
         }
-        UserApi.postBehavior(type, behavior)
-                .b(j.a.e1.b_2.b())
-                .a(object : ErrorObserver() {
+        UserApi.INSTANCE.postBehavior(type, behavior)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(object : ErrorObserver() {
                     public override fun onComplete() {
                         PasteurLog.info(LOG_TAG, "Tracking successfully, type is: " + type)
                     }
@@ -118,8 +119,8 @@ object BehaviorTracker {
                 })
     }
 
-    private object EmitterRegistrar : o_2<String> {
-        override fun a(emitter: n_2<String>) {
+    private object EmitterRegistrar : FlowableOnSubscribe<String> {
+        override fun subscribe(emitter: FlowableEmitter<String>) {
             BehaviorTracker.emitter = emitter
         }
     }
@@ -128,24 +129,24 @@ object BehaviorTracker {
      * Each id gets its own UserBehavior with a single "id" entry. Unlike trackBehavior, these
      * posts log nothing.
      */
-    private object PlayingVideoMapper : j.a.x0.o_2<String, l_2<Any>> {
-        override fun apply(t: String): l_2<Any> {
+    private object PlayingVideoMapper : io.reactivex.functions.Function<String, Flowable<Any>> {
+        override fun apply(t: String): Flowable<Any> {
             return UserBehavior()
                     .also {
                         it.put("id", t)
                     }
                     .let {
-                        UserApi.postBehavior("playing-video", it)
-                                .b(j.a.e1.b_2.b())
-                                .a(ErrorToEmptyMapper)
-                                .n()
+                        UserApi.INSTANCE.postBehavior("playing-video", it)
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .onErrorResumeNext(ErrorToEmptyMapper)
+                                .toFlowable()
                     }
         }
     }
 
-    private object ErrorToEmptyMapper : j.a.x0.o_2<Throwable, i_2> {
-        override fun apply(t: Throwable): c_2 {
-            return c_2.q()
+    private object ErrorToEmptyMapper : io.reactivex.functions.Function<Throwable, CompletableSource> {
+        override fun apply(t: Throwable): Completable {
+            return Completable.complete()
         }
     }
 
@@ -153,13 +154,13 @@ object BehaviorTracker {
     /**
      * Values and errors reaching the outer subscription are discarded.
      */
-    private object NoOpSuccessConsumer : g_2<Any> {
+    private object NoOpSuccessConsumer : Consumer<Any> {
         override fun accept(t: Any) {
 
         }
     }
 
-    private object NoOpErrorConsumer : g_2<Throwable> {
+    private object NoOpErrorConsumer : Consumer<Throwable> {
         override fun accept(t: Throwable) {
 
         }

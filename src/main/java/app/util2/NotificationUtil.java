@@ -21,6 +21,13 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import app.common.PasteurLog;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
 import app.common.text.StringUtils;
 
 import java.io.File;
@@ -130,11 +137,11 @@ public class NotificationUtil {
     public static void showImageNotification(int id, String path) {
         Bitmap icon = resizeLargeIcon(NBSBitmapFactoryInstrumentation.decodeFile(path), true);
         Uri uri = FileProvider.getUriForFile(getAppContext(), "com.bybutter.camera", new File(path));
-        Intent intent = IntentFactory.createIntent(uri, "image/*");
+        Intent intent = IntentFactory.create(uri, "image/*");
         addStreamUri(intent, uri);
 
         showDefaultChannelNotification(id,
-                getAppContext().getString(io.realm.kotlin.R.string.app_name),
+                getAppContext().getString(R.string.app_name),
                 getAppContext().getString(R.string.notification_downloaded), intent, icon,
                 Integer.MAX_VALUE, true, false
         );
@@ -144,11 +151,11 @@ public class NotificationUtil {
         // The thumbnail supplies the icon; path is the file that opens.
         Bitmap icon = resizeLargeIcon(NBSBitmapFactoryInstrumentation.decodeFile(thumbnail), true);
         Uri uri = FileProvider.getUriForFile(getAppContext(), "com.bybutter.camera", new File(path));
-        Intent intent = IntentFactory.createIntent(uri, "video/*");
+        Intent intent = IntentFactory.create(uri, "video/*");
         addStreamUri(intent, uri);
 
         showDefaultChannelNotification(id,
-                getAppContext().getString(io.realm.kotlin.R.string.app_name),
+                getAppContext().getString(R.string.app_name),
                 getAppContext().getString(R.string.notification_downloaded), intent, icon,
                 Integer.MAX_VALUE, true, false
         );
@@ -166,7 +173,7 @@ public class NotificationUtil {
      */
     public static void showUrlNotification(final int id, final String title, final String content, Uri action,
                                            final String image, final boolean isImport) {
-        final Intent intent = IntentFactory.createIntent(action);
+        final Intent intent = IntentFactory.create(action);
         intent.putExtra("notification_id", id);
         if (StringUtils.isEmpty(image)) {
             showDefaultChannelNotification(id, title, content, intent, null, Integer.MAX_VALUE,
@@ -176,9 +183,9 @@ public class NotificationUtil {
         } else {
             // Posts only when the load calls back, with a scaled icon on the first callback and
             // none on the second, so a failed load still shows the notification.
-            f.f.v0.b.a.d_2.b().a(f.f.z0.t.d_2.a(image), getAppContext()).a(new f.f.z0.h.b_2() {
+            Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(image), getAppContext()).subscribe(new BaseBitmapDataSubscriber() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onNewResultImpl(Bitmap bitmap) {
                     Bitmap icon = scaleIcon(bitmap, false);
                     showDefaultChannelNotification(id, title, content, intent, icon,
                             Integer.MAX_VALUE, false, isImport
@@ -186,12 +193,12 @@ public class NotificationUtil {
                 }
 
                 @Override
-                public void e(f.f.s0.d_2<f.f.q0.k.a_2<f.f.z0.m.c_2>> dataSource) {
+                public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     showDefaultChannelNotification(id, title, content, intent, null,
                             Integer.MAX_VALUE, false, isImport
                     );
                 }
-            }, f.f.q0.d.i_2.a()
+            }, UiThreadImmediateExecutorService.getInstance()
             );
         }
 

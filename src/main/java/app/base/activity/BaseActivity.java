@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import b.n.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.common.activity.ActivityHelper;
 import app.util2.IntentFactory;
@@ -23,7 +23,7 @@ import app.util2.NotificationUtil;
 import app.common.player.ExoPlayerCoordinator;
 import app.tracking.BehaviorTracker;
 import app.tracking.PageTracker;
-import app.common.util.ToastUtils;
+import app.common.toast.ToastUtils;
 import app.permission.PermissionCallback;
 import app.permission.PermissionChecker;
 import app.view.IntentLauncher;
@@ -32,7 +32,7 @@ import com.by.butter.camera.permission.Permissions;
 import com.bybutter.camera.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-public class BaseActivity extends e_2 implements PermissionCallback {
+public class BaseActivity extends FragmentActivity implements PermissionCallback {
     public ActivityHelper helper;
     public ViewGroup rootView;
     @Nullable

@@ -5,7 +5,7 @@ import com.by.butter.camera.util.player.ExoPlayerController;
 import app.common.PasteurLog;
 import app.util.CommonUtils;
 
-import l.v1.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -40,7 +40,7 @@ public final class ExoPlayerCoordinator {
         // Clears the reference only after a live controller has been stopped.
         ExoPlayerController it = currentPlayer != null ? (ExoPlayerController) currentPlayer.get() : null;
         if (it != null) {
-            Intrinsics.a((Object) it, "playerRef?.get() ?: return");
+            Intrinsics.checkNotNullExpressionValue((Object) it, "playerRef?.get() ?: return");
             it.stop();
             ExoPlayerCoordinator.currentPlayer = null;
             PasteurLog.info(TAG, "stopped current");
@@ -57,10 +57,10 @@ public final class ExoPlayerCoordinator {
     }
 
     public final void setCurrentController(@NotNull ExoPlayerController controller) {
-        Intrinsics.f(controller, "controller");
+        Intrinsics.checkNotNullParameter(controller, "controller");
         // Keeps at most one active controller. A different controller stops the previous one, and
         // passing the same controller again does nothing.
-        if (!Intrinsics.a((Object) controller, currentPlayer != null ? (ExoPlayerController) currentPlayer.get() : null)) {
+        if (!Intrinsics.areEqual((Object) controller, currentPlayer != null ? (ExoPlayerController) currentPlayer.get() : null)) {
             stopCurrent();
             currentPlayer = new WeakReference<>(controller);
             PasteurLog.info(TAG, "set current");

@@ -7,36 +7,36 @@ import com.google.android.exoplayer2.Player;
 
 import app.common.PasteurLog;
 
-import f.j.a.a.g0;
-import f.j.a.a.s0.r0;
-import f.j.a.a.u0.i_2;
-import f.j.a.a.w;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 /**
  * Default exo player listener used for logging
  */
 
-public class ExoPlayerListener implements Player.c_2 {
+public class ExoPlayerListener implements Player.EventListener {
 
   public static final String TAG = "ExoPlayerListener";
 
   @Override
-  public void a(g0 timeline, @Nullable Object manifest, int reason) {
+  public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
 
   }
 
   @Override
-  public void a(r0 trackGroups, i_2 trackSelections) {
+  public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
   }
 
   @Override
-  public void a(boolean isLoading) {
+  public void onLoadingChanged(boolean isLoading) {
     PasteurLog.info(TAG, "onLoadingChanged: " + isLoading);
   }
 
   @Override
-  public void a(boolean playWhenReady, int state) {
+  public void onPlayerStateChanged(boolean playWhenReady, int state) {
     // The state is logged as the player's raw integer value.
     PasteurLog.info(TAG, "onPlayerStateChanged: " + playWhenReady + ", state " + state);
   }
@@ -47,28 +47,28 @@ public class ExoPlayerListener implements Player.c_2 {
   }
 
   @Override
-  public void b(boolean shuffleModeEnabled) {
+  public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
   }
 
   @Override
-  public void a(ExoPlaybackException error) {
+  public void onPlayerError(ExoPlaybackException error) {
     // The error passes through with an empty second message argument.
     PasteurLog.errorWithTrace("onPlayerError: ", "", error);
   }
 
   @Override
-  public void a(w playbackParameters) {
+  public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
   }
 
   @Override
-  public void a() {
+  public void onSeekProcessed() {
 
   }
 
   @Override
-  public void a(int reason) {
+  public void onPositionDiscontinuity(int reason) {
     PasteurLog.info(TAG, "onPositionDiscontinuity, reason is: " + reason);
 
   }

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import app.client.UserAgentProvider;
+import app.common.AppInfo;
 
 import com.by.butter.camera.ButterApplication;
 
@@ -15,18 +15,18 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import l.v1.d.i0;
+import kotlin.jvm.internal.Intrinsics;
 
-import n.c0;
-import n.e0;
-import n.w;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Adds device, locale, version and resolution headers to every request that passes through.
  */
-public final class HeaderInterceptor implements w {
+public final class HeaderInterceptor implements Interceptor {
     public final String brand;
     public final String deviceName;
     public final String model;
@@ -50,37 +50,37 @@ public final class HeaderInterceptor implements w {
 
     private final Resources getAppResources() {
         Application application = ButterApplication.getInstance();
-        i0.a(application, "ButterApplication.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(application, "ButterApplication.getInstance()");
         Resources resources = application.getResources();
-        i0.a(resources, "ButterApplication.getInstance().resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "ButterApplication.getInstance().resources");
         return resources;
     }
 
     @Override
     @NotNull
-    public e0 intercept(@NotNull w.a_2 chain) throws IOException {
+    public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
         Locale locale;
-        i0.f(chain, "chain");
-        c0 request = chain.request();
-        request.a();
-        c0.a_2 builder = chain.request().f();
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        Request request = chain.request();
+        request.url();
+        Request.Builder builder = chain.request().newBuilder();
 
         // Configuration.getLocales exists only from API 24. Older releases read the single locale
         // field.
         if (Build.VERSION.SDK_INT >= 24) {
             Configuration configuration = getAppResources().getConfiguration();
-            i0.a(configuration, "applicationResources.configuration");
+            Intrinsics.checkNotNullExpressionValue(configuration, "applicationResources.configuration");
             // Index 0 is the user's primary locale.
             locale = configuration.getLocales().get(0);
         } else {
             locale = getAppResources().getConfiguration().locale;
         }
 
-        String userAgent = UserAgentProvider.INSTANCE.getUserAgent();
+        String userAgent = AppInfo.getUserAgent();
 
         if (userAgent != null) {
-            builder.a("User-Agent");
-            builder.a("User-Agent", userAgent);
+            builder.removeHeader("User-Agent");
+            builder.header("User-Agent", userAgent);
         }
         DisplayMetrics displayMetrics = getAppResources().getDisplayMetrics();
         StringBuilder res = new StringBuilder();
@@ -91,20 +91,20 @@ public final class HeaderInterceptor implements w {
         res.append(displayMetrics.density);
         String s = res.toString();
 
-        builder.a("X-Butter-Version", "6.2.0");
-        builder.a("X-Butter-Language", locale.toString());
-        builder.a("X-Butter-OS", "Android " + Build.VERSION.RELEASE);
-        builder.a("X-Butter-Device", this.deviceName);
-        builder.a("X-Butter-Brand", this.brand);
-        builder.a("X-Butter-Model", this.model);
-        builder.a("X-Butter-Product", this.product);
-        builder.a("X-Butter-Application-ID", "com.bybutter.camera");
+        builder.header("X-Butter-Version", "6.2.0");
+        builder.header("X-Butter-Language", locale.toString());
+        builder.header("X-Butter-OS", "Android " + Build.VERSION.RELEASE);
+        builder.header("X-Butter-Device", this.deviceName);
+        builder.header("X-Butter-Brand", this.brand);
+        builder.header("X-Butter-Model", this.model);
+        builder.header("X-Butter-Product", this.product);
+        builder.header("X-Butter-Application-ID", "com.bybutter.camera");
         // Epoch 0 is formatted in the default zone, giving an offset such as GMT+08:00 as it stood
         // at that instant.
-        builder.a("X-Butter-Time-Zone", new SimpleDateFormat("ZZZZ", Locale.getDefault()).format(0));
-        builder.a("X-Butter-Resolution", s);
-        e0 response = chain.a(builder.a());
-        i0.a(response, "chain.proceed(request)");
+        builder.header("X-Butter-Time-Zone", new SimpleDateFormat("ZZZZ", Locale.getDefault()).format(0));
+        builder.header("X-Butter-Resolution", s);
+        Response response = chain.proceed(builder.build());
+        Intrinsics.checkNotNullExpressionValue(response, "chain.proceed(request)");
         return response;
     }
 

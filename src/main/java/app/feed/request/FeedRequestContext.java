@@ -5,16 +5,16 @@ import androidx.annotation.NonNull;
 import app.common.PasteurLog;
 import app.camera.main.core.net.model.FeedPageInfo;
 import app.storage.realm.RealmCache;
-import app.util.CommonUtils;
+import app.data.RealmQueries;
 
 import com.by.butter.camera.entity.feed.FeedImage;
 
 import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 
-import app.bubble.proxy.a0;
-import app.bubble.proxy.g0;
-import app.bubble.proxy.k0;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 import app.bubble.proxy.p4;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * The object which store feed request information.
  */
-public class FeedRequestContext extends k0 implements p4 {
+public class FeedRequestContext extends RealmObject implements p4 {
     /**
      * Must equal the name of the sourceId field, because findBySourceId queries by this name.
      */
@@ -42,7 +42,7 @@ public class FeedRequestContext extends k0 implements p4 {
     public int pageIndex;
     public boolean loaded;
 
-    public g0<FeedSchema> images;
+    public RealmList<FeedSchema> images;
 
     public String parentId;
     public String referrer;
@@ -103,7 +103,7 @@ public class FeedRequestContext extends k0 implements p4 {
      *
      * @return the imageList
      */
-    public g0<FeedSchema> getImageList() {
+    public RealmList<FeedSchema> getImageList() {
         return x();
     }
 
@@ -112,7 +112,7 @@ public class FeedRequestContext extends k0 implements p4 {
      *
      * @param imageList the imageList
      */
-    public void appendImages(g0<FeedSchema> imageList) {
+    public void appendImages(RealmList<FeedSchema> imageList) {
         // Captured before addAll, so it is the index of the first new item. Appending 5 items to
         // 10 existing ones notifies the range 10 to 14.
         int startIndex = x().size();
@@ -176,7 +176,7 @@ public class FeedRequestContext extends k0 implements p4 {
      * @param realm      the realm
      * @param newContext the context to copy from
      */
-    public void copyFromRealm(a0 realm, FeedRequestContext newContext) {
+    public void copyFromRealm(Realm realm, FeedRequestContext newContext) {
         if (!isManaged()) {
             throw new IllegalStateException("A unmanaged Object can't be called");
         }
@@ -194,7 +194,7 @@ public class FeedRequestContext extends k0 implements p4 {
         // other item is deleted.
         if (newContext.uploadPending) {
             List<FeedSchema> uploadDrafts = new ArrayList<>();
-            for (FeedSchema imageObj : (g0<FeedSchema>) x()) {
+            for (FeedSchema imageObj : (RealmList<FeedSchema>) x()) {
                 if ("upload".equals(imageObj.getFeedType())) {
                     PasteurLog.info(TAG, "uploading, skip it");
                 } else {
@@ -271,7 +271,7 @@ public class FeedRequestContext extends k0 implements p4 {
      *
      * @param imageList the feed imageList
      */
-    public void replaceImages(g0<FeedSchema> imageList) {
+    public void replaceImages(RealmList<FeedSchema> imageList) {
         c(imageList);
     }
 
@@ -327,13 +327,13 @@ public class FeedRequestContext extends k0 implements p4 {
     public FeedRequestContext() {
         f(0);
         a(false);
-        c(new g0<>());
+        c(new RealmList<>());
     }
 
     public FeedRequestContext(@NonNull String requestId) {
         f(0);
         a(false);
-        c(new g0<>());
+        c(new RealmList<>());
         i(requestId);
     }
 
@@ -399,12 +399,12 @@ public class FeedRequestContext extends k0 implements p4 {
     }
 
     @Override
-    public g0 x() {
+    public RealmList x() {
         return this.images;
     }
 
     @Override
-    public void c(g0 v) {
+    public void c(RealmList v) {
         this.images = v;
     }
 
@@ -413,9 +413,8 @@ public class FeedRequestContext extends k0 implements p4 {
         this.adapter = v;
     }
 
-    public static FeedRequestContext findBySourceId(a0 realm, String sourceId) {
-        return (FeedRequestContext) CommonUtils.queryRealmField(realm, FeedRequestContext.class,
-                SOURCE_ID_FIELD, sourceId);
+    public static FeedRequestContext findBySourceId(Realm realm, String sourceId) {
+        return RealmQueries.findByField(realm, FeedRequestContext.class, SOURCE_ID_FIELD, sourceId);
     }
 
     /**
@@ -426,7 +425,7 @@ public class FeedRequestContext extends k0 implements p4 {
      * @return the feed request context
      */
     @NonNull
-    public static FeedRequestContext findOrCreate(a0 realm, String requestId) {
+    public static FeedRequestContext findOrCreate(Realm realm, String requestId) {
         // Never returns null. A missing context is created and stored, and a missing adapter is
         // attached.
         FeedRequestContext result = findBySourceId(realm, requestId);
@@ -434,28 +433,28 @@ public class FeedRequestContext extends k0 implements p4 {
         if (result == null) { // create when not found
             PasteurLog.info(TAG, "get:feedRequestContext is not found" +
                     " and create a new page info");
-            // b() and i() are called as a pair, and only when K() returned false. Otherwise the
-            // step runs without them.
-            sourceInTransaction = realm.K();
+            // beginTransaction() and commitTransaction() are called as a pair, and only when
+            // isInTransaction() returned false. Otherwise the step runs without them.
+            sourceInTransaction = realm.isInTransaction();
             if (!sourceInTransaction) {
-                realm.b();
+                realm.beginTransaction();
             }
-            result = realm.c(new FeedRequestContext(requestId));
+            result = realm.copyToRealmOrUpdate(new FeedRequestContext(requestId));
             if (!sourceInTransaction) {
-                realm.i();
+                realm.commitTransaction();
             }
         }
         // Runs for found and newly created contexts alike, so every returned context has an
         // adapter.
         if (result.getRecyclerAdapter() == null) {
-            sourceInTransaction = realm.K();
+            sourceInTransaction = realm.isInTransaction();
             if (!sourceInTransaction) {
-                realm.b();
+                realm.beginTransaction();
             }
             FeedAdapter adapter = FeedAdapter.Companion.create(realm, requestId);
             result.setRecyclerAdapter(adapter);
             if (!sourceInTransaction) {
-                realm.i();
+                realm.commitTransaction();
             }
         }
         return result;
@@ -465,7 +464,7 @@ public class FeedRequestContext extends k0 implements p4 {
      */
     @NonNull
     public static FeedRequestContext findOrCreateDefault(String requestId) {
-        a0 realm = RealmCache.getRealm();
+        Realm realm = RealmCache.getRealm();
         return findOrCreate(realm, requestId);
     }
 }

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.x;
+import kotlin.Pair;
 
 /**
  * A source id is a type followed by "@"-separated arguments, for example "other_profile@42" or
@@ -75,23 +75,23 @@ public class FeedRequestKeys {
      * @param sourceId the source id
      * @return pair of the second and third parts of the source id
      */
-    public static x<String, String> parseKeyPair(String sourceId) {
+    public static Pair<String, String> parseKeyPair(String sourceId) {
         // split drops trailing empty pieces, so "profile@" yields one piece and both values stay
         // null.
         String[] pieces = sourceId.split(SEPARATOR);
         String second = null;
         String first = null;
         if (pieces.length == 1) {
-            return new x<>(first, second);
+            return new Pair<>(first, second);
         }
         if (pieces.length == 2) {
             first = pieces[1];
-            return new x<>(first, second);
+            return new Pair<>(first, second);
         }
         // Pieces after the third are ignored: "a@b@c@d" gives (b, c).
         first = pieces[1];
         second = pieces[2];
-        return new x<>(first, second);
+        return new Pair<>(first, second);
     }
 
     /**

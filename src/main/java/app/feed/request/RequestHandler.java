@@ -1,11 +1,11 @@
 package app.feed.request;
 
-import app.bubble.proxy.a0;
+import io.realm.Realm;
 
 /**
  * Implementations are chosen by key type through FeedRequestKeys.HANDLERS.
  */
 public interface RequestHandler {
     void handle(FeedRequestContext requestContext,
-                a0 realm, boolean loadFromServer, RequestCallback callback);
+                Realm realm, boolean loadFromServer, RequestCallback callback);
 }

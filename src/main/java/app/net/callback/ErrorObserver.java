@@ -2,7 +2,7 @@ package app.net.callback;
 
 import androidx.annotation.CallSuper;
 
-import j.a.a1.c_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * Sends every error to ServiceErrorHandler. Completion and unknown errors do nothing unless a
  * subclass overrides them.
  */
-public class ErrorObserver extends c_2 implements UnknownErrorListener {
+public class ErrorObserver extends DisposableCompletableObserver implements UnknownErrorListener {
 
     @CallSuper
     @Override

@@ -5,11 +5,11 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.annotations.PrimaryKey;
 
 import app.bubble.proxy.b5;
-import app.bubble.proxy.k0;
+import io.realm.RealmObject;
 
 import org.jetbrains.annotations.Nullable;
 
-public class HotTerm extends k0 implements b5 {
+public class HotTerm extends RealmObject implements b5 {
     /**
      * name is the primary key, so terms with the same "content" text share one row.
      */

@@ -8,22 +8,22 @@ import app.storage.realm.PersistableRecord;
 
 import io.realm.annotations.PrimaryKey;
 
-import app.bubble.proxy.a0;
+import io.realm.Realm;
 import app.bubble.proxy.d5;
-import app.bubble.proxy.g0;
-import app.bubble.proxy.k0;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class SearchQuery extends k0 implements PersistableRecord, d5 {
+public class SearchQuery extends RealmObject implements PersistableRecord, d5 {
     @PrimaryKey
     @Exclude
     public int recordId;
 
     @SerializedName("hotTerms")
     @Nullable
-    public g0<HotTerm> hotTerms;
+    public RealmList<HotTerm> hotTerms;
 
     @SerializedName("query")
     @Nullable
@@ -43,12 +43,12 @@ public class SearchQuery extends k0 implements PersistableRecord, d5 {
      * not kept unless passed to replaceHotTerms.
      */
     @Nullable
-    public final g0<HotTerm> getHotTermsOrEmpty() {
-        g0<HotTerm> terms = M();
+    public final RealmList<HotTerm> getHotTermsOrEmpty() {
+        RealmList<HotTerm> terms = M();
         if (terms != null) {
             return terms;
         } else {
-            terms = new g0();
+            terms = new RealmList();
             return terms;
         }
     }
@@ -58,11 +58,11 @@ public class SearchQuery extends k0 implements PersistableRecord, d5 {
         return O();
     }
 
-    public final void replaceHotTerms(@Nullable g0<HotTerm> it) {
+    public final void replaceHotTerms(@Nullable RealmList<HotTerm> it) {
         b(it);
     }
 
-    public void doTransaction(@NotNull a0 realm) {
+    public void doTransaction(@NotNull Realm realm) {
         PersistableRecord.DefaultImpls.doTransaction(this, realm);
     }
 
@@ -71,7 +71,7 @@ public class SearchQuery extends k0 implements PersistableRecord, d5 {
     }
 
     @NotNull
-    public j.a.k0<? extends PersistableRecord> getObservable(int id) {
+    public io.reactivex.Single<? extends PersistableRecord> getObservable(int id) {
         // id is ignored; the same service observable is always returned.
         return SearchQueryService.Companion.getSearchQuery();
     }
@@ -80,7 +80,7 @@ public class SearchQuery extends k0 implements PersistableRecord, d5 {
         PersistableRecord.DefaultImpls.persistPropertiesOrFields(this);
     }
 
-    public g0 M() {
+    public RealmList M() {
         return hotTerms;
     }
 
@@ -92,7 +92,7 @@ public class SearchQuery extends k0 implements PersistableRecord, d5 {
         return query;
     }
 
-    public void b(g0 items) {
+    public void b(RealmList items) {
         hotTerms = items;
     }
 

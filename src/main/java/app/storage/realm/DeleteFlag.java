@@ -2,14 +2,14 @@ package app.storage.realm;
 
 import io.realm.annotations.PrimaryKey;
 
-import app.bubble.proxy.k0;
+import io.realm.RealmObject;
 import app.bubble.proxy.z4;
 
 /**
  * DeleteFlag marks a realm file that could not be deleted directly;
  * when it is found on the next start, the file is deleted.
  */
-public class DeleteFlag extends k0 implements z4 {
+public class DeleteFlag extends RealmObject implements z4 {
     @PrimaryKey
     public int key;
 

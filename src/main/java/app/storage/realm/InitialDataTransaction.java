@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.by.butter.camera.entity.AvailableUserIcons;
 
-import app.bubble.proxy.a0;
+import io.realm.Realm;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Passed to the cache configuration builder in RealmCache. Writes the AvailableUserIcons initial
  * data into the given realm.
  */
-public final class InitialDataTransaction implements a0.g_2 {
+public final class InitialDataTransaction implements Realm.Transaction {
     @NotNull
     public final Context context;
 
@@ -20,7 +20,7 @@ public final class InitialDataTransaction implements a0.g_2 {
         this.context = context;
     }
 
-    public void execute(@NotNull a0 realm) {
+    public void execute(@NotNull Realm realm) {
         AvailableUserIcons.Companion.getINITIAL_DATA().execute(realm);
     }
 }

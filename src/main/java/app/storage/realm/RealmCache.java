@@ -9,11 +9,11 @@ import com.by.butter.camera.realm.CacheMigration;
 
 import app.common.PasteurLog;
 
-import j.a.j0;
-import j.a.k0;
-import app.bubble.proxy.a0;
-import app.bubble.proxy.e0;
-import app.bubble.proxy.o0;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 /**
  * RealmCache is used to manage all the cached data and mange them into RealmConfiguration.
@@ -26,8 +26,8 @@ public class RealmCache {
     /**
      * Static state set only by init(). Calls made before init() reach null fields.
      */
-    public static a0 realm;
-    public static e0 config;
+    public static Realm realm;
+    public static RealmConfiguration config;
     public static Context context;
     public static RealmHandlerThread looperThread;
     public static RealmQueryHelper queryHelper;
@@ -40,11 +40,11 @@ public class RealmCache {
         RealmCache.context = c.getApplicationContext();
 
         // init realm
-        a0.b(c);
-        e0.a_2 builder = new e0.a_2()
-                .b(DB_FILE_NAME).a(38).a(new CacheMigration.CacheModule(), new Object[0]).a(new CacheMigration())
-                .a(new InitialDataTransaction(c));
-        config = builder.a();
+        Realm.init(c);
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder()
+                .name(DB_FILE_NAME).schemaVersion(38).modules(new CacheMigration.CacheModule(), new Object[0]).migration(new CacheMigration())
+                .initialData(new InitialDataTransaction(c));
+        config = builder.build();
 
         // remove or reset the old version of the cache database file if necessary
         fileManager = new RealmFileManager(config);
@@ -59,13 +59,13 @@ public class RealmCache {
             try {
                 // IllegalStateException is logged and init continues either way. The result is
                 // only logged.
-                result = a0.b(config);
+                result = Realm.deleteRealm(config);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
             PasteurLog.info(TAG, "delete successful = " + result);
         }
-        realm = a0.d(config);
+        realm = Realm.getInstance(config);
 
         // create the handler thread only once
         if (looperThread == null) {
@@ -90,25 +90,25 @@ public class RealmCache {
         looperThread.postCallback(context, callback);
     }
 
-    public static e0 getConfig() {
+    public static RealmConfiguration getConfig() {
         return config;
     }
 
-    public static a0 getRealm() {
+    public static Realm getRealm() {
         return realm;
     }
 
-    public static <T extends PersistableRecord> k0<T> queryList(a0 realm, Class<T> cls, @Nullable j0 threads) {
+    public static <T extends PersistableRecord> Single<T> queryList(Realm realm, Class<T> cls, @Nullable Scheduler threads) {
         // Passes 0 as cacheSize; the Limited variants pass the caller's value.
         return queryHelper.queryList(realm, cls, 0, threads);
     }
 
-    public static <T extends PersistableRecord> o0<T> queryAsync(Class<T> cls, RealmObjectCallback<T> callback) {
+    public static <T extends PersistableRecord> RealmResults<T> queryAsync(Class<T> cls, RealmObjectCallback<T> callback) {
         // Defaults: cacheIfRealmEmpty true, cacheAsync false.
         return queryAsyncOptions(cls, true, false, callback);
     }
 
-    public static <T extends PersistableRecord> o0<T> queryAsyncOptions(
+    public static <T extends PersistableRecord> RealmResults<T> queryAsyncOptions(
             Class<T> cls,
             boolean cacheIfRealmEmpty,
             boolean cacheAsync,
@@ -120,7 +120,7 @@ public class RealmCache {
         return queryHelper.findFirst(cls);
     }
 
-    public static <T extends PersistableRecord> T findFirstIn(a0 realm, Class<T> cls) {
+    public static <T extends PersistableRecord> T findFirstIn(Realm realm, Class<T> cls) {
         return queryHelper.findFirstIn(realm, cls);
     }
 
@@ -133,9 +133,9 @@ public class RealmCache {
     }
 
     //region ButterCache API
-    public static a0 openRealm() {
-        // Calls a0.d(config) on every call instead of returning the instance kept by init.
-        return a0.d(config);
+    public static Realm openRealm() {
+        // Calls Realm.getInstance(config) on every call instead of returning the instance kept by init.
+        return Realm.getInstance(config);
     }
     // endregion
 
@@ -148,16 +148,16 @@ public class RealmCache {
         queryHelper.clearLimited(clazz, cacheSize);
     }
 
-    public static <T extends CacheRecord> k0<T> queryLimited(Class<T> clazz, int cacheSize) {
+    public static <T extends CacheRecord> Single<T> queryLimited(Class<T> clazz, int cacheSize) {
         // Unlike queryListLimited, this always queries the static realm.
-        return queryHelper.queryList(realm, clazz, cacheSize, j.a.s0.c.a_2.a());
+        return queryHelper.queryList(realm, clazz, cacheSize, io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static <T extends CacheRecord> k0<T> queryListLimited(a0 realm, Class<T> cls, int cacheSize, @Nullable j0 threads) {
+    public static <T extends CacheRecord> Single<T> queryListLimited(Realm realm, Class<T> cls, int cacheSize, @Nullable Scheduler threads) {
         return queryHelper.queryList(realm, cls, cacheSize, threads);
     }
 
-    public static <T extends CacheRecord> o0<T> queryAsyncLimited(
+    public static <T extends CacheRecord> RealmResults<T> queryAsyncLimited(
             Class<T> cls,
             int cacheSize,
             boolean cacheIfRealmEmpty,

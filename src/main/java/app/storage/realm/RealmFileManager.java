@@ -4,36 +4,36 @@ import android.content.Context;
 
 import app.common.PasteurLog;
 
-import app.bubble.proxy.a0;
-import app.bubble.proxy.e0;
-import app.bubble.proxy.i_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.DynamicRealm;
 
 import java.io.File;
 
 public class RealmFileManager {
     public static final String FILE_TAG = "RealmFile";
 
-    public e0 config;
+    public RealmConfiguration config;
 
     /**
-     * Stays -1 when i_2.c(config) returns null. That is below both init thresholds (14 and 2), so
+     * Stays -1 when DynamicRealm.getInstance(config) returns null. That is below both init thresholds (14 and 2), so
      * such a file takes the delete path.
      */
     public long cachedSize = -1;
 
-    public RealmFileManager(e0 config) {
+    public RealmFileManager(RealmConfiguration config) {
         this.config = config;
 
         // get file version number, and cache it
-        i_2 realm = i_2.c(config);
+        DynamicRealm realm = DynamicRealm.getInstance(config);
         if (realm != null) {
-            cachedSize = realm.H();
+            cachedSize = realm.getVersion();
             realm.close();
         }
     }
 
     private File getRealmFile(Context context) {
-        return new File(context.getFilesDir(), config.i());
+        return new File(context.getFilesDir(), config.getRealmFileName());
     }
 
     public long getCachedSize() {
@@ -64,7 +64,7 @@ public class RealmFileManager {
         // try to delete the file directly
         boolean result = false;
         try {
-            result = a0.b(config);
+            result = Realm.deleteRealm(config);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -74,10 +74,10 @@ public class RealmFileManager {
         if (!result) {
             // add the deletion flag so the file is removed on the next start
             PasteurLog.info(FILE_TAG, "not deleted and add delete flag to database");
-            a0 realm1 = a0.d(config);
-            realm1.b();
-            realm1.c(new DeleteFlag());
-            realm1.i();
+            Realm realm1 = Realm.getInstance(config);
+            realm1.beginTransaction();
+            realm1.copyToRealmOrUpdate(new DeleteFlag());
+            realm1.commitTransaction();
             realm1.close();
         } else {
             PasteurLog.info(FILE_TAG, "delete it directly");
@@ -91,16 +91,16 @@ public class RealmFileManager {
     public boolean hasDeleteFlag() {
         boolean result;
 
-        a0 realm = a0.d(config);
+        Realm realm = Realm.getInstance(config);
         result = hasDeleteFlagIn(realm);
         realm.close();
 
         return result;
     }
 
-    private boolean hasDeleteFlagIn(a0 realm) {
+    private boolean hasDeleteFlagIn(Realm realm) {
         // Any DeleteFlag row counts; its key is not checked.
-        DeleteFlag flag = realm.d(DeleteFlag.class).i();
+        DeleteFlag flag = realm.where(DeleteFlag.class).findFirst();
         return flag != null;
     }
 }

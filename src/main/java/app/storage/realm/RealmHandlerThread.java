@@ -6,8 +6,8 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import app.bubble.proxy.a0;
-import app.bubble.proxy.e0;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
  * Handler is used to postCallback
  */
 public class RealmHandlerThread {
-    public a0 realm;
+    public Realm realm;
     public Handler handler;
 
     /**
@@ -29,7 +29,7 @@ public class RealmHandlerThread {
     public final Object lock = new Object();
     public boolean ready = false;
 
-    public RealmHandlerThread(e0 config) {
+    public RealmHandlerThread(RealmConfiguration config) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -37,7 +37,7 @@ public class RealmHandlerThread {
                 // thread's looper and throws if the thread has none.
                 Looper.prepare();
                 handler = new Handler();
-                realm = a0.d(config);
+                realm = Realm.getInstance(config);
                 synchronized (lock) {
                     ready = true;
                     lock.notify();
@@ -71,6 +71,6 @@ public class RealmHandlerThread {
     }
 
     public interface ContextRealmCallback {
-        void onRealmReady(Context context, a0 realm);
+        void onRealmReady(Context context, Realm realm);
     }
 }

@@ -9,11 +9,11 @@ import com.by.butter.camera.realm.PersistenceMigration;
 
 import app.common.PasteurLog;
 
-import j.a.j0;
-import j.a.k0;
-import app.bubble.proxy.a0;
-import app.bubble.proxy.e0;
-import app.bubble.proxy.o0;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 /**
  * RealmPersistence is used to manage all the persistent data and mange them into RealmConfiguration.
@@ -27,9 +27,9 @@ public class RealmPersistence {
      */
     public static final String DB_FILE_NAME = "butter.persistence.realm";
 
-    public static a0 realm;
+    public static Realm realm;
     public static Context context;
-    public static e0 config;
+    public static RealmConfiguration config;
     public static RealmHandlerThread looperThread;
     public static RealmQueryHelper queryHelper;
     public static RealmFileManager fileManager;
@@ -41,11 +41,11 @@ public class RealmPersistence {
         RealmPersistence.context = c.getApplicationContext();
 
         // init realm
-        a0.b(c);
-        e0.a_2 builder = new e0.a_2()
-                .b(DB_FILE_NAME).a(16).a(new PersistenceMigration.PersistenceModule(), new Object[0]).a(new PersistenceMigration())
-                .a(new BuiltinDataTransaction());
-        config = builder.a();
+        Realm.init(c);
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder()
+                .name(DB_FILE_NAME).schemaVersion(16).modules(new PersistenceMigration.PersistenceModule(), new Object[0]).migration(new PersistenceMigration())
+                .initialData(new BuiltinDataTransaction());
+        config = builder.build();
 
         // remove or reset the old version of the cache database file if necessary
         fileManager = new RealmFileManager(config);
@@ -58,13 +58,13 @@ public class RealmPersistence {
             try {
                 // IllegalStateException is logged and init continues either way. The result is
                 // only logged.
-                result = a0.b(config);
+                result = Realm.deleteRealm(config);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
             PasteurLog.info(TAG, "delete successful = " + result);
         }
-        realm = a0.d(config);
+        realm = Realm.getInstance(config);
 
         // create the handler thread only once
         if (looperThread == null) {
@@ -86,29 +86,29 @@ public class RealmPersistence {
         looperThread.postCallback(context, callback);
     }
 
-    public static e0 getConfig() {
+    public static RealmConfiguration getConfig() {
         return config;
     }
 
-    public static a0 getRealm() {
+    public static Realm getRealm() {
         return realm;
     }
 
-    public static <T extends PersistableRecord> k0<T> queryList(a0 realm, Class<T> cls, @Nullable j0 threads) {
+    public static <T extends PersistableRecord> Single<T> queryList(Realm realm, Class<T> cls, @Nullable Scheduler threads) {
         // Passes 0 as cacheSize, unlike queryListLimited.
         return queryHelper.queryList(realm, cls, 0, threads);
     }
 
-    public static <T extends CacheRecord> k0<? extends T> queryListLimited(a0 realm, Class<T> cls, int cacheSize, @Nullable j0 threads) {
+    public static <T extends CacheRecord> Single<? extends T> queryListLimited(Realm realm, Class<T> cls, int cacheSize, @Nullable Scheduler threads) {
         return queryHelper.queryList(realm, cls, cacheSize, threads);
     }
 
-    public static <T extends PersistableRecord> o0<T> queryAsync(Class<T> cls, RealmObjectCallback<T> callback) {
+    public static <T extends PersistableRecord> RealmResults<T> queryAsync(Class<T> cls, RealmObjectCallback<T> callback) {
         // Defaults: cacheIfRealmEmpty true, cacheAsync false.
         return queryAsyncOptions(cls, true, false, callback);
     }
 
-    public static <T extends PersistableRecord> o0<T> queryAsyncOptions(
+    public static <T extends PersistableRecord> RealmResults<T> queryAsyncOptions(
             Class<T> cls,
             boolean cacheIfRealmEmpty,
             boolean cacheAsync,
@@ -129,9 +129,9 @@ public class RealmPersistence {
     }
 
     //region ButterPersistence API
-    public static a0 openRealm() {
-        // Calls a0.d(config) on every call instead of returning the instance kept by init.
-        return a0.d(config);
+    public static Realm openRealm() {
+        // Calls Realm.getInstance(config) on every call instead of returning the instance kept by init.
+        return Realm.getInstance(config);
     }
     //endregion
 }

@@ -2,7 +2,7 @@ package app.net.callback.error;
 
 import com.by.butter.camera.entity.ServiceError;
 
-import f.j.b.o_2;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ public final class ServiceException extends IOException {
     public ServiceError serviceError;
 
     @Nullable
-    public o_2 extraData;
+    public JsonObject extraData;
 
     public final void setServiceError(@Nullable ServiceError serviceError) {
         this.serviceError = serviceError;
@@ -78,11 +78,11 @@ public final class ServiceException extends IOException {
     }
 
     @Nullable
-    public final o_2 getExtraData() {
+    public final JsonObject getExtraData() {
         return this.extraData;
     }
 
-    public final void setExtraData(@Nullable o_2 data) {
+    public final void setExtraData(@Nullable JsonObject data) {
         this.extraData = data;
     }
 

@@ -14,35 +14,35 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.umeng.analytics.MobclickAgent;
 
 import app.debug.DebugSwitcher;
-import vendor.camera.app.base.event.EventBusHelper;
-import vendor.camera.app.base.http.HttpClientFactory;
-import vendor.camera.app.base.info.AppInfo;
-import vendor.camera.app.base.interceptor.RequestInterceptor;
+import app.event.EventBusHelper;
+import app.http.HttpClientFactory;
+import app.common.AppInfo;
+import app.event.network.HeaderInterceptor;
 import app.net.callback.error.ServiceException;
 import app.privilege.PrivilegesManager;
 import app.storage.realm.RealmCache;
 import app.storage.realm.RealmPersistence;
-import vendor.camera.app.base.user.UserInfoProvider;
+import app.user.UserInfoProvider;
 import app.common.AppUtils;
 import app.common.PasteurLog;
 import app.model.AccountManager;
-import vendor.camera.app.base.web.WebProgressHelper;
-import vendor.media.image.backend.http.ResHelperConfig;
-import vendor.media.view.backend.pipeline.AnalyticsManager;
+import app.progress.WebProgressHelper;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import app.text.EmojiInstaller;
-import vendor.render.setup.SdkInitializer;
+import app.lib.shared.core.sdk.SdkInitializer;
 import vendor.render.shader.core.loader.ShaderLoader;
 
 import res.lookup.core.ResourceResolver;
-import rx.core.exceptions.RxCompositeException;
-import rx.core.functions.RxConsumer;
-import rx.core.plugins.RxPlugins;
-import support.dex.DexInstaller;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+import androidx.multidex.MultiDex;
 
 import java.io.IOException;
 import java.net.SocketException;
 
-import httpclient.OkHttpBuilder;
+import okhttp3.OkHttpClient;
 
 @NBSInstrumented
 public class ButterApplication extends Application {
@@ -64,10 +64,10 @@ public class ButterApplication extends Application {
     }
 
     private void initNetwork() {
-        OkHttpBuilder.Builder builder = HttpClientFactory.newBuilder();
-        builder.addInterceptor(new RequestInterceptor());
-        AnalyticsManager.initialize(this, ResHelperConfig.newBuilder(this, builder.build())
-                .setEnabled(true)
+        OkHttpClient.Builder builder = HttpClientFactory.newBuilder();
+        builder.addInterceptor(new HeaderInterceptor());
+        Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, builder.build())
+                .setDownsampleEnabled(true)
                 .build());
     }
 
@@ -79,7 +79,7 @@ public class ButterApplication extends Application {
     public void attachBaseContext(Context base) {
         NBSAppInstrumentation.attachBaseContextBeginIns(base);
         super.attachBaseContext(base);
-        DexInstaller.install(this);
+        MultiDex.install(this);
         NBSAppInstrumentation.attachBaseContextEndIns();
     }
 
@@ -89,7 +89,7 @@ public class ButterApplication extends Application {
         super.onCreate();
         instance = this;
         String processName = AppUtils.getCurrentProcessName(this);
-        PasteurLog.logWithTag(TAG, "process:" + processName);
+        PasteurLog.info(TAG, "process:" + processName);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processShort = processName.replace("com.bybutter.camera", "").replace(":", "");
             if (!processShort.isEmpty())
@@ -100,7 +100,7 @@ public class ButterApplication extends Application {
             initSdks(processType);
         }
 
-        if (DebugSwitcher.INSTANCE.getDebug2()) {
+        if (DebugSwitcher.INSTANCE.getDebug()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         NBSAppInstrumentation.applicationCreateEndIns();
@@ -109,9 +109,9 @@ public class ButterApplication extends Application {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        PasteurLog.logWithTag(TAG, "onTrimMemory:" + level);
+        PasteurLog.info(TAG, "onTrimMemory:" + level);
         if (initialized) {
-            AnalyticsManager.get().trimMemory();
+            Fresco.getImagePipeline().clearMemoryCaches();
         }
     }
 
@@ -164,9 +164,9 @@ public class ButterApplication extends Application {
         setupRxErrorHandler();
 
         // EmojiInstaller needs an external ResHelper
-        EmojiInstaller.install(new ResHelper.a_2() {
+        EmojiInstaller.install(new ResHelper.EmojiHandler() {
             @Override
-            public int a(Context context, int i) {
+            public int getEmojiResource(Context context, int i) {
                 return ResourceResolver.resolve(context, i);
             }
         });
@@ -188,7 +188,7 @@ public class ButterApplication extends Application {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 if (isLogEnabled()) {
-                    PasteurLog.log("onActivityCreated: " + activity + ", hasBundle: "
+                    PasteurLog.print("onActivityCreated: " + activity + ", hasBundle: "
                             + (savedInstanceState != null));
                 }
             }
@@ -196,52 +196,52 @@ public class ButterApplication extends Application {
             @Override
             public void onActivityStarted(Activity activity) {
                 if (isLogEnabled()) {
-                    PasteurLog.log("onActivityStarted: " + activity);
+                    PasteurLog.print("onActivityStarted: " + activity);
                 }
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
                 if (isLogEnabled()) {
-                    PasteurLog.log("onActivityResumed: " + activity);
+                    PasteurLog.print("onActivityResumed: " + activity);
                 }
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
                 if (isLogEnabled()) {
-                    PasteurLog.log("onActivityPaused: " + activity);
+                    PasteurLog.print("onActivityPaused: " + activity);
                 }
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
                 if (isLogEnabled()) {
-                    PasteurLog.log("onActivityStopped: " + activity);
+                    PasteurLog.print("onActivityStopped: " + activity);
                 }
             }
 
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
                 if (isLogEnabled()) {
-                    PasteurLog.log("onActivitySaveInstanceState: " + activity);
+                    PasteurLog.print("onActivitySaveInstanceState: " + activity);
                 }
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
                 if (isLogEnabled()) {
-                    PasteurLog.log("onActivityDestroyed: " + activity);
+                    PasteurLog.print("onActivityDestroyed: " + activity);
                 }
             }
         });
     }
 
     private void setupRxErrorHandler() {
-        RxPlugins.setErrorHandler(new RxConsumer<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
-                if (e instanceof RxCompositeException) {
+                if (e instanceof UndeliverableException) {
                     e = e.getCause();
                 }
 
@@ -253,7 +253,7 @@ public class ButterApplication extends Application {
                 } else if (e instanceof IllegalStateException) {
                     Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 } else {
-                    PasteurLog.logError("Undeliverable exception received, not sure what to do", e.toString());
+                    PasteurLog.error("Undeliverable exception received, not sure what to do", e.toString());
                 }
             }
         });

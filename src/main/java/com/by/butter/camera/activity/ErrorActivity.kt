@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import app.base.activity.BaseActivity
-import app.shared.main.core.navigation.launch
+import app.view.IntentLauncher
 import app.common.PasteurLog
 import app.artwork.NameInputDialog
 import app.util2.IntentFactory
@@ -70,15 +70,15 @@ class ErrorActivity : BaseActivity() {
                     override fun onFirstButtonClick(input: String?) {
                         // A button without a uri launches nothing.
                         firstButton?.uri?.let {
-                            val intent = IntentFactory.fromUri(Uri.parse(it))
-                            this@ErrorActivity.launch(intent)
+                            val intent = IntentFactory.create(Uri.parse(it))
+                            IntentLauncher.launch(this@ErrorActivity, intent)
                         }
                     }
 
                     override fun onSecondButtonClick() {
                         secondButton?.uri?.let {
-                            val intent = IntentFactory.fromUri(Uri.parse(it))
-                            this@ErrorActivity.launch(intent)
+                            val intent = IntentFactory.create(Uri.parse(it))
+                            IntentLauncher.launch(this@ErrorActivity, intent)
                         }
                     }
                 })

@@ -195,7 +195,7 @@ class CacheMigration : RealmMigration {
         // The transform runs while both "icon" and "icons" exist, so the old value is copied
         // before "icon" is removed. Swapping these calls would lose every stored icon.
         schema.get("User")?.addRealmListField("icons", schema.get("UserIcon")!!)?.transform(UserIconMigration)
-            ?.removeField("icon")?.addField("managedShowUserIcon", Boolean::class.java)?.a("managedShowUserIcon", true)
+            ?.removeField("icon")?.addField("managedShowUserIcon", Boolean::class.java)?.setRequired("managedShowUserIcon", true)
 
         // Same ordering: "link" is read by the transform before the field is dropped.
         schema.get("PromotionConfig")?.addField("uri", String::class.java)?.transform(PromotionUriMigration)
@@ -532,7 +532,7 @@ class CacheMigration : RealmMigration {
         override fun apply(realmObject: DynamicRealmObject) {
             // A user with no icon keeps the empty list that addRealmListField created.
             realmObject.getObject("icon")?.let {
-                PasteurLog.log(TAG, "migration a user icon")
+                PasteurLog.info(TAG, "migration a user icon")
                 realmObject.setList("icons", RealmList(it))
             }
         }
@@ -543,7 +543,7 @@ class CacheMigration : RealmMigration {
         override fun apply(realmObject: DynamicRealmObject) {
             // A null link leaves "uri" unset.
             realmObject.getString("link")?.let {
-                PasteurLog.log(TAG, "migrating promotion config")
+                PasteurLog.info(TAG, "migrating promotion config")
                 realmObject.setString("uri", it)
             }
         }

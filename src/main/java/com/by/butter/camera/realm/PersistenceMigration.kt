@@ -1,7 +1,7 @@
 package com.by.butter.camera.realm
 
-import app.core.main.base.api.ApiConfig
-import app.view.RealmCopier
+import app.config.ApiConfig
+import app.view.snapshot
 import app.storage.realm.DeleteFlag
 import app.common.PasteurLog
 import f.d.a.a.q0.cache.FileDeleter
@@ -26,16 +26,16 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import io.realm.annotations.RealmModule
-import app.bubble.proxy.g0
-import app.bubble.proxy.h0
-import app.bubble.proxy.i_2
-import app.bubble.proxy.j_2
-import app.bubble.proxy.k_2
-import app.bubble.proxy.m0
+import io.realm.RealmList
+import io.realm.RealmMigration
+import io.realm.DynamicRealm
+import io.realm.DynamicRealmObject
+import io.realm.FieldAttribute
+import io.realm.RealmObjectSchema
 import java.io.File
 
 @NBSInstrumented
-class PersistenceMigration : h0 {
+class PersistenceMigration : RealmMigration {
 
     companion object {
         const val TAG = "PersistenceMigration"
@@ -51,7 +51,7 @@ class PersistenceMigration : h0 {
      * version 2 runs every step from 2 through 15 in this order. Data below 2 matches no step and
      * is left unchanged. newVersion is never read.
      */
-    override fun a(realm: i_2, oldVersion: Long, newVersion: Long) {
+    override fun migrate(realm: DynamicRealm, oldVersion: Long, newVersion: Long) {
         var version = oldVersion
         if (version == MIGRATION_START_VERSION) {
             migrateUserIcons(realm)
@@ -119,94 +119,94 @@ class PersistenceMigration : h0 {
     /**
      * user不再持有icon字段, 而是持有名为 icons 的 UserIcon 对象列表.
      */
-    private fun migrateUserIcons(realm: i_2) {
-        val schema = realm.n()
-        schema.c("UserIcon")?.apply {
-            a("uri", String::class.java)
+    private fun migrateUserIcons(realm: DynamicRealm) {
+        val schema = realm.schema
+        schema.get("UserIcon")?.apply {
+            addField("uri", String::class.java)
         }
-        schema.c("User")
-                ?.a("icons", schema.c("UserIcon"))
-                ?.a(m0.c_2 { obj ->
-                    val icon = obj?.G("icon")
+        schema.get("User")
+                ?.addRealmListField("icons", schema.get("UserIcon"))
+                ?.transform(RealmObjectSchema.Function { obj ->
+                    val icon = obj?.getObject("icon")
                     // Users with a null old icon are skipped, so nothing is logged or written for
                     // them.
                     if (icon != null) {
                         PasteurLog.info(TAG, "migration a user icon")
-                        obj.a("icons", g0(icon))
+                        obj.setList("icons", RealmList(icon))
                     }
                 })
-                ?.m("icon")
-                ?.a("managedShowUserIcon", Boolean::class.java)
-                ?.a("managedShowUserIcon", true)
+                ?.removeField("icon")
+                ?.addField("managedShowUserIcon", Boolean::class.java)
+                ?.setRequired("managedShowUserIcon", true)
     }
 
     /**
      * 为 Filter 添加 type 字段
      */
-    private fun addFilterType(realm: i_2) {
-        val schema = realm.n()
+    private fun addFilterType(realm: DynamicRealm) {
+        val schema = realm.schema
 
-        schema.c("Filter")?.apply {
-            a("type", String::class.java)
+        schema.get("Filter")?.apply {
+            addField("type", String::class.java)
         }
     }
 
     /**
      * 创建 Sound 表，并为 Privileges 添加 sounds 字段
      */
-    private fun createSoundTable(realm: i_2) {
-        val schema = realm.n()
-        schema.b("Sound")
-                .a("id", String::class.java, k_2.PRIMARY_KEY)
-                .a("downloadUrl", String::class.java)
-                .a("artist", String::class.java)
-                .a("categoryId", String::class.java)
-                .a("name", String::class.java)
-                .a("order", Int::class.java)
-                .a("path", String::class.java)
+    private fun createSoundTable(realm: DynamicRealm) {
+        val schema = realm.schema
+        schema.create("Sound")
+                .addField("id", String::class.java, FieldAttribute.PRIMARY_KEY)
+                .addField("downloadUrl", String::class.java)
+                .addField("artist", String::class.java)
+                .addField("categoryId", String::class.java)
+                .addField("name", String::class.java)
+                .addField("order", Int::class.java)
+                .addField("path", String::class.java)
 
-        schema.c("Privileges")?.apply {
-            a("sounds", schema.c("Sound"))
+        schema.get("Privileges")?.apply {
+            addRealmListField("sounds", schema.get("Sound"))
         }
     }
 
     /**
      * 删除 id 为 13、15、20 的{@link Filter}，并添加"棉花糖"{@link Filter}
      */
-    private fun insertCottonCandyFilter(realm: i_2) {
-        realm.d("Filter")
-                .d()
-                .d("id", "13")
-                .n()
-                .d("id", "15")
-                .n()
-                .d("id", "20")
-                .f()
-                .g()
-                .j()
+    private fun insertCottonCandyFilter(realm: DynamicRealm) {
+        realm.where("Filter")
+                .beginGroup()
+                .equalTo("id", "13")
+                .or()
+                .equalTo("id", "15")
+                .or()
+                .equalTo("id", "20")
+                .endGroup()
+                .findAll()
+                .deleteAllFromRealm()
 
         // sortIndex is one below the sortIndex of the row taken as firstFilter, e.g. 5 gives 4.
         // With no Filter rows it is 0.
-        val firstFilter = realm.d("Filter").l("sortIndex").g().d()
-        val sortIndex = if (firstFilter != null) firstFilter.D("sortIndex") - 1 else 0
+        val firstFilter = realm.where("Filter").sort("sortIndex").findAll().firstOrNull()
+        val sortIndex = if (firstFilter != null) firstFilter.getInt("sortIndex") - 1 else 0
 
         // An existing row with id 86 is updated rather than created again. Its screenName, name
         // and defaultStrength then stay as they were.
-        val cottonCandy = realm.d("Filter").d("id", "86").i()
+        val cottonCandy = realm.where("Filter").equalTo("id", "86").findFirst()
         if (cottonCandy != null) {
-            cottonCandy.a("sortIndex", sortIndex)
-            cottonCandy.a("visible", true)
-            cottonCandy.a("builtin", true)
-            cottonCandy.b("path", "filters/filter86.png")
+            cottonCandy.setInt("sortIndex", sortIndex)
+            cottonCandy.setBoolean("visible", true)
+            cottonCandy.setBoolean("builtin", true)
+            cottonCandy.setString("path", "filters/filter86.png")
         } else {
-            realm.a("Filter", "86").apply {
-                b("screenName", "Mt")
-                b("name", "棉花糖")
-                b("path", "filters/filter86.png")
-                a("defaultStrength", 90)
-                a("sortIndex", sortIndex)
-                a("visible", true)
-                a("builtin", true)
+            realm.createObject("Filter", "86").apply {
+                setString("screenName", "Mt")
+                setString("name", "棉花糖")
+                setString("path", "filters/filter86.png")
+                setInt("defaultStrength", 90)
+                setInt("sortIndex", sortIndex)
+                setBoolean("visible", true)
+                setBoolean("builtin", true)
             }
         }
     }
@@ -215,35 +215,35 @@ class PersistenceMigration : h0 {
      * Font的imageId改名为templateId；Bubble的elementsJsonString替换为elementJsonString，并清空Bubble表；
      * 为Filter添加overrideThumbnail字段。
      */
-    private fun migrateBubbleElements(realm: i_2) {
-        val schema = realm.n()
-        schema.c("Font")?.apply {
-            a("imageId", "templateId")
+    private fun migrateBubbleElements(realm: DynamicRealm) {
+        val schema = realm.schema
+        schema.get("Font")?.apply {
+            renameField("imageId", "templateId")
         }
 
-        schema.c("Bubble")?.apply {
-            m("elementsJsonString")?.apply {
-                a("elementJsonString", String::class.java)
+        schema.get("Bubble")?.apply {
+            removeField("elementsJsonString")?.apply {
+                addField("elementJsonString", String::class.java)
             }
         }
 
-        schema.c("Filter")?.apply {
-            a("overrideThumbnail", Boolean::class.java)
+        schema.get("Filter")?.apply {
+            addField("overrideThumbnail", Boolean::class.java)
         }
 
         // All Bubble rows are dropped, not converted, because the old elementsJsonString column is
         // replaced.
-        realm.d("Bubble").g().j()
+        realm.where("Bubble").findAll().deleteAllFromRealm()
     }
 
     /**
      * 添加{@link Font#defaultText}字段
      */
-    private fun addFontDefaultText(realm: i_2) {
-        realm.n()
-                .c("Font")
+    private fun addFontDefaultText(realm: DynamicRealm) {
+        realm.schema
+                .get("Font")
                 ?.apply {
-                    a("defaultText", String::class.java)
+                    addField("defaultText", String::class.java)
                 }
     }
 
@@ -251,24 +251,24 @@ class PersistenceMigration : h0 {
      * 移除Frame/FrameMeta相关定义
      * 为{@link ShapePacket}添加ownership与usingActionUri字段, ownership默认为permanent
      */
-    private fun removeFrameTablesAndMigrateShapePacket(realm: i_2) {
-        val schema = realm.n()
+    private fun removeFrameTablesAndMigrateShapePacket(realm: DynamicRealm) {
+        val schema = realm.schema
         // Only tables that exist are dropped, so data that never had Frame or FrameMeta still
         // passes this step.
-        if (schema.a("Frame")) {
-            schema.g("Frame")
+        if (schema.contains("Frame")) {
+            schema.remove("Frame")
         }
-        if (schema.a("FrameMeta")) {
-            schema.g("FrameMeta")
+        if (schema.contains("FrameMeta")) {
+            schema.remove("FrameMeta")
         }
 
-        schema.c("ShapePacket")?.apply {
-            a("ownership", String::class.java)?.apply {
-                a("usingActionUri", String::class.java)?.apply {
+        schema.get("ShapePacket")?.apply {
+            addField("ownership", String::class.java)?.apply {
+                addField("usingActionUri", String::class.java)?.apply {
                     // Every existing ShapePacket gets ownership "permanent". usingActionUri stays
                     // unset.
-                    a(m0.c_2 { obj ->
-                        obj.b("ownership", "permanent")
+                    transform(RealmObjectSchema.Function { obj ->
+                        obj.setString("ownership", "permanent")
                     })
                 }
             }
@@ -278,14 +278,14 @@ class PersistenceMigration : h0 {
     /**
      * 为{@link Filter}添加ownership与usingActionUri字段, ownership默认为permanent
      */
-    private fun migrateFilterOwnership(realm: i_2) {
-        realm.n()
-                .c("Filter")
+    private fun migrateFilterOwnership(realm: DynamicRealm) {
+        realm.schema
+                .get("Filter")
                 ?.apply {
-                    a("ownership", String::class.java)?.apply {
-                        a("usingActionUri", String::class.java)?.apply {
-                            a(m0.c_2 { obj ->
-                                obj.b("ownership", "permanent")
+                    addField("ownership", String::class.java)?.apply {
+                        addField("usingActionUri", String::class.java)?.apply {
+                            transform(RealmObjectSchema.Function { obj ->
+                                obj.setString("ownership", "permanent")
                             })
                         }
                     }
@@ -303,137 +303,137 @@ class PersistenceMigration : h0 {
      * {@link Shape}: 由colorful换算出colorMode后移除colorful
      * 按内置的迁移表更新{@link Font}的iconUrl, 并清除旧shader滤镜的path
      */
-    private fun migrateBrushGroupsAndFontIcons(realm: i_2) {
-        val schema = realm.n()
+    private fun migrateBrushGroupsAndFontIcons(realm: DynamicRealm) {
+        val schema = realm.schema
 
         // BrushGroup is built first so that Privileges can link to it as brushes just below.
-        val brushGroup = schema.b("BrushGroup")
-                .a("id", String::class.java, k_2.PRIMARY_KEY)
-                .a("backgroundBrushString", String::class.java)
-                .a("foregroundBrushString", String::class.java)
-                .a("strokeBrushString", String::class.java)
-                .a("downloadUrl", String::class.java)
-                .a("iconUrl", String::class.java)
-                .a("name", String::class.java)
-                .a("remark", String::class.java)
-                .a("targets", Int::class.java)
-                .a("uri", String::class.java)
-                .a("usageType", String::class.java)
-                .a("downloaded", Boolean::class.java)
-                .a("sortIndex", Int::class.java)
+        val brushGroup = schema.create("BrushGroup")
+                .addField("id", String::class.java, FieldAttribute.PRIMARY_KEY)
+                .addField("backgroundBrushString", String::class.java)
+                .addField("foregroundBrushString", String::class.java)
+                .addField("strokeBrushString", String::class.java)
+                .addField("downloadUrl", String::class.java)
+                .addField("iconUrl", String::class.java)
+                .addField("name", String::class.java)
+                .addField("remark", String::class.java)
+                .addField("targets", Int::class.java)
+                .addField("uri", String::class.java)
+                .addField("usageType", String::class.java)
+                .addField("downloaded", Boolean::class.java)
+                .addField("sortIndex", Int::class.java)
 
-        schema.c("Privileges")
+        schema.get("Privileges")
                 ?.apply {
                     // brushes is added inside this block, so it depends on the managedPalettes
                     // step yielding a value.
-                    m("managedPalettes")?.run {
-                        a("brushes", brushGroup)
+                    removeField("managedPalettes")?.run {
+                        addRealmListField("brushes", brushGroup)
                     }
                 }
 
-        schema.g("ColorGroup")
+        schema.remove("ColorGroup")
 
-        schema.c("Feature")
+        schema.get("Feature")
                 ?.apply {
                     // 需要将usageType设为默认值
-                    a("usageType", String::class.java)?.apply {
-                        a(m0.c_2 {
-                            it.b("usageType", "unlimited")
+                    addField("usageType", String::class.java)?.apply {
+                        transform(RealmObjectSchema.Function {
+                            it.setString("usageType", "unlimited")
                         })
                     }
                 }
 
-        schema.c("Filter")
+        schema.get("Filter")
                 ?.apply {
                     // The ownership value must be converted before the ownership step at the end
                     // of this chain.
-                    a("screenName", "codeName")
-                    ?.a("usingActionUri", "uri")
-                    ?.a("thumbnailUrl", "iconUrl")
-                    ?.a("migratedFromLegacyShader", Boolean::class.java)
+                    renameField("screenName", "codeName")
+                    ?.renameField("usingActionUri", "uri")
+                    ?.renameField("thumbnailUrl", "iconUrl")
+                    ?.addField("migratedFromLegacyShader", Boolean::class.java)
                     // 需要將ownership转换为usageType
-                    ?.a("usageType", String::class.java)
-                    ?.a(m0.c_2 {
+                    ?.addField("usageType", String::class.java)
+                    ?.transform(RealmObjectSchema.Function {
                         // "promotion" maps to "view". Any other value, including null, maps to
                         // "unlimited".
-                        val ownership = it.I("ownership")
-                        it.b("usageType", when (ownership) {
+                        val ownership = it.getString("ownership")
+                        it.setString("usageType", when (ownership) {
                             "promotion" -> "view"
                             else -> "unlimited"
                         })
                     })
-                    ?.m("ownership")
+                    ?.removeField("ownership")
                 }
 
-        schema.c("Font")
+        schema.get("Font")
                 ?.apply {
-                    a("name", "fontFamilyName")
-                    ?.a("screenName", "name")
-                    ?.a("uri", String::class.java)
-                    ?.m("selectedIconUrl")
-                    ?.a("usageType", String::class.java)
+                    renameField("name", "fontFamilyName")
+                    ?.renameField("screenName", "name")
+                    ?.addField("uri", String::class.java)
+                    ?.removeField("selectedIconUrl")
+                    ?.addField("usageType", String::class.java)
                     ?.apply {
-                        a(m0.c_2 {
-                            it.b("usageType", "unlimited")
+                        transform(RealmObjectSchema.Function {
+                            it.setString("usageType", "unlimited")
                         })
                     }
                 }
 
-        schema.c("Membership")
+        schema.get("Membership")
                 ?.apply {
-                    a("usageType", String::class.java)?.apply {
-                        a(m0.c_2 {
-                            it.b("usageType", "unlimited")
+                    addField("usageType", String::class.java)?.apply {
+                        transform(RealmObjectSchema.Function {
+                            it.setString("usageType", "unlimited")
                         })
                     }
                 }
 
-        schema.c("Sound")
+        schema.get("Sound")
                 ?.apply {
-                    a("usageType", String::class.java)?.apply {
-                        a(m0.c_2 {
-                            it.b("usageType", "unlimited")
+                    addField("usageType", String::class.java)?.apply {
+                        transform(RealmObjectSchema.Function {
+                            it.setString("usageType", "unlimited")
                         })
                     }
                 }
 
-        schema.c("ShapePacket")
+        schema.get("ShapePacket")
                 ?.apply {
-                    a("thumbnailUrl", "iconUrl")
-                    ?.a("count", "shapeCount")
-                    ?.a("usingActionUri", "uri")
-                    ?.a("usageType", String::class.java)
-                    ?.a(m0.c_2 {
+                    renameField("thumbnailUrl", "iconUrl")
+                    ?.renameField("count", "shapeCount")
+                    ?.renameField("usingActionUri", "uri")
+                    ?.addField("usageType", String::class.java)
+                    ?.transform(RealmObjectSchema.Function {
                         // Same mapping as Filter: "promotion" becomes "view" and anything else
                         // becomes "unlimited".
-                        val ownership = it.I("ownership")
-                        it.b("usageType", when (ownership) {
+                        val ownership = it.getString("ownership")
+                        it.setString("usageType", when (ownership) {
                             "promotion" -> "view"
                             else -> "unlimited"
                         })
                     })
-                    ?.m("ownership")
+                    ?.removeField("ownership")
                 }
 
-        schema.c("Shape")
+        schema.get("Shape")
                 ?.apply {
-                    a("colorMode", String::class.java)
-                    ?.a(m0.c_2 {
+                    addField("colorMode", String::class.java)
+                    ?.transform(RealmObjectSchema.Function {
                         // true becomes "colorful" and false becomes "solid". This must run before
                         // the colorful step that follows.
-                        if (it.x("colorful")) {
-                            it.b("colorMode", "colorful")
+                        if (it.getBoolean("colorful")) {
+                            it.setString("colorMode", "colorful")
                         } else {
-                            it.b("colorMode", "solid")
+                            it.setString("colorMode", "solid")
                         }
                     })
-                    ?.m("colorful")
+                    ?.removeField("colorful")
                 }
 
         val application = ButterApplication.getInstance()
         // The raw resource holds a JSON object from font id to icon URL.
         val json: String? = FileDeleter.readString(application.resources.openRawResource(R.raw.built_in_fonts_migration))
-        val gson = ApiConfig.gson()
+        val gson = ApiConfig.GsonHolder.gson
         // A null read, a null result or malformed JSON leaves the map empty. The migration then
         // goes on with font icons unchanged.
         val iconUrls: Map<String, String> = (if (json != null) {
@@ -452,65 +452,65 @@ class PersistenceMigration : h0 {
         }) ?: emptyMap()
 
         // Fonts whose id is not in the map keep their current iconUrl.
-        for (font in RealmCopier.copyOf(realm.d("Font").g())) {
-            val iconUrl = iconUrls[font.I("id")]
+        for (font in realm.where("Font").findAll().snapshot()) {
+            val iconUrl = iconUrls[font.getString("id")]
             if (iconUrl != null) {
-                font.b("iconUrl", iconUrl)
+                font.setString("iconUrl", iconUrl)
             }
         }
 
         // Shader filters matched here have their path cleared. They are flagged with
         // migratedFromLegacyShader so they can still be told apart.
-        for (filterEntity in RealmCopier.copyOf(realm.d("Filter").d("type", "shader").f("path").g())) {
-            filterEntity.b("path", null as String?)
-            filterEntity.a("migratedFromLegacyShader", true)
+        for (filterEntity in realm.where("Filter").equalTo("type", "shader").isNotNull("path").findAll().snapshot()) {
+            filterEntity.setString("path", null as String?)
+            filterEntity.setBoolean("migratedFromLegacyShader", true)
         }
     }
 
     /**
      * 若{@link Font}的id字段带有索引则将其移除
      */
-    private fun removeFontIdPrimaryKey(realm: i_2) {
-        realm.n()
-                .c("Font")
+    private fun removeFontIdPrimaryKey(realm: DynamicRealm) {
+        realm.schema
+                .get("Font")
                 ?.apply {
-                    if (i("id")) {
-                        n("id")
+                    if (hasIndex("id")) {
+                        removeIndex("id")
                     }
                 }
     }
 
-    private fun addFilterFavorite(realm: i_2) {
-        realm.n()
-                .c("Filter")
+    private fun addFilterFavorite(realm: DynamicRealm) {
+        realm.schema
+                .get("Filter")
                 ?.apply {
-                    a("favorite", Boolean::class.java)
+                    addField("favorite", Boolean::class.java)
                 }
     }
 
-    private fun migrateShapeUsageAndFeatureUri(realm: i_2) {
-        val schema = realm.n()
+    private fun migrateShapeUsageAndFeatureUri(realm: DynamicRealm) {
+        val schema = realm.schema
 
         // Shape's usageType is an Int, unlike the String usageType added to the other classes in
         // step 10.
-        schema.c("Shape")
-                ?.a("usageType", Int::class.java)
+        schema.get("Shape")
+                ?.addField("usageType", Int::class.java)
 
-        schema.c("Feature")
-                ?.a("uri", String::class.java)
+        schema.get("Feature")
+                ?.addField("uri", String::class.java)
 
-        schema.c("ShapePacket")
-                ?.m("canDownloadAll")
+        schema.get("ShapePacket")
+                ?.removeField("canDownloadAll")
     }
 
-    private fun addFontUsed(realm: i_2) {
-        realm.n()
-                .c("Font")
-                ?.a("used", Boolean::class.java)
+    private fun addFontUsed(realm: DynamicRealm) {
+        realm.schema
+                .get("Font")
+                ?.addField("used", Boolean::class.java)
                 ?.apply {
                     // Every Font present at this step is marked used = true.
-                    a(m0.c_2 {
-                        it.a("used", true)
+                    transform(RealmObjectSchema.Function {
+                        it.setBoolean("used", true)
                     })
                 }
     }
@@ -519,11 +519,11 @@ class PersistenceMigration : h0 {
      * 删除managedId为52的旧字体及其文件, 重新写入id为217的内置{@link Font},
      * 并从assets中复制对应的字体文件。
      */
-    private fun replaceItalicFont(realm: i_2) {
+    private fun replaceItalicFont(realm: DynamicRealm) {
         // The file is deleted only when path is non-null. File.delete returns false rather than
         // throwing on a missing file, so the row is removed either way.
-        realm.d("Font").d("managedId", "52").i()?.apply {
-            val oldPath = I("path")
+        realm.where("Font").equalTo("managedId", "52").findFirst()?.apply {
+            val oldPath = getString("path")
             if (oldPath != null) {
                 File(oldPath).delete()
             }
@@ -534,22 +534,22 @@ class PersistenceMigration : h0 {
         val fontPath = File(fontsDir, "ButterTangXin-Italic.ttf")
 
         // Any row with managedId 217 is removed before a new Font is written under "217".
-        realm.d("Font").d("managedId", "217").i()?.deleteFromRealm()
+        realm.where("Font").equalTo("managedId", "217").findFirst()?.deleteFromRealm()
 
-        val font = realm.a("Font", "217")
+        val font = realm.createObject("Font", "217")
         font.apply {
-            b("id", "217")
-            b("fontFamilyName", "ButterTangXin-Italic")
-            b("name", "溏心体")
-            b("fontFileName", "ButterTangXin-Italic.ttf")
+            setString("id", "217")
+            setString("fontFamilyName", "ButterTangXin-Italic")
+            setString("name", "溏心体")
+            setString("fontFileName", "ButterTangXin-Italic.ttf")
             // The path is <filesDir>/fonts/ButterTangXin-Italic.ttf. It is the same relative path
             // that copyAsset writes below.
-            b("path", fontPath.absolutePath)
-            b("iconUrl", "http://files.example/font/thumbnail/45e3c8b8c40a40ea9dce873fae7c01dd.png")
-            a("sortIndex", 1)
-            a("region", 2)
-            a("builtin", true)
-            b("usageType", "unlimited")
+            setString("path", fontPath.absolutePath)
+            setString("iconUrl", "http://files.example/font/thumbnail/45e3c8b8c40a40ea9dce873fae7c01dd.png")
+            setInt("sortIndex", 1)
+            setInt("region", 2)
+            setBoolean("builtin", true)
+            setString("usageType", "unlimited")
         }
 
         FileDeleter.copyAsset(ButterApplication.getInstance(), "fonts/ButterTangXin-Italic.ttf", "fonts/ButterTangXin-Italic.ttf")

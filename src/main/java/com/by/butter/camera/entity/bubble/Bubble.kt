@@ -37,14 +37,14 @@ open class Bubble : RealmObject() {
 
     fun getThumbFilePath(): String? {
         if (thumbFilePath == null) {
-            thumbFilePath = File(CacheUtil.getBubbleFolderPath(), "${name}.png").absolutePath
+            thumbFilePath = File(CacheUtil.bubbleFolderPath, "${name}.png").absolutePath
         }
         return thumbFilePath
     }
 
     fun getSvgFilePath(): String? {
         if (svgFilePath == null) {
-            svgFilePath = File(CacheUtil.getBubbleFolderPath(), "${name}.svg").absolutePath
+            svgFilePath = File(CacheUtil.bubbleFolderPath, "${name}.svg").absolutePath
         }
         return svgFilePath
     }

@@ -2,7 +2,7 @@ package com.by.butter.camera.entity.bubble
 
 import app.network.EditorApi
 import io.reactivex.Single
-import app.bubble.proxy.Realm
+import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
@@ -32,8 +32,8 @@ open class BubbleList : RealmObject {
 
     val observable: Single<List<Bubble>>
         get() = when (type) {
-            TYPE_SNAPSHOT -> EditorApi.getSnapshotBubbles()
-            TYPE_EDIT -> EditorApi.getBubbles()
+            TYPE_SNAPSHOT -> EditorApi.INSTANCE.getSnapshotBubbles()
+            TYPE_EDIT -> EditorApi.INSTANCE.getBubbles()
             else -> throw IllegalArgumentException("unknown id")
         }
 

@@ -3,9 +3,9 @@ package com.by.butter.camera.entity.privilege
 import android.annotation.SuppressLint
 import f.d.a.a.q0.cache.CacheUtil
 import f.d.a.a.q0.cache.FileDeleter
-import app.download.base.Downloadable
+import app.download.model.Downloadable
 import app.storage.realm.RealmPersistence
-import app.view.RealmCopier
+import app.view.snapshot
 import app.view.RealmTransactions
 import com.by.butter.camera.entity.edit.brush.Brush
 import com.by.butter.camera.entity.edit.brush.BrushParser
@@ -14,18 +14,18 @@ import com.by.butter.camera.gson.Exclude
 import com.google.gson.annotations.SerializedName
 import io.realm.annotations.Ignore
 import io.realm.annotations.PrimaryKey
-import j.a.e1.b_2
-import j.a.k0
-import j.a.s0.c.a_2
-import j.a.x0.g_2
-import app.bubble.proxy.a0
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.realm.Realm
 import java.io.File
 
 /**
  * Realm-backed brush set that can also be downloaded. The three brush strings are the persisted
  * source; the parsed Brush objects are only cached in memory.
  */
-open class BrushGroup() : j.b.k0(), Privilege, Downloadable {
+open class BrushGroup() : io.realm.RealmObject(), Privilege, Downloadable {
 
     constructor(foregroundBrush: String, strokeBrush: String, backgroundBrush: String) : this() {
         this.foregroundBrushString = foregroundBrush
@@ -135,17 +135,17 @@ open class BrushGroup() : j.b.k0(), Privilege, Downloadable {
     override fun delete(deleteFiles: Boolean, callback: (() -> Unit)?) {
         // Removes the row with this id and the files under targetFolder. The callback runs only
         // from the first handler; the second only prints the error.
-        k0.c(id).a(b_2.b())
-                .d(object : g_2<String?> {
+        Single.just(id).observeOn(Schedulers.io())
+                .doOnSuccess(object : Consumer<String?> {
                     override fun accept(brushId: String?) {
-                        RealmPersistence.openRealm().a {
-                            it.d(BrushGroup::class.java).d(FIELD_ID, brushId).g().deleteAllFromRealm()
+                        RealmPersistence.openRealm().executeTransaction {
+                            it.where(BrushGroup::class.java).equalTo(FIELD_ID, brushId).findAll().deleteAllFromRealm()
                         }
                         FileDeleter.delete(File(targetFolder))
                     }
                 })
-                .a(a_2.a())
-                .a({ callback?.invoke() }, { it.printStackTrace() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ callback?.invoke() }, { it.printStackTrace() })
     }
 
     val couldApplyToText: Boolean
@@ -161,21 +161,21 @@ open class BrushGroup() : j.b.k0(), Privilege, Downloadable {
 
         // Gives the id exactly one trial prefix. "42" becomes "trial-42", and "trial-42" stays
         // "trial-42".
-        if (isTrial) {
+        if (isTrial()) {
             id?.let {
                 id = StringBuilder(PREFIX_TRIAL).append(it.substringAfter(PREFIX_TRIAL, it)).toString()
             }
         }
 
         RealmTransactions.executeTransaction(RealmPersistence.openRealm()) {
-            val group = it.c(this)
+            val group = it.copyToRealmOrUpdate(this)
             group.downloaded = true
 
             // Moves this group to the front and keeps the others in their old order. For [X, this,
             // Y] sorted by sortIndex the result is X=1, this=0, Y=3, so gaps are allowed.
-            RealmCopier.copyList(it.d(BrushGroup::class.java)
-                    .l(FIELD_SORT_INDEX)
-                    .g()).forEachIndexed { index, bg ->
+            it.where(BrushGroup::class.java)
+                    .sort(FIELD_SORT_INDEX)
+                    .findAll().snapshot().forEachIndexed { index, bg ->
                 bg.sortIndex = if (bg.id == this.id) 0 else index + 1
             }
         }
@@ -187,11 +187,11 @@ open class BrushGroup() : j.b.k0(), Privilege, Downloadable {
      * 2）本地没有记录且 downloadUrl 为空时，downloaded 为 true。
      * 3）sortIndex 沿用本地记录的值。
      */
-    override fun updateFromRealm(realm: a0) {
+    override fun updateFromRealm(realm: Realm) {
 
-        val original = realm.d(BrushGroup::class.java)
-                .d(FIELD_ID, id)
-                .i()
+        val original = realm.where(BrushGroup::class.java)
+                .equalTo(FIELD_ID, id)
+                .findFirst()
 
         if (original != null) {
             downloaded = if (original.strokeBrushString == strokeBrushString
@@ -210,19 +210,19 @@ open class BrushGroup() : j.b.k0(), Privilege, Downloadable {
         }
     }
 
-    override fun createCustomDownloadSingle(): k0<Downloadable>? {
+    override fun createCustomDownloadSingle(): Single<Downloadable>? {
         /**
          * downloadUrl 为 null 时不需要下载，只把本地同 id 的记录标记为 downloaded。
          */
         return if (downloadUrl != null) null else {
 
             RealmTransactions.executeTransaction(RealmPersistence.openRealm()) {
-                it.d(BrushGroup::class.java).d(FIELD_ID, id).i()?.let { group ->
+                it.where(BrushGroup::class.java).equalTo(FIELD_ID, id).findFirst()?.let { group ->
                     group.downloaded = true
                 }
             }
 
-            k0.c(this@BrushGroup)
+            Single.just(this@BrushGroup)
         }
     }
 

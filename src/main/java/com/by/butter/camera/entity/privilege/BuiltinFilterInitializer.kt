@@ -5,7 +5,7 @@ import com.by.butter.camera.ButterApplication
 import com.by.butter.camera.R
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation
-import app.bubble.proxy.a0
+import io.realm.Realm
 import java.util.LinkedList
 
 @NBSInstrumented
@@ -16,7 +16,7 @@ object BuiltinFilterInitializer {
      * before anything is passed to realm. filter_id is stored as its decimal string, and only
      * visibility 1 means visible.
      */
-    fun initializeBuiltinFilters(realm: a0) {
+    fun initializeBuiltinFilters(realm: Realm) {
         val context = ButterApplication.getInstance()
         val filters: MutableList<Filter> = LinkedList()
         val content: String = FileDeleter.readStream(context.resources.openRawResource(R.raw.built_in_lut_filters))
@@ -35,6 +35,6 @@ object BuiltinFilterInitializer {
             }
             filters.add(filter)
         }
-        realm.c(filters)
+        realm.copyToRealmOrUpdate(filters)
     }
 }

@@ -6,14 +6,14 @@ import com.by.butter.camera.ButterApplication
 import com.by.butter.camera.R
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation
-import app.bubble.proxy.a0
+import io.realm.Realm
 import java.io.IOException
 import java.util.LinkedList
 
 @NBSInstrumented
 object BuiltinFontInitializer {
 
-    fun initializeBuiltinFonts(realm: a0?) {
+    fun initializeBuiltinFonts(realm: Realm?) {
         val context = ButterApplication.getInstance()
         val assets = context.assets
         try {
@@ -58,6 +58,6 @@ object BuiltinFontInitializer {
         }
         // With a null realm the fonts are parsed but not written, while the assets are still
         // copied.
-        realm?.c(fonts)
+        realm?.copyToRealmOrUpdate(fonts)
     }
 }

@@ -1,7 +1,7 @@
 package com.by.butter.camera.entity.privilege
 
 import android.graphics.Typeface
-import app.common.core.lib.data.download.Downloadable
+import app.download.model.Downloadable
 import app.view.RealmTransactions
 import app.storage.realm.RealmPersistence
 import app.common.PasteurLog
@@ -13,7 +13,7 @@ import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableMaybeObserver
 import io.reactivex.schedulers.Schedulers
-import app.bubble.proxy.Realm
+import io.realm.Realm
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.util.zip.ZipException
@@ -70,7 +70,7 @@ open class Font : RealmObject(), Downloadable, Privilege {
     var used: Boolean = true
 
     override val targetFolder: String
-        get() = CacheUtil.getFontFolderPath()
+        get() = CacheUtil.fontFolderPath
 
     override val downloadableType: String
         get() = "font"

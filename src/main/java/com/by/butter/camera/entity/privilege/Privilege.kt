@@ -1,7 +1,7 @@
 package com.by.butter.camera.entity.privilege
 
-import app.bubble.proxy.Realm
-import app.bubble.proxy.RealmModel
+import io.realm.Realm
+import io.realm.RealmModel
 
 interface Privilege : RealmModel {
 

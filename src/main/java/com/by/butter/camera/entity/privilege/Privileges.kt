@@ -2,17 +2,17 @@ package com.by.butter.camera.entity.privilege
 
 import com.google.gson.annotations.SerializedName
 
-import app.shared.data.core.remote.api.ApiServices
+import app.network.ShopService
 
 import app.storage.realm.CacheRecord
 import app.storage.realm.PersistableRecord
 
-import app.bubble.proxy.Realm
+import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
-import j.a.k0
+import io.reactivex.Single
 
 open class Privileges : RealmObject, PersistableRecord {
 
@@ -27,7 +27,7 @@ open class Privileges : RealmObject, PersistableRecord {
      * True only when a non-promotion membership has legacyMembership set; an empty list gives
      * false.
      */
-    val isMembership: Boolean get() = memberships.firstOrNull { it.legacyMembership && !it.isPromotion } != null
+    val isMembership: Boolean get() = memberships.firstOrNull { it.legacyMembership && !it.isPromotion() } != null
 
     @SerializedName("features")
     private var managedFeatures: RealmList<Feature>
@@ -66,17 +66,17 @@ open class Privileges : RealmObject, PersistableRecord {
     /**
      * The contains checks skip promotion entries, while getFeature returns a promotion entry too.
      */
-    fun containsFeature(id: String?) = managedFeatures.any { id == it.id && !it.isPromotion }
+    fun containsFeature(id: String?) = managedFeatures.any { id == it.id && !it.isPromotion() }
 
-    fun containsSound(id: String?) = sounds.any { id == it.id && !it.isPromotion }
+    fun containsSound(id: String?) = sounds.any { id == it.id && !it.isPromotion() }
 
-    fun containsFilter(id: String?) = filters.any { id == it.id && !it.isPromotion }
+    fun containsFilter(id: String?) = filters.any { id == it.id && !it.isPromotion() }
 
-    fun containsFont(id: String?) = fonts.any { id == it.id && !it.isPromotion }
+    fun containsFont(id: String?) = fonts.any { id == it.id && !it.isPromotion() }
 
     fun getFeature(id: String?) = managedFeatures.firstOrNull { id == it.id }
 
-    override fun getObservable(revision: Int): k0<out CacheRecord> = ApiServices.shopService.getMyPrivileges()
+    override fun getObservable(revision: Int): Single<out CacheRecord> = ShopService.getMyPrivileges()
 
     /**
      * Filters, fonts, packets, sounds and brushes are refreshed from the realm before realm.c
@@ -89,7 +89,7 @@ open class Privileges : RealmObject, PersistableRecord {
         sounds.forEach { it.updateFromRealm(realm) }
         brushes.forEach { it.updateFromRealm(realm) }
 
-        realm.c(this)
+        realm.copyToRealmOrUpdate(this)
     }
 
     companion object {

@@ -2,13 +2,13 @@ package com.by.butter.camera.entity.privilege
 
 import android.content.Context
 import app.storage.realm.RealmPersistence
-import app.core.base.common.download.model.Downloadable
-import app.core.base.common.extension.copy
-import app.core.base.common.extension.transaction
+import app.download.model.Downloadable
+import app.view.RealmTransactions
+import app.view.snapshot
+import app.data.RealmQueries
 import app.common.PasteurLog
 import f.d.a.a.q0.cache.CacheUtil
 import app.util2.PreferenceUtil
-import app.lib.realm.ext.findById
 import com.by.butter.camera.R
 import com.by.butter.camera.gson.Exclude
 import com.google.gson.annotations.SerializedName
@@ -16,7 +16,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
-import app.bubble.proxy.Realm
+import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
@@ -122,12 +122,12 @@ public open class ShapePacket() : RealmObject(), Downloadable, Privilege {
     }
 
     override fun postDownload() {
-        RealmPersistence.openRealm().transaction { realm ->
+        RealmTransactions.executeTransaction(RealmPersistence.openRealm()) { realm ->
             if (ShapePacket::class.java.isAssignableFrom(Font::class.java)) {
                 throw IllegalArgumentException("Please use Realm.findById() function here.")
             }
-            realm.findById(ShapePacket::class.java, FIELD_ID, id)?.let { stored ->
-                for (shape in stored.shapes.copy()) {
+            RealmQueries.findByField(realm, ShapePacket::class.java, FIELD_ID, id)?.let { stored ->
+                for (shape in stored.shapes.snapshot()) {
                     shape.deleteFromRealm()
                 }
                 stored.shapes.clear()
@@ -150,20 +150,20 @@ public open class ShapePacket() : RealmObject(), Downloadable, Privilege {
         if (ShapePacket::class.java.isAssignableFrom(Font::class.java)) {
             throw IllegalArgumentException("Please use Realm.findById() function here.")
         }
-        realm.findById(ShapePacket::class.java, FIELD_ID, id)?.let { stored ->
+        RealmQueries.findByField(realm, ShapePacket::class.java, FIELD_ID, id)?.let { stored ->
             sortIndex = stored.sortIndex
-            val updatedShapes = shapes.copy().asSequence().map { it.id }.toSet()
-            shapes.copy().forEach { shape ->
+            val updatedShapes = shapes.snapshot().asSequence().map { it.id }.toSet()
+            shapes.snapshot().forEach { shape ->
                 realm.where(Shape::class.java).equalTo("", shape.id).findFirst()?.let { stored ->
                     shape.path = stored.path
                 }
             }
-            shapes.addAll(stored.shapes.copy().filterNot { updatedShapes.contains(it.id) }
+            shapes.addAll(stored.shapes.snapshot().filterNot { updatedShapes.contains(it.id) }
                     .map { realm.copyFromRealm(it) })
             shapes.forEach { shape ->
                 shape.updatePrivilegeUsageType(usageType, false)
             }
-            stored.shapes.copy().forEach { stored ->
+            stored.shapes.snapshot().forEach { stored ->
                 stored.deleteFromRealm()
             }
             stored.shapes.clear()
@@ -171,12 +171,12 @@ public open class ShapePacket() : RealmObject(), Downloadable, Privilege {
     }
 
     override val targetFolder: String
-        get() = File(CacheUtil.shapeFolder, name ?: id).absolutePath
+        get() = File(CacheUtil.shapeFolderPath, name ?: id).absolutePath
 
     @Throws(ZipException::class)
     override fun postUnzip(files: List<String>) {
-        shapes.copy().filter { it.fileName in files }.forEach { shape ->
-            shape.path = File(targetFolder, shape.fileName).absolutePath
+        shapes.snapshot().filter { it.getFileName() in files }.forEach { shape ->
+            shape.path = File(targetFolder, shape.getFileName()).absolutePath
         }
         if (!unabridged) {
             throw ZipException("not all shapes are downloaded")
@@ -184,26 +184,26 @@ public open class ShapePacket() : RealmObject(), Downloadable, Privilege {
     }
 
     val unabridged: Boolean
-        get() = shapes.copy().filterNot { it.path.isNullOrEmpty() }.size == shapeCount
+        get() = shapes.snapshot().filterNot { it.path.isNullOrEmpty() }.size == shapeCount
 
     override fun delete(fromRealm: Boolean, deleted: (() -> Unit)?) {
         Single.just(id).subscribeOn(Schedulers.io()).map { packetId ->
             var filePaths = arrayOf<String>()
-            RealmPersistence.openRealm().transaction { realm ->
+            RealmTransactions.executeTransaction(RealmPersistence.openRealm()) { realm ->
                 if (ShapePacket::class.java.isAssignableFrom(Font::class.java)) {
                     throw IllegalArgumentException("Please use Realm.findById() function here.")
                 }
-                realm.findById(ShapePacket::class.java, FIELD_ID, packetId)?.let { packet ->
-                    filePaths = packet.shapes.copy().map { it.path }
+                RealmQueries.findByField(realm, ShapePacket::class.java, FIELD_ID, packetId)?.let { packet ->
+                    filePaths = packet.shapes.snapshot().map { it.path }
                             .filterNot { it.isNullOrEmpty() }
                             .map { it as String }
                             .toTypedArray()
                     if (fromRealm) {
-                        packet.shapes.copy().forEach { it.deleteFromRealm() }
+                        packet.shapes.snapshot().forEach { it.deleteFromRealm() }
                         packet.shapes.clear()
                         packet.deleteFromRealm()
                     } else {
-                        packet.shapes.copy().forEach { shape ->
+                        packet.shapes.snapshot().forEach { shape ->
                             shape.path = null
                         }
                     }

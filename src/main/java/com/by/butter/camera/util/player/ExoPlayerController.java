@@ -32,28 +32,27 @@ import com.facebook.drawee.view.AspectRatioMeasure;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 
-import app.common.core.base.event.EventBusHelper;
+import app.event.EventBusHelper;
 import app.common.core.base.event.model.StopVideoEvent;
-import app.common.core.base.network.HttpClientFactory;
+import app.http.HttpClientFactory;
 import app.common.PasteurLog;
 import app.common.player.ExoPlayerCoordinator;
 import app.common.player.ExoPlayerListener;
 import app.common.core.base.support.text.Spans;
 import app.view.DimenUtils;
 import app.common.core.base.util.NumberUtils;
-import f.j.a.a.f0;
-import f.j.a.a.s0.b0;
-import f.j.a.a.w0.u;
-import f.j.a.a.x0.j0;
-import f.j.a.a.y0.o_2;
-import f.j.a.a.y0.p_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import n.z;
+import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -75,7 +74,7 @@ public class ExoPlayerController {
     public static final int PROGRESS_INTERVAL_MS = 50;
 
     public Context context;
-    public f0 exoPlayer;
+    public SimpleExoPlayer exoPlayer;
     public View overlayView;
     public ImageView indicatorView;
     public ImageView audioIndicator;
@@ -146,11 +145,11 @@ public class ExoPlayerController {
         }
     }
 
-    public static f0 createExoPlayer(Context context) {
-        f.j.a.a.u0.a_2.a_3 trackSelectionFactory = new f.j.a.a.u0.a_2.a_3();
-        f.j.a.a.u0.c_2 trackSelector = new f.j.a.a.u0.c_2(trackSelectionFactory);
-        f.j.a.a.f_2 extractorsFactory = new f.j.a.a.f_2();
-        return f.j.a.a.i_2.a(context, new DefaultRenderersFactory(context), trackSelector, extractorsFactory);
+    public static SimpleExoPlayer createExoPlayer(Context context) {
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
+        com.google.android.exoplayer2.DefaultLoadControl extractorsFactory = new com.google.android.exoplayer2.DefaultLoadControl();
+        return new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context)).setTrackSelector(trackSelector).setLoadControl(extractorsFactory).build();
     }
 
     private void startPlaying() {
@@ -211,7 +210,7 @@ public class ExoPlayerController {
         // Mute state lives in the shared coordinator, so all controllers share it. Muted maps to
         // 0f and unmuted to 1.0f.
         boolean mute = ExoPlayerCoordinator.instance.isMute();
-        exoPlayer.a(mute ? 0f : 1.0f);
+        exoPlayer.setVolume(mute ? 0f : 1.0f);
         if (audioIndicator != null) {
             audioIndicator.setImageResource(mute ? R.drawable.video_view_voice_off : R.drawable.video_view_voice_on);
         }
@@ -283,34 +282,33 @@ public class ExoPlayerController {
     public VideoTextureView initPlayer() {
         videoView = new VideoTextureView(context, null);
         exoPlayer = createExoPlayer(context);
-        exoPlayer.b(videoView);
-        exoPlayer.c(true);
-        // the cast picks the overload taking the general video listener
-        exoPlayer.a((p_2) new f0.c_2() {
+        exoPlayer.setVideoTextureView(videoView);
+        exoPlayer.setPlayWhenReady(true);
+        exoPlayer.addVideoListener(new VideoListener() {
             @Override
-            public void b() {
+            public void onRenderedFirstFrame() {
 
             }
 
             @Override
-            public void a(int width, int height) {
-                o_2.a(this, width, height);
+            public void onSurfaceSizeChanged(int width, int height) {
+                VideoListener.super.onSurfaceSizeChanged(width, height);
             }
 
             @Override
-            public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+            public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
                 videoView.setVideoSize(width, height);
             }
         });
-        exoPlayer.a(new ExoPlayerListener() {
+        exoPlayer.addListener(new ExoPlayerListener() {
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 PasteurLog.info(TAG, "onLoadingChanged: " + isLoading);
             }
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
-                super.a(playWhenReady, playbackState);
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                super.onPlayerStateChanged(playWhenReady, playbackState);
                 switch (playbackState) {
                     case 2: {
                         PasteurLog.info(TAG, "playbackState == STATE_BUFFERING");
@@ -343,8 +341,8 @@ public class ExoPlayerController {
             }
 
             @Override
-            public void a(final ExoPlaybackException e) {
-                super.a(e);
+            public void onPlayerError(final ExoPlaybackException e) {
+                super.onPlayerError(e);
                 if (listener != null) {
                     // Only a fixed message is passed on. The exception is not forwarded to the
                     // listener.
@@ -353,8 +351,8 @@ public class ExoPlayerController {
             }
 
             @Override
-            public void a(int repeatModeChanged) {
-                super.a(repeatModeChanged);
+            public void onPositionDiscontinuity(int repeatModeChanged) {
+                super.onPositionDiscontinuity(repeatModeChanged);
                 if (listener != null) {
                     listener.onRepeatModeChanged(repeatModeChanged);
                 }
@@ -367,23 +365,23 @@ public class ExoPlayerController {
     @UiThread
     private void playUri(Uri uri) {
         PasteurLog.info(TAG, "playing uri:" + uri + ", loop " + loop);
-        f.j.a.a.w0.o_2.a_2 dataSourceFactory;
+        com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
         // Local files are read through a plain data source. Every other scheme goes through an
         // HTTP client that gets the cache directory and CACHE_SIZE (134,217,728 bytes).
         if ("file".equalsIgnoreCase(uri.getScheme())) {
-            dataSourceFactory = new u(
+            dataSourceFactory = new DefaultDataSourceFactory(
                     context,
-                    j0.c(context, "ButterCamera"),
+                    Util.getUserAgent(context, "ButterCamera"),
                     null);
         } else {
-            z.b_2 clientBuilder = HttpClientFactory.newClientBuilder();
-            clientBuilder.a(new n.c_2(context.getCacheDir(), CACHE_SIZE));
-            dataSourceFactory = new f.j.a.a.m0.a.c_2(clientBuilder.a(), j0.c(context, "ButterCamera"));
+            OkHttpClient.Builder clientBuilder = HttpClientFactory.newBuilder();
+            clientBuilder.cache(new okhttp3.Cache(context.getCacheDir(), CACHE_SIZE));
+            dataSourceFactory = new com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory(clientBuilder.build(), Util.getUserAgent(context, "ButterCamera"));
         }
-        b0 mediaSource = new b0.d_2(dataSourceFactory)
-                .a(new f.j.a.a.n0.f_2())
-                .a(uri);
-        exoPlayer.a(mediaSource);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                .setExtractorsFactory(new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory())
+                .createMediaSource(uri);
+        exoPlayer.prepare(mediaSource);
         // Repeat mode is only set when looping. It is never set back here when loop is false.
         if (loop) {
             // repeat mode 2: repeat all
@@ -557,7 +555,7 @@ public class ExoPlayerController {
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
         addRules(params, viewId, RelativeLayout.ALIGN_RIGHT, RelativeLayout.ALIGN_BOTTOM);
-        int margin = DimenUtils.getPixelSize(context, R.dimen.feed_view_item_tilling_full_video_indicator_margin);
+        int margin = DimenUtils.getDimensionPixelSize(context, R.dimen.feed_view_item_tilling_full_video_indicator_margin);
         params.setMargins(0, 0, margin, margin);
         return params;
     }
@@ -579,7 +577,7 @@ public class ExoPlayerController {
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
         addRules(params, viewId, RelativeLayout.ALIGN_LEFT, RelativeLayout.ALIGN_BOTTOM);
-        int margin = DimenUtils.getPixelSize(context, R.dimen.feed_view_item_tilling_full_video_play_count_margin);
+        int margin = DimenUtils.getDimensionPixelSize(context, R.dimen.feed_view_item_tilling_full_video_play_count_margin);
         params.setMargins(margin, 0, 0, margin);
         return params;
     }
@@ -589,7 +587,7 @@ public class ExoPlayerController {
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
         addRules(params, viewId, RelativeLayout.ALIGN_LEFT, RelativeLayout.ALIGN_BOTTOM);
-        int margin = DimenUtils.getPixelSize(context, R.dimen.feed_view_item_tilling_full_video_indicator_margin);
+        int margin = DimenUtils.getDimensionPixelSize(context, R.dimen.feed_view_item_tilling_full_video_indicator_margin);
         params.setMargins(margin, 0, 0, margin);
         return params;
     }
@@ -603,7 +601,7 @@ public class ExoPlayerController {
     public TextView createPlayCountView() {
         playCountView = new ButterTextView(context);
         playCountView.setTextColor(0xFFFFFFFF);
-        playCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getTextSize(context, R.dimen.common_text_size_normal));
+        playCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimensionPixelSize(context, R.dimen.common_text_size_normal));
         playCountView.setShadowLayer(8, 0, 0, ContextCompat.getColor(context, R.color.semitransparent));
         playCountView.setPadding(4, 4, 4, 4);
 

@@ -27,7 +27,7 @@ class BitmapBrush(val rawUri: String?, val fillMode: String, raw: String?) : Bru
             val uri = Uri.parse(it)
             when (uri.scheme?.toLowerCase()) {
                 BrushParser.SCHEME_BUTTER_BRUSH -> {
-                    val path = File(CacheUtil.getBrushFolderPath(), "${uri.host}${uri.path}").absolutePath
+                    val path = File(CacheUtil.brushFolderPath, "${uri.host}${uri.path}").absolutePath
                     BitmapFactory.decodeFile(path)
                 }
                 "http", "https" -> getBitmapFromURL(it)

@@ -25,11 +25,11 @@ abstract class Brush(val type: BrushType, val raw: String?) {
     fun getUsageLevel() :Int{
         val downloadedBrushGroup = PrivilegesManager.getDownloadedBrushGroups().firstOrNull { it.foregroundBrushString == raw && it.downloaded }
         val brushGroups = PrivilegesManager.getAllBrushGroups()
-        val unDownloadedBrushGroups = brushGroups.filter { it.foregroundBrushString == raw && it.downloaded && !it.isAccessible }
+        val unDownloadedBrushGroups = brushGroups.filter { it.foregroundBrushString == raw && it.downloaded && !it.isAccessible() }
         val groups = unDownloadedBrushGroups + downloadedBrushGroup
         return when {
-            groups.any { it?.isAccessible == true } -> USAGE_LEVEL_UNLIMITED
-            groups.any { it?.isTrial == true } -> USAGE_LEVEL_TRIAL
+            groups.any { it?.isAccessible() == true } -> USAGE_LEVEL_UNLIMITED
+            groups.any { it?.isTrial() == true } -> USAGE_LEVEL_TRIAL
             else -> USAGE_LEVEL_NONE
         }
     }

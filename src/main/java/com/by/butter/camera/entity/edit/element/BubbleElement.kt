@@ -1,6 +1,6 @@
 package com.by.butter.camera.entity.edit.element
 
-import app.core.data.api.config.ApiConfig
+import app.config.ApiConfig
 import com.by.butter.camera.entity.edit.ButterUnitConverter
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
@@ -11,7 +11,7 @@ class BubbleElement : TextElement() {
 
     companion object {
 
-        val GSON = ApiConfig.GSON
+        val GSON = ApiConfig.GsonHolder.gson
 
         /**
          * Returns null for null input and for malformed JSON; parse errors are only printed.

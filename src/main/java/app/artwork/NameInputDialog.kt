@@ -1,0 +1,85 @@
+package app.artwork
+
+import android.app.Dialog
+import android.content.Context
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+
+/**
+ * A dialog with a title, a message, an optional text field and one or two buttons. The first
+ * button gets the text typed, if the field is shown.
+ */
+class NameInputDialog private constructor(context: Context, builder: Builder) : Dialog(context) {
+
+    interface OnDismissListener {
+        fun onDismiss()
+    }
+
+    interface ButtonListener {
+        fun onFirstButtonClick(input: String?)
+
+        fun onSecondButtonClick()
+    }
+
+    init {
+        setCancelable(builder.cancelable)
+        setCanceledOnTouchOutside(builder.canceledOnTouchOutside)
+        val content = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        builder.title?.let { content.addView(TextView(context).apply { text = it }) }
+        builder.message?.let { content.addView(TextView(context).apply { text = it }) }
+        val input = if (builder.showInput) EditText(context).also { content.addView(it) } else null
+        builder.firstButtonText?.let { label ->
+            content.addView(Button(context).apply {
+                text = label
+                setOnClickListener {
+                    builder.buttonListener?.onFirstButtonClick(input?.text?.toString())
+                    dismiss()
+                }
+            })
+        }
+        builder.secondButtonText?.let { label ->
+            content.addView(Button(context).apply {
+                text = label
+                setOnClickListener {
+                    builder.buttonListener?.onSecondButtonClick()
+                    dismiss()
+                }
+            })
+        }
+        setContentView(content)
+        setOnDismissListener { builder.onDismissListener?.onDismiss() }
+    }
+
+    class Builder(private val context: Context) {
+        internal var title: CharSequence? = null
+        internal var message: CharSequence? = null
+        internal var cancelable = true
+        internal var canceledOnTouchOutside = true
+        internal var showInput = false
+        internal var firstButtonText: CharSequence? = null
+        internal var secondButtonText: CharSequence? = null
+        internal var onDismissListener: OnDismissListener? = null
+        internal var buttonListener: ButtonListener? = null
+
+        fun setTitle(title: CharSequence?) = apply { this.title = title }
+
+        fun setMessage(message: CharSequence?) = apply { this.message = message }
+
+        fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
+
+        fun setCanceledOnTouchOutside(cancel: Boolean) = apply { canceledOnTouchOutside = cancel }
+
+        fun setFirstButtonText(text: CharSequence?) = apply { firstButtonText = text }
+
+        fun setSecondButtonText(text: CharSequence?) = apply { secondButtonText = text }
+
+        fun setOnDismissListener(listener: OnDismissListener?) = apply { onDismissListener = listener }
+
+        fun setButtonListener(listener: ButtonListener?) = apply { buttonListener = listener }
+
+        fun build() = NameInputDialog(context, this)
+    }
+}

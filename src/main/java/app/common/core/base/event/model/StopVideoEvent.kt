@@ -1,0 +1,6 @@
+package app.common.core.base.event.model
+
+/**
+ * Posted on the event bus to stop the video that is playing.
+ */
+class StopVideoEvent

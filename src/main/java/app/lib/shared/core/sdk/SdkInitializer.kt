@@ -1,0 +1,28 @@
+package app.lib.shared.core.sdk
+
+import android.content.Context
+
+/**
+ * Sets up the third-party SDKs the app reports to, once per process.
+ */
+object SdkInitializer {
+
+    var initialized = false
+        private set
+
+    var debug = false
+        private set
+
+    /** The crash reporting app id the SDKs report under. */
+    var crashAppId = 0
+        private set
+
+    fun init(debug: Boolean, context: Context, crashAppId: Int) {
+        if (initialized) {
+            return
+        }
+        this.debug = debug
+        this.crashAppId = crashAppId
+        initialized = true
+    }
+}

@@ -1,0 +1,74 @@
+package app.model
+
+import android.content.Context
+import app.debug.DebugSwitcher
+import com.by.butter.camera.ButterApplication
+import com.by.butter.camera.entity.privilege.Font
+import com.by.butter.camera.entity.privilege.Privileges
+import io.realm.Realm
+import java.util.Locale
+
+/**
+ * The account the app runs under and the region it belongs to.
+ */
+object AccountManager {
+
+    /** The region code the region-bound data (fonts, say) is matched against. */
+    @JvmStatic
+    fun currentRegion(): Int = CurrentRegion.get()
+
+    /**
+     * The current region: Font.REGION_MAINLAND or Font.REGION_OVERSEA, -1 while it is unknown. It
+     * is kept in its own preference file so that it outlives the process.
+     */
+    object CurrentRegion {
+        private const val PREFERENCE_FILE = "current_region"
+        private const val KEY_REGION = "region"
+        private const val UNKNOWN = -1
+
+        private var region = UNKNOWN
+
+        private fun preferences() =
+                ButterApplication.getInstance().getSharedPreferences(PREFERENCE_FILE, Context.MODE_PRIVATE)
+
+        /** Reads the region kept from an earlier run. */
+        @JvmStatic
+        fun init() {
+            region = preferences().getInt(KEY_REGION, UNKNOWN)
+        }
+
+        /** Works the region out from the device's locale when no earlier run kept one. */
+        @JvmStatic
+        fun preload() {
+            if (region != UNKNOWN) {
+                return
+            }
+            val locale = ButterApplication.getInstance().resources.configuration.locales[0] ?: Locale.getDefault()
+            region = if (locale.country == Locale.CHINA.country) Font.REGION_MAINLAND else Font.REGION_OVERSEA
+            preferences().edit().putInt(KEY_REGION, region).apply()
+        }
+
+        @JvmStatic
+        fun get(): Int = region
+
+        @JvmStatic
+        fun isAvailable(): Boolean = region != UNKNOWN
+
+        /** The preference file of the flags that hold for everyone in this region. */
+        @JvmStatic
+        fun getPreferenceName(): String = "global_$region"
+
+        /** Activity lifecycle events are logged while debugging. */
+        @JvmStatic
+        fun isLoggingEnabled(): Boolean = DebugSwitcher.debug
+    }
+
+    /** The account data a fresh persistent store starts with: an empty set of privileges. */
+    class InitialData : Realm.Transaction {
+        override fun execute(realm: Realm) {
+            if (realm.where(Privileges::class.java).findFirst() == null) {
+                realm.copyToRealmOrUpdate(Privileges())
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.model
+
+/**
+ * One page of a list the backend serves page by page.
+ */
+class PagedResponse<T>

@@ -1,0 +1,29 @@
+package app.permission
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+
+/**
+ * Runtime permission checks and requests.
+ */
+class PermissionChecker {
+
+    companion object {
+        const val REQUEST_CODE = 0x70
+
+        fun hasPermissions(activity: Activity, permissions: Array<String>): Boolean = permissions.all {
+            ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED
+        }
+
+        fun request(activity: Activity, permissions: Array<String>) {
+            ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE)
+        }
+
+        /** True when the system would explain at least one of the refused permissions. */
+        fun shouldShowRationale(activity: Activity, permissions: Array<String>): Boolean = permissions.any {
+            ActivityCompat.shouldShowRequestPermissionRationale(activity, it)
+        }
+    }
+}

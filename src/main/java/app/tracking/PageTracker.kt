@@ -1,0 +1,20 @@
+package app.tracking
+
+import android.app.Activity
+import com.umeng.analytics.MobclickAgent
+
+/**
+ * Reports which screen the user is on to the analytics SDK.
+ */
+object PageTracker {
+
+    @JvmStatic
+    fun trackResume(activity: Activity) {
+        MobclickAgent.onResume(activity)
+    }
+
+    @JvmStatic
+    fun trackPause(activity: Activity) {
+        MobclickAgent.onPause(activity)
+    }
+}

@@ -1,0 +1,17 @@
+package app.view
+
+import android.net.Uri
+
+/**
+ * Query reading that tolerates URIs whose query can't be read (opaque ones, say).
+ */
+object UriQueryReader {
+
+    /** The first value of name, or null. */
+    @JvmStatic
+    fun getQueryParam(uri: Uri, name: String): String? = try {
+        uri.getQueryParameter(name)
+    } catch (e: UnsupportedOperationException) {
+        null
+    }
+}

@@ -1,0 +1,23 @@
+package com.by.butter.camera.entity.privilege
+
+import com.by.butter.camera.gson.Exclude
+import com.google.gson.annotations.SerializedName
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+
+/**
+ * A sound the editor can put on a template.
+ */
+open class Sound : RealmObject(), Privilege {
+
+    @PrimaryKey
+    @SerializedName("id")
+    override var id: String? = null
+
+    @SerializedName("usageType")
+    override var usageType: String? = null
+
+    /** The sound file on this device; null until it is downloaded. */
+    @Exclude
+    var path: String? = null
+}

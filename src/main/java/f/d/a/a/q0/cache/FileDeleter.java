@@ -1,0 +1,87 @@
+package f.d.a.a.q0.cache;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * File helpers of the caches: reading, copying, measuring and deleting.
+ */
+public final class FileDeleter {
+    private FileDeleter() {
+    }
+
+    /** Deletes a file, or a folder with all it holds. */
+    public static boolean delete(File file) {
+        deleteContents(file);
+        return file.delete();
+    }
+
+    /** Deletes what a folder holds and keeps the folder. */
+    public static void deleteContents(File folder) {
+        File[] children = folder.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+    }
+
+    /** The bytes a file takes, or all a folder holds. */
+    public static long sizeOf(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (File child : children) {
+            size += sizeOf(child);
+        }
+        return size;
+    }
+
+    /** The whole stream as UTF-8 text; the stream is closed. */
+    public static String readStream(InputStream stream) throws IOException {
+        try (InputStream input = stream) {
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            copy(input, output);
+            return new String(output.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Like readStream, but null when the stream can't be read. */
+    public static String readString(InputStream stream) {
+        try {
+            return readStream(stream);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Copies an asset to a path under the app's files folder, making the folders it needs. */
+    public static void copyAsset(Context context, String assetPath, String targetPath) throws IOException {
+        File target = new File(context.getFilesDir(), targetPath);
+        File parent = target.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (InputStream input = context.getAssets().open(assetPath);
+             OutputStream output = new FileOutputStream(target)) {
+            copy(input, output);
+        }
+    }
+
+    private static void copy(InputStream input, OutputStream output) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = input.read(buffer)) != -1) {
+            output.write(buffer, 0, read);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Tingyun APM agent's NBSBitmapFactoryInstrumentation (the agent is not served
+ * by any registry): the agent times each decode, so here each call passes straight through to
+ * BitmapFactory.
+ */
+package com.networkbench.agent.impl.instrumentation;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+
+import java.io.InputStream;
+
+public final class NBSBitmapFactoryInstrumentation {
+    private NBSBitmapFactoryInstrumentation() {
+    }
+
+    public static Bitmap decodeFile(String pathName) {
+        return BitmapFactory.decodeFile(pathName);
+    }
+
+    public static Bitmap decodeStream(InputStream stream, Rect outPadding, BitmapFactory.Options options) {
+        return BitmapFactory.decodeStream(stream, outPadding, options);
+    }
+}
