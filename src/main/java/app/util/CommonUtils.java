@@ -14,4 +14,14 @@ public final class CommonUtils {
     public static StringBuilder newBuilder(@NotNull String prefix) {
         return new StringBuilder(prefix);
     }
+
+    @NotNull
+    public static String concat(@NotNull String first, @NotNull String second) {
+        return first + second;
+    }
+
+    @NotNull
+    public static String concatFour(@NotNull String first, @NotNull String second, @NotNull String third, @NotNull String fourth) {
+        return first + second + third + fourth;
+    }
 }

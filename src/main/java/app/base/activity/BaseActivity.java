@@ -197,7 +197,7 @@ public class BaseActivity extends FragmentActivity implements PermissionCallback
         super.onPause();
         PageTracker.trackPause(this);
         // Current playback stops whenever the activity pauses.
-        ExoPlayerCoordinator.INSTANCE.stopCurrent();
+        ExoPlayerCoordinator.instance.stopCurrent();
     }
 
     @Override

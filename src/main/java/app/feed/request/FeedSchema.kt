@@ -1,5 +1,6 @@
 package app.feed.request
 
+import com.by.butter.camera.entity.feed.Feed
 import com.by.butter.camera.entity.feed.FeedImage
 import com.google.gson.annotations.SerializedName
 import io.realm.Realm
@@ -20,4 +21,13 @@ open class FeedSchema : RealmObject() {
     /** The stored picture this item shows, if it is one. */
     fun getFeedImage(realm: Realm): FeedImage? =
             realm.where(FeedImage::class.java).equalTo(FeedImage.FIELD_ID, id).findFirst()
+
+    companion object {
+        /** The list item of a served feed item. */
+        @JvmStatic
+        fun from(feed: Feed) = FeedSchema().apply {
+            id = feed.id
+            feedType = feed.feedType
+        }
+    }
 }

@@ -1,6 +1,14 @@
 package com.by.butter.camera.entity.feed
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * An item of a feed as the backend serves it.
+ * An item of a feed as the backend serves it: what it is and which it is.
  */
-class Feed
+class Feed {
+    @SerializedName("id")
+    var id: String? = null
+
+    @SerializedName("feedType")
+    var feedType: String? = null
+}

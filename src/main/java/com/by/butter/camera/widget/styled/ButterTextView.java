@@ -10,13 +10,13 @@ import android.util.AttributeSet;
 import app.view.draw.OnViewDrawListener;
 import app.base.common.core.util.typeface.TypefaceUtils;
 
-import b.a.f.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * TextView with the shared typeface, slight letter spacing, and an optional decorator drawn over
  * the text.
  */
-public class ButterTextView extends y {
+public class ButterTextView extends AppCompatTextView {
     public static final String TAG = "ButterTextView";
 
     public OnViewDrawListener decorator;
