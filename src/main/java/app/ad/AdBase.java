@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import app.privilege.PrivilegesManager;
-import app.model.CurrentRegion;
+import app.model.AccountManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -48,7 +48,7 @@ public abstract class AdBase implements AdLoader {
     * Ads are available only when the current region is supported and privileges do not block them.
     */
    public final boolean isAvailable() {
-      return CurrentRegion.INSTANCE.isSupported() && !PrivilegesManager.isBlocked();
+      return AccountManager.CurrentRegion.isAvailable() && !PrivilegesManager.skipAd();
    }
 
    /**

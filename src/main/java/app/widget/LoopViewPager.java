@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.AppLog;
+import app.common.PasteurLog;
 
 /**
  * 支持无限循环轮播
@@ -195,7 +195,7 @@ public class LoopViewPager extends ViewPager {
 
         @Override
         public void onPageScrolled(int viewPosition, float positionOffset, int positionOffsetPixels) {
-            AppLog.info("loop", "viewPosition is " + viewPosition + "and positionOffset is " + positionOffset + " and positionOffsetPixels is " + positionOffsetPixels);
+            PasteurLog.info("loop", "viewPosition is " + viewPosition + "and positionOffset is " + positionOffset + " and positionOffsetPixels is " + positionOffsetPixels);
             for (OnPageChangeListener listener : listeners) {
                 if (viewPosition == 0) {
                     if (positionOffset == 0) {

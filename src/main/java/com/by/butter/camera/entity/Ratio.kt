@@ -1,0 +1,12 @@
+package com.by.butter.camera.entity
+
+/**
+ * The frame ratios of the camera and the editor, as width divided by height. RATIO_FREE takes
+ * the ratio of whatever it is fitted to.
+ */
+enum class Ratio(val aspectRatio: Float) {
+    RATIO_1X1(1f),
+    RATIO_3X4(3f / 4f),
+    RATIO_9X16(9f / 16f),
+    RATIO_FREE(0f)
+}
