@@ -1,6 +1,6 @@
 package app.download
 
-import app.config.http.HttpClientFactory
+import app.http.HttpClientFactory
 import app.download.model.Downloadable
 import app.util.CommonUtils
 import io.reactivex.BackpressureStrategy

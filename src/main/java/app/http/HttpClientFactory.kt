@@ -21,6 +21,10 @@ class HttpClientFactory private constructor() {
         @JvmStatic
         val instance = HttpClientFactory()
 
+        /** The base client, for calls that need nothing added. */
+        @JvmStatic
+        fun client(): OkHttpClient = instance.baseClient
+
         /** A builder with the app's time-outs. */
         @JvmStatic
         fun newBuilder(): OkHttpClient.Builder = OkHttpClient.Builder()

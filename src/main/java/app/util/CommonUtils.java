@@ -1,5 +1,7 @@
 package app.util;
 
+import java.io.File;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -23,5 +25,15 @@ public final class CommonUtils {
     @NotNull
     public static String concatFour(@NotNull String first, @NotNull String second, @NotNull String third, @NotNull String fourth) {
         return first + second + third + fourth;
+    }
+
+    @NotNull
+    public static String concatFile(@NotNull String prefix, @NotNull File file) {
+        return prefix + file;
+    }
+
+    @NotNull
+    public static String concatFileWith(@NotNull String prefix, @NotNull File file, @NotNull String suffix) {
+        return prefix + file + suffix;
     }
 }
