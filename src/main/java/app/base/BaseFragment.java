@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import app.base.activity.BaseActivity;
 import app.common.PasteurLog;
-import app.model.CurrentRegion;
+import app.model.AccountManager.CurrentRegion;
 import app.tracking.PageTracker;
 
 import com.by.butter.camera.permission.Permissions;
@@ -21,7 +21,7 @@ import com.by.butter.camera.permission.Permissions;
 import app.permission.PermissionCallback;
 import app.permission.PermissionChecker;
 
-public abstract class BaseFragment extends b.n.a.d_2 implements PermissionCallback {
+public abstract class BaseFragment extends androidx.fragment.app.Fragment implements PermissionCallback {
 
     public final String[] permissions;
     public final boolean requestOnNeeded;
@@ -43,11 +43,11 @@ public abstract class BaseFragment extends b.n.a.d_2 implements PermissionCallba
 
     @Override
     public boolean hasPermissions() {
-        return PermissionChecker.Companion.hasPermissions(Y(), permissions);
+        return PermissionChecker.Companion.hasPermissions(getActivity(), permissions);
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onPermissionsGranted() {
         //override if needs
     }
 
@@ -57,8 +57,8 @@ public abstract class BaseFragment extends b.n.a.d_2 implements PermissionCallba
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (isLoggable()) {
             PasteurLog.print(new StringBuilder("onAttach: ").append(getPageName()).toString());
         }
@@ -66,24 +66,24 @@ public abstract class BaseFragment extends b.n.a.d_2 implements PermissionCallba
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (isLoggable()) {
             PasteurLog.print(new StringBuilder("onCreateView: ").append(getPageName()).toString());
         }
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(View view, @Nullable Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, @Nullable Bundle bundle) {
+        super.onViewCreated(view, bundle);
         if (isLoggable()) {
             PasteurLog.print(new StringBuilder("onViewCreated: ").append(getPageName()).toString());
         }
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (isLoggable()) {
             PasteurLog.print(new StringBuilder("onActivityCreated: ").append(getPageName()).toString());
         }
@@ -97,62 +97,62 @@ public abstract class BaseFragment extends b.n.a.d_2 implements PermissionCallba
         // If everything is already granted, onPermissionGranted() runs at once. Otherwise the
         // outcome comes back through a(int, String[], int[]).
         if (hasPermissions()) {
-            onPermissionGranted();
+            onPermissionsGranted();
         } else {
-            PermissionChecker.Companion.requestPermissions(this, permissions);
+            PermissionChecker.Companion.request(getActivity(), permissions);
         }
     }
 
     @Override
-    public void a(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This re-checks every declared permission in this.permissions rather than only the ones
         // in this result.
-        if (PermissionChecker.Companion.hasPermissions(Y(), this.permissions)) {
-            onPermissionGranted();
+        if (PermissionChecker.Companion.hasPermissions(getActivity(), this.permissions)) {
+            onPermissionsGranted();
         } else {
             // The value passed here is the rationale check, not a granted flag.
-            onPermissionResult(PermissionChecker.Companion.shouldShowRationale(Y(), this.permissions));
+            onPermissionResult(PermissionChecker.Companion.shouldShowRationale(getActivity(), this.permissions));
         }
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (isLoggable()) {
             PasteurLog.print(new StringBuilder("onSaveInstanceState: ").append(getPageName()).toString());
         }
     }
 
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (isLoggable()) {
             PasteurLog.print(new StringBuilder("onCreate: ").append(getPageName()).append(", bundle:").append(savedInstanceState).toString());
         }
     }
 
     @Override
-    public void f(@Nullable Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (isLoggable()) {
             PasteurLog.print(new StringBuilder("onViewStateRestored: ").append(getPageName()).toString());
         }
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onStart() {
+        super.onStart();
         if (isLoggable()) {
             PasteurLog.print(new StringBuilder("start: ").append(getPageName()).toString());
         }
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         // This is gated by the same D0() check as the onPageEnd call in b1().
-        if (D0()) {
+        if (getUserVisibleHint()) {
             PageTracker.onPageStart(getPageName());
         }
 
@@ -162,9 +162,9 @@ public abstract class BaseFragment extends b.n.a.d_2 implements PermissionCallba
     }
 
     @Override
-    public void b1() {
-        super.b1();
-        if (D0()) {
+    public void onPause() {
+        super.onPause();
+        if (getUserVisibleHint()) {
             PageTracker.onPageEnd(getPageName());
         }
         if (isLoggable()) {
@@ -173,32 +173,32 @@ public abstract class BaseFragment extends b.n.a.d_2 implements PermissionCallba
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onStop() {
+        super.onStop();
         if (isLoggable()) {
             PasteurLog.print(new StringBuilder("onStop: ").append(getPageName()).toString());
         }
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (isLoggable()) {
             PasteurLog.print(new StringBuilder("onDestroyView: ").append(getPageName()).toString());
         }
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onDestroy() {
+        super.onDestroy();
         if (isLoggable()) {
             PasteurLog.print(new StringBuilder("onDestroy: ").append(getPageName()).toString());
         }
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onDetach() {
+        super.onDetach();
         if (isLoggable()) {
             PasteurLog.print(new StringBuilder("onDetach: ").append(getPageName()).toString());
         }
@@ -225,7 +225,7 @@ public abstract class BaseFragment extends b.n.a.d_2 implements PermissionCallba
      * The flag is read on each call, so a change takes effect at the next lifecycle callback.
      */
     private boolean isLoggable() {
-        return CurrentRegion.Companion.isLoggingEnabled();
+        return CurrentRegion.isLoggingEnabled();
     }
 
     /**
@@ -233,7 +233,7 @@ public abstract class BaseFragment extends b.n.a.d_2 implements PermissionCallba
      */
     public void runOnUiThreadSafelyIfActive(Runnable action) {
         if (isActive()) {
-            Y().runOnUiThread(action);
+            getActivity().runOnUiThread(action);
         }
     }
 
@@ -242,10 +242,10 @@ public abstract class BaseFragment extends b.n.a.d_2 implements PermissionCallba
      * isFinishing().
      */
     public boolean isActive() {
-        if (L0() || S0() || Y() == null) {
+        if (isRemoving() || isDetached() || getActivity() == null) {
             return false;
         }
-        Activity activity = Y();
+        Activity activity = getActivity();
         if (activity instanceof BaseActivity) {
             return ((BaseActivity) activity).isAlive();
         }

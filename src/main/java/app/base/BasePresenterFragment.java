@@ -46,8 +46,8 @@ public abstract class BasePresenterFragment<T extends Startable> extends BaseFra
 
     @CallSuper
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         viewCreated = true;
 
@@ -60,8 +60,8 @@ public abstract class BasePresenterFragment<T extends Startable> extends BaseFra
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cache is emptied here so later lookups run findViewById again on whatever E0()
         // returns then.
         clearCache();
@@ -69,12 +69,12 @@ public abstract class BasePresenterFragment<T extends Startable> extends BaseFra
 
     @CallSuper
     @Override
-    public void X0() {
-        // The presenter is stopped before super.X0().
+    public void onDestroy() {
+        // The presenter is stopped before super.onDestroy().
         if (presenter != null) {
             presenter.stop();
         }
-        super.X0();
+        super.onDestroy();
     }
 
     public void clearCache() {
@@ -93,7 +93,7 @@ public abstract class BasePresenterFragment<T extends Startable> extends BaseFra
         }
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View v = E0();
+            View v = getView();
             if (v == null) {
                 return null;
             } else {

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 
 public interface RecyclerHost {
 
-    void scrollToTop2();
+    void scrollToTop();
 
     /**
      * This can be null, so callers must handle a host that has no recycler view.

@@ -17,4 +17,14 @@ object PageTracker {
     fun trackPause(activity: Activity) {
         MobclickAgent.onPause(activity)
     }
+
+    @JvmStatic
+    fun onPageStart(pageName: String) {
+        MobclickAgent.onPageStart(pageName)
+    }
+
+    @JvmStatic
+    fun onPageEnd(pageName: String) {
+        MobclickAgent.onPageEnd(pageName)
+    }
 }

@@ -60,7 +60,7 @@ import app.lib.shared.core.di.ViewProcessorBuilder;
 import app.lib.shared.core.di.ViewProcessorContext;
 import app.lib.shared.core.event.EventBusHelper;
 import app.lib.shared.core.event.type.NavigationBarEvent;
-import app.lib.shared.core.event.type.NavigationTapEvent;
+import app.event.model.NavigationTapEvent;
 import app.lib.shared.core.event.type.UploadImageEvent;
 import app.base.BaseFragment;
 import app.base.ProductPageFragment;
