@@ -68,7 +68,7 @@ public final class BackendServer {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Store.Reply reply;
             try {
-                reply = store.handle(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), body);
+                reply = store.handle(exchange.getRequestMethod(), exchange.getRequestURI().toString(), body);
             } catch (RuntimeException e) {
                 JsonObject message = new JsonObject();
                 message.addProperty("message", "backend stand-in failed: " + e);

@@ -37,7 +37,7 @@ final class Store {
     /** The seed's top level is an object whose keys are paths. */
     Store(JsonObject seed) {
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-            values.put(normalize(e.getKey()), e.getValue().deepCopy());
+            values.put(normalize(e.getKey()) + query(e.getKey()), e.getValue().deepCopy());
         }
     }
 
@@ -45,7 +45,9 @@ final class Store {
         String path = normalize(rawPath);
         switch (method) {
             case "GET":
-                return get(path);
+                // A value seeded under the path with its query (a page of a list) answers that query.
+                JsonElement exact = query(rawPath).isEmpty() ? null : values.get(path + query(rawPath));
+                return exact != null ? ok(exact) : get(path);
             case "POST":
                 return post(path, body);
             case "PUT":
@@ -232,6 +234,12 @@ final class Store {
     }
 
     /** Leading "/", no query, no trailing or doubled "/". */
+    /** The query of a request path, with its '?'; empty when there is none. */
+    static String query(String raw) {
+        int query = raw == null ? -1 : raw.indexOf('?');
+        return query < 0 ? "" : raw.substring(query);
+    }
+
     static String normalize(String raw) {
         String path = raw == null ? "" : raw;
         int query = path.indexOf('?');

@@ -3,6 +3,8 @@ package app.config
 import com.by.butter.camera.gson.Exclude
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
+import com.by.butter.camera.entity.feed.Feed
+import com.by.butter.camera.entity.feed.FeedDeserializer
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
@@ -29,6 +31,7 @@ object ApiConfig {
 
                     override fun shouldSkipClass(clazz: Class<*>) = false
                 })
+                .registerTypeAdapter(Feed::class.java, FeedDeserializer)
                 .create()
     }
 }

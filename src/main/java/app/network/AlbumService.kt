@@ -1,9 +1,9 @@
 package app.network
 
-import app.net.page.PagedResponse
+import app.model.PagedResponse
 import com.by.butter.camera.entity.Album
 import com.by.butter.camera.entity.feed.Feed
-import j.a.Single
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query

@@ -36,4 +36,9 @@ public final class CommonUtils {
     public static String concatFileWith(@NotNull String prefix, @NotNull File file, @NotNull String suffix) {
         return prefix + file + suffix;
     }
+
+    /** Logs prefix and value under the tag. */
+    public static void logWithTag(@NotNull String prefix, String value, @NotNull String tag) {
+        app.common.PasteurLog.info(tag, prefix + value);
+    }
 }

@@ -29,12 +29,11 @@ import app.common.PasteurLog;
 import app.common.text.StringUtils;
 
 import app.feed.inject.FeedItemView;
-import app.feed.request.FeedChangeSet;
 import app.feed.request.FeedRequestContext;
 import app.feed.request.FeedSchema;
 
-import app.bubble.proxy.d0;
-import app.bubble.proxy.o0;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 import app.component.ViewProcessor;
 import app.component.ViewProcessorBuilder;
@@ -51,7 +50,7 @@ import javax.annotation.Nonnull;
  * 信息流列表适配器。
  * 负责按信息流类型创建并绑定对应的视图。
  */
-public class FeedAdapter extends RecyclerView.g_2<FeedViewHolder> {
+public class FeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
 
     /**
      * Span count comes from the ordinal, so reordering these constants changes how many columns
@@ -153,7 +152,7 @@ public class FeedAdapter extends RecyclerView.g_2<FeedViewHolder> {
     public RecyclerView recyclerView;
 
     @Nullable
-    public o0<FeedSchema> feedResults;
+    public RealmResults<FeedSchema> feedResults;
 
     public FeedRequestContext feedList;
     public IdResolver idResolver = new IncrementalIdResolver();
@@ -163,8 +162,8 @@ public class FeedAdapter extends RecyclerView.g_2<FeedViewHolder> {
      */
     public int lastFeedPosition;
 
-    public FeedChangeSet activeFeedRecord;
-    public d0<FeedChangeSet> changeListener;
+    public app.feed.request.FeedAdapter activeFeedRecord;
+    public RealmChangeListener<app.feed.request.FeedAdapter> changeListener;
 
     public FeedAdapter(@NonNull Context context) {
         this.context = context;
@@ -173,7 +172,7 @@ public class FeedAdapter extends RecyclerView.g_2<FeedViewHolder> {
                 .build();
         this.inflater = LayoutInflater.from(context);
 
-        b(true);
+        setHasStableIds(true);
     }
 
     //region Settings.
@@ -347,7 +346,7 @@ public class FeedAdapter extends RecyclerView.g_2<FeedViewHolder> {
     public void setLayoutMode(LayoutMode x) {
         this.layoutMode = x;
 
-        d();
+        notifyDataSetChanged();
     }
 
     public void addHeader(View view) {
@@ -376,31 +375,31 @@ public class FeedAdapter extends RecyclerView.g_2<FeedViewHolder> {
         if (changeListener == null) {
             // Created only once, so binding another list reuses this listener and keeps the same
             // lastFeedPosition.
-            changeListener = new d0<FeedChangeSet>() {
+            changeListener = new RealmChangeListener<app.feed.request.FeedAdapter>() {
                 @Override
-                public void a(@Nonnull FeedChangeSet feedRecord) {
+                public void onChange(@Nonnull app.feed.request.FeedAdapter feedRecord) {
                     if (feedRecord.isValid()) {
                         // 变更不连续时整体刷新，否则局部刷新
-                        if (feedRecord.getType() == 2 || feedRecord.getTagText() != lastFeedPosition + 1) {
-                            d();
+                        if (feedRecord.getType() == 2 || feedRecord.getSequence() != lastFeedPosition + 1) {
+                            notifyDataSetChanged();
                         } else {
                             if (feedRecord.getType() == 0) {
                                 // The change set's position is feed-relative, so the header count
                                 // is added before it is handed on.
                                 int realPos = headerViews.size();
-                                FeedAdapter.this.d(feedRecord.getCategoryName() + realPos, feedRecord.getRequestHandler());
+                                FeedAdapter.this.notifyItemRangeRemoved(feedRecord.getPosition() + realPos, feedRecord.getCount());
                             } else if (feedRecord.getType() == 1) {
                                 int realPos = headerViews.size();
-                                FeedAdapter.this.c(feedRecord.getCategoryName() + realPos, feedRecord.getRequestHandler());
+                                FeedAdapter.this.notifyItemRangeInserted(feedRecord.getPosition() + realPos, feedRecord.getCount());
                                 // 变更位于列表首位时滚动回顶部
-                                if (feedRecord.getCategoryName() + headerViews.size() == 0) {
-                                    recyclerView.m(0);
+                                if (feedRecord.getPosition() + headerViews.size() == 0) {
+                                    recyclerView.scrollToPosition(0);
                                 }
                             }
                         }
                         // Recorded after both full and partial updates. Change sets that are not
                         // valid leave it unchanged.
-                        lastFeedPosition = feedRecord.getTagText();
+                        lastFeedPosition = feedRecord.getSequence();
                     }
                 }
             };
@@ -413,8 +412,8 @@ public class FeedAdapter extends RecyclerView.g_2<FeedViewHolder> {
         activeFeedRecord.removeAllChangeListeners();
         activeFeedRecord.addChangeListener(changeListener);
 
-        this.feedResults = this.feedList.getImageList().i().g();
-        d();
+        this.feedResults = this.feedList.getImageList().where().findAll();
+        notifyDataSetChanged();
         // True only when results exist and are non-empty.
         return feedResults != null && feedResults.size() > 0;
     }
@@ -422,7 +421,7 @@ public class FeedAdapter extends RecyclerView.g_2<FeedViewHolder> {
     //endregion
 
     @Override
-    public FeedViewHolder b(ViewGroup parent, int viewType) {
+    public FeedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FeedItemView view = null;
 
         // Dispatch is on the kind nibble alone. The variant and flag bits are read inside each
@@ -519,7 +518,7 @@ public class FeedAdapter extends RecyclerView.g_2<FeedViewHolder> {
     }
 
     @Override
-    public void b(FeedViewHolder holder, int position) {
+    public void onBindViewHolder(FeedViewHolder holder, int position) {
         int viewType = computeViewType(position);
         // Header and footer holders already carry their own views, so there is nothing to bind.
         if (viewType == FOOTER_VIEW_TYPE || (viewType & TYPE_MASK) == EXTRA_VIEW_TYPE) {
@@ -539,23 +538,23 @@ public class FeedAdapter extends RecyclerView.g_2<FeedViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return computeItemCount();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return computeViewType(position);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         // Header ids come from the header view's id. Feed rows use Feed.hashCode(), and a missing
         // feed gets 0.
         if (position < headerViews.size()) {

@@ -2,33 +2,33 @@ package feed.adapter;
 
 import android.view.ViewGroup;
 
-import b.n.a.d_2;
-import b.n.a.i_2;
-import b.n.a.o_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public abstract class FeedFragmentPagerAdapter extends o_2 {
+public abstract class FeedFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Nullable
-    public d_2 currentFragment;
+    public Fragment currentFragment;
 
-    public FeedFragmentPagerAdapter(@NotNull i_2 fm) {
+    public FeedFragmentPagerAdapter(@NotNull FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public void b(@NotNull ViewGroup container, int position, @NotNull Object o) {
+    public void setPrimaryItem(@NotNull ViewGroup container, int position, @NotNull Object o) {
         // 记录当前主 Fragment
-        if (currentFragment != o && o instanceof d_2) {
-            currentFragment = (d_2) o;
+        if (currentFragment != o && o instanceof Fragment) {
+            currentFragment = (Fragment) o;
         }
-        super.b(container, position, o);
+        super.setPrimaryItem(container, position, o);
     }
 
     @Nullable
-    public final d_2 getCurrentFragment() {
+    public final Fragment getCurrentFragment() {
         return currentFragment;
     }
 

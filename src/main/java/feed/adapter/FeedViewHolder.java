@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.inject.FeedItemView;
 
-public class FeedViewHolder extends RecyclerView.c0 {
+public class FeedViewHolder extends RecyclerView.ViewHolder {
     public View itemContainer;
 
     public FeedViewHolder(View itemView) {

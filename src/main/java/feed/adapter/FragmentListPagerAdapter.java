@@ -3,10 +3,10 @@ package feed.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.d0.a.a_2;
-import b.n.a.d_2;
-import b.n.a.i_2;
-import b.n.a.q_2;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -14,62 +14,62 @@ import java.util.List;
  * Each page object is the view returned by E0(), not the fragment itself. a(View, Object) relies
  * on that identity.
  */
-public class FragmentListPagerAdapter extends a_2 {
-    public List<? extends d_2> fragments;
-    public i_2 fragmentManager;
+public class FragmentListPagerAdapter extends PagerAdapter {
+    public List<? extends Fragment> fragments;
+    public FragmentManager fragmentManager;
 
-    public d_2 currentFragment;
+    public Fragment currentFragment;
 
-    public FragmentListPagerAdapter(i_2 fragmentManager, List<? extends d_2> list) {
+    public FragmentListPagerAdapter(FragmentManager fragmentManager, List<? extends Fragment> list) {
         this.fragmentManager = fragmentManager;
         fragments = list;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        container.removeView(fragments.get(position).E0());
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView(fragments.get(position).getView());
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // 记录当前主 Fragment
-        if (currentFragment != object && object instanceof d_2) {
-            currentFragment = (d_2) object;
+        if (currentFragment != object && object instanceof Fragment) {
+            currentFragment = (Fragment) object;
         }
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
-    public d_2 getCurrentFragment() {
+    public Fragment getCurrentFragment() {
         return currentFragment;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        d_2 fragment = fragments.get(position);
-        if (!fragment.K0()) {
-            q_2 transaction = fragmentManager.a();
-            transaction.a(fragment,
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = fragments.get(position);
+        if (!fragment.isAdded()) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(fragment,
                     fragment.getClass().getSimpleName() + position);
-            transaction.f();
-            fragmentManager.b();
+            transaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
 
         // The view is added only when it has no parent. Re-creating a page therefore never adds
         // the same child twice, which Android rejects with an exception.
-        if (fragment.E0().getParent() == null) {
-            container.addView(fragment.E0());
+        if (fragment.getView().getParent() == null) {
+            container.addView(fragment.getView());
         }
 
-        return fragment.E0();
+        return fragment.getView();
     }
 }

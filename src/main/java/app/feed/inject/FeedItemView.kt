@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.analytics.event.FeedTracker
 import app.util2.IntentFactory
 import app.common.toast.ToastUtils
-import app.data.CommentStore
-import app.data.UserRepository
+import app.repository.CommentStore
+import app.repository.UserRepository
 import app.feed.request.FeedRequestKeys
 import app.feed.request.FeedSchema
 import app.view.DimenUtils
@@ -24,7 +24,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.DraweeView
 import io.realm.RealmChangeListener
-import app.bubble.proxy.RealmModel
+import io.realm.RealmModel
 import io.realm.RealmObject
 import javax.inject.Inject
 
@@ -42,8 +42,8 @@ abstract class FeedItemView<T : Feed>(context: Context, attrs: AttributeSet?)
     @Inject
     lateinit var imageRepo: CommentStore
 
-    private val roundRadius by lazy { DimenUtils.getDimension(context, R.dimen.feed_view_item_tilling_poster_round_radius) }
-    private val roundBorderWidth by lazy { DimenUtils.getDimension(context, R.dimen.feed_view_item_tilling_poster_round_border_width) }
+    private val roundRadius by lazy { DimenUtils.getDimensionPixelSize(context, R.dimen.feed_view_item_tilling_poster_round_radius) }
+    private val roundBorderWidth by lazy { DimenUtils.getDimensionPixelSize(context, R.dimen.feed_view_item_tilling_poster_round_border_width) }
     private val roundBorderColor by lazy { context.resources.getColor(R.color.linegray) }
 
     var feedObject: T? = null
@@ -77,7 +77,7 @@ abstract class FeedItemView<T : Feed>(context: Context, attrs: AttributeSet?)
             // Content is drawn right away, whether or not change listening is enabled.
             updateContent()
             // 埋点
-            if (FeedRequestKeys.recommendationKey == feedSchema.requestKey) {
+            if (FeedRequestKeys.recommendationKey() == feedSchema.sourceId) {
                 // Only feeds bound from the recommendation request are tracked.
                 FeedTracker.trackViewBound(f.managedId, f.feedType, f.contextId)
             }
@@ -93,9 +93,9 @@ abstract class FeedItemView<T : Feed>(context: Context, attrs: AttributeSet?)
 
     protected fun DraweeView<GenericDraweeHierarchy>.setWaterfallConfigs() {
         hierarchy.apply {
-            setActualImageScaleType(ScalingUtils.ScaleType.a)
-            roundingParams = RoundingParams().b(roundRadius)
-                    .setBorder(roundBorderColor, roundBorderWidth)
+            setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+            roundingParams = RoundingParams().setCornersRadius(roundRadius.toFloat())
+                    .setBorder(roundBorderColor, roundBorderWidth.toFloat())
         }
     }
 
@@ -112,13 +112,13 @@ abstract class FeedItemView<T : Feed>(context: Context, attrs: AttributeSet?)
                 return
             }
 
-            IntentLauncher.launch(it, IntentFactory.fromUri(Uri.parse(uri)), true)
+            IntentLauncher.launch(it, IntentFactory.create(Uri.parse(uri)))
         }
     }
 
     protected fun openIntent(intent: Intent) {
         context?.let {
-            IntentLauncher.launch(it, intent, true)
+            IntentLauncher.launch(it, intent)
         }
     }
 

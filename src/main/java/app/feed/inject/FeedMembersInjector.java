@@ -2,8 +2,8 @@ package app.feed.inject;
 
 import com.by.butter.camera.entity.feed.Feed;
 
-import app.camera.client.core.repository.CommentStore;
-import app.camera.client.core.repository.UserRepository;
+import app.repository.CommentStore;
+import app.repository.UserRepository;
 
 import dagger.MembersInjector;
 

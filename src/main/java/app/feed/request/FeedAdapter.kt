@@ -1,14 +1,13 @@
 package app.feed.request
 
-import androidx.recyclerview.widget.RecyclerView
 import io.realm.Realm
 import io.realm.RealmObject
-import io.realm.annotations.Ignore
 import io.realm.annotations.PrimaryKey
 
 /**
- * Ties a feed's request context to the list that shows it, so that changes to the context's
- * images reach the list. The list itself is not stored.
+ * The last change of a request context's image list, kept in the realm beside the context: the
+ * list showing the context (feed.adapter.FeedAdapter) listens to this record and updates the
+ * changed range, or everything when it missed a change.
  */
 open class FeedAdapter : RealmObject() {
 
@@ -16,23 +15,43 @@ open class FeedAdapter : RealmObject() {
     @PrimaryKey
     var id: String? = null
 
-    @Ignore
-    var listAdapter: RecyclerView.Adapter<*>? = null
+    /** [TYPE_REMOVED], [TYPE_INSERTED] or [TYPE_CHANGED]. */
+    var type: Int = TYPE_CHANGED
+
+    /** The first changed position of the image list. */
+    var position: Int = 0
+
+    /** How many items changed from [position] on. */
+    var count: Int = 0
+
+    /** Counts the changes, so that a listener can tell when it missed one. */
+    var sequence: Int = 0
+
+    private fun record(type: Int, position: Int, count: Int) {
+        this.type = type
+        this.position = position
+        this.count = count
+        sequence++
+    }
 
     fun notifyRemoved(index: Int) {
-        listAdapter?.notifyItemRemoved(index)
+        record(TYPE_REMOVED, index, 1)
     }
 
     fun notifyDataChanged() {
-        listAdapter?.notifyDataSetChanged()
+        record(TYPE_CHANGED, 0, 0)
     }
 
     /** Both ends are inclusive. */
     fun notifyRangeInserted(start: Int, end: Int) {
-        listAdapter?.notifyItemRangeInserted(start, end - start + 1)
+        record(TYPE_INSERTED, start, end - start + 1)
     }
 
     companion object {
+        const val TYPE_REMOVED = 0
+        const val TYPE_INSERTED = 1
+        const val TYPE_CHANGED = 2
+
         /** Stores a new adapter record for the request; realm must be in a transaction. */
         @JvmStatic
         fun create(realm: Realm, requestId: String): FeedAdapter =

@@ -3,9 +3,9 @@ package app.feed.request;
 import android.content.Context;
 
 import app.storage.realm.RealmCache;
-import app.camera.main.core.storage.RealmCallbacks;
+import app.storage.realm.RealmHandlerThread;
 
-import app.bubble.proxy.a0;
+import io.realm.Realm;
 
 /**
  * Helper to launch feed requests.
@@ -147,9 +147,9 @@ public class FeedRequestHelper {
                                      final boolean loadFromRemote, final RequestCallback callback) {
         // Example: userId "u1" and albumId 7 give "album@u1@7".
         final String key = FeedRequestKeys.albumKey(userId, albumId);
-        RealmCallbacks.ContextRealmCallback contextRealmCallback = new RealmCallbacks.ContextRealmCallback() {
+        RealmHandlerThread.ContextRealmCallback contextRealmCallback = new RealmHandlerThread.ContextRealmCallback() {
             @Override
-            public void onRealmReady(Context context, a0 realm) {
+            public void onRealmReady(Context context, Realm realm) {
                 // Same as the general path, except that a tag is applied on reset. The category is
                 // null and uploaded images are kept.
                 FeedRequestContext requestContext = obtainContextWithFilter(realm, key,
@@ -168,9 +168,9 @@ public class FeedRequestHelper {
                                      final RequestCallback callback, final boolean keepUploaded) {
         // The anonymous callback captures these arguments and reads them only when it runs, not at
         // call time.
-        final RealmCallbacks.ContextRealmCallback contextRealmCallback = new RealmCallbacks.ContextRealmCallback() {
+        final RealmHandlerThread.ContextRealmCallback contextRealmCallback = new RealmHandlerThread.ContextRealmCallback() {
             @Override
-            public void onRealmReady(Context context, a0 realm) {
+            public void onRealmReady(Context context, Realm realm) {
                 FeedRequestContext requestContext =
                         obtainContext(realm, sourceKey, resetMode, loadByActive, keepUploaded);
                 dispatchRequest(realm, requestContext, loadFromRemote, callback);
@@ -193,7 +193,7 @@ public class FeedRequestHelper {
      * @param keepUploaded if keep uploaded images
      * @return the updated FeedRequestContext
      */
-    public static FeedRequestContext obtainContextWithFilter(a0 realm,
+    public static FeedRequestContext obtainContextWithFilter(Realm realm,
                                                                String sourceKey,
                                                                boolean resetMode,
                                                                boolean loadByActive,
@@ -203,7 +203,7 @@ public class FeedRequestHelper {
         FeedRequestContext requestContext = FeedRequestContext.findOrCreate(realm, sourceKey);
         // Whatever realm.a returns replaces the found context. resetForRequest throws on a managed
         // object, so reset mode relies on this result being unmanaged.
-        requestContext = realm.a(requestContext);
+        requestContext = realm.copyFromRealm(requestContext);
         if (resetMode) {
             requestContext.resetForRequest(loadByActive, category, tag, keepUploaded);
         } else {
@@ -214,7 +214,7 @@ public class FeedRequestHelper {
         return requestContext;
     }
 
-    public static FeedRequestContext obtainContextSimple(a0 realm,
+    public static FeedRequestContext obtainContextSimple(Realm realm,
                                                                String sourceKey,
                                                                boolean resetMode,
                                                                boolean loadByActive,
@@ -238,7 +238,7 @@ public class FeedRequestHelper {
      * @param keepUploaded if keep uploaded images
      * @return the updated FeedRequestContext
      */
-    public static FeedRequestContext obtainContext(a0 realm,
+    public static FeedRequestContext obtainContext(Realm realm,
                                                      String sourceKey,
                                                      boolean resetMode,
                                                      boolean loadByActive,
@@ -248,21 +248,21 @@ public class FeedRequestHelper {
                 category, tagText, keepUploaded);
     }
 
-    public static FeedRequestContext obtainContext(a0 realm,
+    public static FeedRequestContext obtainContext(Realm realm,
                                                      String sourceKey,
                                                      boolean resetMode,
                                                      boolean loadByActive, boolean keepUploaded) {
         return obtainContextSimple(realm, sourceKey, resetMode, loadByActive, keepUploaded);
     }
 
-    public static void dispatchRequest(a0 realm,
+    public static void dispatchRequest(Realm realm,
                                          FeedRequestContext requestContext,
                                          boolean loadFromRemote,
                                          RequestCallback callback) {
         dispatchToHandler(realm, requestContext, loadFromRemote, callback);
     }
 
-    public static void dispatchToHandler(a0 realm,
+    public static void dispatchToHandler(Realm realm,
                                            FeedRequestContext requestContext,
                                            boolean loadFromRemote,
                                            RequestCallback callback) {

@@ -23,6 +23,10 @@ abstract class FeedPageRequest : RequestHandler {
     /** The page after paging (null: the first page) of the feed that sourceId names. */
     protected abstract fun fetchPage(sourceId: String, paging: String?): Single<PagedResponse<Feed>>
 
+    /** The page of the context's feed after [paging]; by default read from its source id. */
+    protected open fun fetchPage(requestContext: FeedRequestContext, paging: String?): Single<PagedResponse<Feed>> =
+            fetchPage(requestContext.sourceId, paging)
+
     /** The arguments after the type in a source id: "album@u1@7" gives [u1, 7]. */
     protected fun arguments(sourceId: String) = sourceId.split("@").drop(1).filter { it.isNotEmpty() }
 
@@ -34,18 +38,27 @@ abstract class FeedPageRequest : RequestHandler {
         }
         // The page is stored on the thread that asked, with its own realm.
         val caller = AndroidSchedulers.from(Looper.myLooper() ?: Looper.getMainLooper())
-        fetchPage(requestContext.sourceId, requestContext.referrer)
+        fetchPage(requestContext, requestContext.referrer)
                 .subscribeOn(Schedulers.io())
                 .observeOn(caller)
                 .subscribe({ page ->
+                    var stored = requestContext
                     realm.executeTransaction {
+                        // FeedRequestHelper hands in an unmanaged copy: its state goes onto the
+                        // stored context, whose image list the lists show.
+                        if (!requestContext.isManaged) {
+                            stored = FeedRequestContext.findOrCreate(realm, requestContext.sourceId)
+                            stored.copyFromRealm(realm, requestContext)
+                        }
                         val items = RealmList<FeedSchema>()
-                        page.data.orEmpty().forEach { items.add(FeedSchema.from(it)) }
-                        requestContext.appendImages(items)
-                        requestContext.applyPageInfo(page.pageInfo)
-                        requestContext.loaded = true
+                        page.data.orEmpty().filterNotNull().forEach {
+                            items.add(realm.copyToRealm(FeedSchema.from(realm.copyToRealmOrUpdate(it), stored.sourceId)))
+                        }
+                        stored.appendImages(items)
+                        stored.applyPageInfo(page.pageInfo)
+                        stored.loaded = true
                     }
-                    callback.onResult(true, requestContext)
+                    callback.onResult(true, stored)
                 }, { callback.onResult(false, requestContext) })
     }
 }

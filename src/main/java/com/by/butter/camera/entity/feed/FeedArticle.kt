@@ -1,8 +1,17 @@
 package com.by.butter.camera.entity.feed
 
-import io.realm.RealmObject
+import com.google.gson.annotations.SerializedName
+import io.realm.annotations.PrimaryKey
 
-/**
- * An article item of a feed.
- */
-open class FeedArticle : RealmObject()
+/** An article: its cover and the link it opens. */
+open class FeedArticle : Feed() {
+    @PrimaryKey
+    @SerializedName("id")
+    override var id: String? = null
+
+    @SerializedName("pictureSet")
+    var pictureSet: PictureSet? = null
+
+    @SerializedName("uri")
+    var uri: String? = null
+}

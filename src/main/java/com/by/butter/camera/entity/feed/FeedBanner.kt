@@ -1,8 +1,10 @@
 package com.by.butter.camera.entity.feed
 
-import io.realm.RealmObject
+import com.google.gson.annotations.SerializedName
+import io.realm.annotations.PrimaryKey
 
-/**
- * A banner item of a feed.
- */
-open class FeedBanner : RealmObject()
+open class FeedBanner : Feed() {
+    @PrimaryKey
+    @SerializedName("id")
+    override var id: String? = null
+}

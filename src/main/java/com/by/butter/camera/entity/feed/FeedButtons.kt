@@ -1,8 +1,17 @@
 package com.by.butter.camera.entity.feed
 
-import io.realm.RealmObject
+import com.google.gson.annotations.SerializedName
+import io.realm.annotations.PrimaryKey
 
-/**
- * A row of buttons in a feed.
- */
-open class FeedButtons : RealmObject()
+open class FeedButtons : Feed() {
+    @PrimaryKey
+    @SerializedName("id")
+    override var id: String? = null
+
+    @SerializedName("pictureSet")
+    var pictureSet: PictureSet? = null
+
+    /** The link a tap on the item opens. */
+    @SerializedName("uri")
+    var uri: String? = null
+}

@@ -2,17 +2,27 @@ package com.by.butter.camera.entity.feed
 
 import com.by.butter.camera.gson.Exclude
 import com.google.gson.annotations.SerializedName
-import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
 /**
  * A picture of a feed, kept in the cache realm.
  */
-open class FeedImage : RealmObject() {
+open class FeedImage : Feed() {
 
     @PrimaryKey
     @SerializedName("id")
-    var id: String? = null
+    override var id: String? = null
+
+    @SerializedName("pictureSet")
+    var pictureSet: PictureSet? = null
+
+    /** Width over height of the picture. */
+    @SerializedName("aspectRatio")
+    var aspectRatio: Float = 1f
+
+    /** The link a tap on the picture opens. */
+    @SerializedName("uri")
+    var uri: String? = null
 
     /** Set on the pictures the user uploaded from this device. */
     @Exclude

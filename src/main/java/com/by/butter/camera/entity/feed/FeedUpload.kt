@@ -1,8 +1,10 @@
 package com.by.butter.camera.entity.feed
 
-import io.realm.RealmObject
+import com.google.gson.annotations.SerializedName
+import io.realm.annotations.PrimaryKey
 
-/**
- * An upload in progress shown in a feed.
- */
-open class FeedUpload : RealmObject()
+open class FeedUpload : Feed() {
+    @PrimaryKey
+    @SerializedName("id")
+    override var id: String? = null
+}

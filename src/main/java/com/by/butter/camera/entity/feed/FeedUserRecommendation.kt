@@ -1,8 +1,10 @@
 package com.by.butter.camera.entity.feed
 
-import io.realm.RealmObject
+import com.google.gson.annotations.SerializedName
+import io.realm.annotations.PrimaryKey
 
-/**
- * A recommended-users item of a feed.
- */
-open class FeedUserRecommendation : RealmObject()
+open class FeedUserRecommendation : Feed() {
+    @PrimaryKey
+    @SerializedName("id")
+    override var id: String? = null
+}

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.by.butter.camera.R;
 
-import e.c.c_2;
-import e.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public final class ImagesListActivity_ViewBinding implements Unbinder {
 
@@ -27,11 +27,11 @@ public final class ImagesListActivity_ViewBinding implements Unbinder {
 
     View view;
     // The lookup names both the view and the handler it will drive, for the back button.
-    view = e_2.a(source, R.id.title_bar_back, "method 'onBackPressed'");
+    view = Utils.findRequiredView(source, R.id.title_bar_back, "method 'onBackPressed'");
     backButtonView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickView) {
+      public void doClick(View clickView) {
         target.onBackPressed();
       }
     });

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BasePresenterFragment
 import app.base.activity.BaseActivity
-import app.common.feed.LoadMoreListener
+import f.d.a.a.q0.feed.LoadMoreListener
 import app.feed.list.ImagesListContract
 import app.feed.request.FeedRequestContext
 import butterknife.BindView
@@ -93,7 +93,7 @@ class ImagesListFragment : BasePresenterFragment<ImagesListContract.Presenter>()
         super.onDestroyView()
     }
 
-    public override fun onCreateView2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -8,7 +8,7 @@ import com.by.butter.camera.entity.feed.FeedArticle
 import com.by.butter.camera.widget.styled.ButterDraweeView
 import app.feed.inject.FeedItemView
 import app.util2.IntentFactory
-import app.shared.core.base.navigation.startIntent
+import app.view.IntentLauncher
 
 class FeedViewItemArticlePoster(context: Context, attrs: AttributeSet) : FeedItemView<FeedArticle>(context, attrs) {
 
@@ -17,7 +17,7 @@ class FeedViewItemArticlePoster(context: Context, attrs: AttributeSet) : FeedIte
     private var coverMaxSize: Int = 0
 
     override fun updateContent() {
-        coverView.showImage(feedObject?.pictureSet?.thumbnailUrl, false, false, coverMaxSize)
+        coverView.setImageUri(feedObject?.pictureSet?.thumbnailUrl, false, false, coverMaxSize)
     }
 
     override fun onFinishInflate() {
@@ -26,7 +26,7 @@ class FeedViewItemArticlePoster(context: Context, attrs: AttributeSet) : FeedIte
         coverView.setOnClickListener {
             // A tap does nothing when there is no feed object or it has no uri.
             feedObject?.uri?.let {
-                context.startIntent(IntentFactory.create(Uri.parse(it)))
+                IntentLauncher.launch(context, IntentFactory.create(Uri.parse(it)))
             }
         }
     }

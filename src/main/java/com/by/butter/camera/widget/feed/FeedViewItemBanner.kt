@@ -18,7 +18,7 @@ import app.common.PasteurLog
 import app.widget.LoopPagerAdapter
 import app.feed.inject.FeedItemView
 import app.util2.IntentFactory
-import app.shared.core.base.navigation.startIntent
+import app.view.IntentLauncher
 
 class FeedViewItemBanner(context: Context, attrs: AttributeSet) : FeedItemView<FeedBanner>(context, attrs) {
 
@@ -56,7 +56,7 @@ class FeedViewItemBanner(context: Context, attrs: AttributeSet) : FeedItemView<F
         bannerViewPager.setOnSingleTouch { position ->
             bannerAdapter.getItem(position)?.let {
                 BannerEvent.logBannerClick(it.imageUrl)
-                context.startIntent(IntentFactory.create(it.uri))
+                IntentLauncher.launch(context, IntentFactory.create(it.uri))
             }
         }
     }
@@ -77,7 +77,7 @@ class FeedViewItemBanner(context: Context, attrs: AttributeSet) : FeedItemView<F
         }
 
         fun loadImage(url: String?) {
-            showImage(url, true)
+            setImageUri(url, true)
         }
 
         override fun onSelectedChanged(selected: Boolean) {

@@ -3,7 +3,7 @@ package f.d.a.a.q0.feed
 import android.graphics.Rect
 import androidx.recyclerview.widget.RecyclerView
 import app.common.PasteurLog
-import com.by.butter.camera.view.getFrameTo
+import app.view.getFrameTo
 import com.by.butter.camera.widget.feed.FeedViewItemAd
 
 class FeedAdScrollListener : RecyclerView.OnScrollListener() {
