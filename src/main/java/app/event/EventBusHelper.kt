@@ -39,4 +39,9 @@ object EventBusHelper {
     fun unregister(subscriber: Any) {
         EventBus.getDefault().unregister(subscriber)
     }
+
+    @JvmStatic
+    fun post(event: Any) {
+        EventBus.getDefault().post(event)
+    }
 }

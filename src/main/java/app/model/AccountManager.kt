@@ -17,6 +17,10 @@ object AccountManager {
     @JvmStatic
     fun currentRegion(): Int = CurrentRegion.get()
 
+    /** Whether a signed-in account's credentials are kept. */
+    @JvmStatic
+    fun isLoggedIn(): Boolean = !CurrentRegion.getUid().isNullOrEmpty() && !CurrentRegion.getAccessToken().isNullOrEmpty()
+
     /**
      * The current region: Font.REGION_MAINLAND or Font.REGION_OVERSEA, -1 while it is unknown. It
      * is kept in its own preference file so that it outlives the process.
@@ -25,6 +29,8 @@ object AccountManager {
         private const val PREFERENCE_FILE = "current_region"
         private const val KEY_REGION = "region"
         private const val UNKNOWN = -1
+        private const val KEY_UID = "uid"
+        private const val KEY_ACCESS_TOKEN = "access_token"
 
         private var region = UNKNOWN
 
@@ -50,6 +56,18 @@ object AccountManager {
 
         @JvmStatic
         fun get(): Int = region
+
+        /** The region as the backend's app_region parameter spells it. */
+        @JvmStatic
+        fun getRegion(): String = region.toString()
+
+        /** The signed-in account's id, kept beside the region; null when nobody is signed in. */
+        @JvmStatic
+        fun getUid(): String? = preferences().getString(KEY_UID, null)
+
+        /** The signed-in account's access token; null when nobody is signed in. */
+        @JvmStatic
+        fun getAccessToken(): String? = preferences().getString(KEY_ACCESS_TOKEN, null)
 
         @JvmStatic
         fun isAvailable(): Boolean = region != UNKNOWN

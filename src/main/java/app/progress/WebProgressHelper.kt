@@ -1,6 +1,8 @@
 package app.progress
 
 import android.content.Context
+import android.webkit.WebView
+import app.common.PasteurLog
 
 /**
  * Shows the loading progress of the app's web pages; it needs the application to reach its
@@ -14,5 +16,11 @@ object WebProgressHelper {
     @JvmStatic
     fun init(context: Context) {
         this.context = context.applicationContext
+    }
+
+    /** Notes how far the page in view has loaded. */
+    @JvmStatic
+    fun updateProgress(view: WebView, progress: Int) {
+        PasteurLog.info("WebProgressHelper", "${view.url}: $progress%")
     }
 }

@@ -1,5 +1,6 @@
 package app.util2
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.by.butter.camera.ButterApplication
@@ -11,12 +12,34 @@ import com.by.butter.camera.ButterApplication
 object IntentFactory {
     private const val APP_SCHEME = "butter"
 
-    /** An intent that views uri; an app link stays inside this app. */
+    private const val WEB_HOST = "web"
+
+    /**
+     * An intent that views uri; an app link stays inside this app, and an http(s) link opens in
+     * the app's web page (butter://web?url=...).
+     */
     @JvmStatic
-    fun create(uri: Uri): Intent = Intent(Intent.ACTION_VIEW, uri).apply {
-        if (uri.scheme == APP_SCHEME) {
-            setPackage(ButterApplication.getInstance().packageName)
+    fun create(uri: Uri): Intent {
+        if (LinkUriKt.isHttpOrHttpsUri(uri)) {
+            return create(Uri.Builder().scheme(APP_SCHEME).authority(WEB_HOST)
+                    .appendQueryParameter("url", uri.toString()).build())
         }
+        return Intent(Intent.ACTION_VIEW, uri).apply {
+            if (uri.scheme == APP_SCHEME) {
+                setPackage(ButterApplication.getInstance().packageName)
+            }
+        }
+    }
+
+    /** An intent that picks images and/or videos from the device, one or several. */
+    @JvmStatic
+    fun getMediaPickerIntent(context: Context, multiSelection: Boolean, allowImage: Boolean, allowVideo: Boolean): Intent {
+        val types = listOfNotNull(if (allowImage) "image/*" else null, if (allowVideo) "video/*" else null)
+        return Intent(Intent.ACTION_GET_CONTENT)
+                .setType(if (types.size == 1) types[0] else "*/*")
+                .putExtra(Intent.EXTRA_MIME_TYPES, types.toTypedArray())
+                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiSelection)
+                .addCategory(Intent.CATEGORY_OPENABLE)
     }
 
     /** An intent that views the content at uri as mimeType, for apps that may read it. */

@@ -6,7 +6,7 @@ import app.web.bridge.BaseJsBridge
 
 class JsEventBridge : BaseJsBridge() {
 
-    override val trackerName: String = "butterNativeEventTracker"
+    override val name: String = "butterNativeEventTracker"
 
     /**
      * 供 Js 调用， Js 调用此方法上传事件

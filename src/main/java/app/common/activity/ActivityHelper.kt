@@ -2,6 +2,7 @@ package app.common.activity
 
 import android.app.Activity
 import android.view.View
+import android.view.WindowManager
 
 /**
  * Keeps an activity's status bar in the style its content needs: light icons on dark content or
@@ -29,6 +30,27 @@ class ActivityHelper(private val activity: Activity) {
             decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
             decor.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        }
+    }
+
+    /** Light mode: dark status bar icons, for bright content behind them. */
+    fun setLightMode(lightMode: Boolean) {
+        apply(if (lightMode) STATE_LIGHT_CONTENT else STATE_DARK_CONTENT)
+    }
+
+    /** Colours the status and navigation bars, with icons that read on them. */
+    fun setColors(statusBarColor: Int, navigationBarColor: Int, lightMode: Boolean) {
+        activity.window.statusBarColor = statusBarColor
+        activity.window.navigationBarColor = navigationBarColor
+        setLightMode(lightMode)
+    }
+
+    /** Shows (View.VISIBLE) or hides the status bar. */
+    fun setSystemBarVisibility(visibility: Int) {
+        if (visibility == View.VISIBLE) {
+            activity.window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        } else {
+            activity.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
     }
 

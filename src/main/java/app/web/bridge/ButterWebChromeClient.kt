@@ -44,7 +44,7 @@ class ButterWebChromeClient(
   }
 
   @Suppress("UNUSED_PARAMETER")
-  fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String?, capture: String) {
+  override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String?, capture: String) {
     if (acceptType == null || acceptType.startsWith("video") || acceptType.startsWith("image")) {
       uploadMessage = uploadMsg
       uploadMessageArray = null

@@ -16,10 +16,10 @@ class EventBusJsInterface : BaseJsBridge() {
 
   private val subscribedEvents = mutableSetOf<String>()
 
-  override val interfaceName: String = "butterNativeEventBus"
+  override val name: String = "butterNativeEventBus"
 
-  override fun attachWebView(webView: WebView) {
-    super.attachWebView(webView)
+  override fun attach(webView: WebView) {
+    super.attach(webView)
     this.webView = webView
   }
 

@@ -2,7 +2,7 @@ package app.web.bridge
 
 import android.webkit.ValueCallback
 import android.webkit.WebView
-import app.api.ApiConfig
+import app.config.ApiConfig
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken

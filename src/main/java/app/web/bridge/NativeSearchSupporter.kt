@@ -5,8 +5,7 @@ import android.webkit.WebView
 import app.common.logWithTag
 import app.config.ApiConfig
 import app.search.realm.SearchQuery
-import app.storage.realm.findFirstIn
-import app.storage.realm.openRealm
+import app.storage.realm.RealmCache
 import com.by.butter.camera.search.activity.SearchActivity
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -17,7 +16,7 @@ class NativeSearchSupporter(private val listener: SearchActivity.SearchRecommend
     companion object {
         const val TAG = "NativeSearchSupporter"
 
-        private val gson: Gson = ApiConfig.gson()
+        private val gson: Gson = ApiConfig.GsonHolder.gson
     }
 
     override val name: String = "nativeSearchSupporter"
@@ -53,8 +52,8 @@ class NativeSearchSupporter(private val listener: SearchActivity.SearchRecommend
             null
         }
         recommendation?.let { theRecommendation ->
-            openRealm().b {
-                it.c(theRecommendation)
+            RealmCache.openRealm().executeTransaction {
+                it.copyToRealmOrUpdate(theRecommendation)
             }
             webView?.post {
                 listener?.onRecommendationSelected(theRecommendation)
@@ -65,8 +64,8 @@ class NativeSearchSupporter(private val listener: SearchActivity.SearchRecommend
     @JavascriptInterface
     fun getRecommendationCache(): String {
         TAG.logWithTag("getRecommendationCache")
-        val recommendation = openRealm().use {
-            it.findFirstIn(SearchQuery::class.java)?.let { found -> it.a(found) }
+        val recommendation = RealmCache.openRealm().use {
+            RealmCache.findFirstIn(it, SearchQuery::class.java)?.let { found -> it.copyFromRealm(found) }
         }
         return gson.toJson(recommendation)
     }

@@ -56,14 +56,14 @@ class NativeUploader : BaseJsBridge() {
 
         TAG.logWithTag("about to add task with size of $size, file: $fileUri")
 
-        val flowable = Flowable.n(fileUri)
-            .a(Schedulers.b())
-            .u {
+        val flowable = Flowable.just(fileUri)
+            .subscribeOn(Schedulers.io())
+            .map {
                 val outputUri = createResizedFile(fileUri)?.absolutePath ?: fileUri
                 val resizedUri = BitmapUtils.resize(Uri.parse(fileUri).path, outputUri, size)
                 resizedUri?.toString() ?: fileUri
             }
-            .o { createUploadFlowable(it) }
+            .flatMap { createUploadFlowable(it) }
 
         subscribeUpload(fileUri, flowable)
     }
@@ -92,12 +92,12 @@ class NativeUploader : BaseJsBridge() {
     }
 
     private fun subscribeUpload(fileUri: String, flowable: Flowable<ArtworkResult>) {
-        flowable.s()
-            .d {
+        flowable.lastOrError()
+            .doOnSuccess {
                 if (!it.isCompleted()) throw RuntimeException("last but no completed")
             }
-            .a(AndroidSchedulers.mainThread())
-            .b {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally {
                 subscriptions.modify {
                     remove(fileUri)
                 }
@@ -107,7 +107,7 @@ class NativeUploader : BaseJsBridge() {
                     }
                 }
             }
-            .a(object : SingleObserver<ArtworkResult> {
+            .subscribe(object : SingleObserver<ArtworkResult> {
                 override fun onSuccess(status: ArtworkResult) {
                     TAG.logWithTag("upload on next, result url: ${status.resultUrl()}")
                     val result = status.resultUrl()!!

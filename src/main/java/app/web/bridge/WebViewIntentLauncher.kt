@@ -9,7 +9,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.common.errorWithTrace
 import app.common.toast.ToastUtils
-import app.common.uri.isCameraUri
+import app.util2.LinkUriKt
 import com.by.butter.camera.widget.web.WebViewContainer
 import com.bybutter.camera.R
 
@@ -40,7 +40,7 @@ open class WebViewIntentLauncher : WebViewContainer.Listener {
                 }
             } catch (e: ActivityNotFoundException) {
                 TAG.errorWithTrace(e)
-                if (intent.data?.isCameraUri() == true) {
+                if (LinkUriKt.isCameraUri(intent.data)) {
                    ToastUtils.show(R.string.webview_load_data_error)
                 }
             }

@@ -21,13 +21,13 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
-import f.j.b.p
-import f.j.b.v
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
 import app.base.activity.BaseActivity
-import shared.modules.core.app.share.ShareDialog
+import app.share.dialog.ShareDialog
 import app.common.PasteurLog
 import app.model.AccountManager
-import shared.modules.core.app.util.toast.ToastUtils
+import app.common.toast.ToastUtils
 import app.net.callback.UriHelper
 import app.web.bridge.WebViewIntentLauncher
 
@@ -89,7 +89,7 @@ class WebActivity : BaseActivity() {
         // Reached when the intent has no data or no url parameter. The trace is closed before the
         // early return.
         if (url == null) {
-            ToastUtils.showToast(R.string.error_value_empty)
+            ToastUtils.show(R.string.error_value_empty)
             finish()
             NBSTraceEngine.exitMethod()
             return
@@ -103,8 +103,7 @@ class WebActivity : BaseActivity() {
         intent.data?.let {
             it.getQueryParameter("url")?.also { url ->
                 sourceUrl = if (Uri.parse(url).scheme.isNullOrBlank()) {
-                    Uri.Builder().scheme("http").appendEncodedPath(url)
-                            .toString()
+                    "http://$url"
                 } else {
                     url
                 }
@@ -164,11 +163,11 @@ class WebActivity : BaseActivity() {
                 this@WebActivity.showShareDialog(currentUrl)
             }
 
-            override fun onEnterFullscreen(view: View) {
+            override fun onCustomViewShown(view: View) {
                 this@WebActivity.enterFullscreen(view)
             }
 
-            override fun onExitFullscreen() {
+            override fun onCustomViewHidden() {
                 this@WebActivity.exitFullscreen()
             }
 
@@ -243,7 +242,7 @@ class WebActivity : BaseActivity() {
     }
 
     private fun hideSystemUi() {
-        setSystemBarVisibility(View.GONE)
+        helper.setSystemBarVisibility(View.GONE)
         // Captured before the immersive flags below overwrite it, so restoreSystemUi can put the
         // previous flags back.
         savedSystemUiVisibility = window.decorView.systemUiVisibility
@@ -272,7 +271,7 @@ class WebActivity : BaseActivity() {
     }
 
     private fun restoreSystemUi() {
-        setSystemBarVisibility(View.VISIBLE)
+        helper.setSystemBarVisibility(View.VISIBLE)
         window.decorView.apply {
             systemUiVisibility = savedSystemUiVisibility
             requestLayout()
@@ -307,17 +306,17 @@ class WebActivity : BaseActivity() {
             shareInfos = if (config != null) {
                 try {
                     gson.fromJson<List<ShareInfo>>(config, object : TypeToken<List<ShareInfo>>() {}.type)
-                } catch (e: v) {
+                } catch (e: JsonSyntaxException) {
                     e.printStackTrace()
                     null
-                } catch (e: p) {
+                } catch (e: JsonParseException) {
                     e.printStackTrace()
                     null
                 }
             } else {
                 null
             }
-        } catch (e: p) {
+        } catch (e: JsonParseException) {
             PasteurLog.errorWithTrace(TAG, e)
             shareInfos = null
         }
@@ -337,7 +336,7 @@ class WebActivity : BaseActivity() {
         ShareDialog().apply {
             setup(this@WebActivity, shareInfos)
         }.also {
-            it.show(supportFragmentManager, it.tagName)
+            it.show(supportFragmentManager, it.tag)
         }
     }
 

@@ -9,4 +9,30 @@ import com.google.gson.annotations.SerializedName
 class ShareInfo {
     @SerializedName("behavior")
     var behaviorObject: JsonObject? = null
+
+    @SerializedName("title")
+    var title: String? = null
+
+    @SerializedName("content")
+    var content: String? = null
+
+    @SerializedName("link")
+    var link: String? = null
+
+    @SerializedName("imageUrl")
+    var imageUrl: String? = null
+
+    class ShareInfoBuilder {
+        private val info = ShareInfo()
+
+        fun setLink(link: String?) = apply { info.link = link }
+
+        fun setPicture(imageUrl: String?) = apply { info.imageUrl = imageUrl }
+
+        fun setTitle(title: String?) = apply { info.title = title }
+
+        fun setContent(content: String?) = apply { info.content = content }
+
+        fun build(): ShareInfo = info
+    }
 }

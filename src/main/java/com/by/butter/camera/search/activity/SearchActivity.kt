@@ -135,7 +135,7 @@ class SearchActivity : BaseActivity() {
 
         webViewContainer.initialize(
             object : WebViewIntentLauncher(this) {
-                override fun onPageFinished() {
+                override fun onPageFinished(url: String) {
                     pageReady = true
                     showingPlaceholder = false
                     // The queued keyword is cleared before replay, so a replay stopped by the
@@ -191,13 +191,13 @@ class SearchActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        webViewContainer.onActivityResult(requestCode, resultCode, data)
+        webViewContainer.handleActivityResult(requestCode, resultCode, data)
     }
 
     @OnClick(R.id.title_back)
     override fun onBackPressed() {
         // Step back through web history before leaving the screen.
-        if (!webViewContainer.goBack()) super.onBackPressed()
+        if (!webViewContainer.handleBackPressed()) super.onBackPressed()
     }
 
     @SuppressLint("InflateParams")
@@ -211,7 +211,7 @@ class SearchActivity : BaseActivity() {
 
     override fun onDestroy() {
         // Tear down the web view before the activity's own teardown.
-        webViewContainer.destroy()
+        webViewContainer.release()
         super.onDestroy()
     }
 

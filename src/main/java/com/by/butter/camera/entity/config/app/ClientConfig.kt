@@ -1,8 +1,31 @@
 package com.by.butter.camera.entity.config.app
 
+import app.network.ServiceFactory
+import app.storage.realm.CacheRecord
+import app.storage.realm.PersistableRecord
+import com.google.gson.annotations.SerializedName
+import io.reactivex.Single
 import io.realm.RealmObject
+import retrofit2.http.GET
 
 /**
  * Addresses and switches of the client that the server configures.
  */
-open class ClientConfig : RealmObject()
+open class ClientConfig : RealmObject(), PersistableRecord {
+    @SerializedName("searchUrl")
+    var _searchUrl: String? = null
+
+    override fun getObservable(revision: Int): Single<out CacheRecord> = Api.service.getClientConfig()
+
+    private interface Api {
+        @GET("/v4/app/configs/client")
+        fun getClientConfig(): Single<ClientConfig>
+
+        companion object {
+            val service: Api by lazy { ServiceFactory.createService(Api::class.java) }
+        }
+    }
+}
+
+/** The address of the search page; null when no config is kept or it names none. */
+fun ClientConfig?.getSearchUrl(): String? = this?._searchUrl
