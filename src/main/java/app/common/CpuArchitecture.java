@@ -2,7 +2,7 @@ package app.common;
 
 import kotlin.jvm.JvmStatic;
 
-import l.d2.b0;
+import kotlin.text.StringsKt;
 
 /**
  * Reports whether the JVM's "os.arch" property marks a 64-bit architecture.
@@ -16,7 +16,7 @@ public final class CpuArchitecture {
         boolean z = true;
         try {
             String arch = System.getProperty("os.arch");
-            if (arch == null || !b0.c((CharSequence) arch, (CharSequence) "64", false, 2, (Object) null)) {
+            if (arch == null || !StringsKt.contains((CharSequence) arch, (CharSequence) "64", false)) {
                 z = false;
             }
             return z;

@@ -3,15 +3,15 @@ package app.lottie
 import android.content.Context
 import android.util.SparseArray
 import app.common.PasteurLog
-import f.a.a.f_2
-import f.a.a.n_2
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.OnCompositionLoadedListener
 
 object CompositionCache {
     private const val TAG = "LottieCompositor"
 
-    private val cache = SparseArray<f_2>()
+    private val cache = SparseArray<LottieComposition>()
 
-    fun getComposition(animationId: Int): f_2? {
+    fun getComposition(animationId: Int): LottieComposition? {
         return cache.get(animationId)
     }
 
@@ -19,12 +19,12 @@ object CompositionCache {
      * A cached composition goes to the callback at once, on the caller's thread, and no new load
      * starts.
      */
-    fun load(context: Context, animationId: Int, callback: ((f_2) -> Unit)? = null) {
+    fun load(context: Context, animationId: Int, callback: ((LottieComposition) -> Unit)? = null) {
         if (cache.get(animationId) != null) {
             callback?.invoke(cache.get(animationId)!!)
             return
         }
-        f_2.b_2.a(context, animationId, CompositionListener(animationId, callback))
+        LottieComposition.Factory.fromRawFile(context, animationId, CompositionListener(animationId, callback))
     }
 
     fun preload(context: Context, vararg animationIds: Int) {
@@ -35,9 +35,9 @@ object CompositionCache {
     }
 
     // Caches the loaded composition and hands it to the callback
-    private class CompositionListener(val animationId: Int, val callback: ((f_2) -> Unit)?) : n_2 {
-        override fun a(composition: f_2?) {
-            PasteurLog.log(TAG, "lottie composition $animationId loaded")
+    private class CompositionListener(val animationId: Int, val callback: ((LottieComposition) -> Unit)?) : OnCompositionLoadedListener {
+        override fun onCompositionLoaded(composition: LottieComposition?) {
+            PasteurLog.info(TAG, "lottie composition $animationId loaded")
             // A null result is stored too; get then returns null, so a later load starts over
             // rather than reusing it.
             cache.put(animationId, composition)

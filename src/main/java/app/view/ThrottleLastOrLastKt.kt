@@ -1,6 +1,6 @@
 package app.view
 
-import j.a.l_2
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -9,9 +9,9 @@ import java.util.concurrent.TimeUnit
  *
  * @param intervalDuration Duration of throttle interval (time to wait between events)
  * @param unit Time unit
- * @return [l_2] which emits the last item of each non-empty interval.
+ * @return [Flowable] which emits the last item of each non-empty interval.
  */
-fun <T> l_2<T>.throttleLastOrLast(intervalDuration: Long, unit: TimeUnit): l_2<T> =
-    this.a(intervalDuration, unit)
-        .c { !it.isEmpty() }
-        .u { it.last() }
+fun <T> Flowable<T>.throttleLastOrLast(intervalDuration: Long, unit: TimeUnit): Flowable<T> =
+    this.buffer(intervalDuration, unit)
+        .filter { !it.isEmpty() }
+        .map { it.last() }

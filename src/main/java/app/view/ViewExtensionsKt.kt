@@ -4,11 +4,11 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import j.a.b0
-import j.a.d0
-import j.a.e0
-import j.a.k0
-import j.a.s0.c.a_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -67,13 +67,13 @@ fun View.getFrameTo(view: View?, outRect: Rect) {
  * its first round of layout completed.
  */
 @JvmOverloads
-fun View.completeDrawing(delay: Long = 100): k0<View> {
+fun View.completeDrawing(delay: Long = 100): Single<View> {
     // Stays null until subscribed, so layout passes before subscription emit nothing.
-    var emitter: d0<View>? = null
-    val observable = b0.a(e0<View> { emitter = it })
+    var emitter: ObservableEmitter<View>? = null
+    val observable = Observable.create(ObservableOnSubscribe<View> { emitter = it })
     val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
-            emitter?.a(this@completeDrawing)
+            emitter?.onNext(this@completeDrawing)
         }
     }
 
@@ -81,11 +81,11 @@ fun View.completeDrawing(delay: Long = 100): k0<View> {
     // to d.
     viewTreeObserver.addOnGlobalLayoutListener(listener)
     return observable
-        .c(a_2.a())
-        .l(delay, TimeUnit.MILLISECONDS)
-        .h(this)
-        .a(a_2.a())
-        .d {
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .delay(delay, TimeUnit.MILLISECONDS)
+        .first(this)
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally {
             viewTreeObserver.removeOnGlobalLayoutListener(listener)
         }
 }

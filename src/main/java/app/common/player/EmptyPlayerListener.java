@@ -1,27 +1,26 @@
 package app.common.player;
 
-import f.j.a.a.f0;
-import f.j.a.a.y0.o_2;
+import com.google.android.exoplayer2.video.VideoListener;
 
 /**
  * Listener implementation with empty callbacks
  */
 
-public class EmptyPlayerListener implements f0.c_2 {
+public class EmptyPlayerListener implements VideoListener {
 
   @Override
-  public void a(int width, int height) {
+  public void onSurfaceSizeChanged(int width, int height) {
     // Passes this listener and the size to o_2.a.
-    o_2.a(this, width, height);
+    VideoListener.super.onSurfaceSizeChanged(width, height);
   }
 
   @Override
-  public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+  public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
   }
 
   @Override
-  public void b() {
+  public void onRenderedFirstFrame() {
 
   }
 }

@@ -12,4 +12,13 @@ class HyperlinkTextContent : Serializable {
 
     @SerializedName("uri")
     var uri: String? = null
+
+    @SerializedName("foregroundColor")
+    var foregroundColor: Int? = null
+
+    @SerializedName("backgroundColor")
+    var backgroundColor: Int? = null
+
+    @SerializedName("style")
+    var style: Int = 0
 }

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.by.butter.camera.R;
 
-import e.c.c_2;
-import e.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public final class PermissionHintLayout_ViewBinding implements Unbinder {
 
@@ -29,12 +29,12 @@ public final class PermissionHintLayout_ViewBinding implements Unbinder {
 
     View view;
     // contentView is bound as a field only, and the settings view gets only a click handler.
-    target.contentView = e_2.c(source, R.id.content_text_view, "field 'contentView'", TextView.class);
-    view = e_2.a(source, R.id.settings_text_view, "method 'onClickSettings'");
+    target.contentView = Utils.findRequiredViewAsType(source, R.id.content_text_view, "field 'contentView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.settings_text_view, "method 'onClickSettings'");
     settingsView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickView) {
+      public void doClick(View clickView) {
         target.onClickSettings();
       }
     });

@@ -13,7 +13,7 @@ import android.text.style.StyleSpan
 import android.util.AttributeSet
 import android.view.View
 import app.util2.IntentFactory
-import app.shared.core.main.common.text.TextSpans
+import com.by.butter.camera.util.text.TextSpans
 import app.view.IntentLauncher
 import com.by.butter.camera.R
 import com.by.butter.camera.entity.HyperlinkTextContent
@@ -94,7 +94,7 @@ open class HyperlinkTextView(ctx: Context, attrs: AttributeSet?): ButterTextView
     inner class LinkSpan(private val uri: String): ClickableSpan() {
 
         override fun onClick(view: View) {
-            val intent = IntentFactory.fromUri(Uri.parse(uri))
+            val intent = IntentFactory.create(Uri.parse(uri))
             IntentLauncher.launch(viewContext, intent)
         }
 

@@ -1,8 +1,16 @@
 package com.by.butter.camera.entity.user
 
+import com.google.gson.annotations.SerializedName
 import io.realm.RealmObject
 
 /**
  * An icon shown beside a user name.
  */
-open class UserIcon : RealmObject()
+open class UserIcon : RealmObject() {
+
+    @SerializedName("url")
+    var url: String? = null
+
+    @SerializedName("uri")
+    var uri: String? = null
+}

@@ -16,15 +16,20 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import b.i.m.f_2;
+import androidx.core.util.Pair;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import androidx.core.content.ContextCompat;
+
+import app.shared.common.core.util.measure.MeasureUtils;
+
 import com.by.butter.camera.ButterApplication;
 import com.by.butter.camera.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
@@ -36,13 +41,13 @@ import java.util.List;
  * through Builder; the private setters only fill fields that a(...) reads when it builds the
  * views.
  */
-public class ButterBottomSheetDialog extends f.j.a.c.e.b_2 {
+public class ButterBottomSheetDialog extends BottomSheetDialogFragment {
 
     /**
      * Each entry pairs the action text with a flag that colours it important_red. List order
      * becomes the index passed to onAction.
      */
-    public List<f_2<String, Boolean>> actions = new LinkedList<>();
+    public List<Pair<String, Boolean>> actions = new LinkedList<>();
     public String cancelText;
     public String title;
     public ActionListener listener;
@@ -78,11 +83,11 @@ public class ButterBottomSheetDialog extends f.j.a.c.e.b_2 {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        Dialog dialog = super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Touching outside and cancelling with back follow the same flag.
-        dialog.setCanceledOnTouchOutside(z1());
-        dialog.setCancelable(z1());
+        dialog.setCanceledOnTouchOutside(isCancelable());
+        dialog.setCancelable(isCancelable());
         Window window = dialog.getWindow();
         // The window can be null, so the translucent-status flag is added only when it exists.
         if (window != null) {
@@ -92,7 +97,7 @@ public class ButterBottomSheetDialog extends f.j.a.c.e.b_2 {
     }
 
     private void addAction(@NonNull String action, boolean red) {
-        actions.add(new f_2<>(action, red));
+        actions.add(new Pair<>(action, red));
     }
 
     private void setListener(ActionListener listener) {
@@ -115,7 +120,7 @@ public class ButterBottomSheetDialog extends f.j.a.c.e.b_2 {
         if (listener != null) {
             listener.onCancel();
         }
-        u1();
+        dismiss();
     }
 
     @Override
@@ -127,8 +132,8 @@ public class ButterBottomSheetDialog extends f.j.a.c.e.b_2 {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             ViewParent parent = dialogView.getParent();
             // The instanceof check also rejects a null parent.
@@ -137,10 +142,10 @@ public class ButterBottomSheetDialog extends f.j.a.c.e.b_2 {
                 // Clears the parent container's background so only the inflated layout's
                 // background shows.
                 view.setBackground(null);
-                BottomSheetBehavior<View> behavior = BottomSheetBehavior.c(view);
+                BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(view);
                 // peekHeight is the value a(...) last computed. It stays 0 if a(...) has not run.
-                behavior.b(peekHeight);
-                behavior.b(hideable);
+                behavior.setPeekHeight(peekHeight);
+                behavior.setHideable(hideable);
             }
         } catch (IllegalArgumentException ignore) {
             // Ignore
@@ -149,12 +154,12 @@ public class ButterBottomSheetDialog extends f.j.a.c.e.b_2 {
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         dialogView = inflater.inflate(R.layout.dialog_bottom_layout, container, false);
         // Binding fills mTitleTextView, mActionsContainer and mCancelView, so it must come before
         // the calls below that use them.
-        ButterKnife.a(this, dialogView);
+        ButterKnife.bind(this, dialogView);
         addActionButtons(inflater);
         applyTitle();
         applyCancelText();
@@ -169,8 +174,8 @@ public class ButterBottomSheetDialog extends f.j.a.c.e.b_2 {
             }
         }
         // Calculate peek height
-        mTitleTextView.measure(f.d.a.a.q0.s.c_2.d, f.d.a.a.q0.s.c_2.d);
-        dialogView.measure(f.d.a.a.q0.s.c_2.d, f.d.a.a.q0.s.c_2.d);
+        mTitleTextView.measure(MeasureUtils.UNSPECIFIED_SPEC, MeasureUtils.UNSPECIFIED_SPEC);
+        dialogView.measure(MeasureUtils.UNSPECIFIED_SPEC, MeasureUtils.UNSPECIFIED_SPEC);
         int dialogHeightInContentArea = dialogView.getMeasuredHeight();
         int titleHeight = mTitleTextView.getMeasuredHeight();
         // Worked example: a measured dialog height of 600 px and a title height of 80 px give a
@@ -181,9 +186,9 @@ public class ButterBottomSheetDialog extends f.j.a.c.e.b_2 {
     }
 
     private void addActionButtons(LayoutInflater inflater) {
-        for (f_2<String, Boolean> action : actions) {
+        for (Pair<String, Boolean> action : actions) {
             // Buttons are added in list order, so a child's index matches its position in actions.
-            View button = createActionButton(inflater, action.a, action.b_4);
+            View button = createActionButton(inflater, action.first, action.second);
             mActionsContainer.addView(button);
         }
     }
@@ -194,7 +199,7 @@ public class ButterBottomSheetDialog extends f.j.a.c.e.b_2 {
         TextView textView = parent.findViewById(R.id.content_text);
         textView.setText(text);
         if (red) {
-            textView.setTextColor(b.i.c.b_2.a(ButterApplication.getInstance(),
+            textView.setTextColor(ContextCompat.getColor(ButterApplication.getInstance(),
                     R.color.important_red));
         }
         parent.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +209,7 @@ public class ButterBottomSheetDialog extends f.j.a.c.e.b_2 {
 
                 // u1() runs before onAction. The clicked view is still in the container, so its
                 // index is read correctly afterwards.
-                u1();
+                dismiss();
 
                 if (listener != null) {
                     // The index is the view's position in mActionsContainer. It matches the action
@@ -261,7 +266,7 @@ public class ButterBottomSheetDialog extends f.j.a.c.e.b_2 {
     public View dialogView;
 
     public static class Builder {
-        public List<f_2<String, Boolean>> actions = new ArrayList<>();
+        public List<Pair<String, Boolean>> actions = new ArrayList<>();
         public boolean cancelable = true;
         public boolean hideable = true;
         public Context context;
@@ -312,12 +317,12 @@ public class ButterBottomSheetDialog extends f.j.a.c.e.b_2 {
         }
 
         public Builder addAction(@NonNull String action, boolean red) {
-            actions.add(new f_2<>(action, red));
+            actions.add(new Pair<>(action, red));
             return this;
         }
 
         public Builder addAction(@StringRes int action, boolean red) {
-            actions.add(new f_2<>(context.getString(action), red));
+            actions.add(new Pair<>(context.getString(action), red));
             return this;
         }
 
@@ -336,7 +341,7 @@ public class ButterBottomSheetDialog extends f.j.a.c.e.b_2 {
             }
 
             ButterBottomSheetDialog dialog = new ButterBottomSheetDialog();
-            dialog.z(cancelable);
+            dialog.setCancelable(cancelable);
 
             dialog.setTitle(this.title);
             dialog.setHideable(this.hideable);
@@ -347,7 +352,7 @@ public class ButterBottomSheetDialog extends f.j.a.c.e.b_2 {
             }
 
             for (int i = 0; i < actions.size(); i++) {
-                dialog.addAction(actions.get(i).a, actions.get(i).b_4);
+                dialog.addAction(actions.get(i).first, actions.get(i).second);
             }
 
             // The listener may be null; every callback is null-checked before use.

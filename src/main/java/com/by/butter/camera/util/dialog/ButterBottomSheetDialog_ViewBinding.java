@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.by.butter.camera.R;
 
-import e.c.c_2;
-import e.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ButterBottomSheetDialog_ViewBinding implements Unbinder {
     public ButterBottomSheetDialog target;
@@ -23,20 +23,20 @@ public class ButterBottomSheetDialog_ViewBinding implements Unbinder {
     public ButterBottomSheetDialog_ViewBinding(final ButterBottomSheetDialog target, View source) {
         this.target = target;
 
-        target.mTitleTextView = e_2.c(source, R.id.dialog_title, "field 'mTitleTextView'",
+        target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'mTitleTextView'",
                 TextView.class);
-        target.mTitleLine = e_2.a(source, R.id.dialog_title_line, "field 'mTitleLine'");
-        target.mActionsContainer = e_2.c(source, R.id.dialog_actions, "field 'mActionsContainer'",
+        target.mTitleLine = Utils.findRequiredView(source, R.id.dialog_title_line, "field 'mTitleLine'");
+        target.mActionsContainer = Utils.findRequiredViewAsType(source, R.id.dialog_actions, "field 'mActionsContainer'",
                 ViewGroup.class);
         View view;
         // One lookup supplies both the mCancelView field and the click target for onClickCancel.
-        view = e_2.a(source, R.id.dialog_cancel, "field 'mCancelView' and method 'onClickCancel'");
-        target.mCancelView = e_2.a(view, R.id.dialog_cancel, "field 'mCancelView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.dialog_cancel, "field 'mCancelView' and method 'onClickCancel'");
+        target.mCancelView = Utils.castView(view, R.id.dialog_cancel, "field 'mCancelView'", TextView.class);
         // Kept so that a() can detach the click listener later.
         cancelView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClickCancel();
             }
         });
@@ -44,7 +44,7 @@ public class ButterBottomSheetDialog_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         ButterBottomSheetDialog target = this.target;
         // Calling a() a second time throws, because target is cleared on the first call.
         if (target == null) {

@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 
 import app.base.common.core.util.typeface.TypefaceUtils;
 
-import b.a.f.g_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 /**
  * Button that uses the shared app typeface and, on API 21 and above, drops the default state list
  * animator.
  */
-public class ButterButton extends g_2 {
+public class ButterButton extends AppCompatButton {
     public ButterButton(Context context) {
         super(context);
         applyTypeface();

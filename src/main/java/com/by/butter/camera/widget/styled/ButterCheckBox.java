@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 
 import app.base.common.core.util.typeface.TypefaceUtils;
 
-import b.a.f.h_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
 /**
  * CheckBox that uses the shared app typeface.
  */
-public class ButterCheckBox extends h_2 {
+public class ButterCheckBox extends AppCompatCheckBox {
     public ButterCheckBox(Context context) {
         super(context);
         setButterTypeface(null);

@@ -8,9 +8,9 @@ import android.view.KeyEvent;
 
 import app.base.common.core.util.typeface.TypefaceUtils;
 
-import b.a.f.l_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public class ButterEditText extends l_2 {
+public class ButterEditText extends AppCompatEditText {
     /**
      * When the listener returns true, the base IME key handling is skipped.
      */

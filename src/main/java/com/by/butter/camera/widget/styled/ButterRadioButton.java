@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 
 import app.base.common.core.util.typeface.TypefaceUtils;
 
-import b.a.f.s_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
 /**
  * RadioButton that uses the shared app typeface.
  */
-public class ButterRadioButton extends s_2 {
+public class ButterRadioButton extends AppCompatRadioButton {
     public ButterRadioButton(Context context) {
         super(context);
         applyTypeface();
