@@ -16,7 +16,7 @@ import org.json.alipay.JSONException;
 /**
  * 集合默认coder<P/>
  */
-public final class b_2 implements i_2, j_2 {
+public final class b_2 implements i, j {
 
     /**
      * 创建指定类型的集合
@@ -63,24 +63,24 @@ public final class b_2 implements i_2, j_2 {
     public Object a(Object obj) {
         List<Object> result = new ArrayList<Object>();
         for (Object o : ((Iterable<?>) obj)) {
-            result.add(f_2.b(o));
+            result.add(f.b(o));
         }
         return result;
     }
 
     @Override
     public Object a(Object obj, Type type) throws IllegalAccessException, InstantiationException, JSONException {
-        if (!obj.getClass().equals(org.json.alipay.a_2.class)){
+        if (!obj.getClass().equals(org.json.alipay.a.class)){
             return null;
         }
-        Class<?> declaredClazz = com.alipay.b.a_2.a(type);
+        Class<?> declaredClazz = com.alipay.b.a.a(type);
         Collection<Object> objects = a(declaredClazz, type);
-        org.json.alipay.a_2 jsonArray = (org.json.alipay.a_2)obj;
+        org.json.alipay.a jsonArray = (org.json.alipay.a)obj;
         if (type instanceof ParameterizedType) {
             Type genericType = ((ParameterizedType) type).getActualTypeArguments()[0];
             for (int i = 0; i < jsonArray.a(); i++) {
                 //递归还原
-                objects.add(e_2.a(jsonArray.a(i), genericType));
+                objects.add(e.a(jsonArray.a(i), genericType));
             }
         } else {
             throw new IllegalArgumentException("Does not support the implement for generics.");
