@@ -6,8 +6,8 @@ import androidx.annotation.UiThread
 import butterknife.Unbinder
 import com.by.butter.camera.R
 import com.by.butter.camera.widget.styled.ButterDraweeView
-import e.c.c_2
-import e.c.e_2
+import butterknife.internal.DebouncingOnClickListener
+import butterknife.internal.Utils
 
 class `HotWordAdapter$HotWordItemViewHolder_ViewBinding` @UiThread constructor(target: HotWordAdapter.HotWordItemViewHolder, view: View) : Unbinder {
   private var target: HotWordAdapter.HotWordItemViewHolder? = target
@@ -15,11 +15,11 @@ class `HotWordAdapter$HotWordItemViewHolder_ViewBinding` @UiThread constructor(t
   private var hotRootView: View? = null
 
   init {
-    target.contentTextView = e_2.c(view, R.id.hot_text, "field 'contentTextView'", TextView::class.java)
-    target.iconView = e_2.c(view, R.id.hot_icon, "field 'iconView'", ButterDraweeView::class.java)
-    hotRootView = e_2.a(view, R.id.hot_root, "method 'onClickHotRoot'")
-    hotRootView!!.setOnClickListener(object : c_2() {
-      override fun a(v: View) {
+    target.contentTextView = Utils.findRequiredViewAsType(view, R.id.hot_text, "field 'contentTextView'", TextView::class.java)
+    target.iconView = Utils.findRequiredViewAsType(view, R.id.hot_icon, "field 'iconView'", ButterDraweeView::class.java)
+    hotRootView = Utils.findRequiredView(view, R.id.hot_root, "method 'onClickHotRoot'")
+    hotRootView!!.setOnClickListener(object : DebouncingOnClickListener() {
+      override fun doClick(v: View) {
         target.onClickHotRoot()
       }
     })

@@ -50,7 +50,7 @@ class HotWordAdapter(private val context: Context) : BaseRecyclerAdapter<HotTerm
 
         @OnClick(R.id.hot_root)
         fun onClickHotRoot() {
-            clickListener?.onHotWordClick(getItem(f()))
+            clickListener?.onHotWordClick(getItem(adapterPosition))
         }
     }
 

@@ -134,7 +134,7 @@ class SearchActivity : BaseActivity() {
         })
 
         webViewContainer.initialize(
-            object : WebViewIntentLauncher(this) {
+            object : WebViewIntentLauncher(this@SearchActivity) {
                 override fun onPageFinished(url: String) {
                     pageReady = true
                     showingPlaceholder = false

@@ -1,8 +1,10 @@
 package com.by.butter.camera.entity.config.app
 
+import app.config.ApiConfig
 import app.network.ServiceFactory
 import app.storage.realm.CacheRecord
 import app.storage.realm.PersistableRecord
+import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import io.reactivex.Single
 import io.realm.RealmObject
@@ -15,11 +17,13 @@ open class ClientConfig : RealmObject(), PersistableRecord {
     @SerializedName("searchUrl")
     var _searchUrl: String? = null
 
+    /** The backend keeps the client's settings as the value of its config named "client". */
     override fun getObservable(revision: Int): Single<out CacheRecord> = Api.service.getClientConfig()
+            .map { ApiConfig.GsonHolder.gson.fromJson(it.get("value"), ClientConfig::class.java) }
 
     private interface Api {
         @GET("/v4/app/configs/client")
-        fun getClientConfig(): Single<ClientConfig>
+        fun getClientConfig(): Single<JsonObject>
 
         companion object {
             val service: Api by lazy { ServiceFactory.createService(Api::class.java) }

@@ -1,0 +1,86 @@
+package com.by.butter.camera.search.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.webkit.WebView;
+
+import app.config.ApiConfig;
+import app.search.realm.SearchQuery;
+import app.storage.realm.PersistableRecord;
+import app.storage.realm.RealmCache;
+import app.web.bridge.NativeSearchSupporter;
+
+import com.by.butter.camera.R;
+import com.by.butter.camera.entity.config.app.ClientConfig;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = BackendServer.start();
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
+        backend.shutdown();
+    }
+
+    @Test
+    public void searchBarOpensTheSearchPageThatGetsTheKeyword() {
+        // The caches the app fills from the backend: the client config and the search query.
+        PersistableRecord config = (PersistableRecord) new ClientConfig().getObservable(0).blockingGet();
+        PersistableRecord query = (PersistableRecord) new SearchQuery().getObservable(0).blockingGet();
+        RealmCache.getRealm().executeTransaction(realm -> {
+            config.doTransaction(realm);
+            query.doTransaction(realm);
+        });
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LayoutInflater.from(host).inflate(R.layout.search_bar, null).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        try (ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, intent).setup()) {
+            SearchActivity activity = controller.get();
+            WebView webView = activity.getWebViewContainer().getWebView();
+            ShadowWebView page = shadowOf(webView);
+            assertEquals("https://m.photoapp.example/search", page.getLastLoadedUrl());
+            assertEquals("sunset", activity.getSearchEditText().getHint().toString());
+
+            // An empty box searches the hint's keyword, once the page is ready.
+            activity.findViewById(R.id.search_go).performClick();
+            page.getWebViewClient().onPageFinished(webView, "https://m.photoapp.example/search");
+            assertEquals("javascript:nativeCallbacks.search(\"sunset\")", page.getLastLoadedUrl());
+
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.getSearchEditText().setText("lake \"blue\"");
+            activity.findViewById(R.id.search_go).performClick();
+            assertEquals("javascript:nativeCallbacks.search(\"lake \\\"blue\\\"\")", page.getLastLoadedUrl());
+
+            NativeSearchSupporter supporter = (NativeSearchSupporter) page.getJavascriptInterface("nativeSearchSupporter");
+            supporter.setRecommendationCache("{\"query\":\"forest\",\"placeholder\":\"Find\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("forest", activity.getSearchEditText().getHint().toString());
+            assertTrue(supporter.getRecommendationCache().contains("\"query\":\"forest\""));
+        }
+    }
+}
