@@ -3,9 +3,12 @@ package com.by.butter.camera.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import app.util2.IntentFactory;
 
@@ -34,5 +37,13 @@ public class WebActivityTest {
             assertEquals(View.VISIBLE, activity.getTitleBarRoot().getVisibility());
             assertEquals(View.VISIBLE, activity.getShareRoot().getVisibility());
         }
+    }
+
+    @Test
+    public void httpLinksOpenWebActivity() {
+        Intent intent = IntentFactory.create(Uri.parse("https://m.photoapp.example/a?b=1&c=2"));
+        ResolveInfo target = ApplicationProvider.getApplicationContext().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(WebActivity.class.getName(), target.activityInfo.name);
+        assertEquals("https://m.photoapp.example/a?b=1&c=2", intent.getData().getQueryParameter("url"));
     }
 }
