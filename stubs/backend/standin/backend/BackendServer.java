@@ -66,6 +66,17 @@ public final class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (contentType != null && contentType.startsWith("text/plain")) {
+                // A text body (the app's encrypted events) is kept as it came, with the headers
+                // it needs to be read (X-Butter-Timestamp, X-Butter-Trace, Authorization).
+                JsonObject kept = new JsonObject();
+                kept.addProperty("body", body);
+                JsonObject headers = new JsonObject();
+                exchange.getRequestHeaders().forEach((name, values) -> headers.addProperty(name, String.join(",", values)));
+                kept.add("headers", headers);
+                body = kept.toString();
+            }
             Store.Reply reply;
             try {
                 reply = store.handle(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), body);

@@ -10,7 +10,7 @@ import android.os.Process
 import app.common.PasteurLog
 import app.config.ApiConfig
 import app.model.AccountManager
-import app.calvirel.event.CrumbEvent
+import app.base.lib.core.data.calvirel.model.CrumbEvent
 import com.by.butter.camera.ButterApplication
 import com.by.butter.camera.calvirel.core.CalvirelService
 import com.by.butter.camera.calvirel.core.session.CalvirelSessionKeeper
@@ -108,7 +108,7 @@ object CalvirelManager {
      * Empty in processes that never create a keeper.
      */
     val sessionId: String
-        get() = sessionKeeper?.sessionId ?: ""
+        get() = sessionKeeper?.id ?: ""
 
     /**
      * 提交的数据结构:
@@ -132,14 +132,14 @@ object CalvirelManager {
         PasteurLog.info(LOG_TAG, "name = $name, payload = ${debugGson?.toJson(key)}")
 
         val crumb = CrumbEvent().apply {
-            sessionId = sessionKeeper?.sessionId
+            sessionId = sessionKeeper?.id
             // Seconds, not milliseconds: 1234567 ms becomes 1234.
             timestamp = System.currentTimeMillis() / 1000
             this.name = name
-            region = AccountManager.CurrentRegion.region
+            region = AccountManager.CurrentRegion.get()
             this.key = if (entryKeyIsString) key as String else gson.toJson(key)
             this.value = if (entryValueIsString) value as String else gson.toJson(value)
-            userId = AccountManager.CurrentRegion.userId
+            userId = AccountManager.getUserId()
         }
         val intent = Intent(app, CalvirelService::class.java).apply {
             putExtra("crumb", crumb)
@@ -149,7 +149,7 @@ object CalvirelManager {
 
     private fun isValidJson(json: String?): Boolean {
         return try {
-            jsonParser.parse(json).t()
+            jsonParser.parse(json).isJsonNull
             true
         } catch (e: Exception) {
             PasteurLog.errorWithTrace(LOG_TAG, e)

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken
 object PendingEventStore {
 
     private const val LOG_TAG = "PendingEvent"
-    private val gson = ApiConfig.GsonHolder.defaultGson
+    private val gson = ApiConfig.GsonHolder.gson
     private const val KEYS_KEY = "calvirel_pending_event_keys"
     private const val KEY_PREFIX = "calvirel_pending_event_key_"
     private const val KEY_SEPARATOR = "#"
@@ -52,7 +52,7 @@ object PendingEventStore {
         PasteurLog.info(LOG_TAG, "clearAllPendingEvents")
         // Values are erased before the key list, using the keys read at the start.
         getAllPendingKeys().forEach { savePendingValue(it, null) }
-        PreferenceUtil.putString2(ButterApplication.getInstance(), KEYS_KEY, null)
+        PreferenceUtil.putString(ButterApplication.getInstance(), KEYS_KEY, null)
     }
 
     @UiThread
@@ -103,7 +103,7 @@ object PendingEventStore {
     }
 
     private fun savePendingValue(key: String, value: String?) {
-        PreferenceUtil.putString2(
+        PreferenceUtil.putString(
                 ButterApplication.getInstance(),
                 KEY_PREFIX + key,
                 value
@@ -116,7 +116,7 @@ object PendingEventStore {
         // splitting on "#".
         val str = filter.joinToString(KEY_SEPARATOR)
         PasteurLog.info(LOG_TAG, "setting allPendingKeys $str")
-        PreferenceUtil.putString2(
+        PreferenceUtil.putString(
                 ButterApplication.getInstance(),
                 KEYS_KEY,
                 str

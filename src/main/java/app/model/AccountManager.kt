@@ -17,6 +17,21 @@ object AccountManager {
     @JvmStatic
     fun currentRegion(): Int = CurrentRegion.get()
 
+    /** The signed-in account's user id, as the login keeps it; null while signed out. */
+    @JvmStatic
+    fun getUserId(): String? = accountPreferences().getString(KEY_USER_ID, null)
+
+    /** The signed-in account's API token, as the login keeps it; null while signed out. */
+    @JvmStatic
+    fun getToken(): String? = accountPreferences().getString(KEY_TOKEN, null)
+
+    private const val ACCOUNT_FILE = "account"
+    private const val KEY_USER_ID = "uid"
+    private const val KEY_TOKEN = "token"
+
+    private fun accountPreferences() =
+            ButterApplication.getInstance().getSharedPreferences(ACCOUNT_FILE, Context.MODE_PRIVATE)
+
     /**
      * The current region: Font.REGION_MAINLAND or Font.REGION_OVERSEA, -1 while it is unknown. It
      * is kept in its own preference file so that it outlives the process.

@@ -1,6 +1,7 @@
 package app.permission
 
 import android.app.Activity
+import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -13,8 +14,8 @@ class PermissionChecker {
     companion object {
         const val REQUEST_CODE = 0x70
 
-        fun hasPermissions(activity: Activity, permissions: Array<String>): Boolean = permissions.all {
-            ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED
+        fun hasPermissions(context: Context, permissions: Array<String>): Boolean = permissions.all {
+            ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
         }
 
         fun request(activity: Activity, permissions: Array<String>) {

@@ -7,7 +7,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
 import app.common.PasteurLog
-import app.config.PermissionChecker
+import app.permission.PermissionChecker
 import com.by.butter.camera.ButterApplication
 
 object LocationTracker : LocationListener {
@@ -36,7 +36,7 @@ object LocationTracker : LocationListener {
         val providers = locationManager.getProviders(true)
         providers?.let {
             // Permissions are checked here, so the lint warning is suppressed.
-            if (PermissionChecker.hasPermissions(ButterApplication.getInstance(), *LOCATION_PERMISSIONS)){
+            if (PermissionChecker.hasPermissions(ButterApplication.getInstance(), LOCATION_PERMISSIONS)){
                 PasteurLog.info(LOG_TAG, "all permission granted, refreshing location...")
                 // All fixes are compared with lastLocation as it was before this refresh, not with
                 // each other. A later provider that passes overwrites an earlier one.
@@ -76,7 +76,7 @@ object LocationTracker : LocationListener {
     fun startTracking() {
         // Without permission no listener is registered, and lastLocation changes only through
         // later refreshes.
-        if (PermissionChecker.hasPermissions(ButterApplication.getInstance(), *LOCATION_PERMISSIONS)) {
+        if (PermissionChecker.hasPermissions(ButterApplication.getInstance(), LOCATION_PERMISSIONS)) {
             PasteurLog.info(LOG_TAG, "all permissions granted, start tracking...")
             val providers = locationManager.getProviders(true)
             providers?.let {

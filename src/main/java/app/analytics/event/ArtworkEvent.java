@@ -19,7 +19,7 @@ public final class ArtworkEvent extends BaseEventTracker {
     public static final ArtworkEvent INSTANCE = new ArtworkEvent();
 
     // 作品信息相关
-    public static final String showClickEvent = INSTANCE.string(R.string.event_artwork_info_show_click_right);
+    public static final String showClickEvent = INSTANCE.getString(R.string.event_artwork_info_show_click_right);
 
     /**
      * 记录当作品被点击

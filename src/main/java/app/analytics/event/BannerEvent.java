@@ -16,8 +16,8 @@ public final class BannerEvent extends BaseEventTracker {
      */
     public static final BannerEvent INSTANCE = new BannerEvent();
 
-    public static final String bannerClickEvent = INSTANCE.string(R.string.event_banner_click_banner);
-    public static final String miniBannerClickEvent = INSTANCE.string(R.string.event_banner_click_mini_banner);
+    public static final String bannerClickEvent = INSTANCE.getString(R.string.event_banner_click_banner);
+    public static final String miniBannerClickEvent = INSTANCE.getString(R.string.event_banner_click_mini_banner);
 
     /**
      * Both banner kinds use the imageUrl key, so only the event name tells them apart. A null URL

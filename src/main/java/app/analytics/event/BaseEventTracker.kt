@@ -3,7 +3,7 @@ package app.analytics.event
 import androidx.annotation.StringRes
 import com.by.butter.camera.ButterApplication
 import com.bybutter.camera.R
-import f.j.b.f_2
+import com.google.gson.Gson
 
 internal abstract class BaseEventTracker {
     companion object Constants {
@@ -31,5 +31,5 @@ internal abstract class BaseEventTracker {
         CalvirelEventWrapper.dispatch(name, payload)
     }
 
-    val tracker: f_2? = null
+    val tracker: Gson? = null
 }

@@ -51,13 +51,13 @@ internal object CalvirelEventWrapper {
      */
     private fun buildMembershipInfo(): MembershipInfo {
         val info = MembershipInfo()
-        info.memberships = PrivilegesManager.getMemberships2()
+        info.memberships = PrivilegesManager.getMemberships()
         info.channel = UserInfoProvider.channel
         return info
     }
 
     fun getSessionId() : String {
-        return CalvirelManager.getSessionId()
+        return CalvirelManager.sessionId
     }
 
 

@@ -7,7 +7,6 @@ import app.render.util.RotationKt;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
-import l.m1.a1;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -22,48 +21,48 @@ public final class CameraEvent extends BaseEventTracker {
      */
     public static final CameraEvent INSTANCE = new CameraEvent();
 
-    public static final String cameraShoot = INSTANCE.string(R.string.event_camera_shoot);
+    public static final String cameraShoot = INSTANCE.getString(R.string.event_camera_shoot);
 
-    public static final String cameraWithDing = INSTANCE.string(R.string.event_camera_with_ding);
-    public static final String cameraType = INSTANCE.string(R.string.event_camera_type);
-    public static final String cameraTypeVideo = INSTANCE.string(R.string.event_camera_type_video);
-    public static final String cameraTypePhoto = INSTANCE.string(R.string.event_camera_type_photo);
-    public static final String cameraFace = INSTANCE.string(R.string.event_camera_face);
-    public static final String cameraFaceFront = INSTANCE.string(R.string.event_camera_face_front);
-    public static final String cameraFaceBack = INSTANCE.string(R.string.event_camera_face_back);
-    public static final String cameraDuration = INSTANCE.string(R.string.event_camera_duration);
-    public static final String cameraAspectRatio = INSTANCE.string(R.string.event_camera_aspect_ratio);
+    public static final String cameraWithDing = INSTANCE.getString(R.string.event_camera_with_ding);
+    public static final String cameraType = INSTANCE.getString(R.string.event_camera_type);
+    public static final String cameraTypeVideo = INSTANCE.getString(R.string.event_camera_type_video);
+    public static final String cameraTypePhoto = INSTANCE.getString(R.string.event_camera_type_photo);
+    public static final String cameraFace = INSTANCE.getString(R.string.event_camera_face);
+    public static final String cameraFaceFront = INSTANCE.getString(R.string.event_camera_face_front);
+    public static final String cameraFaceBack = INSTANCE.getString(R.string.event_camera_face_back);
+    public static final String cameraDuration = INSTANCE.getString(R.string.event_camera_duration);
+    public static final String cameraAspectRatio = INSTANCE.getString(R.string.event_camera_aspect_ratio);
     /**
      * Roll is reported as one of these four labels, not as a raw angle.
      */
-    public static final String cameraRoll = INSTANCE.string(R.string.event_camera_roll);
-    public static final String cameraRoll0 = INSTANCE.string(R.string.event_camera_roll_0);
-    public static final String cameraRoll90 = INSTANCE.string(R.string.event_camera_roll_90);
-    public static final String cameraRoll180 = INSTANCE.string(R.string.event_camera_roll_180);
-    public static final String cameraRoll270 = INSTANCE.string(R.string.event_camera_roll_270);
-    public static final String cameraExposureCompensation = INSTANCE.string(R.string.event_camera_exposure_compensation);
-    public static final String cameraWithDingClick = INSTANCE.string(R.string.event_camera_with_ding);
+    public static final String cameraRoll = INSTANCE.getString(R.string.event_camera_roll);
+    public static final String cameraRoll0 = INSTANCE.getString(R.string.event_camera_roll_0);
+    public static final String cameraRoll90 = INSTANCE.getString(R.string.event_camera_roll_90);
+    public static final String cameraRoll180 = INSTANCE.getString(R.string.event_camera_roll_180);
+    public static final String cameraRoll270 = INSTANCE.getString(R.string.event_camera_roll_270);
+    public static final String cameraExposureCompensation = INSTANCE.getString(R.string.event_camera_exposure_compensation);
+    public static final String cameraWithDingClick = INSTANCE.getString(R.string.event_camera_with_ding);
 
-    public static final String cameraOpeningPanel = INSTANCE.string(R.string.event_camera_opening_panel);
-    public static final String cameraOpeningPanelNone = INSTANCE.string(R.string.event_camera_opening_panel_none);
-    public static final String cameraOpeningPanelFilter = INSTANCE.string(R.string.event_camera_opening_panel_filter);
-    public static final String cameraOpeningPanelMakeup = INSTANCE.string(R.string.event_camera_opening_panel_makeup);
-    public static final String cameraFilterName = INSTANCE.string(R.string.event_camera_filter_name);
-    public static final String cameraFilterStrength = INSTANCE.string(R.string.event_camera_filter_strength);
+    public static final String cameraOpeningPanel = INSTANCE.getString(R.string.event_camera_opening_panel);
+    public static final String cameraOpeningPanelNone = INSTANCE.getString(R.string.event_camera_opening_panel_none);
+    public static final String cameraOpeningPanelFilter = INSTANCE.getString(R.string.event_camera_opening_panel_filter);
+    public static final String cameraOpeningPanelMakeup = INSTANCE.getString(R.string.event_camera_opening_panel_makeup);
+    public static final String cameraFilterName = INSTANCE.getString(R.string.event_camera_filter_name);
+    public static final String cameraFilterStrength = INSTANCE.getString(R.string.event_camera_filter_strength);
 
-    public static final String cameraMakeup = INSTANCE.string(R.string.event_camera_makeup);
-    public static final String cameraMakeupSmooth = INSTANCE.string(R.string.event_camera_makeup_smooth);
-    public static final String cameraMakeupRedden = INSTANCE.string(R.string.event_camera_makeup_redden);
-    public static final String cameraMakeupShrinkJaw = INSTANCE.string(R.string.event_camera_makeup_shrink_jaw);
-    public static final String cameraMakeupEnlargeEye = INSTANCE.string(R.string.event_camera_makeup_enlarge_eye);
-    public static final String cameraMakeupShrinkFace = INSTANCE.string(R.string.event_camera_makeup_shrink_face);
+    public static final String cameraMakeup = INSTANCE.getString(R.string.event_camera_makeup);
+    public static final String cameraMakeupSmooth = INSTANCE.getString(R.string.event_camera_makeup_smooth);
+    public static final String cameraMakeupRedden = INSTANCE.getString(R.string.event_camera_makeup_redden);
+    public static final String cameraMakeupShrinkJaw = INSTANCE.getString(R.string.event_camera_makeup_shrink_jaw);
+    public static final String cameraMakeupEnlargeEye = INSTANCE.getString(R.string.event_camera_makeup_enlarge_eye);
+    public static final String cameraMakeupShrinkFace = INSTANCE.getString(R.string.event_camera_makeup_shrink_face);
 
-    public static final String cameraClickPreview = INSTANCE.string(R.string.event_camera_click_preview);
-    public static final String cameraClickFocus = INSTANCE.string(R.string.event_camera_click_focus);
-    public static final String cameraClickMakeup = INSTANCE.string(R.string.event_camera_click_makeup);
-    public static final String cameraClearMakeup = INSTANCE.string(R.string.event_camera_clear_makeup);
-    public static final String cameraClickFilter = INSTANCE.string(R.string.event_camera_click_filter);
-    public static final String cameraClickFilterStore = INSTANCE.string(R.string.event_camera_click_filter_store);
+    public static final String cameraClickPreview = INSTANCE.getString(R.string.event_camera_click_preview);
+    public static final String cameraClickFocus = INSTANCE.getString(R.string.event_camera_click_focus);
+    public static final String cameraClickMakeup = INSTANCE.getString(R.string.event_camera_click_makeup);
+    public static final String cameraClearMakeup = INSTANCE.getString(R.string.event_camera_clear_makeup);
+    public static final String cameraClickFilter = INSTANCE.getString(R.string.event_camera_click_filter);
+    public static final String cameraClickFilterStore = INSTANCE.getString(R.string.event_camera_click_filter_store);
 
     /**
      * Values for the openingPanel argument of logCameraShoot. Any other value is logged as none.
@@ -71,10 +70,10 @@ public final class CameraEvent extends BaseEventTracker {
     public static final int PANEL_TYPE_FILTER = 1;
     public static final int PANEL_TYPE_MAKEUP = 2;
 
-    public static final String cameraSwitchFilter = INSTANCE.string(R.string.event_camera_switch_filter);
-    public static final String cameraSwitchFilterMethod = INSTANCE.string(R.string.event_camera_switch_filter_method);
-    public static final String cameraSwitchFilterSwipe = INSTANCE.string(R.string.event_camera_switch_filter_swipe);
-    public static final String cameraSwitchFilterClick = INSTANCE.string(R.string.event_camera_switch_filter_click);
+    public static final String cameraSwitchFilter = INSTANCE.getString(R.string.event_camera_switch_filter);
+    public static final String cameraSwitchFilterMethod = INSTANCE.getString(R.string.event_camera_switch_filter_method);
+    public static final String cameraSwitchFilterSwipe = INSTANCE.getString(R.string.event_camera_switch_filter_swipe);
+    public static final String cameraSwitchFilterClick = INSTANCE.getString(R.string.event_camera_switch_filter_click);
 
     /**
      * Sends one shoot event with every capture setting as a property. Booleans go through
@@ -116,7 +115,7 @@ public final class CameraEvent extends BaseEventTracker {
         // A null filterName is sent as a null value rather than being left out.
         track(
                 cameraShoot,
-                a1.d(
+                MapsKt.mapOf(
                         TuplesKt.to(cameraWithDing, toEventValue(isWithDing)),
                         TuplesKt.to(cameraType, isVideo ? cameraTypeVideo : cameraTypePhoto),
                         TuplesKt.to(cameraFace, isFrontFacing ? cameraFaceFront : cameraFaceBack),
@@ -142,27 +141,27 @@ public final class CameraEvent extends BaseEventTracker {
      * The click events below carry no properties.
      */
     public final void logClickPreview() {
-        trackEvent(cameraClickPreview);
+        track(cameraClickPreview);
     }
 
     public final void logClickFocus() {
-        trackEvent(cameraClickFocus);
+        track(cameraClickFocus);
     }
 
     public final void logClickMakeup() {
-        trackEvent(cameraClickMakeup);
+        track(cameraClickMakeup);
     }
 
     public final void logClearMakeup() {
-        trackEvent(cameraClearMakeup);
+        track(cameraClearMakeup);
     }
 
     public final void logClickFilter() {
-        trackEvent(cameraClickFilter);
+        track(cameraClickFilter);
     }
 
     public final void logClickFilterStore() {
-        trackEvent(cameraClickFilterStore);
+        track(cameraClickFilterStore);
     }
 
     /**

@@ -9,7 +9,6 @@ import app.ad.AdSchema;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
-import l.m1.a1;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -35,25 +34,25 @@ public final class CampaignEvent extends BaseEventTracker {
      * Album, splash and feed placements each have present, clicked and failure events, plus a few
      * placement-specific ones.
      */
-    public static final String albumPresent = INSTANCE.string(R.string.event_campaign_album_present);
-    public static final String albumClicked = INSTANCE.string(R.string.event_campaign_album_clicked);
-    public static final String albumSecondaryPresent = INSTANCE.string(R.string.event_campaign_album_secondary_present);
-    public static final String albumSecondaryClicked = INSTANCE.string(R.string.event_campaign_album_secondary_clicked);
-    public static final String albumFailure = INSTANCE.string(R.string.event_campaign_album_failure);
+    public static final String albumPresent = INSTANCE.getString(R.string.event_campaign_album_present);
+    public static final String albumClicked = INSTANCE.getString(R.string.event_campaign_album_clicked);
+    public static final String albumSecondaryPresent = INSTANCE.getString(R.string.event_campaign_album_secondary_present);
+    public static final String albumSecondaryClicked = INSTANCE.getString(R.string.event_campaign_album_secondary_clicked);
+    public static final String albumFailure = INSTANCE.getString(R.string.event_campaign_album_failure);
 
-    public static final String splashStartShow = INSTANCE.string(R.string.event_campaign_splash_start_show);
-    public static final String splashBackPressed = INSTANCE.string(R.string.event_campaign_splash_back_pressed);
-    public static final String splashRequested = INSTANCE.string(R.string.event_campaign_splash_requested);
-    public static final String splashPresent = INSTANCE.string(R.string.event_campaign_splash_present);
-    public static final String splashClicked = INSTANCE.string(R.string.event_campaign_splash_clicked);
-    public static final String splashSkipped = INSTANCE.string(R.string.event_campaign_splash_skipped);
-    public static final String splashFailure = INSTANCE.string(R.string.event_campaign_splash_failure);
-    public static final String splashFailureAll = INSTANCE.string(R.string.event_campaign_splash_failure_all);
+    public static final String splashStartShow = INSTANCE.getString(R.string.event_campaign_splash_start_show);
+    public static final String splashBackPressed = INSTANCE.getString(R.string.event_campaign_splash_back_pressed);
+    public static final String splashRequested = INSTANCE.getString(R.string.event_campaign_splash_requested);
+    public static final String splashPresent = INSTANCE.getString(R.string.event_campaign_splash_present);
+    public static final String splashClicked = INSTANCE.getString(R.string.event_campaign_splash_clicked);
+    public static final String splashSkipped = INSTANCE.getString(R.string.event_campaign_splash_skipped);
+    public static final String splashFailure = INSTANCE.getString(R.string.event_campaign_splash_failure);
+    public static final String splashFailureAll = INSTANCE.getString(R.string.event_campaign_splash_failure_all);
 
-    public static final String feedBound = INSTANCE.string(R.string.event_campaign_feed_bound);
-    public static final String feedPresent = INSTANCE.string(R.string.event_campaign_feed_present);
-    public static final String feedClicked = INSTANCE.string(R.string.event_campaign_feed_clicked);
-    public static final String feedFailure = INSTANCE.string(R.string.event_campaign_feed_failure);
+    public static final String feedBound = INSTANCE.getString(R.string.event_campaign_feed_bound);
+    public static final String feedPresent = INSTANCE.getString(R.string.event_campaign_feed_present);
+    public static final String feedClicked = INSTANCE.getString(R.string.event_campaign_feed_clicked);
+    public static final String feedFailure = INSTANCE.getString(R.string.event_campaign_feed_failure);
 
     /**
      * The whole campaign list, possibly null, is sent as one value under the literal key
@@ -67,28 +66,28 @@ public final class CampaignEvent extends BaseEventTracker {
     }
 
     public final void logSplashBackPressed() {
-        trackEvent(splashBackPressed);
+        track(splashBackPressed);
     }
 
     /**
      * Per-attempt splash events identify the vendor and placementId. Null values are still sent.
      */
     public final void logSplashRequested(@Nullable String vendor, @Nullable String placementId) {
-        track(splashRequested, a1.d(
+        track(splashRequested, MapsKt.mapOf(
                 TuplesKt.to(KEY_VENDOR, vendor),
                 TuplesKt.to(KEY_PLACEMENT_ID, placementId)
         ));
     }
 
     public final void logSplashPresent(@Nullable String vendor, @Nullable String placementId) {
-        track(splashPresent, a1.d(
+        track(splashPresent, MapsKt.mapOf(
                 TuplesKt.to(KEY_VENDOR, vendor),
                 TuplesKt.to(KEY_PLACEMENT_ID, placementId)
         ));
     }
 
     public final void logSplashClicked(@Nullable String vendor, @Nullable String placementId) {
-        track(splashClicked, a1.d(
+        track(splashClicked, MapsKt.mapOf(
                 TuplesKt.to(KEY_VENDOR, vendor),
                 TuplesKt.to(KEY_PLACEMENT_ID, placementId)
         ));
@@ -102,7 +101,7 @@ public final class CampaignEvent extends BaseEventTracker {
     }
 
     public final void logSplashSkipped(@Nullable String vendor, @Nullable String placementId) {
-        track(splashSkipped, a1.d(
+        track(splashSkipped, MapsKt.mapOf(
                 TuplesKt.to(KEY_VENDOR, vendor),
                 TuplesKt.to(KEY_PLACEMENT_ID, placementId)
         ));
@@ -112,7 +111,7 @@ public final class CampaignEvent extends BaseEventTracker {
      * Failure events add a reason alongside vendor and placementId.
      */
     public final void logSplashFailure(@Nullable String vendor, @Nullable String placementId, @Nullable String reason) {
-        track(splashFailure, a1.d(
+        track(splashFailure, MapsKt.mapOf(
                 TuplesKt.to(KEY_VENDOR, vendor),
                 TuplesKt.to(KEY_PLACEMENT_ID, placementId),
                 TuplesKt.to(KEY_REASON, reason)
@@ -120,7 +119,7 @@ public final class CampaignEvent extends BaseEventTracker {
     }
 
     public final void logAlbumPresent(@Nullable String vendor, @Nullable String placementId) {
-        track(albumPresent, a1.d(
+        track(albumPresent, MapsKt.mapOf(
                 TuplesKt.to(KEY_VENDOR, vendor),
                 TuplesKt.to(KEY_PLACEMENT_ID, placementId)
         ));
@@ -131,7 +130,7 @@ public final class CampaignEvent extends BaseEventTracker {
      * toEventValue.
      */
     public final void logAlbumClicked(@Nullable String vendor, @Nullable String placementId, boolean isCreative) {
-        track(albumClicked, a1.d(
+        track(albumClicked, MapsKt.mapOf(
                 TuplesKt.to(KEY_VENDOR, vendor),
                 TuplesKt.to(KEY_PLACEMENT_ID, placementId),
                 TuplesKt.to(KEY_CREATIVE, isCreative)
@@ -139,7 +138,7 @@ public final class CampaignEvent extends BaseEventTracker {
     }
 
     public final void logAlbumFailure(@Nullable String vendor, @Nullable String placementId, @Nullable String reason) {
-        track(albumFailure, a1.d(
+        track(albumFailure, MapsKt.mapOf(
                 TuplesKt.to(KEY_VENDOR, vendor),
                 TuplesKt.to(KEY_PLACEMENT_ID, placementId),
                 TuplesKt.to(KEY_REASON, reason)
@@ -151,28 +150,28 @@ public final class CampaignEvent extends BaseEventTracker {
      * and placement.
      */
     public final void logAlbumSecondaryPresent(@Nullable String backgroundImageUrl, @Nullable String actionUri) {
-        track(albumSecondaryPresent, a1.d(
+        track(albumSecondaryPresent, MapsKt.mapOf(
                 TuplesKt.to(KEY_BACKGROUND_IMAGE_URL, backgroundImageUrl),
                 TuplesKt.to(KEY_ACTION_URI, actionUri)
         ));
     }
 
     public final void logAlbumSecondaryClicked(@Nullable String backgroundImageUrl, @Nullable String actionUri) {
-        track(albumSecondaryClicked, a1.d(
+        track(albumSecondaryClicked, MapsKt.mapOf(
                 TuplesKt.to(KEY_BACKGROUND_IMAGE_URL, backgroundImageUrl),
                 TuplesKt.to(KEY_ACTION_URI, actionUri)
         ));
     }
 
     public final void logFeedBound(@Nullable String vendor, @Nullable String placementId) {
-        track(feedBound, a1.d(
+        track(feedBound, MapsKt.mapOf(
                 TuplesKt.to(KEY_VENDOR, vendor),
                 TuplesKt.to(KEY_PLACEMENT_ID, placementId)
         ));
     }
 
     public final void logFeedPresent(@Nullable String vendor, @Nullable String placementId) {
-        track(feedPresent, a1.d(
+        track(feedPresent, MapsKt.mapOf(
                 TuplesKt.to(KEY_VENDOR, vendor),
                 TuplesKt.to(KEY_PLACEMENT_ID, placementId)
         ));
@@ -183,7 +182,7 @@ public final class CampaignEvent extends BaseEventTracker {
      * Feed clicks carry the same creative flag as album clicks.
      */
     public final void logFeedClicked(@Nullable String vendor, @Nullable String placementId, boolean isCreative) {
-        track(feedClicked, a1.d(
+        track(feedClicked, MapsKt.mapOf(
                 TuplesKt.to(KEY_VENDOR, vendor),
                 TuplesKt.to(KEY_PLACEMENT_ID, placementId),
                 TuplesKt.to(KEY_CREATIVE, isCreative)
@@ -191,7 +190,7 @@ public final class CampaignEvent extends BaseEventTracker {
     }
 
     public final void logFeedFailure(@Nullable String vendor, @Nullable String placementId, @Nullable String reason) {
-        track(feedFailure, a1.d(
+        track(feedFailure, MapsKt.mapOf(
                 TuplesKt.to(KEY_VENDOR, vendor),
                 TuplesKt.to(KEY_PLACEMENT_ID, placementId),
                 TuplesKt.to(KEY_REASON, reason)

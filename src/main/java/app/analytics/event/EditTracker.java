@@ -4,10 +4,9 @@ import com.bybutter.camera.R;
 
 import kotlin.jvm.JvmStatic;
 
-import l.l0;
-import l.m1.a1;
-import l.m1.z0;
-import l.v1.d.i0;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -54,7 +53,7 @@ public final class EditTracker extends BaseEventTracker {
     private final void reportEvent(final String key, String value) {
         // Because only null is skipped, an empty string or a zero count is still reported.
         if (value != null) {
-            CalvirelEventWrapper.instance.putPending(saveOrPublishEvent, key, value);
+            CalvirelEventWrapper.INSTANCE.putPending(saveOrPublishEvent, key, value);
         }
     }
 
@@ -63,7 +62,7 @@ public final class EditTracker extends BaseEventTracker {
      * as the item value, not as event names.
      */
     private final void reportTabClicked(final String item) {
-        track(editTabClickedEvent, z0.a(l0.a(tabClickedItemKey, item)));
+        track(editTabClickedEvent, MapsKt.mapOf(TuplesKt.to(tabClickedItemKey, item)));
     }
 
     @JvmStatic
@@ -94,7 +93,7 @@ public final class EditTracker extends BaseEventTracker {
 
     @JvmStatic
     public static void trackPublish(final boolean applied, @Nullable final String templateId, @NotNull final String ratio, final int videoLength) {
-        i0.f(ratio, "ratio");
+        Intrinsics.checkNotNullParameter(ratio, "ratio");
         final EditTracker instance = EditTracker.instance;
         // The applied flag is stored under publishAppliedTemplateEvent, used here as a property
         // key, after conversion by toEventValue.
@@ -124,7 +123,7 @@ public final class EditTracker extends BaseEventTracker {
         }
         // Uses saveOrPublishEvent, the same name reportEvent writes pending properties under, and
         // labels it as save or publish.
-        CalvirelEventWrapper.instance.savePending(event, EditTracker.saveOrPublishEvent);
+        CalvirelEventWrapper.INSTANCE.savePending(event, EditTracker.saveOrPublishEvent);
     }
 
     @JvmStatic
@@ -165,12 +164,12 @@ public final class EditTracker extends BaseEventTracker {
     @JvmStatic
     public static void trackRecordFailed(final boolean fatal) {
         // The fatal flag is passed as the boolean itself, not through toEventValue.
-        instance.track(EditTracker.failedToRecordVideoEvent, z0.a(l0.a(EditTracker.fatalErrorKey, fatal)));
+        instance.track(EditTracker.failedToRecordVideoEvent, MapsKt.mapOf(TuplesKt.to(EditTracker.fatalErrorKey, fatal)));
     }
 
     public final void trackFilterFavorite(@Nullable final String filterId, @Nullable final String filterName, final int installCount) {
         // All three values may be null; the id uses the literal key "id".
-        track(EditTracker.filterFavoriteEvent, a1.d(l0.a("id", filterId), l0.a(EditTracker.filterNameKey, filterName), l0.a(EditTracker.filterInstallCountKey, installCount)));
+        track(EditTracker.filterFavoriteEvent, MapsKt.mapOf(TuplesKt.to("id", filterId), TuplesKt.to(EditTracker.filterNameKey, filterName), TuplesKt.to(EditTracker.filterInstallCountKey, installCount)));
     }
 
 }

@@ -6,8 +6,8 @@ import com.bybutter.camera.R;
 
 import kotlin.jvm.JvmStatic;
 
-import l.l0;
-import l.m1.a1;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -25,12 +25,12 @@ public final class FeedTracker extends BaseEventTracker {
         PasteurLog.info("FeedTracker", "put view bound");
         // Keys here are literal strings, not resource keys; null arguments are passed through as
         // given.
-        instance.track(feedBindViewEvent, a1.d(l0.a("id", id), l0.a("feedType", feedType), l0.a("sourceId", sourceId)));
+        instance.track(feedBindViewEvent, MapsKt.mapOf(TuplesKt.to("id", id), TuplesKt.to("feedType", feedType), TuplesKt.to("sourceId", sourceId)));
     }
 
     @JvmStatic
     public static void trackScrollIdle(@Nullable final String id, @Nullable final String feedType, @Nullable final String sourceId) {
-        instance.track(feedScrollIdleEvent, a1.d(l0.a("id", id), l0.a("feedType", feedType), l0.a("sourceId", sourceId)));
+        instance.track(feedScrollIdleEvent, MapsKt.mapOf(TuplesKt.to("id", id), TuplesKt.to("feedType", feedType), TuplesKt.to("sourceId", sourceId)));
     }
 
 }

@@ -2,9 +2,9 @@ package app.analytics.event;
 
 import com.bybutter.camera.R;
 
-import l.l0;
-import l.m1.a1;
-import l.v1.d.i0;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,17 +20,17 @@ public final class FontTracker extends BaseEventTracker {
     public static final String fontInstallCountKey = instance.getString(R.string.event_edit_font_install_count);
 
     public final void trackFontUsed(@NotNull final String fontId, @NotNull final String fontName, final int installCount) {
-        i0.f(fontId, "fontId");
-        i0.f(fontName, "fontName");
+        Intrinsics.checkNotNullParameter(fontId, "fontId");
+        Intrinsics.checkNotNullParameter(fontName, "fontName");
         // Only the id key is a literal; name and install count use resource-defined keys.
-        track(fontUsedEvent, a1.d(l0.a("id", fontId), l0.a(fontNameKey, fontName), l0.a(fontInstallCountKey, installCount)));
+        track(fontUsedEvent, MapsKt.mapOf(TuplesKt.to("id", fontId), TuplesKt.to(fontNameKey, fontName), TuplesKt.to(fontInstallCountKey, installCount)));
     }
 
     public final void trackFontPromotionClicked(@NotNull final String fontId, @NotNull final String fontName, final int position, final int installCount) {
-        i0.f(fontId, "fontId");
-        i0.f(fontName, "fontName");
+        Intrinsics.checkNotNullParameter(fontId, "fontId");
+        Intrinsics.checkNotNullParameter(fontName, "fontName");
         // Same keys as trackFontUsed, plus the promotion position, so the two events share fields.
-        track(fontPromotionClickedEvent, a1.d(l0.a("id", fontId), l0.a(fontNameKey, fontName), l0.a(fontPromotionPositionKey, position), l0.a(fontInstallCountKey, installCount)));
+        track(fontPromotionClickedEvent, MapsKt.mapOf(TuplesKt.to("id", fontId), TuplesKt.to(fontNameKey, fontName), TuplesKt.to(fontPromotionPositionKey, position), TuplesKt.to(fontInstallCountKey, installCount)));
     }
 
 }

@@ -2,8 +2,8 @@ package app.analytics.event;
 
 import com.bybutter.camera.R;
 
-import l.l0;
-import l.m1.z0;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -21,7 +21,7 @@ public final class PrivilegeTracker extends BaseEventTracker {
     public final void trackPrivilegeShow(@Nullable final String templateImageId) {
         // Show and tips-show both carry the template image id under the same key; a null id is
         // passed as given.
-        track(PrivilegeTracker.missingPrivilegeShowEvent, z0.a(l0.a(PrivilegeTracker.templateImageIdKey, templateImageId)));
+        track(PrivilegeTracker.missingPrivilegeShowEvent, MapsKt.mapOf(TuplesKt.to(PrivilegeTracker.templateImageIdKey, templateImageId)));
     }
 
     public final void trackPrivilegePreview() {
@@ -30,7 +30,7 @@ public final class PrivilegeTracker extends BaseEventTracker {
     }
 
     public final void trackPrivilegeTipsShow(@Nullable final String templateImageId) {
-        track(PrivilegeTracker.missingPrivilegeTipsShowEvent, z0.a(l0.a(PrivilegeTracker.templateImageIdKey, templateImageId)));
+        track(PrivilegeTracker.missingPrivilegeTipsShowEvent, MapsKt.mapOf(TuplesKt.to(PrivilegeTracker.templateImageIdKey, templateImageId)));
     }
 
 }

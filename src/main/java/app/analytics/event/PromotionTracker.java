@@ -2,8 +2,8 @@ package app.analytics.event;
 
 import com.bybutter.camera.R;
 
-import l.l0;
-import l.m1.z0;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -17,11 +17,11 @@ public final class PromotionTracker extends BaseEventTracker {
 
     public final void trackPromotionPopupShown(@Nullable final String id) {
         // Shown and clicked both use the literal key "id", so the two events can be matched on it.
-        track(PromotionTracker.promotionPopupShownEvent, z0.a(l0.a("id", id)));
+        track(PromotionTracker.promotionPopupShownEvent, MapsKt.mapOf(TuplesKt.to("id", id)));
     }
 
     public final void trackPromotionPopupClicked(@Nullable final String id) {
-        track(PromotionTracker.promotionPopupClickedEvent, z0.a(l0.a("id", id)));
+        track(PromotionTracker.promotionPopupClickedEvent, MapsKt.mapOf(TuplesKt.to("id", id)));
     }
 
 }

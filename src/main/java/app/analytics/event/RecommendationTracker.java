@@ -2,8 +2,8 @@ package app.analytics.event;
 
 import com.bybutter.camera.R;
 
-import l.l0;
-import l.m1.z0;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 public final class RecommendationTracker extends BaseEventTracker {
     
@@ -18,11 +18,11 @@ public final class RecommendationTracker extends BaseEventTracker {
 
     public final void trackInitialSpanCount(final int spanCount) {
         // Initial and switch events record the span count under different keys.
-        track(initialLayoutEvent, z0.a(l0.a(initialSpanCountKey, spanCount)));
+        track(initialLayoutEvent, MapsKt.mapOf(TuplesKt.to(initialSpanCountKey, spanCount)));
     }
 
     public final void trackSpanCountSwitch(final int spanCount) {
-        track(spanCountSwitchEvent, z0.a(l0.a(RecommendationTracker.currentSpanCountKey, spanCount)));
+        track(spanCountSwitchEvent, MapsKt.mapOf(TuplesKt.to(RecommendationTracker.currentSpanCountKey, spanCount)));
     }
 
 }

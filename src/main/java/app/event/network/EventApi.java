@@ -1,6 +1,8 @@
 package app.event.network;
 
-import n.d0;
+import io.reactivex.Completable;
+
+import okhttp3.RequestBody;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,5 +17,5 @@ public interface EventApi {
      */
     @POST("/v4/app/events")
     @NotNull
-    j.a.c_2 postEvents(@Header("Authorization") @NotNull String authorization, @Header("X-Butter-Timestamp") @NotNull String timestamp, @Header("X-Butter-Trace") @NotNull String trace, @Body @NotNull d0 body);
+    Completable postEvents(@Header("Authorization") @NotNull String authorization, @Header("X-Butter-Timestamp") @NotNull String timestamp, @Header("X-Butter-Trace") @NotNull String trace, @Body @NotNull RequestBody body);
 }

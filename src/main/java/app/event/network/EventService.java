@@ -2,12 +2,13 @@ package app.event.network;
 
 import android.location.Location;
 
-import app.analytics.event.remote.model.Crumb;
+import app.base.lib.core.data.calvirel.model.CrumbEvent;
 import app.client.TraceGenerator;
-import app.data.JsonSupport;
+import app.config.ApiConfig;
+import app.network.ServiceFactory;
 import app.util.crypto.CipherUtils;
 import app.util.crypto.HashUtils;
-import app.util.location.LocationProvider;
+import app.tracking.LocationTracker;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -15,11 +16,14 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.List;
 
-import l.l0;
-import l.v1.d.i0;
+import io.reactivex.Completable;
 
-import n.d0;
-import n.x;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,15 +38,15 @@ import retrofit2.http.POST;
 @NBSInstrumented
 public final class EventService implements EventApi {
     public static final EventService instance = new EventService();
-    public static final Gson gson = JsonSupport.INSTANCE.getGson();
-    public final EventApi api = ServiceFactory.INSTANCE.create(EventApi.class);
+    public static final Gson gson = ApiConfig.GsonHolder.getGson();
+    public final EventApi api = ServiceFactory.INSTANCE.createService(EventApi.class);
 
     /**
      * Timestamp, token, trace and body are all derived per call and tied to one key.
      */
     @NotNull
-    public final j.a.c_2 postCrumbs(@Nullable String token, @NotNull List<? extends Crumb> crumbs) {
-        i0.f(crumbs, "crumbs");
+    public final Completable postCrumbs(@Nullable String token, @NotNull List<? extends CrumbEvent> crumbs) {
+        Intrinsics.checkNotNullParameter(crumbs, "crumbs");
         // Epoch milliseconds as a decimal string; the same string is sent as the timestamp header.
         String timestamp = String.valueOf(System.currentTimeMillis());
         // The key depends only on the timestamp and token. A null token adds nothing, so only the
@@ -53,25 +57,25 @@ public final class EventService implements EventApi {
         String encrypted = CipherUtils.INSTANCE.encrypt(!(gson instanceof Gson) ? gson.toJson(crumbs) : NBSGsonInstrumentation.toJson(gson, crumbs), byteKey);
         // If encryption yields null, an empty text/plain body is sent.
         String content = encrypted == null ? "" : encrypted;
-        d0 body = d0.create(x.b("text/plain"), content);
+        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), content);
         // A null token leaves only the scheme prefix and a trailing space.
         String authorization = "Butter " + (token == null ? "" : token);
-        i0.a(body, "body");
+        Intrinsics.checkNotNullExpressionValue(body, "body");
         return postEvents(authorization, timestamp, trace, body);
     }
 
     // Encrypts the location-based trace with the request key; falls back to 0,0 without a location.
     private final String buildSignature(byte[] byteKey) {
-        Location location = LocationProvider.INSTANCE.getLastLocation();
-        l.x coordinates;
+        Location location = LocationTracker.INSTANCE.getLocation();
+        Pair<Float, Float> coordinates;
         if (location != null) {
             // Double coordinates are narrowed to float before the trace is generated.
-            coordinates = l0.a(Float.valueOf((float) location.getLatitude()), Float.valueOf((float) location.getLongitude()));
+            coordinates = TuplesKt.to(Float.valueOf((float) location.getLatitude()), Float.valueOf((float) location.getLongitude()));
         } else {
-            coordinates = l0.a(Float.valueOf(0.0F), Float.valueOf(0.0F));
+            coordinates = TuplesKt.to(Float.valueOf(0.0F), Float.valueOf(0.0F));
         }
-        float latitude = ((Number) coordinates.a()).floatValue();
-        float longitude = ((Number) coordinates.c()).floatValue();
+        float latitude = ((Number) coordinates.getFirst()).floatValue();
+        float longitude = ((Number) coordinates.getSecond()).floatValue();
         String trace = TraceGenerator.INSTANCE.generate(latitude, longitude);
         String signed = CipherUtils.INSTANCE.encrypt(trace, byteKey);
         // A null encryption result becomes an empty trace header.
@@ -81,11 +85,11 @@ public final class EventService implements EventApi {
     @Override
     @POST("/v4/app/events")
     @NotNull
-    public j.a.c_2 postEvents(@Header("Authorization") @NotNull String authorization, @Header("X-Butter-Timestamp") @NotNull String timestamp, @Header("X-Butter-Trace") @NotNull String trace, @Body @NotNull d0 crumbs) {
-        i0.f(authorization, "authorization");
-        i0.f(timestamp, "timestamp");
-        i0.f(trace, "trace");
-        i0.f(crumbs, "crumbs");
+    public Completable postEvents(@Header("Authorization") @NotNull String authorization, @Header("X-Butter-Timestamp") @NotNull String timestamp, @Header("X-Butter-Trace") @NotNull String trace, @Body @NotNull RequestBody crumbs) {
+        Intrinsics.checkNotNullParameter(authorization, "authorization");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(trace, "trace");
+        Intrinsics.checkNotNullParameter(crumbs, "crumbs");
         return api.postEvents(authorization, timestamp, trace, crumbs);
     }
 }

@@ -1,7 +1,7 @@
 package com.by.butter.camera.activity
 
 import android.os.Bundle
-import app.core.main.base.activity.BaseActivity
+import app.base.activity.BaseActivity
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented

@@ -5,24 +5,24 @@ import android.content.Intent
 import android.os.IBinder
 import androidx.annotation.MainThread
 import app.common.PasteurLog
-import app.base.lib.core.config.AppInfo
+import app.common.AppInfo
 import app.base.lib.core.data.calvirel.model.CrumbEvent
 import app.base.lib.core.data.calvirel.model.RealmCrumb
 import app.base.lib.core.data.calvirel.model.RealmSession
 import app.event.network.EventService
-import app.view.RealmCopier
+import app.view.snapshot
 import app.base.lib.core.realm.transaction
-import j.a.b_2
-import j.a.c_2
-import j.a.i_2
-import j.a.k0
-import j.a.l_2
-import j.a.n_2
-import j.a.o_2
-import j.a.s0.c.a_2
-import j.a.x0.g_2
-import app.bubble.proxy.a0
-import app.bubble.proxy.e0
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.realm.Realm
+import io.realm.RealmConfiguration
 import java.util.concurrent.Callable
 
 /**
@@ -58,34 +58,34 @@ class CalvirelService : Service() {
      */
     private val realmLazy = lazy {
         val migration = CalvirelSessionRealmMigration()
-        a0.b(this@CalvirelService)
-        val config = e0.a_2()
-            .b(REALM_NAME)
-            .a(CalvirelSessionRealmMigration.SCHEMA_VERSION)
-            .a(migration as Any)
-            .a(migration)
-            .a()
+        Realm.init(this@CalvirelService)
+        val config = RealmConfiguration.Builder()
+            .name(REALM_NAME)
+            .schemaVersion(CalvirelSessionRealmMigration.SCHEMA_VERSION)
+            .modules(migration as Any)
+            .migration(migration)
+            .build()
         try {
-            PasteurLog.info(TAG, "Compact realm before open it, success is ${a0.a(config)}")
+            PasteurLog.info(TAG, "Compact realm before open it, success is ${Realm.compactRealm(config)}")
         }
         catch (e: UnsupportedOperationException) {
             PasteurLog.errorWithTrace(TAG, e)
         }
-        a0.d(config)
+        Realm.getInstance(config)
     }
 
     private val realm by realmLazy
 
-    private lateinit var mainEmitter: n_2<in c_2>
-    private lateinit var mainDisposable: j.a.u0.c_2
+    private lateinit var mainEmitter: FlowableEmitter<in Completable>
+    private lateinit var mainDisposable: io.reactivex.disposables.Disposable
 
-    object LogErrorAndComplete : j.a.x0.o_2<Throwable, i_2> {
-        override fun apply(it: Throwable): c_2 {
+    object LogErrorAndComplete : io.reactivex.functions.Function<Throwable, CompletableSource> {
+        override fun apply(it: Throwable): Completable {
             PasteurLog.errorWithTrace(TAG, it)
-            return c_2.q()
+            return Completable.complete()
         }
     }
-    object LogErrorReturnFalse : j.a.x0.o_2<Throwable, Boolean> {
+    object LogErrorReturnFalse : io.reactivex.functions.Function<Throwable, Boolean> {
         override fun apply(it: Throwable): Boolean {
             PasteurLog.errorWithTrace(TAG, it)
             return false
@@ -97,11 +97,11 @@ class CalvirelService : Service() {
         AppInfo.onServiceCreate(this)
         // mainEmitter is assigned in this callback; every later save or flush job is fed through
         // it.
-        mainDisposable = l_2.a(o_2<c_2> {
+        mainDisposable = Flowable.create(FlowableOnSubscribe<Completable> {
             mainEmitter = it
-        }, b_2.BUFFER)
-            .a(j.a.x0.o_2<c_2, i_2> { it })
-            .I()
+        }, BackpressureStrategy.BUFFER)
+            .concatMapCompletable(io.reactivex.functions.Function<Completable, CompletableSource> { it })
+            .subscribe()
     }
 
     override fun onDestroy() {
@@ -124,22 +124,22 @@ class CalvirelService : Service() {
     ************************  HANDLE INTENT  *****************************
      */
 
-    private fun flushCrumbs(): c_2 {
+    private fun flushCrumbs(): Completable {
         // A flush ignores MIN_CRUMBS_TO_SEND. Its errors are logged and never reach the main
         // stream.
-        return k0.c(Callable {
+        return Single.defer(Callable {
             sendCrumbs(true)
         })
-            .b(a_2.a())
-            .a(g_2<Throwable> { PasteurLog.errorWithTrace(TAG, it) })
-            .m()
-            .a(j.a.x0.o_2<Throwable, i_2> { c_2.q() })
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .doOnError(Consumer<Throwable> { PasteurLog.errorWithTrace(TAG, it) })
+            .ignoreElement()
+            .onErrorResumeNext(io.reactivex.functions.Function<Throwable, CompletableSource> { Completable.complete() })
     }
 
     private fun handleIntent(intent: Intent) {
         // A flush takes precedence, so any crumb sent in the same intent is dropped.
         if (intent.hasExtra(EXTRA_FLUSH)) {
-            mainEmitter.a(flushCrumbs())
+            mainEmitter.onNext(flushCrumbs())
             return
         }
 
@@ -151,30 +151,30 @@ class CalvirelService : Service() {
             PasteurLog.info(TAG, "service started but there is no crumb")
             return
         }
-        PasteurLog.info(TAG, "received new crumb, type is ${crumb.type}")
+        PasteurLog.info(TAG, "received new crumb, type is ${crumb.name}")
 
-        mainEmitter.a(saveCrumb(crumb))
+        mainEmitter.onNext(saveCrumb(crumb))
     }
 
     /*
     ************************  SAVE CRUMBS  *****************************
      */
 
-    private fun saveCrumb(crumbEvent: CrumbEvent): c_2 {
-        return k0.c(crumbEvent)
-            .a(a_2.a())
-            .d(g_2<CrumbEvent> {
+    private fun saveCrumb(crumbEvent: CrumbEvent): Completable {
+        return Single.just(crumbEvent)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess(Consumer<CrumbEvent> {
                 val crumb = it.crumb
                 // The early return only ends this step; sendCrumbs below still runs.
                 val session = findOrCreateSession(crumb.sessionId) ?: run {
                     PasteurLog.info(TAG, "Didn't find the session, it's impossible")
-                    return@g_2
+                    return@Consumer
                 }
-                realm.a(a0.g_2 {
+                realm.executeTransaction(Realm.Transaction {
                     // A crumb whose id is already stored is skipped, so redelivered events are not
                     // duplicated.
-                    if (realm.d(RealmCrumb::class.java).d("id", crumb.id).i() == null) {
-                        val newRealmCrumb = it.c(crumb)
+                    if (realm.where(RealmCrumb::class.java).equalTo("id", crumb.id).findFirst() == null) {
+                        val newRealmCrumb = it.copyToRealm(crumb)
                         session.crumbs.add(newRealmCrumb)
                         // The crumb takes the session's current index and then the counter
                         // advances, so indexes within a session increase without repeats.
@@ -191,16 +191,16 @@ class CalvirelService : Service() {
                     deleteExpiredSessions()
                 })
             })
-            .a(j.a.x0.o_2<CrumbEvent, k0<Boolean>> {
+            .flatMap(io.reactivex.functions.Function<CrumbEvent, Single<Boolean>> {
                 sendCrumbs(false)
             })
-            .m()
-            .a(LogErrorAndComplete)
+            .ignoreElement()
+            .onErrorResumeNext(LogErrorAndComplete)
     }
 
     @MainThread
     private fun findOrCreateSession(sessionId: String): RealmSession? {
-        val sessionByQuery = realm.d(RealmSession::class.java).d("sessionId", sessionId).i()
+        val sessionByQuery = realm.where(RealmSession::class.java).equalTo("sessionId", sessionId).findFirst()
         if (sessionByQuery != null) {
             PasteurLog.info(TAG, "Found a Session, sessionId is $sessionId.")
             return sessionByQuery
@@ -210,28 +210,28 @@ class CalvirelService : Service() {
             val newSession = RealmSession()
             newSession.sessionId = sessionId
             newSession.createdAt = System.currentTimeMillis()
-            realm.c(newSession)
+            realm.copyToRealm(newSession)
         }
     }
 
     @MainThread
-    private fun sendCrumbs(force: Boolean): k0<Boolean> {
-        val total = realm.d(RealmCrumb::class.java).g().size
+    private fun sendCrumbs(force: Boolean): Single<Boolean> {
+        val total = realm.where(RealmCrumb::class.java).findAll().size
 
         // Example: 29 stored crumbs are kept, while a 30th crumb or a flush triggers a send.
         if (total < MIN_CRUMBS_TO_SEND && !force) {
             PasteurLog.info(TAG, "Total crumbs number is $total, don't send them.")
-            return k0.c(true)
+            return Single.just(true)
         }
 
         // Empty sessions are left out, and the rest are ordered oldest first. The first crumb
         // token and trimming order depend on this.
         val allSessions = realm.transaction { transactionRealm ->
-            RealmCopier.copy(transactionRealm.d(RealmSession::class.java).g())
+            transactionRealm.where(RealmSession::class.java).findAll().snapshot()
                 .toList()
                 .filter { it.crumbs.isNotEmpty() }
                 .map {
-                    transactionRealm.a(it)
+                    transactionRealm.copyFromRealm(it)
                 }
 
                 .sortedBy { it.createdAt }
@@ -240,7 +240,7 @@ class CalvirelService : Service() {
         // Nothing to send still counts as success, so nothing is removed.
         if (allSessions == null || allSessions.isEmpty()) {
             PasteurLog.info(TAG, "AllSessions == null, it's impossible.")
-            return k0.c(true)
+            return Single.just(true)
         }
 
         val firstSession = allSessions.firstOrNull() // why here use firstOrNull, now here won't be null
@@ -253,12 +253,12 @@ class CalvirelService : Service() {
             events.addAll(it.events)
         }
 
-        return EventService.instance.reportEvents(firstToken, events)
-            .b(j.a.e1.b_2.b())
-            .a(a_2.a())
-            .a(true)
-            .j(LogErrorReturnFalse)
-            .d(g_2<Boolean> {
+        return EventService.instance.postCrumbs(firstToken, events)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .toSingleDefault(true)
+            .onErrorReturn(LogErrorReturnFalse)
+            .doOnSuccess(Consumer<Boolean> {
                 // LogErrorReturnFalse turns a failed report into false here.
                 handleSendResult(it, allSessions, total)
             })
@@ -268,7 +268,7 @@ class CalvirelService : Service() {
         if (cleanRealm) {
             // clean crumbs in realm if sending them is successful.
             PasteurLog.info(TAG, "Sent all sessions")
-            realm.a(a0.g_2 {
+            realm.executeTransaction(Realm.Transaction {
                 for (session in allSessions) {
                     session.removeCrumbs(it)
                 }
@@ -283,7 +283,7 @@ class CalvirelService : Service() {
                 return
             }
 
-            realm.a(a0.g_2 {
+            realm.executeTransaction(Realm.Transaction {
                 // Whole sessions are dropped oldest first until fewer than 30 remain. Example: 75
                 // crumbs in sessions of 20, 30 and 25 leaves 25.
                 for (session in allSessions) {
@@ -301,7 +301,7 @@ class CalvirelService : Service() {
     private fun deleteExpiredSessions() {
         val now = System.currentTimeMillis()
 
-        val allRealmSessions = RealmCopier.copy(realm.d(RealmSession::class.java).g())
+        val allRealmSessions = realm.where(RealmSession::class.java).findAll().snapshot()
         val deleteSessions = arrayListOf<RealmSession>()
         allRealmSessions.forEach {
             // Only empty sessions past SESSION_EXPIRE_MS are removed.

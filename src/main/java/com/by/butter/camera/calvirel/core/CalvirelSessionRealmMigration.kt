@@ -3,8 +3,8 @@ package com.by.butter.camera.calvirel.core
 import app.base.lib.core.data.calvirel.model.RealmCrumb
 import app.base.lib.core.data.calvirel.model.RealmSession
 import io.realm.annotations.RealmModule
-import app.bubble.proxy.h0
-import app.bubble.proxy.i_2
+import io.realm.DynamicRealm
+import io.realm.RealmMigration
 
 @RealmModule(
     classes = [
@@ -12,7 +12,7 @@ import app.bubble.proxy.i_2
         RealmSession::class
     ]
 )
-class CalvirelSessionRealmMigration : h0 {
+class CalvirelSessionRealmMigration : RealmMigration {
     companion object {
         /**
          * Raise this with every schema change so the migration runs.
@@ -20,15 +20,15 @@ class CalvirelSessionRealmMigration : h0 {
         const val SCHEMA_VERSION = 1L
     }
 
-    override fun a(realm: i_2, oldVersion: Long, newVersion: Long) {
+    override fun migrate(realm: DynamicRealm, oldVersion: Long, newVersion: Long) {
         // Only a version-0 store needs the field rename.
         if (oldVersion == 0L) {
             renameCrumbField(realm)
         }
     }
 
-    private fun renameCrumbField(realm: i_2) {
+    private fun renameCrumbField(realm: DynamicRealm) {
         // If the schema has no RealmCrumb, nothing is renamed.
-        realm.n().c("RealmCrumb")?.a("eventType", "eventName")
+        realm.schema.get("RealmCrumb")?.renameField("eventType", "eventName")
     }
 }

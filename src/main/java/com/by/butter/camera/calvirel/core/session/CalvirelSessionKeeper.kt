@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.common.PasteurLog
 import app.calvirel.PendingEventStore
 import com.by.butter.camera.tracking.session.model.SessionContext
-import app.bubble.proxy.Realm
+import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmConfiguration
 import io.realm.annotations.RealmModule
@@ -88,16 +88,16 @@ class CalvirelSessionKeeper(cleanRecord: Boolean) : Application.ActivityLifecycl
         val initializer = SessionInitializer
 
         val configuration = RealmConfiguration.Builder()
-                .b(REALM_NAME)
-                .a(0)
+                .name(REALM_NAME)
+                .schemaVersion(0)
                 .modules(this)
-                .c()
+                .deleteRealmIfMigrationNeeded()
                 .initialData(initializer)
                 .build()
         try {
             // A failure to clean is logged and ignored; the existing record is then reused.
             if (cleanRecord) {
-                Realm.b(configuration)
+                Realm.deleteRealm(configuration)
                 PasteurLog.info(TAG, "Clean session context.")
             } else {
                 PasteurLog.info(TAG, "This is not the first process so don't clean session")
@@ -108,7 +108,7 @@ class CalvirelSessionKeeper(cleanRecord: Boolean) : Application.ActivityLifecycl
 
         realm = Realm.getInstance(configuration)
         // Reuses the stored row when one exists, otherwise stores a fresh one.
-        sessionContext = realm.where(SessionContext::class.java).i() ?: realm.copyToRealmOrUpdate(SessionContext())
+        sessionContext = realm.where(SessionContext::class.java).findFirst() ?: realm.copyToRealmOrUpdate(SessionContext())
         sessionId = sessionContext.sessionId
 
         // Keeps the cached id in step with later writes to the stored row.

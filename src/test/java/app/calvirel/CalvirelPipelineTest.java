@@ -1,0 +1,107 @@
+package app.calvirel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.analytics.event.MainEventTracker;
+import app.base.lib.core.data.calvirel.model.RealmCrumb;
+import app.config.ApiConfig;
+import app.event.network.EventServiceSignatureTest;
+
+import com.by.butter.camera.calvirel.core.CalvirelService;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+
+
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalvirelPipelineTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = BackendServer.start();
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
+        backend.shutdown();
+    }
+
+    /** Robolectric only records started services: the host hands each start to the service. */
+    private static void runNextStart(ServiceController<CalvirelService> service, int startId) throws InterruptedException {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(app).getNextStartedService();
+            if (started == null) Thread.sleep(20);
+        }
+        assertNotNull(started);
+        service.withIntent(started).startCommand(0, startId);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static JsonArray postedEvents() throws Exception {
+        JsonArray events = new JsonArray();
+        for (int i = 0; i < 100 && events.size() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            events = EventServiceSignatureTest.keptPosts(backend.url());
+        }
+        return events;
+    }
+
+    @Test
+    public void trackedEventIsKeptThenPostedToTheEvents() throws Exception {
+        MainEventTracker.INSTANCE.trackClick(2);
+        ServiceController<CalvirelService> service = Robolectric.buildService(CalvirelService.class).create();
+        runNextStart(service, 1);
+
+        Realm.init(ApplicationProvider.getApplicationContext());
+        Realm realm = Realm.getInstance(new RealmConfiguration.Builder().name("calvirel_sessions").build());
+        assertEquals("one crumb kept, under the 30 that send at once", 1, realm.where(RealmCrumb.class).findAll().size());
+
+        CalvirelManager.INSTANCE.flush();
+        runNextStart(service, 2);
+        JsonArray events = postedEvents();
+        assertEquals(1, events.size());
+        JsonObject post = events.get(0).getAsJsonObject();
+        assertEquals("Butter", EventServiceSignatureTest.header(post, "Authorization").trim());
+        // Signed out: the key is made from the timestamp alone.
+        String sent = EventServiceSignatureTest.open(post.get("body").getAsString(), EventServiceSignatureTest.header(post, "X-Butter-Timestamp"));
+        JsonArray crumbs = JsonParser.parseString(sent).getAsJsonArray();
+        assertEquals(1, crumbs.size());
+        JsonObject crumb = crumbs.get(0).getAsJsonObject();
+        assertEquals("main_click_bottom", crumb.get("name").getAsString());
+        assertEquals("{\"main_key_name\":\"main_value_store\",\"main_key_position\":3}", crumb.get("key").getAsString());
+        assertTrue(crumb.get("value").getAsString().contains("membership"));
+        assertEquals("sent crumbs leave the realm", 0, realm.where(RealmCrumb.class).findAll().size());
+        realm.close();
+    }
+}
