@@ -101,6 +101,10 @@ public class CalvirelPipelineTest {
         assertEquals("main_click_bottom", crumb.get("name").getAsString());
         assertEquals("{\"main_key_name\":\"main_value_store\",\"main_key_position\":3}", crumb.get("key").getAsString());
         assertTrue(crumb.get("value").getAsString().contains("membership"));
+        for (int i = 0; i < 100 && !realm.where(RealmCrumb.class).findAll().isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals("sent crumbs leave the realm", 0, realm.where(RealmCrumb.class).findAll().size());
         realm.close();
     }

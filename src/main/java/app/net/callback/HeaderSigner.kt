@@ -28,7 +28,8 @@ object HeaderSigner {
 
     @JvmStatic
     fun sign(headers: Headers): Headers {
-        val timestamp = System.currentTimeMillis().toString()
+        // A request that carries its own timestamp (EventService keys its body to it) keeps it.
+        val timestamp = headers[HEADER_TIMESTAMP] ?: System.currentTimeMillis().toString()
         val digest = MessageDigest.getInstance("SHA-256").digest("$deviceId:$timestamp".toByteArray())
         return headers.newBuilder()
                 .set(HEADER_DEVICE_ID, deviceId)
