@@ -5,7 +5,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 
 import app.util.CommonUtils;
-import app.core.data.local.session.store.model.SessionContext;
+import com.by.butter.camera.tracking.session.model.SessionContext;
 import io.realm.RealmFieldType;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
