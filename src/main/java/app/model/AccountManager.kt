@@ -17,9 +17,24 @@ object AccountManager {
     @JvmStatic
     fun currentRegion(): Int = CurrentRegion.get()
 
+    /** The signed-in account's user id, as the login keeps it; null while signed out. */
+    @JvmStatic
+    fun getUserId(): String? = accountPreferences().getString(KEY_USER_ID, null)
+
+    /** The signed-in account's API token, as the login keeps it; null while signed out. */
+    @JvmStatic
+    fun getToken(): String? = accountPreferences().getString(KEY_TOKEN, null)
+
+    private const val ACCOUNT_FILE = "account"
+    private const val KEY_USER_ID = "uid"
+    private const val KEY_TOKEN = "token"
+
+    private fun accountPreferences() =
+            ButterApplication.getInstance().getSharedPreferences(ACCOUNT_FILE, Context.MODE_PRIVATE)
+
     /** Whether a signed-in account's credentials are kept. */
     @JvmStatic
-    fun isLoggedIn(): Boolean = !CurrentRegion.getUid().isNullOrEmpty() && !CurrentRegion.getAccessToken().isNullOrEmpty()
+    fun isLoggedIn(): Boolean = !getUserId().isNullOrEmpty() && !getToken().isNullOrEmpty()
 
     /**
      * The current region: Font.REGION_MAINLAND or Font.REGION_OVERSEA, -1 while it is unknown. It
@@ -29,8 +44,6 @@ object AccountManager {
         private const val PREFERENCE_FILE = "current_region"
         private const val KEY_REGION = "region"
         private const val UNKNOWN = -1
-        private const val KEY_UID = "uid"
-        private const val KEY_ACCESS_TOKEN = "access_token"
 
         private var region = UNKNOWN
 
@@ -61,13 +74,13 @@ object AccountManager {
         @JvmStatic
         fun getRegion(): String = region.toString()
 
-        /** The signed-in account's id, kept beside the region; null when nobody is signed in. */
+        /** The signed-in account's id; null when nobody is signed in. */
         @JvmStatic
-        fun getUid(): String? = preferences().getString(KEY_UID, null)
+        fun getUid(): String? = getUserId()
 
         /** The signed-in account's access token; null when nobody is signed in. */
         @JvmStatic
-        fun getAccessToken(): String? = preferences().getString(KEY_ACCESS_TOKEN, null)
+        fun getAccessToken(): String? = getToken()
 
         @JvmStatic
         fun isAvailable(): Boolean = region != UNKNOWN
