@@ -10,6 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import app.analytics.event.JsEventBridge
 import app.util2.IntentFactory
 import app.util2.LinkUriKt
 import app.web.bridge.BaseJsBridge
@@ -131,7 +132,7 @@ class WebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(con
         view.webChromeClient = chromeClient
         addView(view, 0, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         webView = view
-        bridges.addAll(listOf(EventBusJsInterface(), NativeUploader()))
+        bridges.addAll(listOf(EventBusJsInterface(), NativeUploader(), JsEventBridge()))
         bridges.forEach { it.attach(view) }
         metaSubscription = metaTagFetcher.fetchMetaTags(view).subscribe { metas ->
             metaElements = metas
