@@ -4,9 +4,9 @@ import app.net.callback.ErrorBody
 import com.by.butter.camera.entity.account.Binding
 import com.by.butter.camera.entity.account.CountryCodeItem
 import com.by.butter.camera.entity.account.VerificationCodeContext
-import j.a.Completable
-import j.a.Single
-import n.ResponseBody
+import io.reactivex.Completable
+import io.reactivex.Single
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET

@@ -3,7 +3,7 @@ package app.network
 import app.ad.info.AdMarker
 import com.by.butter.camera.entity.UpdateInfo
 import com.by.butter.camera.entity.config.Config
-import j.a.Single
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Path
 

@@ -8,7 +8,7 @@ import com.by.butter.camera.entity.upload.PreviewRequest;
 import com.by.butter.camera.entity.upload.PreviewResponse;
 import com.by.butter.camera.entity.upload.UploadMetaInfo;
 
-import j.a.k0;
+import io.reactivex.Single;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,33 +30,33 @@ public interface ArtworkApi {
      */
     @GET("/v4/artworks/{id}/template/info")
     @NotNull
-    k0<ArtworkTemplateInfo> getTemplateInfo(
+    Single<ArtworkTemplateInfo> getTemplateInfo(
             @Path("id") @Nullable String artworkId,
             @Query("source") @Nullable String inApp
     );
 
     @GET("/v4/artworks/{id}/template/missed-privilege")
     @NotNull
-    k0<MissingPrivilege> getMissingPrivilege(
+    Single<MissingPrivilege> getMissingPrivilege(
             @Path("id") @Nullable String artworkId,
             @Query("source") @Nullable String inApp
     );
 
     @POST("/v4/artworks/{id}/template")
     @NotNull
-    k0<Template> applyTemplate(
+    Single<Template> applyTemplate(
             @Path("id") @Nullable String artworkId
     );
 
     @NotNull
     @POST("/v4/artworks/preview")
-    k0<PreviewResponse> previewArtwork(
+    Single<PreviewResponse> previewArtwork(
             @Body @Nullable PreviewRequest previewRequest
     );
 
     @NotNull
     @POST("/v4/artworks")
-    k0<FeedImage> uploadArtwork(
+    Single<FeedImage> uploadArtwork(
             @Body @NotNull UploadMetaInfo uploadMetaInfo
     );
 
@@ -65,7 +65,7 @@ public interface ArtworkApi {
      */
     @NotNull
     @POST("/v4/artworks/{id}")
-    k0<FeedImage> updateArtwork(
+    Single<FeedImage> updateArtwork(
             @Path("id") @Nullable String artworkId
     );
 }

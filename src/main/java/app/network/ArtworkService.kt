@@ -8,9 +8,9 @@ import com.by.butter.camera.entity.feed.FeedImage
 import com.by.butter.camera.entity.upload.PreviewRequest
 import com.by.butter.camera.entity.upload.PreviewResponse
 import com.by.butter.camera.entity.upload.UploadMetaInfo
-import j.a.Single
-import j.a.e1.Schedulers
-import j.a.x0.Function
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Function
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -27,10 +27,10 @@ object ArtworkService : ArtworkApi {
     // Builds a preview request from the bitmap and sends it.
     fun previewBitmap(bitmap: Bitmap?): Single<PreviewResponse> {
         // A null bitmap makes Single.just throw at once, because RxJava 2 rejects null items.
-        return Single.just(bitmap)
-                .h(PreviewRequestMapper)
-                .b(Schedulers.a())
-                .a(PreviewSender)
+        return Single.just<Bitmap>(bitmap)
+                .map(PreviewRequestMapper)
+                .subscribeOn(Schedulers.computation())
+                .flatMap(PreviewSender)
     }
 
     @POST("/v4/artworks/preview")

@@ -1,8 +1,8 @@
 package app.network
 
 import com.by.butter.camera.entity.Comment
-import j.a.Completable
-import j.a.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Path

@@ -2,8 +2,8 @@ package app.network
 
 import com.by.butter.camera.entity.report.ReportReason
 import com.by.butter.camera.entity.report.ReportRequest
-import j.a.Completable
-import j.a.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

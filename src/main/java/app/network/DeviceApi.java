@@ -17,7 +17,7 @@ import retrofit2.http.Query;
  */
 public final class DeviceApi implements DeviceService {
     public static final DeviceApi INSTANCE = new DeviceApi();
-    public final DeviceService service = ApiClient.INSTANCE.create(DeviceService.class);
+    public final DeviceService service = ServiceFactory.INSTANCE.createService(DeviceService.class);
 
     @NotNull
     public static final String GETUI_VENDOR = "geTui";
@@ -25,7 +25,7 @@ public final class DeviceApi implements DeviceService {
     @Override
     @PUT("/v4/devices/")
     @NotNull
-    public j.a.c_2 registerDevice(@Body @NotNull DeviceRequest deviceRequest) {
+    public io.reactivex.Completable registerDevice(@Body @NotNull DeviceRequest deviceRequest) {
         return service.registerDevice(deviceRequest);
     }
 
@@ -36,7 +36,7 @@ public final class DeviceApi implements DeviceService {
     @Override
     @DELETE("/v4/devices/")
     @NotNull
-    public j.a.c_2 unregisterDevice(@Header("Authorization") @NotNull String authorization, @Query("clientId") @Nullable String clientId, @Query("pushVendor") @NotNull String vendor) {
+    public io.reactivex.Completable unregisterDevice(@Header("Authorization") @NotNull String authorization, @Query("clientId") @Nullable String clientId, @Query("pushVendor") @NotNull String vendor) {
         return service.unregisterDevice(authorization, clientId, vendor);
     }
 }

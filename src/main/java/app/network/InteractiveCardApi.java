@@ -2,7 +2,7 @@ package app.network;
 
 import com.by.butter.camera.entity.feed.FeedInteractiveCard;
 
-import j.a.k0;
+import io.reactivex.Single;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,5 +17,5 @@ public interface InteractiveCardApi {
      */
     @GET
     @NotNull
-    k0<FeedInteractiveCard> getInteractiveCard(@Url @Nullable String url);
+    Single<FeedInteractiveCard> getInteractiveCard(@Url @Nullable String url);
 }

@@ -5,7 +5,7 @@ import com.by.butter.camera.entity.IntelligentTemplateBatch;
 import com.by.butter.camera.entity.edit.Template;
 import com.by.butter.camera.entity.upload.PreviewRequest;
 
-import j.a.k0;
+import io.reactivex.Single;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,7 +20,7 @@ public interface TemplateApi {
 
     @GET("/v4/templates/{id}/ding")
     @NotNull
-    k0<DingAssets> getDingAssets(
+    Single<DingAssets> getDingAssets(
             @Path("id") @Nullable String id
     );
 
@@ -30,14 +30,14 @@ public interface TemplateApi {
      */
     @GET("/v4/templates/{id}")
     @NotNull
-    k0<Template> getTemplate(
+    Single<Template> getTemplate(
             @Path("id") @Nullable String id,
             @Query("sourceId") @Nullable String sourceId
     );
 
     @NotNull
     @POST("/v4/templates/recommend/preview")
-    k0<IntelligentTemplateBatch> previewRecommendTemplates(
+    Single<IntelligentTemplateBatch> previewRecommendTemplates(
             @Body @NotNull PreviewRequest previewRequest
     );
 }

@@ -5,9 +5,9 @@ import com.by.butter.camera.entity.DingAssets
 import com.by.butter.camera.entity.IntelligentTemplateBatch
 import com.by.butter.camera.entity.edit.Template
 import com.by.butter.camera.entity.upload.PreviewRequest
-import j.a.Single
-import j.a.e1.Schedulers
-import j.a.x0.Function
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Function
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -26,10 +26,10 @@ object TemplateService : TemplateApi {
      * bitmap makes Single.just throw.
      */
     fun recommendBitmap(bitmap: Bitmap?): Single<IntelligentTemplateBatch> {
-        return Single.just(bitmap)
-                .h(RecommendRequestMapper)
-                .b(Schedulers.a())
-                .a(RecommendSender)
+        return Single.just<Bitmap>(bitmap)
+                .map(RecommendRequestMapper)
+                .subscribeOn(Schedulers.computation())
+                .flatMap(RecommendSender)
     }
 
     @POST("/v4/templates/recommend/preview")

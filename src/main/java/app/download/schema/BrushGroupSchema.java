@@ -3,11 +3,11 @@ package app.download.schema;
 import com.by.butter.camera.entity.privilege.BrushGroup;
 
 import app.download.model.Downloadable;
-import app.network.DownloadSources;
+import app.network.ShopService;
 import app.storage.realm.RealmPersistence;
 
-import j.a.k0;
-import app.bubble.proxy.a0;
+import io.reactivex.Single;
+import io.realm.Realm;
 
 import java.io.Closeable;
 
@@ -23,20 +23,20 @@ import org.jetbrains.annotations.NotNull;
 public final class BrushGroupSchema extends DownloadSchema {
    @Override
    @NotNull
-   public k0<? extends Downloadable> resolve() {
+   public Single<? extends Downloadable> resolve() {
       // closeFinally closes the realm on every path. If closing also fails, the original exception
       // stays primary.
       Closeable closeable = (Closeable)RealmPersistence.openRealm();
       Throwable cause = (Throwable)null;
 
-      k0 result;
+      Single result;
       try {
-         a0 realm = (a0)closeable;
+         Realm realm = (Realm)closeable;
          BrushGroup group;
          // No matching record leaves result null instead of throwing, which selects the remote
          // fallback.
-         if ((group = (BrushGroup)realm.d(BrushGroup.class).d("id", this.getId()).i()) != null) {
-            result = k0.c(realm.a(group));
+         if ((group = (BrushGroup)realm.where(BrushGroup.class).equalTo("id", this.getId()).findFirst()) != null) {
+            result = Single.just(realm.copyFromRealm(group));
          } else {
             result = null;
          }
@@ -48,7 +48,7 @@ public final class BrushGroupSchema extends DownloadSchema {
       }
 
       // Not stored locally: fall back to the remote source.
-      return result == null ? DownloadSources.ShopService.fetchBrushGroup(this.getId()) : result;
+      return result == null ? ShopService.fetchBrushGroup(this.getId()) : result;
    }
 
    public BrushGroupSchema(@NotNull String id) {

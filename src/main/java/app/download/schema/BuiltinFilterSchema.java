@@ -5,11 +5,11 @@ import com.by.butter.camera.entity.privilege.Font;
 import com.by.butter.camera.entity.privilege.Privilege;
 
 import app.download.model.Downloadable;
-import app.network.DownloadSources;
+import app.network.ShopService;
 import app.storage.realm.RealmPersistence;
 
-import j.a.k0;
-import app.bubble.proxy.a0;
+import io.reactivex.Single;
+import io.realm.Realm;
 
 import java.io.Closeable;
 
@@ -25,25 +25,25 @@ import org.jetbrains.annotations.NotNull;
 public final class BuiltinFilterSchema extends DownloadSchema {
    @Override
    @NotNull
-   public k0<? extends Downloadable> resolve() {
+   public Single<? extends Downloadable> resolve() {
       // The realm is closed in finally through closeFinally, so a close failure does not hide an
       // earlier exception.
       Closeable closeable = (Closeable)RealmPersistence.openRealm();
       Throwable cause = (Throwable)null;
 
-      k0 result;
+      Single result;
       try {
-         a0 realm = (a0)closeable;
+         Realm realm = (Realm)closeable;
          Intrinsics.checkNotNullExpressionValue(realm, "realm");
          String id = this.getId();
          if (Filter.class.isAssignableFrom(Font.class)) {
             throw new IllegalArgumentException("Please use Realm.findById() function here.");
          }
 
-         Filter filter = (Filter)(Privilege)realm.d(Filter.class).d("id", id).i();
+         Filter filter = (Filter)(Privilege)realm.where(Filter.class).equalTo("id", id).findFirst();
          // Only a built-in filter is served from the local store.
          if (filter != null && filter.getBuiltin()) {
-            result = k0.c(realm.a(filter));
+            result = Single.just(realm.copyFromRealm(filter));
          } else {
             // Null here covers both a missing filter and a stored filter that is not builtin. Both
             // go to the remote fetch.
@@ -57,7 +57,7 @@ public final class BuiltinFilterSchema extends DownloadSchema {
       }
 
       // The remote fetch runs only after the realm has been closed.
-      return result == null ? DownloadSources.ShopService.fetchFilter(this.getId()) : result;
+      return result == null ? ShopService.fetchFilter(this.getId()) : result;
    }
 
    public BuiltinFilterSchema(@NotNull String id) {

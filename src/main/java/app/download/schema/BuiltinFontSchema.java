@@ -3,11 +3,11 @@ package app.download.schema;
 import com.by.butter.camera.entity.privilege.Font;
 
 import app.download.model.Downloadable;
-import app.network.DownloadSources;
+import app.network.ShopService;
 import app.storage.realm.RealmPersistence;
 
-import j.a.k0;
-import app.bubble.proxy.a0;
+import io.reactivex.Single;
+import io.realm.Realm;
 
 import java.io.Closeable;
 
@@ -23,18 +23,18 @@ import org.jetbrains.annotations.NotNull;
 public final class BuiltinFontSchema extends DownloadSchema {
    @Override
    @NotNull
-   public k0<? extends Downloadable> resolve() {
+   public Single<? extends Downloadable> resolve() {
       // closeFinally guarantees the realm is closed even when the query throws.
       Closeable closeable = (Closeable)RealmPersistence.openRealm();
       Throwable cause = (Throwable)null;
 
-      k0 result;
+      Single result;
       try {
-         a0 realm = (a0)closeable;
+         Realm realm = (Realm)closeable;
          Font font;
          // Only a built-in font is served from the local store.
-         if ((font = (Font)realm.d(Font.class).d("id", this.getId()).i()) != null && font.getBuiltin()) {
-            result = k0.c(realm.a(font));
+         if ((font = (Font)realm.where(Font.class).equalTo("id", this.getId()).findFirst()) != null && font.getBuiltin()) {
+            result = Single.just(realm.copyFromRealm(font));
          } else {
             // A stored non-builtin font lands here too and is fetched remotely, like a missing
             // one.
@@ -47,7 +47,7 @@ public final class BuiltinFontSchema extends DownloadSchema {
          CloseableKt.closeFinally(closeable, cause);
       }
 
-      return result == null ? DownloadSources.ShopService.fetchFont(this.getId()) : result;
+      return result == null ? ShopService.fetchFont(this.getId()) : result;
    }
 
    public BuiltinFontSchema(@NotNull String id) {

@@ -1,9 +1,9 @@
 package app.download.schema;
 
 import app.download.model.Downloadable;
-import app.network.DownloadSources;
+import app.network.ShopService;
 
-import j.a.k0;
+import io.reactivex.Single;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,8 +15,8 @@ import org.jetbrains.annotations.NotNull;
 public final class TemplateSchema extends DownloadSchema {
    @Override
    @NotNull
-   public k0<? extends Downloadable> resolve() {
-      return DownloadSources.ShopService.fetchTemplate(this.getId());
+   public Single<? extends Downloadable> resolve() {
+      return ShopService.fetchTemplate(this.getId());
    }
 
    public TemplateSchema(@NotNull String id) {

@@ -1,11 +1,11 @@
 package app.net.callback;
 
-import j.a.v;
+import io.reactivex.MaybeObserver;
 
 /**
  * Adds the v interface to SingleResultCallback and makes onComplete a no-op.
  */
-public abstract class ResultObserver<T> extends SingleResultCallback<T> implements v<T> {
+public abstract class ResultObserver<T> extends SingleResultCallback<T> implements MaybeObserver<T> {
     @Override
     public void onComplete() {
 

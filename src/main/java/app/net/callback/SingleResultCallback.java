@@ -2,7 +2,7 @@ package app.net.callback;
 
 import androidx.annotation.CallSuper;
 
-import j.a.a1.f_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * Base callback that sends errors to ServiceErrorHandler. That handler may call back
  * onUnknownError, which does nothing here.
  */
-public abstract class SingleResultCallback<T> extends f_2<T> implements UnknownErrorListener {
+public abstract class SingleResultCallback<T> extends DisposableSingleObserver<T> implements UnknownErrorListener {
     @Override
     public void onSuccess(T t) {
         //do nothing

@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 import app.common.PasteurLog;
 import f.d.a.a.q0.cache.CacheUtil;
 import app.util2.PreferenceUtil;
-import app.network.http.HttpClientFactory;
+import app.http.HttpClientFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,20 +53,20 @@ public class DplusDns implements Dns {
 
         final File dir = CacheUtil.getCacheDir();
 
-        httpClient = HttpClientFactory.getBuilder()
-                .b(new Interceptor() {
+        httpClient = HttpClientFactory.newBuilder()
+                .addNetworkInterceptor(new Interceptor() {
 
                     // lets the responses be cached for ten minutes
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         return chain.proceed(
-                                chain.request()).l()
-                                .b("Cache-Control", "max-age=" + 60 * 10)
-                                .a();
+                                chain.request()).newBuilder()
+                                .header("Cache-Control", "max-age=" + 60 * 10)
+                                .build();
                     }
                 })
                 .cache(new Cache(new File(dir, "httpdns"), 5 * 1024 * 1024))
-                .a();
+                .build();
     }
 
     private boolean isIpAddress(String ipAddress) {
@@ -101,23 +101,23 @@ public class DplusDns implements Dns {
         if (isIpAddress(hostname)) return Collections.singletonList(InetAddress.getByName(hostname));
 
         HttpUrl url = new HttpUrl.Builder()
-                .p("http")
-                .k("119.29.29.29")
-                .c("d")
-                .b("dn", hostname)
-                .a();
+                .scheme("http")
+                .host("119.29.29.29")
+                .addPathSegment("d")
+                .addQueryParameter("dn", hostname)
+                .build();
 
         Request request = new Request.Builder()
                 .url(url)
-                .c()
-                .a();
+                .get()
+                .build();
 
         try {
             Call call = !(httpClient instanceof OkHttpClient)
                     ? httpClient.newCall(request)
                     : NBSOkHttp3Instrumentation.newCall(httpClient, request);
             Response response = call.execute();
-            String body = response.a().string();
+            String body = response.body().string();
             PasteurLog.info(TAG, "d+ response is " + body);
 
             List<InetAddress> resultList = new ArrayList<>();

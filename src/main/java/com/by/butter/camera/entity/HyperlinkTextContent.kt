@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * A piece of text that may open a link.
  */
-class HyperlinkTextContent : Serializable {
+open class HyperlinkTextContent : Serializable {
     @SerializedName("content")
     var content: String? = null
 

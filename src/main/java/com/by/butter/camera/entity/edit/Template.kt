@@ -1,6 +1,38 @@
 package com.by.butter.camera.entity.edit
 
+import app.download.model.Downloadable
+import com.by.butter.camera.ButterApplication
+import com.google.gson.annotations.SerializedName
+import f.d.a.a.q0.cache.FileDeleter
+import java.io.File
+
 /**
- * An editor template: the layout of elements a picture is made from.
+ * An editor template: the layout of elements a picture is made from. It is also downloaded from
+ * the shop, into a folder of its own under the app's files.
  */
-class Template
+class Template : Downloadable {
+
+    @SerializedName("id")
+    var id: String? = null
+
+    @SerializedName("downloadUrl")
+    override var downloadUrl: String? = null
+
+    /** id must be set: a null child path makes the File constructor throw. */
+    override val targetFolder: String
+        get() = File(File(ButterApplication.getInstance().filesDir, "templates"), id).absolutePath
+
+    override val downloadableType: String
+        get() = "template"
+
+    override fun postUnzip(files: List<String>) {
+    }
+
+    override fun postDownload() {
+    }
+
+    override fun delete(fromRealm: Boolean, deleted: (() -> Unit)?) {
+        FileDeleter.delete(File(targetFolder))
+        deleted?.invoke()
+    }
+}

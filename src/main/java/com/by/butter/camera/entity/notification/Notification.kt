@@ -2,7 +2,7 @@ package com.by.butter.camera.entity.notification
 
 import android.util.Base64
 import app.common.PasteurLog
-import app.config.api.ApiConfig
+import app.config.ApiConfig
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.google.gson.annotations.SerializedName
@@ -64,7 +64,7 @@ class Notification {
                     PasteurLog.errorWithTrace(TAG, e)
                     return null
                 }
-                val gson = ApiConfig.gson
+                val gson = ApiConfig.GsonHolder.gson
                 // JsonSyntaxException is a subclass of JsonParseException, so the second catch
                 // takes the remaining parse failures.
                 val selected = try {

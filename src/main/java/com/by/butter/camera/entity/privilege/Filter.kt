@@ -1,14 +1,21 @@
 package com.by.butter.camera.entity.privilege
 
+import app.download.model.Downloadable
+import app.storage.realm.RealmPersistence
+import app.view.RealmTransactions
 import com.by.butter.camera.gson.Exclude
 import com.google.gson.annotations.SerializedName
+import f.d.a.a.q0.cache.CacheUtil
+import f.d.a.a.q0.cache.FileDeleter
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
+import java.io.File
+import java.util.zip.ZipException
 
 /**
  * A colour filter of the camera and the editor: a built-in one, or one from the shop.
  */
-open class Filter : RealmObject(), Privilege {
+open class Filter : RealmObject(), Privilege, Downloadable {
 
     @PrimaryKey
     @SerializedName("id")
@@ -26,6 +33,9 @@ open class Filter : RealmObject(), Privilege {
     /** The strength the filter starts at, 0 to 100. */
     @SerializedName("defaultStrength")
     var defaultStrength: Int = 0
+
+    @SerializedName("downloadUrl")
+    override var downloadUrl: String? = null
 
     /** The filter's lookup table on this device; null until it is downloaded. */
     @Exclude
@@ -46,4 +56,44 @@ open class Filter : RealmObject(), Privilege {
     /** Set on the filters that replaced an old shader filter of the same id. */
     @Exclude
     var migratedFromLegacyShader: Boolean = false
+
+    override val targetFolder: String
+        get() = CacheUtil.filterFolderPath
+
+    override val downloadableType: String
+        get() = "filter"
+
+    /** The lookup table is the first unpacked file that is not hidden. */
+    @Throws(ZipException::class)
+    override fun postUnzip(files: List<String>) {
+        val lut = files.firstOrNull { name -> !name.startsWith(".") && !name.contains("/.") }
+                ?: throw ZipException("failed to unzip filter")
+        path = File(targetFolder, lut).absolutePath
+    }
+
+    override fun postDownload() {
+        RealmTransactions.executeTransaction(RealmPersistence.openRealm()) { realm ->
+            realm.copyToRealmOrUpdate(this)
+        }
+    }
+
+    /** A built-in filter stays; otherwise the lookup table goes, and the record too when fromRealm. */
+    override fun delete(fromRealm: Boolean, deleted: (() -> Unit)?) {
+        if (builtin) {
+            return
+        }
+        var lut: String? = null
+        RealmTransactions.executeTransaction(RealmPersistence.openRealm()) { realm ->
+            realm.where(Filter::class.java).equalTo(Privilege.FIELD_ID, id).findFirst()?.let {
+                lut = it.path
+                if (fromRealm) {
+                    it.deleteFromRealm()
+                } else {
+                    it.path = null
+                }
+            }
+        }
+        lut?.let { FileDeleter.delete(File(it)) }
+        deleted?.invoke()
+    }
 }

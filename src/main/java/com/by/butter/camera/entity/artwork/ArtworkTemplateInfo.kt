@@ -1,0 +1,12 @@
+package com.by.butter.camera.entity.artwork
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * What is known about the template an artwork was made with; available tells whether it can be
+ * shown.
+ */
+class ArtworkTemplateInfo {
+    @SerializedName("available")
+    var available: Boolean = false
+}
