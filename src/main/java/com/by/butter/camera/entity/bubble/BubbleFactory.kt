@@ -1,11 +1,11 @@
 package com.by.butter.camera.entity.bubble
 
 import android.net.Uri
-import app.lib.camera.core.asset.AssetRepo
+import app.shared.common.core.asset.AssetRepository as AssetRepo
 import app.common.PasteurLog
 import f.d.a.a.q0.cache.CacheUtil
 import app.lib.camera.core.common.cache.ZipUtil
-import app.lib.camera.core.download.FileDownloader
+import app.download.ImageDownloader
 import app.net.callback.SingleResultCallback
 import app.storage.realm.RealmPersistence
 import com.by.butter.camera.R
@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import io.reactivex.Observable
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
-import app.bubble.proxy.Realm
+import io.realm.Realm
 import java.io.File
 import java.io.IOException
 import javax.inject.Inject
@@ -87,15 +87,15 @@ class BubbleFactory(type: String) {
         }.map {
             val fileUri = Uri.parse(it.first.downloadUrl)
             var result = it.second
-            val file = File(CacheUtil.getCacheDir(), fileUri.lastPathSegment)
-            if (!result && !isInsideFolder(File(CacheUtil.getCacheDir(), ""), file)) {
+            val file = File(CacheUtil.cacheDir, fileUri.lastPathSegment)
+            if (!result && !isInsideFolder(File(CacheUtil.cacheDir, ""), file)) {
                 PasteurLog.info(TAG, "invalid bubble file name")
             } else if (!result) {
                 PasteurLog.info(TAG, "file:$file")
-                result = FileDownloader.download(it.first.downloadUrl, file)
+                result = ImageDownloader.downloadFile(it.first.downloadUrl!!, file) { false }
                 if (result) {
                     PasteurLog.info(TAG, "bubble downloaded")
-                    val paths = ZipUtil.unzip(file.absolutePath, File(CacheUtil.getBubbleFolderPath()).absolutePath)
+                    val paths = ZipUtil.unzip(file.absolutePath, File(CacheUtil.bubbleFolderPath).absolutePath)
                     result = paths != null && paths.size > 0
                 } else {
                     PasteurLog.info(TAG, "failed to downloadAll bubble")
