@@ -14,4 +14,12 @@ object UriQueryReader {
     } catch (e: UnsupportedOperationException) {
         null
     }
+
+    /** All values of name, or null. */
+    @JvmStatic
+    fun getQueryValues(uri: Uri, name: String): List<String>? = try {
+        uri.getQueryParameters(name)
+    } catch (e: UnsupportedOperationException) {
+        null
+    }
 }
