@@ -17,6 +17,25 @@ object AccountManager {
     @JvmStatic
     fun currentRegion(): Int = CurrentRegion.get()
 
+    /** The signed-in account's user id, as the login keeps it; null while signed out. */
+    @JvmStatic
+    fun getUserId(): String? = accountPreferences().getString(KEY_USER_ID, null)
+
+    /** The signed-in account's API token, as the login keeps it; null while signed out. */
+    @JvmStatic
+    fun getToken(): String? = accountPreferences().getString(KEY_TOKEN, null)
+
+    private const val ACCOUNT_FILE = "account"
+    private const val KEY_USER_ID = "uid"
+    private const val KEY_TOKEN = "token"
+
+    private fun accountPreferences() =
+            ButterApplication.getInstance().getSharedPreferences(ACCOUNT_FILE, Context.MODE_PRIVATE)
+
+    /** Whether a signed-in account's credentials are kept. */
+    @JvmStatic
+    fun isLoggedIn(): Boolean = !getUserId().isNullOrEmpty() && !getToken().isNullOrEmpty()
+
     /**
      * The current region: Font.REGION_MAINLAND or Font.REGION_OVERSEA, -1 while it is unknown. It
      * is kept in its own preference file so that it outlives the process.
@@ -50,6 +69,18 @@ object AccountManager {
 
         @JvmStatic
         fun get(): Int = region
+
+        /** The region as the backend's app_region parameter spells it. */
+        @JvmStatic
+        fun getRegion(): String = region.toString()
+
+        /** The signed-in account's id; null when nobody is signed in. */
+        @JvmStatic
+        fun getUid(): String? = getUserId()
+
+        /** The signed-in account's access token; null when nobody is signed in. */
+        @JvmStatic
+        fun getAccessToken(): String? = getToken()
 
         @JvmStatic
         fun isAvailable(): Boolean = region != UNKNOWN

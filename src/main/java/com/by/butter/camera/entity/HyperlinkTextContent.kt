@@ -6,10 +6,19 @@ import java.io.Serializable
 /**
  * A piece of text that may open a link.
  */
-class HyperlinkTextContent : Serializable {
+open class HyperlinkTextContent : Serializable {
     @SerializedName("content")
     var content: String? = null
 
     @SerializedName("uri")
     var uri: String? = null
+
+    @SerializedName("foregroundColor")
+    var foregroundColor: Int? = null
+
+    @SerializedName("backgroundColor")
+    var backgroundColor: Int? = null
+
+    @SerializedName("style")
+    var style: Int = 0
 }
