@@ -199,9 +199,9 @@ public class UriHelper {
         // access_token gets them twice. Passing the result through stripSensitiveParams removes
         // both copies.
         return Uri.parse(url).buildUpon()
-                .appendQueryParameter(RequestKeys.UID, AccountManager.getUserId())
-                .appendQueryParameter(RequestKeys.ACCESS_TOKEN, AccountManager.getToken())
-                .appendQueryParameter(RequestKeys.APP_REGION, String.valueOf(AccountManager.CurrentRegion.get()))
+                .appendQueryParameter(RequestKeys.UID, AccountManager.CurrentRegion.getUid())
+                .appendQueryParameter(RequestKeys.ACCESS_TOKEN, AccountManager.CurrentRegion.getAccessToken())
+                .appendQueryParameter(RequestKeys.APP_REGION, AccountManager.CurrentRegion.getRegion())
                 .appendQueryParameter(RequestKeys.APP_KEY, "YOUR_APP_KEY")
                 .appendQueryParameter(RequestKeys.DEVICE, Platform.ANDROID)
                 .appendQueryParameter(RequestKeys.VERSION, "6.2.0")
