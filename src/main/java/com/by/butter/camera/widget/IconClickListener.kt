@@ -13,7 +13,7 @@ class IconClickListener(private val icon: UserIcon,
     override fun onClick(v: View?) {
         val context = container.context
         // The icon's uri is started from the container's context, not from the clicked view's.
-        IntentLauncher.launch(context, IntentFactory.fromUri(Uri.parse(icon.uri)))
+        IntentLauncher.launch(context, IntentFactory.create(Uri.parse(icon.uri)))
     }
 
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.by.butter.camera.entity.user.UserIcon
 import com.by.butter.camera.widget.styled.ButterDraweeView
-import f.f.v0.f.s_2
+import com.facebook.drawee.drawable.ScalingUtils
 
 /**
  * 包含一个活多个头像的容器
@@ -31,8 +31,8 @@ class IconContainer : LinearLayout {
             val view = ButterDraweeView(context)
             // Each icon takes the container's height, and its width comes from the image.
             view.layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
-            view.hierarchy.a(TopCropTransform())
-            view.loadImage(icon.url, true, true)
+            view.hierarchy.setActualImageScaleType(TopCropTransform())
+            view.setImageUri(icon.url, true, true)
             addView(view)
             if (clickable) {
                 // When not clickable, no listener is attached, so icons ignore taps.
@@ -44,14 +44,14 @@ class IconContainer : LinearLayout {
     /**
      * Scales the icon to the container height and centers it vertically.
      */
-    class TopCropTransform : s_2.c_2 {
+    class TopCropTransform : ScalingUtils.ScaleType {
 
-        override fun a(outTransform: Matrix?,
-                       parentRect: Rect?,
+        override fun getTransform(outTransform: Matrix,
+                       parentRect: Rect,
                        childWidth: Int,
                        childHeight: Int,
                        focusX: Float,
-                       focusY: Float): Matrix? {
+                       focusY: Float): Matrix {
             if (parentRect != null && outTransform != null) {
                 // The scale comes from height alone. For example, a 100 px parent and a 50 px
                 // child give scale 2, and offsetY works out to parentRect.top. A zero childHeight
