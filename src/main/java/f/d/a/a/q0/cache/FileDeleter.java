@@ -1,6 +1,7 @@
 package f.d.a.a.q0.cache;
 
 import android.content.Context;
+import android.media.MediaScannerConnection;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -75,6 +76,14 @@ public final class FileDeleter {
              OutputStream output = new FileOutputStream(target)) {
             copy(input, output);
         }
+    }
+
+    /**
+     * Hands a file the app has just written and keeps (a capture, a made GIF) to the media
+     * scanner, so that the gallery lists it.
+     */
+    public static void delete(Context context, File file) {
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
     }
 
     private static void copy(InputStream input, OutputStream output) throws IOException {
