@@ -32,6 +32,10 @@ object AccountManager {
     private fun accountPreferences() =
             ButterApplication.getInstance().getSharedPreferences(ACCOUNT_FILE, Context.MODE_PRIVATE)
 
+    /** Whether a signed-in account's credentials are kept. */
+    @JvmStatic
+    fun isLoggedIn(): Boolean = !getUserId().isNullOrEmpty() && !getToken().isNullOrEmpty()
+
     /**
      * The current region: Font.REGION_MAINLAND or Font.REGION_OVERSEA, -1 while it is unknown. It
      * is kept in its own preference file so that it outlives the process.
@@ -65,6 +69,18 @@ object AccountManager {
 
         @JvmStatic
         fun get(): Int = region
+
+        /** The region as the backend's app_region parameter spells it. */
+        @JvmStatic
+        fun getRegion(): String = region.toString()
+
+        /** The signed-in account's id; null when nobody is signed in. */
+        @JvmStatic
+        fun getUid(): String? = getUserId()
+
+        /** The signed-in account's access token; null when nobody is signed in. */
+        @JvmStatic
+        fun getAccessToken(): String? = getToken()
 
         @JvmStatic
         fun isAvailable(): Boolean = region != UNKNOWN
