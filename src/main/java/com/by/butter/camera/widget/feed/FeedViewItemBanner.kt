@@ -13,9 +13,10 @@ import com.by.butter.camera.entity.feed.FeedBanner
 import com.by.butter.camera.widget.styled.BannerViewPager
 import com.by.butter.camera.widget.styled.ButterDraweeView
 import app.analytics.event.BannerEvent
-import f.f.v0.f.s_2
+import com.facebook.drawee.drawable.ScalingUtils
 import app.common.PasteurLog
 import app.widget.LoopPagerAdapter
+import app.widget.LoopPagerAdapter.SelectableView
 import app.feed.inject.FeedItemView
 import app.util2.IntentFactory
 import app.view.IntentLauncher
@@ -55,7 +56,7 @@ class FeedViewItemBanner(context: Context, attrs: AttributeSet) : FeedItemView<F
         bannerViewPager.setAdapter(bannerAdapter)
         bannerViewPager.setOnSingleTouch { position ->
             bannerAdapter.getItem(position)?.let {
-                BannerEvent.logBannerClick(it.imageUrl)
+                BannerEvent.INSTANCE.logBannerClick(it.imageUrl)
                 IntentLauncher.launch(context, IntentFactory.create(it.uri))
             }
         }
@@ -69,18 +70,18 @@ class FeedViewItemBanner(context: Context, attrs: AttributeSet) : FeedItemView<F
         super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
     }
 
-    inner class BannerItemView(context: Context) : ButterDraweeView(context), LoopPagerAdapter.Selectable {
+    inner class BannerItemView(context: Context) : ButterDraweeView(context), SelectableView {
 
         init {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            hierarchy.a(s_2.c_2.g)
+            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
         }
 
         fun loadImage(url: String?) {
             setImageUri(url, true)
         }
 
-        override fun onSelectedChanged(selected: Boolean) {
+        override fun setItemSelected(selected: Boolean) {
             if (selected) {
                 activate()
             } else {
