@@ -5,6 +5,8 @@ import app.debug.DebugSwitcher
 import com.by.butter.camera.ButterApplication
 import com.by.butter.camera.entity.privilege.Font
 import com.by.butter.camera.entity.privilege.Privileges
+import app.storage.realm.RealmPersistence
+import com.by.butter.camera.entity.user.User
 import io.realm.Realm
 import java.util.Locale
 
@@ -88,6 +90,12 @@ object AccountManager {
         /** The preference file of the flags that hold for everyone in this region. */
         @JvmStatic
         fun getPreferenceName(): String = "global_$region"
+
+        /** The signed-in user as the persistent realm keeps it; null when signed out or not kept. */
+        @JvmStatic
+        fun getCurrentUser(): User? = getUserId()?.let {
+            RealmPersistence.realm?.where(User::class.java)?.equalTo("id", it)?.findFirst()
+        }
 
         /** Activity lifecycle events are logged while debugging. */
         @JvmStatic

@@ -1,0 +1,14 @@
+package com.by.butter.camera.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import com.by.butter.camera.entity.user.User
+import com.by.butter.camera.widget.styled.ButterDraweeView
+
+/** A user's portrait; it names the user it shows. */
+class MembershipAvatar(context: Context, attrs: AttributeSet?) : ButterDraweeView(context, attrs) {
+
+    fun setUser(user: User?) {
+        contentDescription = user?.name
+    }
+}
