@@ -44,4 +44,10 @@ object EventBusHelper {
     fun post(event: Any) {
         EventBus.getDefault().post(event)
     }
+
+    /** Removes a sticky event once it has been handled, so it is not delivered again. */
+    @JvmStatic
+    fun consumeSticky(event: Any) {
+        EventBus.getDefault().removeStickyEvent(event)
+    }
 }

@@ -34,7 +34,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import app.base.activity.BaseActivity;
 import feed.adapter.FeedAdapter;
 import feed.adapter.FragmentListPagerAdapter;
-import app.client.main.core.event.EventBusHelper;
+import app.event.EventBusHelper;
 import app.client.main.core.event.message.TabSelectEvent;
 import app.base.BaseFragment;
 import app.net.callback.SingleResultCallback;
@@ -43,9 +43,9 @@ import app.feed.request.FeedRequestContext;
 import app.feed.request.FeedRequestHelper;
 import app.feed.request.FeedRequestKeys;
 import app.feed.request.RequestCallback;
-import app.client.main.core.share.ShareDialog;
+import app.share.dialog.ShareDialog;
 import app.client.main.core.ui.RxView;
-import app.client.main.core.ui.tracking.PageTracker;
+import app.tracking.PageTracker;
 import app.common.PasteurLog;
 import app.util2.IntentFactory;
 import app.util2.LinkUriChecker;
@@ -350,7 +350,7 @@ public class AlbumActivity extends BaseActivity {
         // Events are received only between resume and pause. A sticky TabSelectEvent posted while
         // paused is delivered on the next register.
         EventBusHelper.register(this);
-        PageTracker.start(this);
+        PageTracker.trackResume(this);
     }
 
     @Override
@@ -388,7 +388,7 @@ public class AlbumActivity extends BaseActivity {
     public void onPause() {
         refreshCameraUri();
         EventBusHelper.unregister(this);
-        PageTracker.stop();
+        PageTracker.trackPause(this);
         super.onPause();
     }
 
@@ -582,7 +582,7 @@ public class AlbumActivity extends BaseActivity {
         }
 
         @Override
-        public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_album_list, container, false);
             ButterKnife.bind(this, view);
             return view;
