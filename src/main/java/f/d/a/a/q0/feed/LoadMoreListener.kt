@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
  * Asks for the next page once the list shows its last item: [onLoadMore] runs once, and again
  * when the list has grown since (or after [reset]); not while disabled or after setHasMore(false).
  */
-abstract class LoadMoreListener(val context: Context) : RecyclerView.OnScrollListener() {
+abstract class LoadMoreListener(context: Context) : RecyclerView.OnScrollListener() {
 
     var isEnabled = true
 
