@@ -21,13 +21,13 @@ class ItemVisibilityTracker : RecyclerView.OnScrollListener() {
         (0 until parent.childCount).asSequence()
             .map { parent.getChildAt(it) }
             .mapNotNull { it as? FeedActionCallback }
-            .filter { it.concernedView.parent is View } // 没有贴在父 view 上，用户也看不到吧。
-            .filter { it.actionType != -1 }
+            .filter { it.getConcernedView().parent is View } // 没有贴在父 view 上，用户也看不到吧。
+            .filter { it.getActionType() != -1 }
             .map {
                 // Worked example: a list 1000 tall has its center at 500; an item centered at 300
                 // is 200 away, so it scores 300.
-                val itemOffsetTop = computeViewOffset(it.concernedView, parent)
-                val half = it.concernedView.height * 1f / 2 + itemOffsetTop.toFloat()
+                val itemOffsetTop = computeViewOffset(it.getConcernedView(), parent)
+                val half = it.getConcernedView().height * 1f / 2 + itemOffsetTop.toFloat()
                 val half2 = (parent.height * 1f / 2)
                 val distance = abs(half - half2)
                 val rawVisibility =
