@@ -24,6 +24,8 @@ public class RealmResults<E> extends AbstractList<E> {
     boolean asyncPending;
     private List<E> rows;
     private long rowsAt = -1;
+    /** Set by a commit on another thread: the rows stay until this looper hears of it, as Realm refreshes there. */
+    volatile boolean held;
 
     RealmResults(BaseRealm realm, RealmStore store, Supplier<List<Object>> source, Predicate<Object> filter,
                  Comparator<Object> order, boolean dynamic) {
@@ -53,7 +55,7 @@ public class RealmResults<E> extends AbstractList<E> {
     }
 
     private List<E> rows() {
-        if (rows == null || store == null || rowsAt != store.changeCount) {
+        if (rows == null || store == null || (!held && rowsAt != store.changeCount)) {
             rowsAt = store == null ? -1 : store.changeCount;
             rows = evaluate();
         }

@@ -559,7 +559,15 @@ final class RealmStore {
 
     private void deliver(Registration registration) {
         if (registration.looper != null && registration.looper != Looper.myLooper()) {
-            new Handler(registration.looper).post(() -> call(registration));
+            if (registration.target instanceof RealmResults) {
+                ((RealmResults<?>) registration.target).held = true;
+            }
+            new Handler(registration.looper).post(() -> {
+                if (registration.target instanceof RealmResults) {
+                    ((RealmResults<?>) registration.target).held = false;
+                }
+                call(registration);
+            });
         } else {
             call(registration);
         }
