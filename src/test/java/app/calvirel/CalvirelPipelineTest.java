@@ -12,7 +12,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.analytics.event.MainEventTracker;
 import app.base.lib.core.data.calvirel.model.RealmCrumb;
-import app.config.ApiConfig;
 import app.event.network.EventServiceSignatureTest;
 
 import com.by.butter.camera.calvirel.core.CalvirelService;
@@ -26,8 +25,7 @@ import io.realm.RealmConfiguration;
 
 
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,23 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.backend.BackendServer;
+import standin.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalvirelPipelineTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = BackendServer.start();
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
-        backend.shutdown();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     /** Robolectric only records started services: the host hands each start to the service. */
     private static void runNextStart(ServiceController<CalvirelService> service, int startId) throws InterruptedException {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.util.Base64;
 
 import app.base.lib.core.data.calvirel.model.CrumbEvent;
-import app.config.ApiConfig;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -25,29 +24,17 @@ import javax.crypto.spec.SecretKeySpec;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.backend.BackendServer;
+import standin.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventServiceSignatureTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = BackendServer.start();
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
-        backend.shutdown();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     /** The posts the backend stand-in keeps at /v4/app/events. */
     public static JsonArray keptPosts(String backendUrl) throws Exception {

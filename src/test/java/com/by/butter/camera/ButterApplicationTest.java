@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import app.config.ApiConfig;
 import app.privilege.PrivilegesManager;
 
 import com.by.butter.camera.entity.privilege.BrushGroup;
@@ -23,30 +22,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.backend.BackendServer;
+import standin.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ButterApplicationTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = BackendServer.start();
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
-        backend.shutdown();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     private static <T> List<T> await(Supplier<List<T>> query) throws InterruptedException {
         List<T> result = new ArrayList<>();

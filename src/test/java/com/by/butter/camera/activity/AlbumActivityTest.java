@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.ApiConfig;
 import app.feed.inject.FeedItemView;
 import app.feed.request.FeedRequestContext;
 import app.feed.request.FeedRequestKeys;
@@ -20,31 +19,19 @@ import com.by.butter.camera.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.backend.BackendServer;
+import standin.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = BackendServer.start();
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
-        backend.shutdown();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     /** The ids of the images tab [index] shows, once its request has stored [count] of them. */
     private static List<String> shownImages(AlbumActivity activity, int index, int count) throws InterruptedException {

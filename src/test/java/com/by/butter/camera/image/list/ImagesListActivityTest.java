@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.ApiConfig;
 import app.feed.inject.FeedItemView;
 
 import com.bybutter.camera.R;
@@ -16,31 +15,19 @@ import com.bybutter.camera.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.backend.BackendServer;
+import standin.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagesListActivityTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = BackendServer.start();
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
-        backend.shutdown();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     /** The ids of the images the list shows on a tall screen. */
     private static List<String> shownImages(RecyclerView list) {
