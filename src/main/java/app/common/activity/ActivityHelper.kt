@@ -1,7 +1,9 @@
 package app.common.activity
 
 import android.app.Activity
+import android.graphics.Color
 import android.view.View
+import android.view.Window
 import android.view.WindowManager
 
 /**
@@ -51,6 +53,15 @@ class ActivityHelper(private val activity: Activity) {
             activity.window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         } else {
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        }
+    }
+
+    /** Transparent: the status bar shows the content drawn behind it. */
+    fun setStatusBarColor(window: Window, transparent: Boolean) {
+        if (transparent) {
+            window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            window.statusBarColor = Color.TRANSPARENT
         }
     }
 

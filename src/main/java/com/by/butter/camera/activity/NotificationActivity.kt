@@ -15,7 +15,7 @@ import android.view.animation.Interpolator
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.animation.PathInterpolatorCompat
 
-import b.a.a.e_2
+import androidx.appcompat.app.AppCompatActivity
 
 import butterknife.BindDimen
 import butterknife.BindView
@@ -31,7 +31,7 @@ import app.view.IntentLauncher
 import app.view.RealmTransactions
 import app.storage.realm.RealmCache
 import app.common.PasteurLog
-import com.by.butter.camera.util.anim.AnimatorListeners.AnimationEndListener
+import app.lottie.AnimationUtils.AnimationEndListener
 import com.by.butter.camera.util.anim.interpolator.FactorInterpolator
 import app.util2.IntentFactory
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -45,13 +45,13 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 
-import app.bubble.proxy.Realm
+import io.realm.Realm
 
 import kotlin.math.max
 import kotlin.math.min
 
 @NBSInstrumented
-class NotificationActivity : e_2(), GestureDetector.OnGestureListener {
+class NotificationActivity : AppCompatActivity(), GestureDetector.OnGestureListener {
     /**
      * True while the background loads and while the closing animation runs; onBackPressed ignores
      * presses during both.
@@ -171,11 +171,11 @@ class NotificationActivity : e_2(), GestureDetector.OnGestureListener {
     private fun startAnimations() {
         notification.event?.let {
             it.eventName?.let {
-                CalvirelEventWrapper.instance.dispatch(it, notification.event?.payload)
+                CalvirelEventWrapper.dispatch(it, notification.event?.payload)
             }
         }
         notification.id?.let {
-            RealmTransactions.execute(RealmCache.openRealm(), MarkReadTransaction(it))
+            RealmTransactions.executeTransaction(Realm.getInstance(RealmCache.getConfig()), MarkReadTransaction(it))
         }
 
         val scaleAnimator = ValueAnimator.ofFloat(0f, 1f)
@@ -262,11 +262,11 @@ class NotificationActivity : e_2(), GestureDetector.OnGestureListener {
 
     private fun handleClick(clickable: Clickable?) {
         clickable?.uri?.let {
-            IntentLauncher.launch(this, IntentFactory.fromUri(Uri.parse(it)))
+            IntentLauncher.launch(this, IntentFactory.create(Uri.parse(it)))
         }
         clickable?.event?.let {
             it.eventName?.let {
-                CalvirelEventWrapper.instance.dispatch(it, clickable.event?.payload)
+                CalvirelEventWrapper.dispatch(it, clickable.event?.payload)
             }
         }
     }
@@ -318,7 +318,7 @@ class NotificationActivity : e_2(), GestureDetector.OnGestureListener {
         // finish does the same on exit.
         overridePendingTransition(0, 0)
         super.onCreate(savedInstanceState)
-        IntentLauncher.prepare(this)
+        IntentLauncher.register(this)
 
         run {
             val intent = intent
@@ -371,7 +371,7 @@ class NotificationActivity : e_2(), GestureDetector.OnGestureListener {
             val notification = ReadNotification().apply {
                 id = this@MarkReadTransaction.id
             }
-            realm.c(notification)
+            realm.copyToRealm(notification)
         }
     }
 

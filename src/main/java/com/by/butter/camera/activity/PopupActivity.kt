@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
-import base.ui.activity.BaseActivity
+import app.base.activity.BaseActivity
 
 import butterknife.BindColor
 import butterknife.BindDimen
@@ -34,13 +34,13 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 
-import app.core.base.lib.analytics.EventWrapper
+import app.analytics.event.CalvirelEventWrapper
 import app.view.IntentLauncher
 import app.common.PasteurLog
 import app.lottie.AnimationUtils
 import app.util2.IntentFactory
-import app.core.base.lib.util.toast.ToastUtils
-import app.core.base.lib.util.window.ActivityHelper
+import app.common.toast.ToastUtils
+import app.common.activity.ActivityHelper
 
 import kotlin.jvm.JvmField
 
@@ -229,7 +229,7 @@ class PopupActivity : BaseActivity() {
     private fun sendEvent(event: Event) {
         // An event with no name is dropped without dispatching.
         event.eventName?.let {
-            EventWrapper.dispatch(it, event.payload)
+            CalvirelEventWrapper.dispatch(it, event.payload)
         }
     }
 
