@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
-import com.by.butter.camera.util.activity.ActivityHelper;
+import app.common.activity.ActivityHelper;
 import app.view.IntentLauncher;
 
 /**
@@ -26,13 +26,13 @@ public class CustomConversationActivity extends MQConversationActivity {
         NBSTraceEngine.startTracing(CustomConversationActivity.class.getName());
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, so the SDK's own setup is already done.
-        IntentLauncher.configure(this);
+        IntentLauncher.register(this);
         // The helper is local and is not kept in a field.
         final ActivityHelper mActivityHelper = new ActivityHelper(this);
         // The cast picks the ViewGroup overload of attach; without it a bare null would be
         // ambiguous between overloads.
         mActivityHelper.attach((ViewGroup) null);
-        mActivityHelper.init();
+        mActivityHelper.start();
         NBSTraceEngine.exitMethod();
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.base.BaseActivity;
+import app.base.activity.BaseActivity;
 import app.chat.ChatSdkInitializer;
 import app.client.ClientIdProvider;
 import app.net.callback.SingleResultCallback;
@@ -20,11 +20,14 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
-import f.k.b.k.h_2;
-import f.k.b.k.l_2;
+import com.meiqia.core.MQManager;
+import com.meiqia.meiqiasdk.util.MQConfig;
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 
-import j.a.k0;
-import j.a.x0.g_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -35,14 +38,14 @@ import java.util.HashMap;
 public class MeChatLaunchActivity extends BaseActivity {
   static {
     // Chat UI colours
-    h_2.a_2.b = R.color.mechat_title_background;
-    h_2.a_2.c = R.color.mechat_text;
-    h_2.a_2.d = R.color.mechat_left_bubble_background;
-    h_2.a_2.f_4 = R.color.mechat_text;
-    h_2.a_2.e = R.color.mechat_right_bubble_background;
-    h_2.a_2.g = R.color.mechat_text;
+    MQConfig.ui.titleBackgroundResId = R.color.mechat_title_background;
+    MQConfig.ui.titleTextColorResId = R.color.mechat_text;
+    MQConfig.ui.leftChatBubbleColorResId = R.color.mechat_left_bubble_background;
+    MQConfig.ui.leftChatTextColorResId = R.color.mechat_text;
+    MQConfig.ui.rightChatBubbleColorResId = R.color.mechat_right_bubble_background;
+    MQConfig.ui.rightChatTextColorResId = R.color.mechat_text;
 
-    h_2.b = false;
+    MQConfig.isShowClientAvatar = false;
   }
 
   /**
@@ -68,7 +71,7 @@ public class MeChatLaunchActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     // The conversation opens only after initialisation delivers a value. The Boolean itself is
     // ignored.
-    ChatSdkInitializer.initialize().e(new g_2<Boolean>() {
+    ChatSdkInitializer.initialize().subscribe(new Consumer<Boolean>() {
       @Override public void accept(Boolean aBoolean) {
         startChat(MeChatLaunchActivity.this);
       }
@@ -82,16 +85,16 @@ public class MeChatLaunchActivity extends BaseActivity {
 
   private void initTitleBar() {
     if (AccountManager.INSTANCE.isLoggedIn()) {
-      final User user = AccountManager.INSTANCE.getUser();
-      k0<User> single;
+      final User user = AccountManager.CurrentRegion.getCurrentUser();
+      Single<User> single;
       // A user who already has an id is used as stored. Otherwise the profile is fetched first,
       // and the conversation opens only if that fetch succeeds.
-      if (user.getId() != null) {
-        single = k0.c(user);
+      if (user != null && user.getId() != null) {
+        single = Single.just(user);
       } else {
         single = UserApi.INSTANCE.getMe();
       }
-      single.b(j.a.e1.b_2.b()).a(j.a.s0.c.a_2.a()).a(new SingleResultCallback<User>() {
+      single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleResultCallback<User>() {
         @Override public void onSuccess(User result) {
           launchConversation(MeChatLaunchActivity.this, result);
         }
@@ -108,7 +111,7 @@ public class MeChatLaunchActivity extends BaseActivity {
 
   private void startConversation(User userInfo) {
     HashMap<String, String> info = new HashMap<>();
-    l_2 intentBuilder = new l_2(this, CustomConversationActivity.class);
+    MQIntentBuilder intentBuilder = new MQIntentBuilder(this, CustomConversationActivity.class);
 
     if (userInfo != null) {
       info.put("name", userInfo.getName());
@@ -131,7 +134,7 @@ public class MeChatLaunchActivity extends BaseActivity {
         userId = AccountManager.INSTANCE.getUserId();
       }
       if (!TextUtils.isEmpty(userId)) {
-        intentBuilder.b("Android-" + userId);
+        intentBuilder.setCustomizedId("Android-" + userId);
       }
     }
 
@@ -139,13 +142,13 @@ public class MeChatLaunchActivity extends BaseActivity {
     info.put("app_version", "6.2.0");
     info.put("version_code", String.valueOf(1469));
 
-    startActivityForResult(intentBuilder.a(info).a(), requestCode);
+    startActivityForResult(intentBuilder.setClientInfo(info).build(), requestCode);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    f.k.a.a_2.b(this).l();
+    MQManager.getInstance(this).closeMeiqiaService();
   }
 
   @Override

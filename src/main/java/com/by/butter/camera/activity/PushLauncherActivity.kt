@@ -14,7 +14,7 @@ class PushLauncherActivity : BaseActivity() {
         val uriString = intent.getStringExtra("push_uri")
         uriString?.let {
             val uri = Uri.parse(it)
-            val intent = IntentFactory.parseActualIntent(uri)
+            val intent = IntentFactory.create(uri)
             IntentLauncher.launch(this, intent)
         }
         super.onCreate(savedInstanceState)

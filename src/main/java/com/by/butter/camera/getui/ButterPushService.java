@@ -20,12 +20,13 @@ import com.by.butter.camera.push.PushStore;
 
 import app.net.callback.ErrorObserver;
 import app.network.DeviceApi;
+import app.common.LogExtensionsKt;
 import app.common.PasteurLog;
 import app.util.CommonUtils;
 import app.tracking.BehaviorTracker;
 import app.util2.NotificationUtil;
 
-import j.a.e1.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,8 +76,8 @@ public class ButterPushService extends GTIntentService {
     public void onReceiveClientId(Context context, final String clientId) {
         PushStore.INSTANCE.saveClientId(clientId);
         DeviceApi.INSTANCE.registerDevice(new DeviceRequest(clientId))
-                .b(b_2.b())
-                .a(new ErrorObserver() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorObserver() {
                     @Override
                     public void onComplete() {
                         PasteurLog.info(TAG,  CommonUtils.newBuilder("Succeeded to register device, cid: ").append(clientId).toString());
@@ -100,7 +101,7 @@ public class ButterPushService extends GTIntentService {
 
         // The payload bytes are decoded with the platform default charset.
         String data = new String(payload);
-        CommonUtils.logWithTag("get Payload: ", data, TAG );
+        LogExtensionsKt.logWithTag(TAG, "get Payload: " + data);
 
         try {
             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(data);
