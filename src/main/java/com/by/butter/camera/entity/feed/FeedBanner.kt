@@ -1,8 +1,19 @@
 package com.by.butter.camera.entity.feed
 
-import io.realm.RealmObject
+import com.by.butter.camera.entity.HyperlinkImageContent
+import com.google.gson.annotations.SerializedName
+import io.realm.annotations.PrimaryKey
 
-/**
- * A banner item of a feed.
- */
-open class FeedBanner : RealmObject()
+open class FeedBanner : Feed() {
+    @PrimaryKey
+    @SerializedName("id")
+    override var id: String? = null
+
+    /** The banner's pages. */
+    @SerializedName("banners")
+    var banners: List<HyperlinkImageContent>? = null
+
+    /** Whether the pages can be swiped round in a loop. */
+    @SerializedName("loopEnabled")
+    var loopEnabled: Boolean = false
+}
