@@ -13,6 +13,8 @@ object PushStore {
     private val preferences
         get() = ButterApplication.getInstance().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 
+    fun getClientId(): String? = preferences.getString(KEY_CLIENT_ID, null)
+
     fun saveClientId(clientId: String?) {
         preferences.edit().putString(KEY_CLIENT_ID, clientId).apply()
     }

@@ -1,5 +1,6 @@
 package com.by.butter.camera.entity.user
 
+import com.by.butter.camera.entity.feed.PictureSet
 import com.google.gson.annotations.SerializedName
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
@@ -14,4 +15,19 @@ open class User : RealmObject() {
 
     @SerializedName("name")
     var name: String? = null
+
+    @SerializedName("gender")
+    var gender: String? = null
+
+    @SerializedName("avatar")
+    var avatar: PictureSet? = null
+
+    @SerializedName("followersCount")
+    var followersCount: Int = 0
+
+    @SerializedName("followingCount")
+    var followingCount: Int = 0
+
+    @SerializedName("artworksCount")
+    var artworksCount: Int = 0
 }
