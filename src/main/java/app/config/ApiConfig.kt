@@ -7,6 +7,9 @@ import com.by.butter.camera.entity.feed.Feed
 import com.by.butter.camera.entity.feed.FeedDeserializer
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializer
+import app.message.entity.MessageContent
+import com.by.butter.camera.entity.message.BaseMessageAdapterFactory
 
 /**
  * Where the app's backend is and how its JSON is read.
@@ -32,6 +35,10 @@ object ApiConfig {
                     override fun shouldSkipClass(clazz: Class<*>) = false
                 })
                 .registerTypeAdapter(Feed::class.java, FeedDeserializer)
+                // Reached on first use: the factory's base class reads this gson when it loads.
+                .registerTypeAdapter(MessageContent::class.java, JsonDeserializer { json, type, context ->
+                    BaseMessageAdapterFactory.create().deserialize(json, type, context)
+                })
                 .create()
     }
 }

@@ -67,7 +67,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageContent, Mess
 
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        switch (getType(viewType)) {
+        switch (getItemCategory(viewType)) {
             case TYPE_NORMAL:
                 return new MessageViewHolder(new NormalMessageListItem(context));
             case TYPE_SYSTEM:

@@ -175,7 +175,7 @@ class NotificationActivity : AppCompatActivity(), GestureDetector.OnGestureListe
             }
         }
         notification.id?.let {
-            RealmTransactions.executeTransaction(Realm.getInstance(RealmCache.getConfig()), MarkReadTransaction(it))
+            RealmTransactions.executeTransaction(RealmCache.openRealm(), MarkReadTransaction(it))
         }
 
         val scaleAnimator = ValueAnimator.ofFloat(0f, 1f)

@@ -1,6 +1,14 @@
 package com.by.butter.camera.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * What a follow button of a message acts on; no caller reads its content yet.
+ * What a follow button acts on: the user to follow and whether the signed-in user follows them.
  */
-class FollowContext
+class FollowContext {
+    @SerializedName("id")
+    var id: String? = null
+
+    @SerializedName("followed")
+    var followed: Boolean = false
+}

@@ -1,6 +1,11 @@
 package com.by.butter.camera.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Makes the user follow another user.
  */
-class FollowingReq
+class FollowingReq(
+        @SerializedName("uid")
+        val uid: String?
+)

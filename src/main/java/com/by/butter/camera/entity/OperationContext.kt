@@ -1,7 +1,11 @@
 package com.by.butter.camera.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * An operation offered with a message (a follow button, say) and its context T; no caller reads
- * its content yet.
+ * An operation offered with a message or a list row (a follow button, say) and its context T.
  */
-class OperationContext<T>
+class OperationContext<T> {
+    @SerializedName("context")
+    var context: T? = null
+}

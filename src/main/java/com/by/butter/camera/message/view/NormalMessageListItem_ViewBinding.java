@@ -12,8 +12,8 @@ import com.by.butter.camera.widget.HyperlinkTextView;
 import com.by.butter.camera.widget.styled.ButterDraweeView;
 import com.by.butter.camera.widget.styled.ButterFollowButton;
 
-import e.c.c_2;
-import e.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class NormalMessageListItem_ViewBinding implements Unbinder {
 
@@ -38,42 +38,42 @@ public class NormalMessageListItem_ViewBinding implements Unbinder {
     // Each view fills a field of target and also gets a click listener that calls the matching
     // handler.
     view =
-        e_2.a(source, R.id.iv_item_message_portrait, "field 'portrait' and method 'onClickAvatar'");
-    target.portrait = e_2.a(view, R.id.iv_item_message_portrait, "field 'portrait'", ButterDraweeView.class);
+        Utils.findRequiredView(source, R.id.iv_item_message_portrait, "field 'portrait' and method 'onClickAvatar'");
+    target.portrait = Utils.castView(view, R.id.iv_item_message_portrait, "field 'portrait'", ButterDraweeView.class);
     portraitView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickView) {
+      public void doClick(View clickView) {
         target.onClickAvatar();
       }
     });
     view =
-        e_2.a(source, R.id.iv_item_message_pic, "field 'messagePic' and method 'onClickImage'");
-    target.messagePic = e_2.a(view, R.id.iv_item_message_pic, "field 'messagePic'", ButterDraweeView.class);
+        Utils.findRequiredView(source, R.id.iv_item_message_pic, "field 'messagePic' and method 'onClickImage'");
+    target.messagePic = Utils.castView(view, R.id.iv_item_message_pic, "field 'messagePic'", ButterDraweeView.class);
     messagePicView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickView) {
+      public void doClick(View clickView) {
         target.onClickImage();
       }
     });
     view =
-        e_2.a(source, R.id.iv_item_follow_pic, "field 'followButton' and method 'onClickFollow'");
-    target.followButton = e_2.a(view, R.id.iv_item_follow_pic, "field 'followButton'", ButterFollowButton.class);
+        Utils.findRequiredView(source, R.id.iv_item_follow_pic, "field 'followButton' and method 'onClickFollow'");
+    target.followButton = Utils.castView(view, R.id.iv_item_follow_pic, "field 'followButton'", ButterFollowButton.class);
     followButtonView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickView) {
+      public void doClick(View clickView) {
         target.onClickFollow();
       }
     });
     view =
-        e_2.a(source, R.id.tv_item_message, "field 'messageTextView' and method 'onClickMessage'");
-    target.messageTextView = e_2.a(view, R.id.tv_item_message, "field 'messageTextView'", HyperlinkTextView.class);
+        Utils.findRequiredView(source, R.id.tv_item_message, "field 'messageTextView' and method 'onClickMessage'");
+    target.messageTextView = Utils.castView(view, R.id.tv_item_message, "field 'messageTextView'", HyperlinkTextView.class);
     messageView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickView) {
+      public void doClick(View clickView) {
         target.onClickMessage();
       }
     });
