@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import app.config.ApiConfig;
 
 import com.by.butter.camera.activity.PushLauncherActivity;
 import com.igexin.sdk.GTIntentService;
@@ -21,8 +20,7 @@ import java.nio.charset.StandardCharsets;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +29,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import standin.backend.BackendServer;
+import standin.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ButterPushServiceTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = BackendServer.start();
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
-        backend.shutdown();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     private static void deliver(Intent sdkIntent) {
         Robolectric.buildService(ButterPushService.class, sdkIntent).create().startCommand(0, 1);
