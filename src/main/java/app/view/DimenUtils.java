@@ -12,4 +12,9 @@ public final class DimenUtils {
     public static int getDimensionPixelSize(Context context, int resId) {
         return context.getResources().getDimensionPixelSize(resId);
     }
+
+    /** The pixels that the given density-independent pixels take on the context's screen. */
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 }

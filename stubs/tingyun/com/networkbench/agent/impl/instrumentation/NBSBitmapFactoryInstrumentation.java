@@ -22,4 +22,8 @@ public final class NBSBitmapFactoryInstrumentation {
     public static Bitmap decodeStream(InputStream stream, Rect outPadding, BitmapFactory.Options options) {
         return BitmapFactory.decodeStream(stream, outPadding, options);
     }
+
+    public static Bitmap decodeResource(android.content.res.Resources res, int id) {
+        return BitmapFactory.decodeResource(res, id);
+    }
 }

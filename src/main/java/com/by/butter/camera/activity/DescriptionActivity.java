@@ -23,13 +23,14 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import app.network.UserApi;
-import com.by.butter.camera.event.EventBusHelper;
+import app.event.EventBusHelper;
 import com.by.butter.camera.event.model.DescriptionEvent;
 import app.net.callback.SingleResultCallback;
-import com.by.butter.camera.net.response.PagedResponse;
+import app.model.PagedResponse;
 import com.by.butter.camera.util.text.MentionHelper;
 
-import j.a.e1.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -153,8 +154,8 @@ public class DescriptionActivity extends Activity {
      * Fetches mention suggestions with a null query.
      */
     private void loadUsers() {
-        UserApi.INSTANCE.getAtSuggestion(null).b(b_2.b()).a(j.a.s0.c.a_2.a())
-                .a(new SingleResultCallback<PagedResponse<User>>() {
+        UserApi.INSTANCE.getAtSuggestions(null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleResultCallback<PagedResponse<User>>() {
                     @Override
                     public void onSuccess(PagedResponse<User> response) {
                         // The response can arrive after the screen is closed. Views are then left

@@ -9,6 +9,6 @@ import app.view.DimenUtils
  */
 class OutlineWidthProvider(private val context: Context) : () -> Float {
     override fun invoke(): Float {
-        return DimenUtils.getPixelSize(context, R.dimen.color_view_outline_width).toFloat()
+        return DimenUtils.getDimensionPixelSize(context, R.dimen.color_view_outline_width).toFloat()
     }
 }

@@ -18,7 +18,7 @@ import com.by.butter.camera.R;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.view.e_2;
+import app.view.DimenUtils;
 
 /**
  * Seek bar that highlights the track between zero and the current progress
@@ -119,7 +119,7 @@ public class StartPointSeekBar extends View {
         thumbWidth = thumbBitmap.getWidth();
         thumbHalfWidth = 0.5F * thumbWidth;
         thumbHalfHeight = 0.5F * thumbBitmap.getHeight();
-        trackHeight = e_2.a(context, 2.0F);
+        trackHeight = DimenUtils.dpToPx(context, 2.0F);
         // Padding by half the thumb keeps the thumb inside the view at 0 and 1. With a thumb width
         // of 40 and a view width of 300, the track runs from x 20 to x 280.
         thumbPadding = thumbHalfWidth;

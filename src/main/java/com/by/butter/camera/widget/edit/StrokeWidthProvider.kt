@@ -9,6 +9,6 @@ import app.view.DimenUtils
  */
 class StrokeWidthProvider(private val context: Context) : () -> Float {
     override fun invoke(): Float {
-        return DimenUtils.getPixelSize(context, R.dimen.color_view_stroke_width).toFloat()
+        return DimenUtils.getDimensionPixelSize(context, R.dimen.color_view_stroke_width).toFloat()
     }
 }
