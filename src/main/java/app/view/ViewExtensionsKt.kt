@@ -94,3 +94,14 @@ fun View.setVisible(visible: Boolean) {
     // Hiding uses GONE, so the view also gives up its layout space.
     visibility = if (visible) View.VISIBLE else View.GONE
 }
+
+/**
+ * Runs the block on the typed array, then recycles it; the block's result is returned.
+ */
+inline fun <R> android.content.res.TypedArray.useThen(block: android.content.res.TypedArray.() -> R): R {
+    try {
+        return block()
+    } finally {
+        recycle()
+    }
+}

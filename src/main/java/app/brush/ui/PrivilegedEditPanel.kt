@@ -22,9 +22,9 @@ open class PrivilegedEditPanel(context: Context, attrs: AttributeSet?) : EditPan
         super.onAttachedToWindow()
         // Each attach subscribes again, and every privileges change is forwarded to
         // privilegesChanged.
-        privilegesSubscription = RealmPersistence.subscribe(Privileges::class.java, false, false,
+        privilegesSubscription = RealmPersistence.queryAsyncOptions(Privileges::class.java, false, false,
                 object : RealmObjectCallback<Privileges> {
-                    override fun onChanged(privileges: Privileges) {
+                    override fun onResult(privileges: Privileges) {
                         privilegesChanged(privileges)
                     }
                 })

@@ -42,8 +42,8 @@ class SoundListAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: SoundViewHolder?, position: Int, payloads: List<Any>?) {
-        holder?.bind(getItem(position) as SoundItem, payloads)
+    override fun onBindViewHolder(holder: SoundViewHolder, position: Int, payloads: MutableList<Any>) {
+        holder.bind(getItem(position) as SoundItem, payloads)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SoundViewHolder {

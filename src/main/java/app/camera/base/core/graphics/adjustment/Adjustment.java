@@ -21,6 +21,11 @@ abstract public class Adjustment {
         return 0;
     }
 
+    /** The label of this value among its filter's values; 0 when it has none. */
+    public int getNameRes() {
+        return 0;
+    }
+
     abstract public int getMinValue();
 
     abstract public int getMaxValue();

@@ -8,7 +8,7 @@ import io.realm.annotations.PrimaryKey
 /**
  * A sound the editor can put on a template.
  */
-open class Sound : RealmObject(), Privilege {
+open class Sound : RealmObject(), Privilege, SoundItem {
 
     @PrimaryKey
     @SerializedName("id")
@@ -16,6 +16,9 @@ open class Sound : RealmObject(), Privilege {
 
     @SerializedName("usageType")
     override var usageType: String? = null
+
+    @SerializedName("name")
+    var name: String? = null
 
     /** The sound file on this device; null until it is downloaded. */
     @Exclude

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.annotation.StringRes
 
-import app.common.Logger
+import app.common.PasteurLog
 import app.lottie.AnimationUtils
 import app.edit.ding.Changeable
 import app.camera.base.core.graphics.adjustment.Adjustment
@@ -181,10 +181,10 @@ class SeekView(context: Context, attrs: AttributeSet) : RelativeLayout(context, 
         } else {
             nameView.visibility = View.GONE
         }
-        seekBar.setRange(value.minValue, value.maxValue)
-        seekBar.setProgress(value.value)
+        seekBar.setRange(value.minValue.toDouble(), value.maxValue.toDouble())
+        seekBar.setProgress(value.value.toDouble())
 
-        Logger.info("SeekView", "setting ${nameView.text}, $value")
+        PasteurLog.info("SeekView", "setting ${nameView.text}, $value")
 
         seekBar.setTrackingListener(object : StartPointSeekBar.OnTrackingListener {
             override fun onStartTracking() {
@@ -212,13 +212,13 @@ class SeekView(context: Context, attrs: AttributeSet) : RelativeLayout(context, 
             val key = entry.key
             val seekBar = entry.value
             // Each bar is set again from its adjustment's current value.
-            seekBar.setProgress(key.value)
+            seekBar.setProgress(key.value.toDouble())
         }
     }
 
     fun updateSeekBar(value: Adjustment) {
         // Adjustments that were never added are ignored.
-        seekBars[value]?.setProgress(value.value)
+        seekBars[value]?.setProgress(value.value.toDouble())
     }
 
     fun removeItems() {

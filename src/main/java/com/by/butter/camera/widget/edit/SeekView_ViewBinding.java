@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.by.butter.camera.R;
 
-import e.c.c_2;
-import e.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public final class SeekView_ViewBinding implements Unbinder {
   public SeekView target;
@@ -32,24 +32,24 @@ public final class SeekView_ViewBinding implements Unbinder {
   public SeekView_ViewBinding(final SeekView target, View source) {
     this.target = target;
 
-    target.descriptionView = e_2.c(source, R.id.adjust_title, "field 'descriptionView'", TextView.class);
-    target.itemsContainer = e_2.c(source, R.id.adjust_items_container, "field 'itemsContainer'", ViewGroup.class);
+    target.descriptionView = Utils.findRequiredViewAsType(source, R.id.adjust_title, "field 'descriptionView'", TextView.class);
+    target.itemsContainer = Utils.findRequiredViewAsType(source, R.id.adjust_items_container, "field 'itemsContainer'", ViewGroup.class);
     View view;
-    view = e_2.a(source, R.id.adjust_cancel, "field 'cancelButton' and method 'cancel'");
+    view = Utils.findRequiredView(source, R.id.adjust_cancel, "field 'cancelButton' and method 'cancel'");
     target.cancelButton = view;
     cancelView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.cancel();
       }
     });
     // The confirm button is only wired to confirm(). The target keeps no reference to it.
-    view = e_2.a(source, R.id.adjust_confirm, "method 'confirm'");
+    view = Utils.findRequiredView(source, R.id.adjust_confirm, "method 'confirm'");
     confirmView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.confirm();
       }
     });
