@@ -8,7 +8,7 @@ import app.common.PasteurLog
 import app.lottie.AnimationUtils
 import app.util2.PreferenceUtil
 import app.view.getFrameTo
-import app.view.runDelayed
+import app.view.postDelayedBlock
 import com.by.butter.camera.entity.privilege.Filter
 import com.by.butter.camera.widget.TipLayout
 import kotlin.math.min
@@ -38,7 +38,7 @@ class FavoriteTipPresenter(
         }
 
         // 找一个用户可用但没favorite过的滤镜显示提示
-        val lastPosition = filters.indexOfLast { it != null && it.isAccessible && !it.favorite }
+        val lastPosition = filters.indexOfLast { it != null && it.isAccessible() && !it.favorite }
         // Example: the last eligible index is 12, giving 8; index 3 stays 3. No match (-1) or
         // index 0 gives null, so position 0 never gets the tip.
         pendingPosition = min(8, lastPosition).takeIf { it > 0 }
@@ -59,7 +59,7 @@ class FavoriteTipPresenter(
 
         // 首次显示时，3秒后自动隐藏
         if (tip.visibility == View.GONE) {
-            tip.runDelayed(3000) { dismissTip(true) }
+            tip.postDelayedBlock(3000) { dismissTip(true) }
         }
         tip.visibility = View.VISIBLE
         tip.alpha = 1f
@@ -89,7 +89,7 @@ class FavoriteTipPresenter(
             .setDuration(100)
             .setListener(object : AnimationUtils.AnimationEndListener() {
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     // Being GONE again lets the next updateTipPosition schedule a new 3-second
                     // timer.
                     tip.visibility = View.GONE
@@ -99,7 +99,7 @@ class FavoriteTipPresenter(
 
         if (persist) {
             pendingPosition = null
-            PreferenceUtil.putBoolean2(context, "filter_favorite_tip_180920", true)
+            PreferenceUtil.putBoolean(context, "filter_favorite_tip_180920", true)
         }
     }
 }
