@@ -1,17 +1,20 @@
 package app.lottie
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 
+/**
+ * Animator listeners that act at one end of an animation only.
+ */
 object AnimationUtils {
 
-    /**
-     * An animator listener for callers that only act when the animation ends.
-     */
-    abstract class AnimationEndListener : Animator.AnimatorListener {
-        override fun onAnimationStart(animation: Animator) {}
+    /** A listener that acts when the animation ends. */
+    abstract class AnimationEndListener : AnimatorListenerAdapter() {
+        abstract override fun onAnimationEnd(animation: Animator)
+    }
 
-        override fun onAnimationCancel(animation: Animator) {}
-
-        override fun onAnimationRepeat(animation: Animator) {}
+    /** A listener that acts when the animation starts. */
+    abstract class AnimationStartListener : AnimatorListenerAdapter() {
+        abstract override fun onAnimationStart(animation: Animator)
     }
 }
