@@ -1,6 +1,5 @@
 package app.lottie
 
-import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 
 /**
@@ -9,12 +8,8 @@ import android.animation.AnimatorListenerAdapter
 object AnimationUtils {
 
     /** A listener that acts when the animation ends. */
-    abstract class AnimationEndListener : AnimatorListenerAdapter() {
-        abstract override fun onAnimationEnd(animation: Animator)
-    }
+    abstract class AnimationEndListener : AnimatorListenerAdapter()
 
     /** A listener that acts when the animation starts. */
-    abstract class AnimationStartListener : AnimatorListenerAdapter() {
-        abstract override fun onAnimationStart(animation: Animator)
-    }
+    abstract class AnimationStartListener : AnimatorListenerAdapter()
 }

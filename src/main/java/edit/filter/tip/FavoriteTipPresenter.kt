@@ -89,7 +89,7 @@ class FavoriteTipPresenter(
             .setDuration(100)
             .setListener(object : AnimationUtils.AnimationEndListener() {
 
-                override fun onAnimationEnd(animation: Animator) {
+                override fun onAnimationEnd(animation: Animator?) {
                     // Being GONE again lets the next updateTipPosition schedule a new 3-second
                     // timer.
                     tip.visibility = View.GONE
