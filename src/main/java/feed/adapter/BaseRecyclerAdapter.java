@@ -1,5 +1,8 @@
 package feed.adapter;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -7,16 +10,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A RecyclerView adapter over a list of items. Every row is a plain item row, view type
- * {@link #TYPE_ITEM}; a subclass may OR an item category into the low bits and read it back from
- * the view type with {@link #getItemCategory(int)}.
+ * A RecyclerView adapter over a list of items, with an optional footer row after them. The high
+ * bits of a view type give the row's layout type ({@link #getLayoutType(int)}: 1 an item row,
+ * {@link #TYPE_ITEM}; 2 the footer, {@link #TYPE_FOOTER}); a subclass may OR an item category into
+ * the low bits of an item row and read it back with {@link #getItemCategory(int)}. The footer row is
+ * created and bound here; subclasses create their item rows in
+ * {@link #onCreateItemViewHolder(ViewGroup, int)}.
  */
 public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     public static final int TYPE_ITEM = 0x1000;
+    public static final int TYPE_FOOTER = 0x2000;
     public static final int CATEGORY_MASK = 0x0fff;
 
     protected List<T> items = new ArrayList<>();
+
+    @Nullable
+    private View footer;
+
+    /** Shows the view as the last row, after the items; null removes the footer. */
+    public void setFooter(@Nullable View footer) {
+        this.footer = footer;
+        notifyDataSetChanged();
+    }
+
+    private boolean isFooter(int position) {
+        return footer != null && position == items.size();
+    }
 
     /** The item at the position, or null outside the list. */
     @Nullable
@@ -47,14 +67,39 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         return viewType & CATEGORY_MASK;
     }
 
+    public int getLayoutType(int viewType) {
+        return viewType >> 12;
+    }
+
     @Override
     public int getItemViewType(int position) {
-        return TYPE_ITEM;
+        return isFooter(position) ? TYPE_FOOTER : TYPE_ITEM;
     }
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items.size() + (footer != null ? 1 : 0);
+    }
+
+    public abstract VH onCreateItemViewHolder(ViewGroup parent, int viewType);
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final VH onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_FOOTER) {
+            return (VH) new RecyclerView.ViewHolder(footer) {
+            };
+        }
+        return onCreateItemViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
+        // the footer row is the footer view as it is
+        if (isFooter(position)) {
+            return;
+        }
+        onBindViewHolder(holder, position);
     }
 
     @Override

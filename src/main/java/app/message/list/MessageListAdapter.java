@@ -66,7 +66,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageContent, Mess
     }
 
     @Override
-    public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MessageViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         switch (getItemCategory(viewType)) {
             case TYPE_NORMAL:
                 return new MessageViewHolder(new NormalMessageListItem(context));

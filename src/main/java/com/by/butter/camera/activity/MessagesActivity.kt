@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
-import app.shared.core.common.base.BaseActivity
+import app.base.activity.BaseActivity
 
 /**
  * Screen that hosts MessagesFragment in R.id.messages.
@@ -24,9 +24,9 @@ class MessagesActivity : BaseActivity() {
         // adding it again would create a duplicate.
         if (savedInstanceState == null) {
             val fragment = MessagesFragment()
-            l().a().a(R.id.messages, fragment).f()
-            l().b()
-            fragment.x(true)
+            supportFragmentManager.beginTransaction().add(R.id.messages, fragment).commitAllowingStateLoss()
+            supportFragmentManager.executePendingTransactions()
+            fragment.userVisibleHint = true
         }
         NBSTraceEngine.exitMethod()
     }

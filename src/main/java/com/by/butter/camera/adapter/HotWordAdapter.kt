@@ -17,7 +17,7 @@ import app.search.realm.HotTerm
 class HotWordAdapter(private val context: Context) : BaseRecyclerAdapter<HotTerm, HotWordAdapter.HotWordItemViewHolder>() {
     var clickListener: OnHotWordClickListener? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): HotWordItemViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, i: Int): HotWordItemViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_search_hot, parent, false)
         return HotWordItemViewHolder(view)
     }

@@ -28,12 +28,15 @@ import app.message.list.MessageListAdapter;
 import app.message.entity.MessageContent;
 import app.net.callback.SingleResultCallback;
 import app.net.api.MessageApi;
-import app.net.model.FeedPageInfo;
-import app.net.model.PagedResponse;
+import app.camera.main.core.net.model.FeedPageInfo;
+import app.model.PagedResponse;
 import app.storage.realm.RealmCache;
 
-import j.a.k0;
-import j.a.u0.c_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -62,7 +65,7 @@ public class MessageFragment extends BaseFragment implements RecyclerHost {
     @BindInt(R.integer.loading_disable_delay_millis)
     public int mLoadingDisableDelay;
 
-    public c_2 loadDisposable;
+    public Disposable loadDisposable;
     public MessageListAdapter adapter;
 
     /**
@@ -70,21 +73,21 @@ public class MessageFragment extends BaseFragment implements RecyclerHost {
      */
     public String messageType;
     public String lastId;
-    public LoadMoreListener loadMoreListener;
+    public BaseLoadMoreListener loadMoreListener;
     public LoadingFooter loadingFooter;
 
     //暂存fragment本身下次使用
-    public b.n.a.d_2 self;
+    public androidx.fragment.app.Fragment self;
 
     /**
      * The message type travels in the arguments bundle under MESSAGE_TYPE_KEY and is read back in
      * onCreateView2.
      */
-    public static b.n.a.d_2 newInstance(@MessageType String messageType){
-        b.n.a.d_2 fragment = new MessageFragment();
+    public static androidx.fragment.app.Fragment newInstance(@MessageType String messageType){
+        androidx.fragment.app.Fragment fragment = new MessageFragment();
         Bundle bundle = new Bundle();
         bundle.putString(MESSAGE_TYPE_KEY,messageType);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -94,28 +97,28 @@ public class MessageFragment extends BaseFragment implements RecyclerHost {
     }
 
     @Override
-    public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message, container, false);
         ButterKnife.bind(this,view);
         // b() builds the adapter through self, so view creation must have run before it.
         self = this;
         // The arguments must carry MESSAGE_TYPE_KEY, because loadMoreData switches on this string
         // and a switch on a null String throws.
-        messageType = d0().getString(MESSAGE_TYPE_KEY);
+        messageType = getArguments().getString(MESSAGE_TYPE_KEY);
         return view;
     }
 
     @Override
-    public void b(@androidx.annotation.Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@androidx.annotation.Nullable Bundle savedInstanceState) {
 
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        loadingFooter = (LoadingFooter) LayoutInflater.from(Y()).inflate(R.layout.loading_footer, mRefreshLayout, false);
-        adapter = new MessageListAdapter(self.Y());
+        loadingFooter = (LoadingFooter) LayoutInflater.from(getContext()).inflate(R.layout.loading_footer, mRefreshLayout, false);
+        adapter = new MessageListAdapter(self.getContext());
         adapter.setFooter(loadingFooter);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(Y()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new ItemDivider(Y()) {
+        mRecyclerView.addItemDecoration(new ItemDivider(getContext()) {
             @Override
             public boolean drawDivider(Canvas c, View view, int position) {
                 // Dividers are indented by INDENT, except under items whose layout type is 2,
@@ -138,7 +141,7 @@ public class MessageFragment extends BaseFragment implements RecyclerHost {
             }
         });
 
-        loadMoreListener = new BaseLoadMoreListener(Y()) {
+        loadMoreListener = new BaseLoadMoreListener(getContext()) {
             @Override
             public boolean shouldLoadMore(int lastVisible, int lastItem) {
                 // Loads the next page once the last visible position is within two of the last
@@ -153,7 +156,7 @@ public class MessageFragment extends BaseFragment implements RecyclerHost {
             }
         };
 
-        mRecyclerView.a(loadMoreListener);
+        mRecyclerView.addOnScrollListener(loadMoreListener);
 
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -182,7 +185,7 @@ public class MessageFragment extends BaseFragment implements RecyclerHost {
 
     private void loadMoreData() {
         PasteurLog.info(TAG, "load message data");
-        k0<PagedResponse<MessageContent>> source;
+        Single<PagedResponse<MessageContent>> source;
         switch (messageType) {
             case "notification":
                 source = MessageApi.api.getNotifications(lastId);
@@ -194,21 +197,21 @@ public class MessageFragment extends BaseFragment implements RecyclerHost {
         // The footer spinner is shown only for later pages; the first page uses the swipe
         // indicator.
         if (lastId != null) {
-            loadingFooter.showLoading();
+            loadingFooter.show();
         }
         // Any request still in flight is disposed first, so a refresh replaces a pending load-more
         // and the older callbacks never arrive.
         cancelLoad();
-        loadDisposable = (c_2) source
-                .b(j.a.e1.b_2.b())
-                .a(j.a.s0.c.a_2.a())
-                .b(new j.a.x0.a_2() {
+        loadDisposable = (Disposable) source
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
                     @Override
                     public void run() {
                         finishRefresh();
                     }
                 })
-                .c(new SingleResultCallback<PagedResponse<MessageContent>>() {
+                .subscribeWith(new SingleResultCallback<PagedResponse<MessageContent>>() {
                     @Override
                     public void onSuccess(PagedResponse<MessageContent> response) {
                         // Runs for every first-page response, even one whose items turn out to be
@@ -217,10 +220,10 @@ public class MessageFragment extends BaseFragment implements RecyclerHost {
                             RealmCache.clearType(UnreadMessageCountEntity.class);
                         }
                         // Null items leave the list, lastId and the no-more-data flag untouched.
-                        if (response.getItems() == null) {
+                        if (response.getData() == null) {
                             return;
                         }
-                        List<MessageContent> list = response.getItems();
+                        List<MessageContent> list = response.getData();
                         // A first page replaces the existing items instead of adding to them.
                         if (lastId == null) {
                             adapter.setItems(null);
@@ -250,7 +253,7 @@ public class MessageFragment extends BaseFragment implements RecyclerHost {
 
     private void finishRefresh() {
         loadMoreListener.reset();
-        loadingFooter.hideLoading();
+        loadingFooter.hide();
         // The swipe indicator stays visible for mLoadingDisableDelay milliseconds after loading
         // ends.
         mRefreshLayout.postDelayed(new Runnable() {
@@ -280,15 +283,15 @@ public class MessageFragment extends BaseFragment implements RecyclerHost {
     }
 
     @Override
-    public void scrollToTop2() {
-        mRecyclerView.m(0);
+    public void scrollToTop() {
+        mRecyclerView.scrollToPosition(0);
     }
 
     @Override
-    public void a1() {
+    public void onDestroyView() {
         // The pending request is disposed before super.a1, so its callbacks cannot reach the
         // adapter or views afterwards.
         cancelLoad();
-        super.a1();
+        super.onDestroyView();
     }
 }

@@ -15,4 +15,7 @@ class FeedPageInfo {
 
     @SerializedName("pageIndex")
     var pageIndex: Int = 0
+
+    @SerializedName("lastId")
+    var lastId: String? = null
 }

@@ -24,7 +24,7 @@ abstract class LoadMoreListener(context: Context) : RecyclerView.OnScrollListene
     }
 
     /** Lets the next reach of the end ask again. */
-    fun reset() {
+    open fun reset() {
         loading = false
         countAtLoad = 0
     }
