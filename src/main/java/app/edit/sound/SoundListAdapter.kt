@@ -46,7 +46,7 @@ class SoundListAdapter(
         holder.bind(getItem(position) as SoundItem, payloads)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SoundViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): SoundViewHolder {
         // A view type whose category is neither flag throws IllegalArgumentException.
         val layoutRes = when (getItemCategory(viewType)) {
             TYPE_CATEGORY -> R.layout.item_sound_category
