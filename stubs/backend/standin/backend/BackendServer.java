@@ -79,7 +79,7 @@ public final class BackendServer {
             }
             Store.Reply reply;
             try {
-                reply = store.handle(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), body);
+                reply = store.handle(exchange.getRequestMethod(), exchange.getRequestURI().toString(), body);
             } catch (RuntimeException e) {
                 JsonObject message = new JsonObject();
                 message.addProperty("message", "backend stand-in failed: " + e);

@@ -13,6 +13,11 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,6 +48,8 @@ final class Store {
 
     synchronized Reply handle(String method, String rawPath, String body) {
         String path = normalize(rawPath);
+        Reply account = accounts(method, path, query(rawPath), body);
+        if (account != null) return account;
         switch (method) {
             case "GET":
                 return get(path);
@@ -260,6 +267,213 @@ final class Store {
     private static Reply error(int status, String message) {
         JsonObject body = new JsonObject();
         body.addProperty("message", message);
+        return new Reply(status, GSON.toJson(body));
+    }
+
+    // ---- Accounts (issue 7) ----------------------------------------------------------------
+    // The accounts are the list seeded at /v4/accounts: each has "uid", "token", "password" (as
+    // typed; the app sends it through ByteEncoder, an MD5 hex digest, and it is checked the same
+    // way), "countryCode" and "mobile" or "email", and its "bindings" ({type, userName}). "me" is
+    // the account that last signed in or registered. A verification code is fresh on each request
+    // and kept at /standin/sms/{countryCode}/{phoneNumber}, as the SMS would bring it.
+
+    private static final String ACCOUNTS = "/v4/accounts";
+    private final SecureRandom random = new SecureRandom();
+    private String meUid;
+
+    /** The reply for an account call, or null when path is no account call. */
+    private Reply accounts(String method, String path, Map<String, String> query, String body) {
+        String[] s = path.substring(1).split("/");
+        if (s.length < 3 || !s[0].equals("v4") || !s[1].equals("accounts")) return null;
+        JsonElement parsed = parse(body);
+        JsonObject in = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        if (method.equals("GET") && s.length == 6 && s[2].equals("verification")) {
+            String code = String.format("%06d", random.nextInt(1000000));
+            JsonObject sms = new JsonObject();
+            sms.addProperty("code", code);
+            values.put("/standin/sms/" + s[4] + "/" + s[5], sms);
+            return ok(new JsonObject());
+        }
+        if (method.equals("GET") && s.length == 5 && s[2].equals("phone-numbers")) {
+            JsonObject account = accountBy("countryCode", s[3], "mobile", s[4]);
+            return account == null ? userError(404, "No account with this mobile number") : ok(new JsonObject());
+        }
+        if (method.equals("POST") && s.length == 3 && !s[2].equals("me")) return register(s[2], in);
+        if (s.length < 4 || !s[2].equals("me")) return null;
+        if (method.equals("POST") && s.length == 5 && s[3].equals("token")) return signIn(s[4], in);
+        if (s[3].equals("security") && s.length == 5) {
+            if (s[4].equals("email") && method.equals("GET")) {
+                JsonObject account = accountBy("email", query.get("email"), null, null);
+                return account == null ? userError(404, "No account with this email") : ok(new JsonObject());
+            }
+            if (s[4].equals("sms") && method.equals("PUT")) {
+                JsonObject account = accountBy("countryCode", text(in, "zone"), "mobile", text(in, "mobile"));
+                if (account == null) return userError(404, "No account with this mobile number");
+                if (!codeMatches(in)) return userError(400, "Wrong verification code");
+                account.addProperty("password", text(in, "password"));
+                account.addProperty("passwordEncoded", true);
+                return new Reply(204, null);
+            }
+        }
+        JsonObject me = accountBy("uid", meUid, null, null);
+        if (s[3].equals("auth")) {
+            if (me == null) return userError(401, "Not signed in");
+            JsonArray bindings = me.getAsJsonArray("bindings");
+            if (s.length == 4 && method.equals("GET")) return ok(bindings);
+            if (s.length == 5 && method.equals("DELETE")) {
+                JsonObject binding = findBy(bindings, "type", s[4]);
+                if (binding == null) return userError(404, "Not bound");
+                bindings.remove(binding);
+                if (s[4].equals("mobile") || s[4].equals("email")) me.remove(s[4]);
+                return new Reply(204, null);
+            }
+            if (s.length == 5 && method.equals("POST")) {
+                if (s[4].equals("mobile") && !codeMatches(in)) return userError(400, "Wrong verification code");
+                JsonObject binding = findBy(bindings, "type", s[4]);
+                if (binding == null) {
+                    binding = new JsonObject();
+                    binding.addProperty("type", s[4]);
+                    bindings.add(binding);
+                }
+                String name = s[4].equals("mobile") ? text(in, "mobile") : s[4].equals("email") ? text(in, "email") : s[4];
+                binding.addProperty("userName", name);
+                if (s[4].equals("mobile")) {
+                    me.addProperty("mobile", text(in, "mobile"));
+                    me.addProperty("countryCode", text(in, "zone"));
+                } else if (s[4].equals("email")) {
+                    me.addProperty("email", text(in, "email"));
+                }
+                if (in.has("password")) {
+                    me.addProperty("password", text(in, "password"));
+                    me.addProperty("passwordEncoded", true);
+                }
+                return new Reply(204, null);
+            }
+        }
+        if (s[3].equals("mobile-auth") && method.equals("GET")) {
+            return me != null && findBy(me.getAsJsonArray("bindings"), "type", "mobile") != null
+                    ? new Reply(204, null) : userError(404, "No mobile bound");
+        }
+        return null;
+    }
+
+    private Reply signIn(String type, JsonObject in) {
+        JsonObject account = type.equals("mobile") ? accountBy("countryCode", text(in, "zone"), "mobile", text(in, "mobile"))
+                : type.equals("email") ? accountBy("email", text(in, "email"), null, null) : null;
+        if (account == null) return userError(400, type.equals("mobile") || type.equals("email")
+                ? "No such account" : "This " + type + " account is not bound");
+        if (!passwordMatches(account, text(in, "password"))) return userError(400, "Wrong password");
+        return ok(loginInfo(account));
+    }
+
+    private Reply register(String type, JsonObject in) {
+        if (!type.equals("mobile") && !type.equals("email")) return userError(400, "Unknown register type");
+        JsonArray accounts = accountList();
+        JsonObject account = new JsonObject();
+        if (type.equals("mobile")) {
+            if (accountBy("countryCode", text(in, "zone"), "mobile", text(in, "mobile")) != null) {
+                return userError(400, "This mobile number is registered");
+            }
+            if (!codeMatches(in)) return userError(400, "Wrong verification code");
+            account.addProperty("countryCode", text(in, "zone"));
+            account.addProperty("mobile", text(in, "mobile"));
+        } else {
+            if (accountBy("email", text(in, "email"), null, null) != null) return userError(400, "This email is registered");
+            account.addProperty("email", text(in, "email"));
+        }
+        for (Map.Entry<String, JsonElement> e : in.entrySet()) {
+            if (!account.has(e.getKey()) && !e.getKey().equals("code") && !e.getKey().equals("zone")) {
+                account.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        String uid = freshId(accounts);
+        account.addProperty("uid", uid);
+        account.addProperty("token", "token-" + uid + "-" + Long.toHexString(random.nextLong()));
+        account.addProperty("passwordEncoded", true);
+        JsonArray bindings = new JsonArray();
+        JsonObject binding = new JsonObject();
+        binding.addProperty("type", type);
+        binding.addProperty("userName", text(in, type));
+        bindings.add(binding);
+        account.add("bindings", bindings);
+        accounts.add(account);
+        return ok(loginInfo(account));
+    }
+
+    /** The answer to a sign-in: the account's uid and token; the account becomes "me". */
+    private JsonObject loginInfo(JsonObject account) {
+        meUid = text(account, "uid");
+        JsonObject info = new JsonObject();
+        info.addProperty("uid", meUid);
+        info.addProperty("accessToken", text(account, "token"));
+        return info;
+    }
+
+    private JsonArray accountList() {
+        JsonElement stored = values.get(ACCOUNTS);
+        if (stored == null || !stored.isJsonArray()) {
+            stored = new JsonArray();
+            values.put(ACCOUNTS, stored);
+        }
+        return stored.getAsJsonArray();
+    }
+
+    /** The account whose field1 is value1 (and field2 value2 when given). */
+    private JsonObject accountBy(String field1, String value1, String field2, String value2) {
+        if (value1 == null) return null;
+        for (JsonElement e : accountList()) {
+            JsonObject a = e.getAsJsonObject();
+            if (value1.equals(text(a, field1)) && (field2 == null || String.valueOf(value2).equals(text(a, field2)))) return a;
+        }
+        return null;
+    }
+
+    /** The body's code is the last one sent to its zone and mobile number. */
+    private boolean codeMatches(JsonObject in) {
+        JsonElement sms = values.get("/standin/sms/" + text(in, "zone") + "/" + text(in, "mobile"));
+        return sms != null && text(in, "code") != null && text(in, "code").equals(text(sms.getAsJsonObject(), "code"));
+    }
+
+    private static boolean passwordMatches(JsonObject account, String sent) {
+        String kept = text(account, "password");
+        if (kept == null || sent == null) return false;
+        boolean encoded = account.has("passwordEncoded") && account.get("passwordEncoded").getAsBoolean();
+        return sent.equals(encoded ? kept : md5Hex(kept));
+    }
+
+    /** What ByteEncoder sends: the MD5 digest of the UTF-8 text, 32 lower-case hex digits. */
+    private static String md5Hex(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String text(JsonObject object, String field) {
+        return asKey(object.get(field));
+    }
+
+    private static Map<String, String> query(String rawPath) {
+        Map<String, String> query = new HashMap<>();
+        int mark = rawPath == null ? -1 : rawPath.indexOf('?');
+        if (mark < 0) return query;
+        for (String pair : rawPath.substring(mark + 1).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return query;
+    }
+
+    /** An error the app shows: ErrorBody's "userMessage". */
+    private static Reply userError(int status, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("message", message);
+        body.addProperty("userMessage", message);
         return new Reply(status, GSON.toJson(body));
     }
 }

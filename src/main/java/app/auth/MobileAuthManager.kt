@@ -32,17 +32,17 @@ object MobileAuthManager {
         if (bound) {
             return
         }
-        AuthApi.instance.checkMobileBind()
-            .b(j.a.e1.b_2.b())
-            .a(j.a.s0.c.a_2.a())
-            .a(AuthCallback())
+        AuthApi.checkMobileBind()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(AuthCallback())
     }
 
     fun onLoginSuccess(activity: Activity, loginInfo: LoginInfo) {
         val uid = loginInfo.uid
         val token = loginInfo.accessToken
         val dialog = loginInfo.dialog
-        PasteurLog.log(TAG, "onSuccess: uid: $uid, dialog: $dialog")
+        PasteurLog.info(TAG, "onSuccess: uid: $uid, dialog: $dialog")
         // Both uid and accessToken must be non-null, or this throws before any navigation or
         // finish.
         AccountManager.CurrentRegion.setAccount(uid!!, token!!)
@@ -51,7 +51,7 @@ object MobileAuthManager {
             activity.startActivity(intent)
         } else {
             dialog.uri?.let { uri ->
-                val intent = IntentFactory.createIntent(Uri.parse(uri))
+                val intent = IntentFactory.create(Uri.parse(uri))
                 IntentLauncher.launch(activity, intent)
             }
         }
@@ -66,7 +66,7 @@ object MobileAuthManager {
 
         @SuppressLint("MissingSuperCall")
         override fun onError(e: Throwable) {
-            PasteurLog.log(TAG, "user has not been authorized")
+            PasteurLog.info(TAG, "user has not been authorized")
             bound = false
         }
     }

@@ -82,6 +82,12 @@ object AccountManager {
         @JvmStatic
         fun getAccessToken(): String? = getToken()
 
+        /** Keeps the signed-in account's id and token, where getUid and getAccessToken read them. */
+        @JvmStatic
+        fun setAccount(uid: String, token: String) {
+            accountPreferences().edit().putString(KEY_USER_ID, uid).putString(KEY_TOKEN, token).apply()
+        }
+
         @JvmStatic
         fun isAvailable(): Boolean = region != UNKNOWN
 

@@ -31,6 +31,10 @@ object IntentFactory {
         }
     }
 
+    /** The intent of the app's screen that the link host name names (butter://<name>). */
+    @JvmStatic
+    fun fromName(name: String): Intent = create(Uri.Builder().scheme(APP_SCHEME).authority(name).build())
+
     /** An intent that picks images and/or videos from the device, one or several. */
     @JvmStatic
     fun getMediaPickerIntent(context: Context, multiSelection: Boolean, allowImage: Boolean, allowVideo: Boolean): Intent {

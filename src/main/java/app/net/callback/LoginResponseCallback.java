@@ -14,12 +14,12 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import app.auth.MobileAuthManager;
 import app.common.toast.ToastUtils;
 
-import f.j.b.p_2;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import n.f0;
+import okhttp3.ResponseBody;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,7 +28,7 @@ import org.jetbrains.annotations.NotNull;
  * context is still a live Activity.
  */
 @NBSInstrumented
-public class LoginResponseCallback extends SingleResultCallback<f0> {
+public class LoginResponseCallback extends SingleResultCallback<ResponseBody> {
     /**
      * A weak reference, so a pending login request does not keep a closed screen in memory.
      */
@@ -40,7 +40,7 @@ public class LoginResponseCallback extends SingleResultCallback<f0> {
 
     @CallSuper
     @Override
-    public void onSuccess(@NotNull f0 result) {
+    public void onSuccess(@NotNull ResponseBody result) {
         LoginInfo info = null;
         // A read or parse failure is only logged and leaves info null, which leads to the same
         // toast as an invalid result.
@@ -48,7 +48,7 @@ public class LoginResponseCallback extends SingleResultCallback<f0> {
             info = NBSGsonInstrumentation.fromJson(new Gson(), result.string(), LoginInfo.class);
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (p_2 parseException) {
+        } catch (JsonParseException parseException) {
             parseException.printStackTrace();
         }
 

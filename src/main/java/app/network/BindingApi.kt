@@ -1,0 +1,17 @@
+package app.network
+
+import com.by.butter.camera.entity.account.Binding
+import io.reactivex.Completable
+import io.reactivex.Single
+
+/** The current account's sign-in bindings, over AccountService. */
+object BindingApi {
+
+    private val service: AccountService = ServiceFactory.createService(AccountService::class.java)
+
+    fun getBindings(): Single<List<Binding>> = service.getBindings()
+
+    fun bind(type: String?, params: Map<String, String>): Completable = service.bind(type, params)
+
+    fun unbind(type: String?): Completable = service.unbind(type)
+}
