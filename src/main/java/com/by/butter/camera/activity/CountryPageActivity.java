@@ -25,9 +25,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import app.base.activity.BaseActivity;
 import app.net.callback.SingleResultCallback;
-import com.by.butter.camera.net.api.CountryApi;
+import app.network.CountryApi;
 import feed.adapter.BaseRecyclerAdapter;
-import com.by.butter.camera.view.decoration.FeedItemDecoration;
+import feed.decoration.FeedItemDecoration;
 
 import java.util.List;
 
@@ -59,21 +59,21 @@ public class CountryPageActivity extends BaseActivity {
         mAdapter = new CountryAdapter();
         mCountryList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mCountryList.setAdapter(mAdapter);
-        mCountryList.a(new FeedItemDecoration(this));
+        mCountryList.addItemDecoration(new FeedItemDecoration(this));
 
         // The progress view is shown before the request. The run() callback below is the only
         // place in this class that hides it.
         mProgressView.setVisibility(View.VISIBLE);
         CountryApi.INSTANCE.getCountryCodes()
-                .b(j.a.e1.b_2.b())
-                .a(j.a.s0.c.a_2.a())
-                .b(new j.a.x0.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         mProgressView.setVisibility(View.GONE);
                     }
                 })
-                .a(new SingleResultCallback<List<CountryCodeItem>>() {
+                .subscribe(new SingleResultCallback<List<CountryCodeItem>>() {
                     @Override public void onSuccess(List<CountryCodeItem> response) {
                         // The received list is handed to the adapter as it is.
                         mAdapter.setItems(response);

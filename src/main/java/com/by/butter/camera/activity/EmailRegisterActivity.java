@@ -43,22 +43,22 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
-import f.f.d1.q_2;
-import app.callback.f_2;
-import app.callback.i_2;
-import app.callback.l_2;
-import f.f.z0.f.e_2;
-import f.j.b.v;
+import com.facebook.login.LoginResult;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.google.gson.JsonSyntaxException;
 
-import j.a.k0;
-import j.a.x0.g_2;
-import j.a.x0.o_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.f0;
+import okhttp3.ResponseBody;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -96,7 +96,7 @@ public class EmailRegisterActivity extends BaseActivity {
      * Every activity result has to be passed to this manager (see onActivityResult), or the
      * Facebook callback registered in onCreate never fires.
      */
-    public f_2 callbackManager = f_2.a_2.a();
+    public CallbackManager callbackManager = CallbackManager.Factory.create();
 
     /**
      * Only cancels the loading dialog if one is showing. It does nothing else, so it is safe to
@@ -129,20 +129,20 @@ public class EmailRegisterActivity extends BaseActivity {
         map.put("screenName", nickname);
 
         AccountApi.INSTANCE.register("email", map)
-                .b(j.a.e1.b_2.b())
-                .a(j.a.s0.c.a_2.a())
-                .h(new o_2<f0, LoginInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new Function<ResponseBody, LoginInfo>() {
                     @NonNull
                     @Override
-                    public LoginInfo apply(f0 responseBody) throws Exception {
+                    public LoginInfo apply(ResponseBody responseBody) throws Exception {
                         // The body is read once, here, and parsed from the resulting string.
                         String bodyString = responseBody.string();
                         LoginInfo loginResponse = null;
                         try {
                             // A parse exception is swallowed and leaves loginResponse null, so it
                             // ends in the same IllegalArgumentException below.
-                            loginResponse = NBSGsonInstrumentation.fromJson(new f.j.b.f_2(), bodyString, LoginInfo.class);
-                        } catch (v e) {
+                            loginResponse = NBSGsonInstrumentation.fromJson(new com.google.gson.Gson(), bodyString, LoginInfo.class);
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
 
@@ -150,13 +150,13 @@ public class EmailRegisterActivity extends BaseActivity {
                             throw new IllegalArgumentException("failed to parse login info");
                         }
 
-                        AccountManager.CurrentRegion.saveToken(loginResponse.getUid(), loginResponse.getAccessToken());
+                        AccountManager.CurrentRegion.setAccount(loginResponse.getUid(), loginResponse.getAccessToken());
 
                         return loginResponse;
                     }
                 })
-                .a(j.a.e1.b_2.b())
-                .d(new g_2<LoginInfo>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSuccess(new Consumer<LoginInfo>() {
                     @Override
                     public void accept(LoginInfo login) {
                         // Returns at once when no avatar was picked. A failed upload does not undo
@@ -164,8 +164,8 @@ public class EmailRegisterActivity extends BaseActivity {
                         uploadAvatarFile(avatarPath);
                     }
                 })
-                .a(j.a.s0.c.a_2.a())
-                .b(new j.a.x0.a_2() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
                         // This step can run after the activity is gone, so the dialog is touched
@@ -175,13 +175,13 @@ public class EmailRegisterActivity extends BaseActivity {
                         }
                     }
                 })
-                .c(new g_2<j.a.u0.c_2>() {
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(j.a.u0.c_2 disposable) {
+                    public void accept(io.reactivex.disposables.Disposable disposable) {
                         showLoading();
                     }
                 })
-                .a(new SingleResultCallback<LoginInfo>() {
+                .subscribe(new SingleResultCallback<LoginInfo>() {
                     @Override
                     public void onSuccess(LoginInfo data) {
                         super.onSuccess(data);
@@ -231,7 +231,7 @@ public class EmailRegisterActivity extends BaseActivity {
      */
     private void showLoading() {
         if (loadingDialog == null || !loadingDialog.isShowing() || isAlive()) {
-            loadingDialog = DialogFactory.showLoadingDialog(this, getString(R.string.loading), false);
+            loadingDialog = DialogFactory.createLoadingDialog(this, getString(R.string.loading), false);
         }
     }
 
@@ -239,7 +239,7 @@ public class EmailRegisterActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Forwarded before the switch for every request code, so Facebook results reach the
         // callback. Avatar-pick results are handled here and are not passed to super.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_PICK_AVATAR:
                 if (resultCode == RESULT_OK && null != data.getData()) {
@@ -259,7 +259,7 @@ public class EmailRegisterActivity extends BaseActivity {
         NBSTraceEngine.startTracing(EmailRegisterActivity.class.getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_email_register);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         mLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,11 +281,11 @@ public class EmailRegisterActivity extends BaseActivity {
         mFacebookLogin.setActivity(this);
         // On a Facebook success the access token is exchanged through loginWithFacebookToken. A
         // cancel is ignored without any message, and an error shows its message as a toast.
-        f.f.d1.o_2.f().a(callbackManager, new i_2<q_2>() {
+        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
-            public void onSuccess(q_2 crsultLogin) {
-                String accessToken = crsultLogin.a().u();
+            public void onSuccess(LoginResult crsultLogin) {
+                String accessToken = crsultLogin.getAccessToken().getToken();
 
                 loginWithFacebookToken(accessToken);
             }
@@ -295,7 +295,7 @@ public class EmailRegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void a(l_2 error) {
+            public void onError(FacebookException error) {
                 error.printStackTrace();
                 ToastUtils.show(error.getMessage());
             }
@@ -327,16 +327,16 @@ public class EmailRegisterActivity extends BaseActivity {
         // Each upload status is logged. Only a completed result reaches the profile update, which
         // sets the avatar URL from the upload.
         ArtworkApi
-                .upload(ArtworkApi.Request.of(new File(filePath)))
-                .f(new g_2<ArtworkApi.ArtworkResult>() {
+                .upload(new ArtworkApi.ArtworkRequest(new File(filePath)))
+                .doOnNext(new Consumer<ArtworkApi.ArtworkResult>() {
                     @Override
                     public void accept(ArtworkApi.ArtworkResult artWorkUploadResult) {
 
-                        PasteurLog.info(TAG, "uploading status: " + artWorkUploadResult.getStatus());
+                        PasteurLog.info(TAG, "uploading status: " + artWorkUploadResult.isCompleted());
                     }
                 })
-                .s()
-                .d(new g_2<ArtworkApi.ArtworkResult>() {
+                .lastOrError()
+                .doOnSuccess(new Consumer<ArtworkApi.ArtworkResult>() {
                     @Override
                     public void accept(ArtworkApi.ArtworkResult artWorkUploadResult) {
                         // A result that is not completed ends the chain with an error, so the
@@ -346,16 +346,16 @@ public class EmailRegisterActivity extends BaseActivity {
                         }
                     }
                 })
-                .a(new o_2<ArtworkApi.ArtworkResult, k0<User>>() {
+                .flatMap(new Function<ArtworkApi.ArtworkResult, Single<User>>() {
                     @Override
-                    public k0<User> apply(ArtworkApi.ArtworkResult object) {
-                        UserChangesPatch.Builder builder = new UserChangesPatch.Builder().setAvatarUrl(object.getUrl());
+                    public Single<User> apply(ArtworkApi.ArtworkResult object) {
+                        UserChangesPatch.Builder builder = new UserChangesPatch.Builder().setAvatarUrl(object.resultUrl());
                         return UserApi.INSTANCE.updateUser(builder.build());
                     }
                 })
-                .m()
-                .h()
-                .e();
+                .ignoreElement()
+                .onErrorComplete()
+                .subscribe();
     }
 
     /**
@@ -367,21 +367,21 @@ public class EmailRegisterActivity extends BaseActivity {
         map.put("facebookToken", facebookToken);
 
         AccountApi.INSTANCE.login("facebook", map)
-                .b(j.a.e1.b_2.b())
-                .a(j.a.s0.c.a_2.a())
-                .b(new j.a.x0.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         initTitleBar();
                     }
                 })
-                .c(new g_2<j.a.u0.c_2>() {
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(j.a.u0.c_2 disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         showLoading();
                     }
                 })
-                .a(new LoginResponseCallback(this) {
+                .subscribe(new LoginResponseCallback(this) {
                     @Override
                     public void handleLogin(LoginInfo loginInfo) {
                         // Recorded before the shared login handling runs.
@@ -407,9 +407,9 @@ public class EmailRegisterActivity extends BaseActivity {
                 int width = mAvatar.getMeasuredWidth();
                 int height = mAvatar.getMeasuredHeight();
 
-                final f.f.z0.t.d_2 imageRequest = f.f.z0.t.e_2.b(uri).a(new e_2(width, height)).a();
-                final f.f.v0.b.a.e_2 controller = (f.f.v0.b.a.e_2) f.f.v0.b.a.d_2.e().a(mAvatar.getController()).
-                        b(imageRequest).a();
+                final com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(width, height)).build();
+                final com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setOldController(mAvatar.getController()).
+                        setImageRequest(imageRequest).build();
 
                 runOnUiThread(new Runnable() {
                     @Override

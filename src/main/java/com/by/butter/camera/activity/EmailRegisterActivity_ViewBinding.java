@@ -12,7 +12,7 @@ import com.by.butter.camera.R;
 import com.by.butter.camera.widget.register.FacebookLoginButton;
 import com.by.butter.camera.widget.styled.ButterDraweeView;
 
-import e.c.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views by ID. Unbinding clears those fields again.
@@ -30,17 +30,17 @@ public class EmailRegisterActivity_ViewBinding implements Unbinder {
   public EmailRegisterActivity_ViewBinding(EmailRegisterActivity target, View source) {
     this.target = target;
 
-    target.mLogin = e_2.a(source, R.id.login, "field 'mLogin'");
-    target.mNickname = e_2.c(source, R.id.nickname, "field 'mNickname'", EditText.class);
-    target.mPassword = e_2.c(source, R.id.password, "field 'mPassword'", EditText.class);
-    target.mEmail = e_2.c(source, R.id.email, "field 'mEmail'", EditText.class);
-    target.mAvatar = e_2.c(source, R.id.avatar, "field 'mAvatar'", ButterDraweeView.class);
-    target.mFacebookLogin = e_2.c(source, R.id.facebook_login, "field 'mFacebookLogin'", FacebookLoginButton.class);
+    target.mLogin = Utils.findRequiredView(source, R.id.login, "field 'mLogin'");
+    target.mNickname = Utils.findRequiredViewAsType(source, R.id.nickname, "field 'mNickname'", EditText.class);
+    target.mPassword = Utils.findRequiredViewAsType(source, R.id.password, "field 'mPassword'", EditText.class);
+    target.mEmail = Utils.findRequiredViewAsType(source, R.id.email, "field 'mEmail'", EditText.class);
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", ButterDraweeView.class);
+    target.mFacebookLogin = Utils.findRequiredViewAsType(source, R.id.facebook_login, "field 'mFacebookLogin'", FacebookLoginButton.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     EmailRegisterActivity target = this.target;
     // Unbinding twice is an error. target is cleared first, so a second call throws here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -36,20 +36,20 @@ public class EmailResetPasswordActivity extends BaseActivity {
     @OnClick(R.id.btn_submit)
     public void onClickSubmit() {
         // A fresh dialog is opened on every tap, and the field keeps only the latest one.
-        loadingDialog = DialogFactory.showLoadingDialog(this, getResources().getString(R.string.loading), false);
+        loadingDialog = DialogFactory.createLoadingDialog(this, getResources().getString(R.string.loading), false);
         // The email is trimmed but not validated, so an empty value is still sent.
         String email = mEmailEditText.getText().toString().trim();
         AccountApi.INSTANCE.resetPassword(email)
-                .b(j.a.e1.b_2.b())
-                .a(j.a.s0.c.a_2.a())
-                .b(new j.a.x0.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         // Runs whether the request succeeds or fails, so the dialog always closes.
                         loadingDialog.cancel();
                     }
                 })
-                .a(new SingleResultCallback<ErrorBody>() {
+                .subscribe(new SingleResultCallback<ErrorBody>() {
                     @Override
                     public void onSuccess(ErrorBody data) {
                         // A successful reply still carries a user-facing title and message, and
@@ -57,8 +57,7 @@ public class EmailResetPasswordActivity extends BaseActivity {
                         NameInputDialog dialog = new NameInputDialog.Builder(EmailResetPasswordActivity.this)
                                 .setTitle(data.getUserTitle())
                                 .setMessage(data.getUserMessage())
-                                .setGravity(Gravity.CENTER)
-                                .setButtonText(R.string.have_read).build();
+                                .setFirstButtonText(getString(R.string.have_read)).build();
                         // The dialog is shown only when the builder returned one.
                         if (dialog != null) {
                             dialog.show();
@@ -74,9 +73,9 @@ public class EmailResetPasswordActivity extends BaseActivity {
         NBSTraceEngine.startTracing(EmailResetPasswordActivity.class.getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_email_reset_password);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Pre-filled from the stored "email" preference.
-        mEmailEditText.setText(PreferenceUtil.getString3(this, "email"));
+        mEmailEditText.setText(PreferenceUtil.getString(this, "email"));
         NBSTraceEngine.exitMethod();
     }
 

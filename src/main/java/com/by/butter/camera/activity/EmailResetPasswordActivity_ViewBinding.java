@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.by.butter.camera.R;
 
-import e.c.c_2;
-import e.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the email field and the submit click handler.
@@ -34,12 +34,12 @@ public class EmailResetPasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEmailEditText = e_2.c(source, R.id.et_put_email, "field 'mEmailEditText'", EditText.class);
-    view = e_2.a(source, R.id.btn_submit, "method 'onClickSubmit'");
+    target.mEmailEditText = Utils.findRequiredViewAsType(source, R.id.et_put_email, "field 'mEmailEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onClickSubmit'");
     submitView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickSubmit();
       }
     });
@@ -47,7 +47,7 @@ public class EmailResetPasswordActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     EmailResetPasswordActivity target = this.target;
     // A second unbind throws, because target is already null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

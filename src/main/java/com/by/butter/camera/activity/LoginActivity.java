@@ -44,20 +44,20 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.umeng.analytics.MobclickAgent;
 
 import app.net.callback.LoginResponseCallback;
-import com.app.client.core.api.service.AuthApi;
+import app.network.AuthApi;
 import app.base.activity.BaseActivity;
-import com.app.client.core.eventbus.EventBusHelper;
+import app.event.EventBusHelper;
 import com.app.client.core.eventbus.event.AuthEvent;
 import app.common.AppUtils;
 import app.common.PasteurLog;
-import com.app.client.core.util.crypto.PasswordEncoder;
+import app.common.ByteEncoder;
 import app.artwork.DialogFactory;
 import app.auth.LoginListener;
-import com.app.client.core.util.social.AuthStore;
+import app.common.auth.AuthStore;
 import com.app.client.core.util.social.QqLoginHelper;
 import com.app.client.core.util.social.WechatLogin;
-import com.app.client.core.util.tracking.LoginTracker;
-import com.app.client.core.util.ui.ToastUtils;
+import app.common.login.LoginWayRecorder;
+import app.common.toast.ToastUtils;
 import com.app.client.core.view.TouchEvents;
 import app.indicator.AnchorIndicatorStrategy;
 
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements LoginListener {
      * 1.
      */
     private void selectInitialTab() {
-        int from = LoginTracker.instance.getLoginType(this);
+        int from = LoginWayRecorder.INSTANCE.getLoginType(this);
         int offset = 0;
         int target = -1;
 
@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity implements LoginListener {
      * Only the latest dialog is kept in loadingDialog, and that is the one initTitleBar cancels.
      */
     private void showLoading() {
-        loadingDialog = DialogFactory.create(this, getString(R.string.loading), false);
+        loadingDialog = DialogFactory.createLoadingDialog(this, getString(R.string.loading), false);
     }
 
     /**
@@ -415,7 +415,7 @@ public class LoginActivity extends BaseActivity implements LoginListener {
     private void loginWithMobile(String mobile, String zone, String password) {
         showLoading();
         // Only the encoded password goes into the request.
-        String encodedPassword = PasswordEncoder.instance.encode(password);
+        String encodedPassword = ByteEncoder.INSTANCE.encode(password);
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("zone", zone);
@@ -425,7 +425,7 @@ public class LoginActivity extends BaseActivity implements LoginListener {
 
     private void loginWithEmail(String email, String password) {
         showLoading();
-        String encodedPassword = PasswordEncoder.instance.encode(password);
+        String encodedPassword = ByteEncoder.INSTANCE.encode(password);
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
         params.put("password", encodedPassword);
@@ -503,7 +503,7 @@ public class LoginActivity extends BaseActivity implements LoginListener {
      * TAB_IDS.
      */
     private void requestLogin(String type, Map<String, String> params, final int loginType) {
-        final AuthApi authApi = AuthApi.service;
+        final AuthApi authApi = AuthApi.INSTANCE;
         authApi.login(type, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -518,7 +518,7 @@ public class LoginActivity extends BaseActivity implements LoginListener {
                     public void handleLogin(LoginInfo loginInfo) {
                         // Saved only on a successful login, before control passes to
                         // super.handleLogin.
-                        LoginTracker.instance.saveLoginType(LoginActivity.this, loginType);
+                        LoginWayRecorder.INSTANCE.record(LoginActivity.this, loginType);
                         super.handleLogin(loginInfo);
                     }
                 });

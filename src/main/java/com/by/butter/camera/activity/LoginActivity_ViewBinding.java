@@ -45,12 +45,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     // Throws when the view is missing or of the wrong type; the string names the field in that
     // error.
-    target.mFacebookLogin = Utils.findRequiredViewAs(source, R.id.btn_facebook_login, "field 'mFacebookLogin'", FacebookLoginButton.class);
-    target.mTabs = Utils.findRequiredViewAs(source, R.id.tab_container, "field 'mTabs'", ViewGroup.class);
-    target.mIndicator = Utils.findRequiredViewAs(source, R.id.square_indicator, "field 'mIndicator'", ButterUnderlinePageIndicator.class);
-    target.mViewPager = Utils.findRequiredViewAs(source, R.id.square_viewpager, "field 'mViewPager'", ViewPager.class);
-    target.mCoach = Utils.findRequiredViewAs(source, R.id.coach, "field 'mCoach'", CoachTextView.class);
-    target.mRoot = Utils.findRequiredViewAs(source, R.id.root, "field 'mRoot'", TouchSensableFrameLayout.class);
+    target.mFacebookLogin = Utils.findRequiredViewAsType(source, R.id.btn_facebook_login, "field 'mFacebookLogin'", FacebookLoginButton.class);
+    target.mTabs = Utils.findRequiredViewAsType(source, R.id.tab_container, "field 'mTabs'", ViewGroup.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.square_indicator, "field 'mIndicator'", ButterUnderlinePageIndicator.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.square_viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mCoach = Utils.findRequiredViewAsType(source, R.id.coach, "field 'mCoach'", CoachTextView.class);
+    target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", TouchSensableFrameLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_login_qq, "method 'onLoginQq'");
     loginQqView = view;

@@ -22,12 +22,12 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import app.base.activity.BaseActivity;
 import app.net.callback.LoginResponseCallback;
-import app.core.base.lib.net.api.AuthApi;
+import app.network.AuthApi;
 import app.common.AppUtils;
 import app.artwork.DialogFactory;
-import app.core.base.lib.util.security.ByteEncoder;
-import app.core.base.lib.util.toast.ToastUtils;
-import app.core.base.lib.util.tracking.TrackingHelper;
+import app.common.ByteEncoder;
+import app.common.toast.ToastUtils;
+import app.common.login.LoginWayRecorder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
@@ -67,7 +67,7 @@ public class RegisterIdentificationActivity extends BaseActivity {
      * field so the action after the request can close it.
      */
     private void initTitleBar() {
-        loadingDialog = DialogFactory.showLoadingDialog(this, getString(R.string.loading), false);
+        loadingDialog = DialogFactory.createLoadingDialog(this, getString(R.string.loading), false);
         Map<String, String> data = new HashMap<>();
         data.put("code", verificationCode);
         data.put("context", context);
@@ -79,19 +79,19 @@ public class RegisterIdentificationActivity extends BaseActivity {
 
 
         // The action passed here closes the loading dialog if it is still showing.
-        AuthApi.INSTANCE.register("mobile", data).b(j.a.e1.b_2.b()).a(AndroidSchedulers.mainThread()).b(new Action() {
+        AuthApi.INSTANCE.register("mobile", data).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(new Action() {
             @Override
             public void run() throws Exception {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.cancel();
                 }
             }
-        }).a(new LoginResponseCallback(this) {
+        }).subscribe(new LoginResponseCallback(this) {
             @Override
             public void handleLogin(LoginInfo data) {
                 // Tracking runs before the base login handling, which may move the user away from
                 // this screen.
-                TrackingHelper.INSTANCE.track(RegisterIdentificationActivity.this, 1);
+                LoginWayRecorder.INSTANCE.record(RegisterIdentificationActivity.this, 1);
                 super.handleLogin(data);
             }
         });
@@ -133,7 +133,7 @@ public class RegisterIdentificationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_identify);
         ButterKnife.bind(this);
-        mAvatar.loadUrl("http://cdn.example/avatar.jpg");
+        mAvatar.setAvatar("http://cdn.example/avatar.jpg", null);
         // onRequestCode reads mobileNumber when it fires, so the "mobile_number" extra must be
         // present or trim() fails.
         mMobileIdentificationView.setCallback(new MobileIdentificationView.Callback() {

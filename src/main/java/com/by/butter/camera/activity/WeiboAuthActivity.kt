@@ -10,9 +10,9 @@ import com.sina.weibo.sdk.auth.WbAuthListener
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage
 import com.sina.weibo.sdk.auth.sso.SsoHandler
 import app.base.activity.BaseActivity
-import com.by.butter.camera.util.toast.ToastUtils
+import app.common.toast.ToastUtils
 import app.common.PasteurLog
-import com.by.butter.camera.util.account.AuthStore
+import app.common.auth.AuthStore
 
 /**
  * Runs Weibo single sign-on and reports the outcome to the caller through setResult. Every
@@ -46,7 +46,7 @@ class WeiboAuthActivity : BaseActivity(), WbAuthListener {
 
     override fun onFailure(wbConnectErrorMessage: WbConnectErrorMessage) {
         PasteurLog.info(TAG, "failed to authorize weibo, code is: " + wbConnectErrorMessage.errorCode)
-        ToastUtils.showToast(wbConnectErrorMessage.errorMessage)
+        ToastUtils.show(wbConnectErrorMessage.errorMessage)
         setResult(Activity.RESULT_CANCELED)
         finish()
     }

@@ -18,7 +18,7 @@ import com.by.butter.camera.activity.EmailResetPasswordActivity;
 import app.base.BaseFragment;
 import app.auth.LoginListener;
 import app.util2.PreferenceUtil;
-import app.shared.common.core.support.toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 public class EmailLoginFragment extends BaseFragment {
     public static final String TAG = "EmailLoginFragment";
@@ -32,7 +32,7 @@ public class EmailLoginFragment extends BaseFragment {
 
 
     @Override
-    public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.email_login, container, false);
 
@@ -41,7 +41,7 @@ public class EmailLoginFragment extends BaseFragment {
         ButterKnife.bind(this, view);
 
         // prefill the email address used for the last login
-        String lastEmail = PreferenceUtil.getString3(getContext(), "email");
+        String lastEmail = PreferenceUtil.getString(getContext(), "email");
         // The key "email" must match the one onClickLogin writes.
         mEmailEditText.setText(lastEmail);
 
@@ -66,8 +66,8 @@ public class EmailLoginFragment extends BaseFragment {
 
         // With no listener set, the click does nothing and the email is not saved.
         if (mLoginListener != null) {
-            PreferenceUtil.putString2(requireContext(), "email", email);
-            mLoginListener.onLogin(email, password);
+            PreferenceUtil.putString(requireContext(), "email", email);
+            mLoginListener.onEmailLogin(email, password);
         }
     }
 

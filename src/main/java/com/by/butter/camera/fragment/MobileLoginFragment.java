@@ -22,7 +22,7 @@ import com.by.butter.camera.entity.account.CountryCodeItem;
 import app.base.BaseFragment;
 import app.auth.LoginListener;
 import app.util2.PreferenceUtil;
-import app.core.shared.module.common.toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 /**
  * Mobile login form. The mobile number and both forms of the country code are saved to
@@ -58,10 +58,10 @@ public class MobileLoginFragment extends BaseFragment{
         // With nothing saved, this falls back to "CN +86" for display and "86" for the code. The
         // display text and the numeric code live under separate keys and are only ever saved
         // together.
-        String displayCode = PreferenceUtil.getStringOrDefault(f0(), "country_display_code", "CN +86");
-        mMobileEditText.setText(PreferenceUtil.getString(f0(), "mobile"));
+        String displayCode = PreferenceUtil.getStringOrDefault(requireContext(), "country_display_code", "CN +86");
+        mMobileEditText.setText(PreferenceUtil.getString(requireContext(), "mobile"));
         mCountryCodeTextView.setText(displayCode);
-        countryCode = PreferenceUtil.getStringOrDefault(f0(), "country_code", "86");
+        countryCode = PreferenceUtil.getStringOrDefault(requireContext(), "country_code", "86");
     }
 
     @OnClick(R.id.btn_login_ok)
@@ -74,10 +74,10 @@ public class MobileLoginFragment extends BaseFragment{
             String password = mPasswordEditText.getText().toString().trim();
             // The mobile number is saved trimmed, before the callback, so the next restore shows
             // what was actually submitted.
-            PreferenceUtil.putString(f0(), "mobile", mobile);
-            PreferenceUtil.putString(f0(), "country_code", countryCode);
-            PreferenceUtil.putString(f0(), "country_display_code", mCountryCodeTextView.getText().toString());
-            loginListener.onLogin(mobile,countryCode,password);
+            PreferenceUtil.putString(requireContext(), "mobile", mobile);
+            PreferenceUtil.putString(requireContext(), "country_code", countryCode);
+            PreferenceUtil.putString(requireContext(), "country_display_code", mCountryCodeTextView.getText().toString());
+            loginListener.onMobileLogin(mobile,countryCode,password);
         }
     }
 
@@ -99,13 +99,13 @@ public class MobileLoginFragment extends BaseFragment{
 
     @OnClick(R.id.tv_login_country_num)
     public void onClickCountryCode(){
-        Intent intent=new Intent(Y(),CountryPageActivity.class);
+        Intent intent=new Intent(getContext(),CountryPageActivity.class);
         startActivityForResult(intent,REQUEST_CODE_COUNTRY);
     }
 
     @OnClick(R.id.forget_pwd)
     public void onClickForgetPassword(){
-        Intent intent=new Intent(Y(),MobileResetPasswordActivity.class);
+        Intent intent=new Intent(getContext(),MobileResetPasswordActivity.class);
         startActivityForResult(intent,REQUEST_CODE_FORGET_PASSWORD);
     }
 

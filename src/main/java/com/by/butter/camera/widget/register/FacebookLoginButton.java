@@ -5,11 +5,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.a.f.n_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import f.f.d1.o_2;
+import com.facebook.login.LoginManager;
 
 import java.util.Collections;
 
@@ -17,7 +17,7 @@ import java.util.Collections;
  * Login button whose click handler hands the activity from setActivity to o_2 along with a
  * one-element set holding "public_profile".
  */
-public class FacebookLoginButton extends n_2 {
+public class FacebookLoginButton extends AppCompatImageButton {
     public Activity activity;
 
     public FacebookLoginButton(Context context, AttributeSet attrs) {
@@ -27,10 +27,10 @@ public class FacebookLoginButton extends n_2 {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                o_2.f().e();
+                LoginManager.getInstance().logOut();
                 // activity is null until setActivity is called, so it must be set before the first
                 // click.
-                o_2.f().b(activity, Collections.singleton("public_profile"));
+                LoginManager.getInstance().logInWithReadPermissions(activity, Collections.singleton("public_profile"));
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.by.butter.camera.R;
 
-import e.c.c_2;
-import e.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of MobileIdentificationView into its fields, and a() unbinds them. a() may run
@@ -32,22 +32,22 @@ public final class MobileIdentificationView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.editText = e_2.c(source, R.id.identification_code, "field 'editText'", EditText.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.identification_code, "field 'editText'", EditText.class);
         // The raw view is kept in sendAgainView so a() can remove its click listener after the
         // target's fields have been nulled.
-        view = e_2.a(source, R.id.send_again, "field 'sendAgainTextView' and method 'onClickSendAgain'");
-        target.sendAgainTextView = e_2.a(view, R.id.send_again, "field 'sendAgainTextView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.send_again, "field 'sendAgainTextView' and method 'onClickSendAgain'");
+        target.sendAgainTextView = Utils.castView(view, R.id.send_again, "field 'sendAgainTextView'", TextView.class);
         sendAgainView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClickSendAgain();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         MobileIdentificationView target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         // target is cleared first, so any later call to a() throws instead of unbinding twice.

@@ -1,0 +1,128 @@
+package com.by.butter.camera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.login.LoginWayRecorder;
+import app.config.ApiConfig;
+import app.model.AccountManager;
+import app.util2.IntentFactory;
+
+import com.by.butter.camera.R;
+import com.facebook.internal.FacebookInitProvider;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = BackendServer.start();
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.shutdown();
+    }
+
+    /** Android installs the manifest's providers at process start; Robolectric leaves that to the test. */
+    @Before
+    public void installFacebookInitProvider() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.bybutter.camera.FacebookInitProvider");
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static ActivityController<LoginActivity> open() {
+        Intent intent = IntentFactory.create(Uri.parse("butter://login"));
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup();
+    }
+
+    /** Job 1: a wrong password shows the server's message; the right one keeps the account and leaves. */
+    @Test
+    public void emailLoginKeepsTheAccountAndMobileTakesTheCountryFromTheCountryPage() throws Exception {
+        LoginActivity activity = open().get();
+        activity.mViewPager.setCurrentItem(1);
+        EditText email = activity.findViewById(R.id.et_login_email);
+        EditText password = (EditText) ((android.view.View) email.getParent()).findViewById(R.id.et_login_password);
+        email.setText("bob@example.com");
+        password.setText("wrong");
+        ((android.view.View) email.getParent()).findViewById(R.id.btn_login_ok).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertNull(AccountManager.getToken());
+
+        password.setText("butter-email-2");
+        ((android.view.View) email.getParent()).findViewById(R.id.btn_login_ok).performClick();
+        await(activity::isFinishing);
+        assertEquals("2002", AccountManager.getUserId());
+        assertEquals("token-2002-email", AccountManager.getToken());
+        assertEquals(2, LoginWayRecorder.INSTANCE.getLoginType(activity));
+        assertEquals(Uri.parse("butter://recommendation"), shadowOf(activity).getNextStartedActivity().getData());
+
+        // Mobile: the country code comes back from CountryPageActivity.
+        LoginActivity mobileScreen = open().get();
+        mobileScreen.mViewPager.setCurrentItem(0);
+        mobileScreen.findViewById(R.id.tv_login_country_num).performClick();
+        Intent countryRequest = shadowOf(mobileScreen).getNextStartedActivityForResult().intent;
+        CountryPageActivity countries = Robolectric.buildActivity(CountryPageActivity.class, countryRequest).setup().get();
+        await(() -> countries.mAdapter.getItemCount() > 0);
+        RecyclerView list = countries.mCountryList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        Intent chosen = shadowOf(countries).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(countries).getResultCode());
+        shadowOf(mobileScreen).receiveResult(countryRequest, Activity.RESULT_OK, chosen);
+        TextView code = mobileScreen.findViewById(R.id.tv_login_country_num);
+        assertEquals("+86", code.getText().toString());
+        ((EditText) mobileScreen.findViewById(R.id.et_login_mobile)).setText("13800138000");
+        EditText mobilePassword = (EditText) ((android.view.View) code.getParent().getParent()).findViewById(R.id.et_login_password);
+        mobilePassword.setText("butter-mobile-1");
+        ((android.view.View) code.getParent().getParent()).findViewById(R.id.btn_login_ok).performClick();
+        await(mobileScreen::isFinishing);
+        assertEquals("2001", AccountManager.getUserId());
+        assertEquals("token-2001-mobile", AccountManager.getToken());
+    }
+
+    /** The login-type codes: a successful email login records 2, and the next visit opens on email. */
+    @Test
+    public void theLastLoginWayPreselectsItsTab() {
+        LoginWayRecorder.INSTANCE.record(androidx.test.core.app.ApplicationProvider.getApplicationContext(), 2);
+        assertEquals(1, open().get().mViewPager.getCurrentItem());
+        LoginWayRecorder.INSTANCE.record(androidx.test.core.app.ApplicationProvider.getApplicationContext(), 1);
+        assertEquals(0, open().get().mViewPager.getCurrentItem());
+    }
+}
