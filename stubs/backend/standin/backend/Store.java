@@ -291,8 +291,11 @@ final class Store {
             String code = String.format("%06d", random.nextInt(1000000));
             JsonObject sms = new JsonObject();
             sms.addProperty("code", code);
+            sms.addProperty("context", Long.toHexString(random.nextLong()));
             values.put("/standin/sms/" + s[4] + "/" + s[5], sms);
-            return ok(new JsonObject());
+            JsonObject answer = new JsonObject();
+            answer.add("context", sms.get("context"));
+            return ok(answer);
         }
         if (method.equals("GET") && s.length == 5 && s[2].equals("phone-numbers")) {
             JsonObject account = accountBy("countryCode", s[3], "mobile", s[4]);
@@ -304,7 +307,13 @@ final class Store {
         if (s[3].equals("security") && s.length == 5) {
             if (s[4].equals("email") && method.equals("GET")) {
                 JsonObject account = accountBy("email", query.get("email"), null, null);
-                return account == null ? userError(404, "No account with this email") : ok(new JsonObject());
+                if (account == null) return userError(404, "No account with this email");
+                // The mail with the reset link is not sent; the request is kept on the account.
+                account.addProperty("passwordResetMailed", true);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("userTitle", "Check your mailbox");
+                answer.addProperty("userMessage", "A link to reset your password was sent to " + query.get("email"));
+                return ok(answer);
             }
             if (s[4].equals("sms") && method.equals("PUT")) {
                 JsonObject account = accountBy("countryCode", text(in, "zone"), "mobile", text(in, "mobile"));

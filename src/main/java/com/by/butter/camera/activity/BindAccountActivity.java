@@ -22,18 +22,18 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
-import app.shared.kit.core.event.EventBusHelper;
-import app.shared.kit.core.event.message.AuthEvent;
+import app.event.EventBusHelper;
+import com.app.client.core.eventbus.event.AuthEvent;
 import app.net.callback.ErrorObserver;
 import app.net.callback.SingleResultCallback;
-import app.shared.kit.core.net.api.ApiClient;
+import app.network.BindingApi;
 import app.base.activity.BaseActivity;
-import app.shared.kit.core.util.auth.AuthStore;
-import app.shared.kit.core.util.auth.QqLoginHelper;
-import app.shared.kit.core.util.auth.WechatLoginHelper;
-import app.shared.kit.core.util.codec.ByteEncoder;
+import app.common.auth.AuthStore;
+import com.app.client.core.util.social.QqLoginHelper;
+import com.app.client.core.util.social.WechatLogin;
+import app.common.ByteEncoder;
 import app.artwork.DialogFactory;
-import app.shared.kit.core.util.toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class BindAccountActivity extends BaseActivity {
 
     public Context context;
     public QqLoginHelper authHelper;
-    public f.f.f_2 callbackManager = f.f.f_2.a_2.a();
+    public com.facebook.CallbackManager callbackManager = com.facebook.CallbackManager.Factory.create();
     public Dialog progressDialog;
     public NBSTraceUnit traceUnit;
 
@@ -89,7 +89,7 @@ public class BindAccountActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result goes to callbackManager and authHelper first, whatever its request code, so
         // their login flows can see results that the switch below ignores.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         authHelper.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_EMAIL_BIND:
@@ -127,16 +127,16 @@ public class BindAccountActivity extends BaseActivity {
 
         // A token from onSuccess is posted as the "facebook" binding. Errors are only toasted, and
         // cancelling does nothing.
-        f.f.d1.o_2.f().a(callbackManager,
-            new f.f.i_2<f.f.d1.q_2>() {
+        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager,
+            new com.facebook.FacebookCallback<com.facebook.login.LoginResult>() {
                 @Override
-                public void onSuccess(f.f.d1.q_2 loginResult) {
-                    String accessToken = loginResult.a().u();
+                public void onSuccess(com.facebook.login.LoginResult loginResult) {
+                    String accessToken = loginResult.getAccessToken().getToken();
                     bindFacebookToken(accessToken);
                 }
 
                 @Override
-                public void a(f.f.l_2 error) {
+                public void onError(com.facebook.FacebookException error) {
                     error.printStackTrace();
                     ToastUtils.show(error.getMessage());
                 }
@@ -148,9 +148,9 @@ public class BindAccountActivity extends BaseActivity {
 
         // authHelper is created here, before any click or activity result, because
         // onActivityResult and QqBindingAction use it without a null check.
-        authHelper = new QqLoginHelper(this, new QqLoginHelper.Callback() {
+        authHelper = new QqLoginHelper(this, new QqLoginHelper.TokenCallback() {
             @Override
-            public void onSuccess(String accessToken) {
+            public void onToken(String accessToken) {
                 bindQqToken(accessToken);
             }
 
@@ -198,7 +198,7 @@ public class BindAccountActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AuthEvent event) {
         if (event.success) {
-            bindWechatCode(event.code);
+            bindWechatCode(event.token);
         } else {
             ToastUtils.show(R.string.authorize_failure);
         }
@@ -225,10 +225,10 @@ public class BindAccountActivity extends BaseActivity {
     }
 
     private void loadBindings() {
-        ApiClient.service.getBindings()
-            .b(j.a.e1.b_2.b())
-            .a(j.a.s0.c.a_2.a())
-            .a(new SingleResultCallback<List<Binding>>() {
+        BindingApi.INSTANCE.getBindings()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new SingleResultCallback<List<Binding>>() {
                 // Only success is handled here; a failed load leaves the rows as they were.
                 @Override
                 public void onSuccess(List<Binding> bindings) {
@@ -284,7 +284,7 @@ public class BindAccountActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
         // The password is sent through ByteEncoder.encodeHex, not as typed.
-        params.put("password", ByteEncoder.INSTANCE.encodeHex(password));
+        params.put("password", ByteEncoder.INSTANCE.encode(password));
         postBinding("email", params);
     }
 
@@ -315,10 +315,10 @@ public class BindAccountActivity extends BaseActivity {
      * showing, and on completion the list is reloaded from the server rather than edited locally.
      */
     private void unbindAccount(String accountType) {
-        ApiClient.service.unbind(accountType)
-            .b(j.a.e1.b_2.b())
-            .a(j.a.s0.c.a_2.a())
-            .b(new j.a.x0.a_2() {
+        BindingApi.INSTANCE.unbind(accountType)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doFinally(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -326,7 +326,7 @@ public class BindAccountActivity extends BaseActivity {
                     }
                 }
             })
-            .a(new ErrorObserver() {
+            .subscribe(new ErrorObserver() {
                 @Override
                 public void onComplete() {
                     loadBindings();
@@ -341,10 +341,10 @@ public class BindAccountActivity extends BaseActivity {
      * the reference to an older one.
      */
     private void postBinding(String type, Map<String, String> params) {
-        ApiClient.service.bind(type, params)
-            .b(j.a.e1.b_2.b())
-            .a(j.a.s0.c.a_2.a())
-            .b(new j.a.x0.a_2() {
+        BindingApi.INSTANCE.bind(type, params)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doFinally(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -352,7 +352,7 @@ public class BindAccountActivity extends BaseActivity {
                     }
                 }
             })
-            .a(new ErrorObserver() {
+            .subscribe(new ErrorObserver() {
                 @Override
                 public void onComplete() {
                     loadBindings();
@@ -416,7 +416,7 @@ public class BindAccountActivity extends BaseActivity {
                     }
                 })
                 .build()
-                .show(l(), TAG);
+                .show(getSupportFragmentManager(), TAG);
         }
 
         public abstract void bind();
@@ -426,7 +426,7 @@ public class BindAccountActivity extends BaseActivity {
 
         @Override
         public void bind() {
-            WechatLoginHelper.authorize(BindAccountActivity.this);
+            WechatLogin.start(BindAccountActivity.this);
         }
     }
 
@@ -443,7 +443,7 @@ public class BindAccountActivity extends BaseActivity {
 
         @Override
         public void bind() {
-            authHelper.authorize();
+            authHelper.login();
         }
     }
 
@@ -451,9 +451,9 @@ public class BindAccountActivity extends BaseActivity {
 
         @Override
         public void bind() {
-            f.f.d1.o_2.f().e();
+            com.facebook.login.LoginManager.getInstance().logOut();
             // Only the public_profile permission is requested.
-            f.f.d1.o_2.f().b(BindAccountActivity.this, Collections.singleton("public_profile"));
+            com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(BindAccountActivity.this, Collections.singleton("public_profile"));
         }
     }
 

@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import app.base.activity.BaseActivity;
-import app.shared.kit.core.util.toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 /**
  * Collects an email and password and hands them back to the caller as the "email" and "password"

@@ -21,12 +21,12 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import app.net.callback.ErrorBody;
 import app.net.callback.SingleResultCallback;
-import app.shared.kit.core.net.api.ApiClient;
+import app.network.BindingApi;
 import app.net.callback.error.ServiceException;
 import app.base.activity.BaseActivity;
 import app.common.AppUtils;
 import app.util2.PreferenceUtil;
-import app.shared.kit.core.util.toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 /**
  * Submits a phone number and password for binding. A 404 from the server sends the user on to
@@ -46,7 +46,7 @@ public class BindMobileActivity extends BaseActivity {
     @BindView(R.id.password)
     public EditText mPhonePasswordEditText;
 
-    public j.a.u0.c_2 bindDisposable;
+    public io.reactivex.disposables.Disposable bindDisposable;
     public String mobilePassword;
     public String mobileNumber;
     /**
@@ -67,7 +67,7 @@ public class BindMobileActivity extends BaseActivity {
         mCountryNumberTextView.requestFocus();
         // Pre-filled from the saved "mobile" preference. Focus is requested after the country
         // view, so the phone field ends up focused.
-        mPhoneNumEditText.setText(PreferenceUtil.getString3(this, "mobile"));
+        mPhoneNumEditText.setText(PreferenceUtil.getString(this, "mobile"));
         mPhoneNumEditText.requestFocus();
         NBSTraceEngine.exitMethod();
     }
@@ -123,10 +123,10 @@ public class BindMobileActivity extends BaseActivity {
     }
 
     private void requestMobileBind(String mobileNumber, String zoneCode) {
-        bindDisposable = ApiClient.service.mobileBind(zoneCode, mobileNumber)
-            .b(j.a.e1.b_2.b())
-            .a(j.a.s0.c.a_2.a())
-            .c(new SingleResultCallback<ErrorBody>() {
+        bindDisposable = BindingApi.INSTANCE.getAccountByPhone(zoneCode, mobileNumber)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new SingleResultCallback<ErrorBody>() {
                 @Override
                 public void onSuccess(ErrorBody errorBody) {
                     // A success body still only carries a message to show, and the screen stays

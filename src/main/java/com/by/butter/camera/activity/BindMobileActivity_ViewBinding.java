@@ -37,18 +37,18 @@ public class BindMobileActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mPhoneNumEditText =
-        Utils.c(source, R.id.mobile_number, "field \'mPhoneNumEditText\'", EditText.class);
+        Utils.findRequiredViewAsType(source, R.id.mobile_number, "field \'mPhoneNumEditText\'", EditText.class);
     target.mPhonePasswordEditText =
-        Utils.c(source, R.id.password, "field \'mPhonePasswordEditText\'", EditText.class);
+        Utils.findRequiredViewAsType(source, R.id.password, "field \'mPhonePasswordEditText\'", EditText.class);
     // One lookup serves both the country field and its click handler.
     view = Utils.findRequiredView(source, R.id.country_num, "field \'mCountryNumberTextView\' and method "
         + "\'onClickCountry\'");
-    target.mCountryNumberTextView = Utils.a(view, R.id.country_num, "field \'mCountryNumberTextView\'",
+    target.mCountryNumberTextView = Utils.castView(view, R.id.country_num, "field \'mCountryNumberTextView\'",
         TextView.class);
     viewCountryNum = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickCountry();
       }
     });
@@ -56,7 +56,7 @@ public class BindMobileActivity_ViewBinding implements Unbinder {
     viewSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickSubmit();
       }
     });

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.base.BaseActivity;
+import app.base.activity.BaseActivity;
 import app.net.callback.ErrorObserver;
-import app.net.api.BindingApi;
-import app.util.crypto.ByteEncoder;
+import app.network.BindingApi;
+import app.common.ByteEncoder;
 import app.artwork.DialogFactory;
-import app.util.toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,7 +44,7 @@ public class MobileBindingIdentificationActivity extends BaseActivity {
   public String bindingContext;
   public String verificationCode;
   public String password;
-  public j.a.u0.c_2 submitDisposable;
+  public io.reactivex.disposables.Disposable submitDisposable;
   public NBSTraceUnit _nbs_trace;
 
   @Override
@@ -62,7 +62,7 @@ public class MobileBindingIdentificationActivity extends BaseActivity {
     mMobileIdentificationView.setCallback(new MobileIdentificationView.Callback() {
       @Override
       public void onRequestCode() {
-        mMobileIdentificationView.requestCode(mobileZone, mobileNumber.trim());
+        mMobileIdentificationView.sendCode(mobileZone, mobileNumber.trim());
       }
 
       @Override
@@ -73,14 +73,14 @@ public class MobileBindingIdentificationActivity extends BaseActivity {
       }
     });
     // The first code is requested as soon as the screen opens, before any tap.
-    mMobileIdentificationView.requestCode(mobileZone, mobileNumber.trim());
+    mMobileIdentificationView.sendCode(mobileZone, mobileNumber.trim());
     mMobileIdentificationView.start();
     NBSTraceEngine.exitMethod();
   }
 
   @Override
   public void onDestroy() {
-    mMobileIdentificationView.stop();
+    mMobileIdentificationView.release();
     // A pending submission is disposed here so that it ends with the activity.
     if (submitDisposable != null)
       submitDisposable.dispose();
@@ -106,15 +106,15 @@ public class MobileBindingIdentificationActivity extends BaseActivity {
     params.put("mobile", mobileNumber);
     params.put("code", verificationCode);
     // Only the password is encoded. The other fields are sent as they were given.
-    String password = ByteEncoder.encoder.encode(this.password);
+    String password = ByteEncoder.INSTANCE.encode(this.password);
     params.put("password", password);
     params.put("zone", mobileZone);
     params.put("context", bindingContext);
 
     submitDisposable = BindingApi.INSTANCE.bind("mobile", params)
-        .b(j.a.e1.b_2.b())
-        .a(j.a.s0.c.a_2.a())
-        .b(new j.a.x0.a_2() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doFinally(new io.reactivex.functions.Action() {
           @Override
           public void run() throws Exception {
             // This action closes the loading dialog, if it is showing, and tells the view that the
@@ -125,12 +125,12 @@ public class MobileBindingIdentificationActivity extends BaseActivity {
             mMobileIdentificationView.onSubmitFinished();
           }
         })
-        .c(new ErrorObserver() {
+        .subscribeWith(new ErrorObserver() {
           @Override
           public void onComplete() {
             // On completion, the view is stopped, a success message is shown and the screen
             // closes. Other outcomes are left to ErrorObserver.
-            mMobileIdentificationView.stop();
+            mMobileIdentificationView.release();
             ToastUtils.show(R.string.mobile_binding_identification_binding_success);
             finish();
           }

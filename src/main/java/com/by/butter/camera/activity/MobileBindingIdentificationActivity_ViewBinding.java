@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.by.butter.camera.R;
 import com.by.butter.camera.widget.register.MobileIdentificationView;
 
-import e.c.c_2;
-import e.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the identification view and sends taps on the submit view to onClickSubmit.
@@ -32,13 +32,13 @@ public class MobileBindingIdentificationActivity_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    target.mMobileIdentificationView = e_2.c(source, R.id.mobile_identification, "field 'mMobileIdentificationView'", MobileIdentificationView.class);
-    view = e_2.a(source, R.id.submit, "method 'onClickSubmit'");
+    target.mMobileIdentificationView = Utils.findRequiredViewAsType(source, R.id.mobile_identification, "field 'mMobileIdentificationView'", MobileIdentificationView.class);
+    view = Utils.findRequiredView(source, R.id.submit, "method 'onClickSubmit'");
     // The submit view is kept so that unbind can detach its listener.
     viewSubmit = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickSubmit();
       }
     });

@@ -1,6 +1,19 @@
 package com.by.butter.camera.entity.user
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Changes to the user's profile, as the backend takes them.
+ * Changes to the user's profile, as the backend takes them: only the fields set are sent.
  */
-class UserChangesPatch
+class UserChangesPatch {
+    @SerializedName("avatarUrl")
+    var avatarUrl: String? = null
+
+    class Builder {
+        private val patch = UserChangesPatch()
+
+        fun setAvatarUrl(avatarUrl: String?) = apply { patch.avatarUrl = avatarUrl }
+
+        fun build(): UserChangesPatch = patch
+    }
+}
