@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.base.activity.BaseActivity;
-import app.client.android.core.lab.LabFragment;
+import app.base.ButterLabFragment;
 
 import com.by.butter.camera.R;
 
@@ -18,11 +18,11 @@ public class ButterLabActivity extends BaseActivity {
     // The layout is set before the fragment transaction below, so R.id.content exists when the
     // transaction names it.
     setContentView(R.layout.activity_butter_lab);
-    final FragmentManager manager = l();
-    final FragmentTransaction transaction = manager.a();
-    transaction.a(R.id.content, new LabFragment());
-    transaction.e();
-    manager.b();
+    final FragmentManager manager = getSupportFragmentManager();
+    final FragmentTransaction transaction = manager.beginTransaction();
+    transaction.add(R.id.content, new ButterLabFragment());
+    transaction.commit();
+    manager.executePendingTransactions();
   }
 
 }

@@ -7,7 +7,7 @@ class SetProxyActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (!app.debug.DebugSwitcher.isDebugEnabled()) {
+        if (!app.debug.DebugSwitcher.debug) {
             finish()
             return
         }

@@ -78,6 +78,11 @@ class MobileIdentificationView(context: Context, attrs: AttributeSet?) : LinearL
         callback?.onRequestCode()
     }
 
+    /** A submission with the typed code is over; a code is good for one try, so the field is cleared. */
+    fun onSubmitFinished() {
+        editText.text.clear()
+    }
+
     fun release() {
         timer?.cancel()
         timer = null
