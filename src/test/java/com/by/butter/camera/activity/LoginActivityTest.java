@@ -3,6 +3,7 @@ package com.by.butter.camera.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,13 +74,27 @@ public class LoginActivityTest {
     @Test
     public void emailLoginKeepsTheAccountAndMobileTakesTheCountryFromTheCountryPage() throws Exception {
         LoginActivity activity = open().get();
+        // WeChat, QQ and Weibo run to their SDKs' answer: none of their apps is installed here.
+        activity.findViewById(R.id.btn_login_wechat).performClick();
+        assertEquals(activity.getString(R.string.package_not_installed_wechat), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(850);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_login_qq).performClick();
+        assertEquals(activity.getString(R.string.package_not_installed_qq), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(850);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_login_weibo).performClick();
+        Intent weibo = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(Robolectric.buildActivity(WeiboAuthActivity.class, weibo).setup().get().isFinishing());
+        assertEquals("Weibo is not installed", ShadowToast.getTextOfLatestToast());
+
         activity.mViewPager.setCurrentItem(1);
         EditText email = activity.findViewById(R.id.et_login_email);
         EditText password = (EditText) ((android.view.View) email.getParent()).findViewById(R.id.et_login_password);
         email.setText("bob@example.com");
         password.setText("wrong");
         ((android.view.View) email.getParent()).findViewById(R.id.btn_login_ok).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertNull(AccountManager.getToken());
