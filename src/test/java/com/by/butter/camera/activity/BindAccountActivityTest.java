@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.common.ByteEncoder;
-import app.config.ApiConfig;
 import app.model.AccountManager;
 import app.network.AuthApi;
 import app.util2.IntentFactory;
@@ -26,8 +25,7 @@ import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,31 +36,15 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import standin.backend.BackendServer;
+import standin.backend.BackendRule;
+
+import static standin.backend.BackendRule.await;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountActivityTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = BackendServer.start();
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.shutdown();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     private static String content(AccountBindingItem item) {
         return ((TextView) item.findViewById(R.id.account_binding_content)).getText().toString();

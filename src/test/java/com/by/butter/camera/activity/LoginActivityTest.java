@@ -16,16 +16,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.login.LoginWayRecorder;
-import app.config.ApiConfig;
 import app.model.AccountManager;
 import app.util2.IntentFactory;
 
 import com.by.butter.camera.R;
 import com.facebook.internal.FacebookInitProvider;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,36 +31,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
-import standin.backend.BackendServer;
+import standin.backend.BackendRule;
+
+import static standin.backend.BackendRule.await;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = BackendServer.start();
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.shutdown();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     /** Android installs the manifest's providers at process start; Robolectric leaves that to the test. */
     @Before
     public void installFacebookInitProvider() {
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.bybutter.camera.FacebookInitProvider");
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static ActivityController<LoginActivity> open() {

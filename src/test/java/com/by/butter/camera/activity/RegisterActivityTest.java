@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import app.common.ByteEncoder;
-import app.config.ApiConfig;
 import app.model.AccountManager;
 import app.network.AuthApi;
 import app.util2.IntentFactory;
@@ -21,9 +20,8 @@ import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,36 +33,20 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import standin.backend.BackendServer;
+import standin.backend.BackendRule;
+
+import static standin.backend.BackendRule.await;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = BackendServer.start();
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.shutdown();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     /** Android installs the manifest's providers at process start; Robolectric leaves that to the test. */
     @Before
     public void installFacebookInitProvider() {
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.bybutter.camera.FacebookInitProvider");
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static String canLogIn(String type, Map<String, String> credentials) {
