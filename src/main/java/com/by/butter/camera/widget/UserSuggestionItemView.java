@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.i.c.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.by.butter.camera.R;
 import com.by.butter.camera.entity.user.User;
@@ -30,7 +30,7 @@ public class UserSuggestionItemView extends LinearLayout {
 
     public UserSuggestionItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        highlightColor = b_2.a(context, R.color.textYellow_on_white);
+        highlightColor = ContextCompat.getColor(context, R.color.textYellow_on_white);
     }
 
     /**

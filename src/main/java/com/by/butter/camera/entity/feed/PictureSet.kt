@@ -9,4 +9,7 @@ class PictureSet {
 
     @SerializedName("standardUrl")
     var standardUrl: String? = null
+
+    @SerializedName("lowUrl")
+    var lowUrl: String? = null
 }
