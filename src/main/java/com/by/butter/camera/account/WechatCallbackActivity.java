@@ -14,8 +14,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import vendor.camera.app.base.event.EventBusHelper;
-import vendor.camera.app.base.event.model.AuthEvent;
+import app.event.EventBusHelper;
+import com.app.client.core.eventbus.event.AuthEvent;
 
 @NBSInstrumented
 public class WechatCallbackActivity extends Activity implements IWXAPIEventHandler{

@@ -1,33 +1,29 @@
 package com.app.client.core.util.social
 
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
-import android.content.pm.PackageManager
 import app.common.toast.ToastUtils
 import com.by.butter.camera.R
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
- * Asks the installed WeChat app to authorize the sign-in; WeChat answers through
- * WechatCallbackActivity, which posts an AuthEvent with the code. Without WeChat the user is told
- * so.
+ * Asks the installed WeChat app, through the WeChat open SDK, to authorize the sign-in; WeChat
+ * answers through WechatCallbackActivity, which posts an AuthEvent with the code. Without WeChat
+ * the user is told so.
  */
 object WechatLogin {
 
-    private const val WECHAT_PACKAGE = "com.tencent.mm"
-    private const val WECHAT_ENTRY = "com.tencent.mm.plugin.base.stub.WXEntryActivity"
+    /** The app id the screens send with the WeChat code. */
+    private const val APP_ID = "YOUR_WECHAT_APP_ID"
 
     @JvmStatic
     fun start(activity: Activity) {
-        try {
-            activity.packageManager.getPackageInfo(WECHAT_PACKAGE, 0)
-        } catch (e: PackageManager.NameNotFoundException) {
+        val api = WXAPIFactory.createWXAPI(activity, APP_ID, true)
+        if (!api.isWXAppInstalled) {
             ToastUtils.show(R.string.package_not_installed_wechat)
             return
         }
-        activity.startActivity(Intent().setComponent(ComponentName(WECHAT_PACKAGE, WECHAT_ENTRY))
-                .putExtra("_wxapi_sendauth_req_scope", "snsapi_userinfo")
-                .putExtra("_wxapi_command_type", 1)
-                .putExtra("_mmessage_appPackage", activity.packageName))
+        api.registerApp(APP_ID)
+        api.sendReq(SendAuth.Req().apply { scope = "snsapi_userinfo" })
     }
 }
