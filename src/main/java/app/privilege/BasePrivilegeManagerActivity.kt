@@ -2,6 +2,7 @@ package app.privilege
 
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -125,7 +126,7 @@ abstract class BasePrivilegeManagerActivity<T> : BaseActivity() where T : Downlo
     abstract fun isSelectedIn(privileges: List<T>, privilege: T): Boolean
     abstract fun isDeselectedIn(privileges: List<T>, privilege: T): Boolean
     abstract fun isAvailableIn(privileges: List<T>, privilege: T): Boolean
-    abstract fun applyPositionMap(positionMap: Map<String, Int>)
+    abstract fun applyPositionMap(positionMap: Map<String?, Int>)
     abstract fun isActiveItem(privilege: T): Boolean
     abstract fun deleteItem(privilege: T, inPrivilege: Boolean)
 
@@ -218,10 +219,10 @@ abstract class BasePrivilegeManagerActivity<T> : BaseActivity() where T : Downlo
 
     private fun showDownloadDialog(privileges: List<T>) {
         val plan = buildDownloadPlan(privileges)
-        DownloadManager.productDownloadOps.start(plan)
+        DownloadManager.enqueue(plan)
         val dialog = DownloadDialog(this, plan.key)
         // Each finished item arrives through onAction and is moved back one at a time.
-        dialog.setListener(object : DownloadDialog.Listener {
+        dialog.listener = (object : DownloadDialog.Listener {
             override fun onClosed(isPaused: Boolean) {
                 setBusy(false)
             }
@@ -303,7 +304,7 @@ abstract class BasePrivilegeManagerActivity<T> : BaseActivity() where T : Downlo
 
             // Items that match no list are never shown, and here they are also marked finished.
             if (removeUnlisted) {
-                unfiltered.forEach { it.setFinished(true) }
+                unfiltered.forEach { it.delete(false, null) }
                 unfiltered.clear()
             }
             // Once data has loaded, the header row comes first.
@@ -384,7 +385,7 @@ abstract class BasePrivilegeManagerActivity<T> : BaseActivity() where T : Downlo
                 return
             }
             itemView.setOnClickListener {
-                IntentFactory.createIntent(privilege?.uri)?.let {
+                privilege?.uri?.let { IntentFactory.create(Uri.parse(it)) }?.let {
                     startActivity(it)
                 }
             }

@@ -14,16 +14,27 @@ object DownloadManager {
 
     private val running = ConcurrentHashMap<String, Disposable>()
 
+    /** The tasks started and not yet finished, by key. */
+    private val tasks = ConcurrentHashMap<String, DownloadTask>()
+
+    /** The task running under the key; null when none is. */
+    @JvmStatic
+    fun findTask(key: String): DownloadTask? = tasks[key]
+
     @JvmStatic
     fun enqueue(task: DownloadTask) {
         if (running.containsKey(task.key)) {
             return
         }
+        tasks[task.key] = task
         app.download.task.DownloadTask(task).run().toObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { running[task.key] = it }
-            .doFinally { running.remove(task.key) }
+            .doFinally {
+                running.remove(task.key)
+                tasks.remove(task.key)
+            }
             .subscribe({ EventBusHelper.post(it) }, { it.printStackTrace() })
     }
 
@@ -31,5 +42,6 @@ object DownloadManager {
     @JvmStatic
     fun cancel(key: String) {
         running.remove(key)?.dispose()
+        tasks.remove(key)
     }
 }

@@ -182,7 +182,7 @@ class ProductDownloadActivity : BaseActivity() {
         DownloadManager.enqueue(DownloadTask(token, products))
 
         val downloadDialog = DownloadDialog(this, token)
-        downloadDialog.setListener(object : DownloadDialog.Listener {
+        downloadDialog.listener = (object : DownloadDialog.Listener {
             override fun onAction(id: String) {
                 PasteurLog.warn(LOG_TAG, "on deployed $id")
             }

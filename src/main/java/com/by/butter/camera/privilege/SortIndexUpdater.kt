@@ -1,7 +1,7 @@
 package com.by.butter.camera.privilege
 
 import com.by.butter.camera.entity.privilege.BrushGroup
-import app.bubble.proxy.Realm
+import io.realm.Realm
 
 class SortIndexUpdater(private val indexById: Map<String?, Int?>) : Realm.Transaction {
     override fun execute(realm: Realm) {

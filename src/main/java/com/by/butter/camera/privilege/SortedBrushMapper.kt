@@ -10,9 +10,9 @@ object SortedBrushMapper : Function<List<BrushGroup>, Pair<List<BrushGroup>, Lis
         // use closes the realm on return, so each group goes through it.a before then.
         return RealmPersistence.openRealm().use {
             val groups = it.where(BrushGroup::class.java)
-                    .l("sortIndex")
+                    .sort("sortIndex")
                     .findAll()
-                    .map { group -> it.a(group) }
+                    .map { group -> it.copyFromRealm(group) }
             NullableListUtils.nom(groups)
         } to NullableListUtils.nom(brushesInPrivilege)
     }

@@ -51,7 +51,7 @@ class DownloadDialog(context: Context, private val key: String)
         // listener hears abandoned = true.
         cancelView.setOnClickListener {
             finished = true
-            DownloadManager.ops.cancel(key)
+            DownloadManager.cancel(key)
             listener?.onClosed(true)
             cancel()
         }
