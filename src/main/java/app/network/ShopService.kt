@@ -8,6 +8,8 @@ import com.by.butter.camera.entity.privilege.Material
 import com.by.butter.camera.entity.privilege.Privileges
 import com.by.butter.camera.entity.privilege.ShapePacket
 import com.by.butter.camera.entity.privilege.Theme
+import com.by.butter.camera.entity.shop.Order
+import com.by.butter.camera.entity.shop.OrderRequest
 import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -46,6 +48,10 @@ object ShopService {
     @JvmStatic
     fun fetchTheme(id: String): Single<Theme> = api.fetchTheme(id)
 
+    /** The user's order that the request names. */
+    @JvmStatic
+    fun queryOrder(request: OrderRequest): Single<Order> = api.queryOrder(request.orderNo)
+
     /** Templates come from the template API, with no source. */
     @JvmStatic
     fun fetchTemplate(id: String): Single<Template> = TemplateService.getTemplate(id, null)
@@ -77,5 +83,8 @@ object ShopService {
 
         @GET("/v4/privileges/themes/{id}")
         fun fetchTheme(@Path("id") id: String): Single<Theme>
+
+        @GET("/v4/users/me/orders/{orderNo}")
+        fun queryOrder(@Path("orderNo") orderNo: String): Single<Order>
     }
 }

@@ -10,7 +10,9 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import retrofit2.http.Body
 import retrofit2.http.POST
+import com.by.butter.camera.entity.upload.UploadMetaInfo
 import java.io.File
+import java.util.UUID
 import java.net.URLConnection
 
 /**
@@ -27,6 +29,11 @@ object ArtworkApi {
     }
 
     private val service by lazy { ServiceFactory.createService(UploadService::class.java) }
+
+    /** Uploads the files one after the other, with the results of each in turn. */
+    @JvmStatic
+    fun upload(requests: List<ArtworkRequest>): Flowable<ArtworkResult> =
+            Flowable.fromIterable(requests).concatMap { upload(it) }
 
     @JvmStatic
     fun upload(request: ArtworkRequest): Flowable<ArtworkResult> {
@@ -47,6 +54,9 @@ object ArtworkApi {
     /** A local file to upload. */
     class ArtworkRequest(val file: File) {
 
+        /** Tells this request's results from another's. */
+        val id: String = UUID.randomUUID().toString()
+
         fun toJson(): JsonObject = JsonObject().apply {
             addProperty("fileName", file.name)
             addProperty("mimeType", URLConnection.guessContentTypeFromName(file.name))
@@ -62,11 +72,28 @@ object ArtworkApi {
                 val file = File(path)
                 return if (file.isFile && file.canRead()) ArtworkRequest(file) else null
             }
+
+            /** The request for the artwork's picture; null when it is uploaded already or has no file. */
+            @JvmStatic
+            fun createFor(info: UploadMetaInfo): ArtworkRequest? =
+                    if (info.imageUrl != null) null else info.imageFileUri?.let { fromUri(Uri.parse(it)) }
+
+            /** The request for the artwork's video; null when it is uploaded already or has none. */
+            @JvmStatic
+            fun createForSource(info: UploadMetaInfo): ArtworkRequest? =
+                    if (info.videoUrl != null) null else info.videoFileUri?.let { fromUri(Uri.parse(it)) }
         }
     }
 
     /** How far an upload is: completed once the backend has answered with the file's address. */
-    class ArtworkResult(val request: ArtworkRequest, private val url: String?) {
+    class ArtworkResult(val request: ArtworkRequest, val url: String?) {
+
+        val id: String
+            get() = request.id
+
+        /** 0 while the file is on its way, 1 once it is kept. */
+        val progress: Float
+            get() = if (url != null) 1f else 0f
 
         fun isCompleted(): Boolean = url != null
 

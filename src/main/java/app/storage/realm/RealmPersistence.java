@@ -99,6 +99,11 @@ public class RealmPersistence {
         return queryHelper.queryList(realm, cls, 0, threads);
     }
 
+    /** The record of cls as the backend serves it now; it is stored too. */
+    public static <T extends PersistableRecord> Single<T> update(Class<T> cls, @Nullable Scheduler threads) {
+        return queryHelper.update(cls, threads);
+    }
+
     public static <T extends CacheRecord> Single<? extends T> queryListLimited(Realm realm, Class<T> cls, int cacheSize, @Nullable Scheduler threads) {
         return queryHelper.queryList(realm, cls, cacheSize, threads);
     }

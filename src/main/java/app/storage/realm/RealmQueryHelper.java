@@ -36,6 +36,12 @@ public class RealmQueryHelper {
         return threads != null ? result.observeOn(threads) : result;
     }
 
+    /** The record of cls fetched from the backend even when one is stored; it is stored too. */
+    public <T extends CacheRecord> Single<T> update(Class<T> cls, @Nullable Scheduler threads) {
+        Single<T> result = fetch(cls, 0);
+        return threads != null ? result.observeOn(threads) : result;
+    }
+
     public <T extends CacheRecord> RealmResults<T> queryAsync(Class<T> cls, boolean cacheIfRealmEmpty, boolean cacheAsync, RealmObjectCallback<T> callback) {
         return queryAsyncLimited(cls, 0, cacheIfRealmEmpty, cacheAsync, callback);
     }

@@ -35,7 +35,7 @@ class ProductChargeActivity : BaseActivity() {
             // "javascript:nativeCallbacks.onPaid(true)".
             val script = java.lang.String.format("javascript:nativeCallbacks.onPaid(%s)", paid)
             PasteurLog.warn(TAG, "report to WebView: $script")
-            WebViewContainer.evaluateJavascript(it, script)
+            WebViewContainer.executeScript(it, script)
         }
     }
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Dialog
 import android.os.Bundle
 import app.base.activity.BaseActivity
+import app.common.AppUtils
 import app.common.PasteurLog
 import app.config.ApiConfig
 import f.d.a.a.dialog.DownloadDialog
@@ -11,9 +12,8 @@ import app.download.schema.DownloadManager
 import app.download.schema.DownloadSchema
 import app.download.schema.DownloadTask
 import app.download.schema.MaterialSchema
-import app.network.DownloadSources
+import app.network.ShopService
 import app.storage.realm.RealmPersistence
-import app.view.IntentLauncher
 import com.by.butter.camera.R
 import com.by.butter.camera.entity.ProductItemSchema
 import com.by.butter.camera.entity.privilege.Privileges
@@ -37,7 +37,7 @@ import java.util.UUID
  */
 @Permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, requestOnNeeded = true)
 class ProductDownloadActivity : BaseActivity() {
-    private val gson = ApiConfig.gson
+    private val gson = ApiConfig.GsonHolder.gson
     private var progressDialog: Dialog? = null
     private var downloadCompleted = false
     private var disposable: Disposable? = null
@@ -146,7 +146,7 @@ class ProductDownloadActivity : BaseActivity() {
 
     override fun onPermissionsGranted() {
         productItems?.let {
-            if (IntentLauncher.isWifiConnected(this)) {
+            if (AppUtils.isWifiConnected(this)) {
                 prepareDownload(it)
             } else {
                 showNetworkConfirmDialog(it)
@@ -210,7 +210,7 @@ class ProductDownloadActivity : BaseActivity() {
     }
 
     private fun fetchOrderProducts(order: String) {
-        val observable = DownloadSources.ShopService.queryOrder(OrderRequest(order)).flatMap {
+        val observable = ShopService.queryOrder(OrderRequest(order)).flatMap {
             val items = it.products?.flatMap { it.items.orEmpty() }.orEmpty()
             createDownloadObservable(items)
         }.subscribeOn(Schedulers.io())
@@ -250,7 +250,7 @@ class ProductDownloadActivity : BaseActivity() {
                 return
             }
             progressDialog = RetrieveProductDialog(this).also {
-                it.setMessage(getString(R.string.payment_waiting_hint))
+                it.setHint(getString(R.string.payment_waiting_hint))
                 it.show()
             }
         } else {

@@ -7,12 +7,13 @@ import app.common.PasteurLog
 import app.data.RealmUtils
 import app.event.EventBusHelper
 import app.feed.request.FeedImageInserter
+import app.feed.request.FeedRequestKeys
 import app.feed.request.FeedRequestContext
-import app.feed.request.FeedSource
-import app.json.GsonHolder
+import app.config.ApiConfig.GsonHolder
 import app.net.callback.SingleResultCallback
 import app.network.ArtworkService
-import app.oss.ArtworkApi
+import app.net.error.ArtworkApi
+import app.shared.base.core.upload.UploadManager
 import app.storage.realm.RealmCache
 import app.upload.AddUploadCommand
 import app.upload.CancelUploadCommand
@@ -31,7 +32,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import app.bubble.proxy.Realm
+import io.realm.Realm
 import org.reactivestreams.Subscriber
 import org.reactivestreams.Subscription
 
@@ -40,18 +41,19 @@ class UploadServiceImpl : Service(), UploadService {
     companion object {
         const val TAG = "UploadService"
         const val COMMAND_EXTRA = "command"
-        private val gson: Gson = GsonHolder.get()
+        private val gson: Gson = GsonHolder.gson
     }
 
     /**
      * A main-thread instance, so every Realm access here must stay on the main thread; the upload
      * callbacks observe on it for that reason.
      */
-    private val realm: Realm get() = RealmCache.getMainThreadInstance()
+    private val realm: Realm get() = RealmCache.getRealm()
     private val subscriptions = mutableMapOf<String, Subscription>()
 
     override fun onCreate() {
         super.onCreate()
+        UploadManager.instance.service = this
         // Records left in any state by an earlier process have no live subscription, so they all
         // start out stopped (state 2) and can be retried.
         markAllUploadsStopped()
@@ -60,6 +62,7 @@ class UploadServiceImpl : Service(), UploadService {
     override fun onDestroy() {
         // Subscriptions die with the service, so no record may stay marked as uploading.
         markAllUploadsStopped()
+        UploadManager.instance.service = null
         super.onDestroy()
     }
 
@@ -183,10 +186,10 @@ class UploadServiceImpl : Service(), UploadService {
 
             // Create the feed schema for the pending upload
             // Insert into the follow request context and the insert source
-            realmUpload.createSchema(FeedSource.getFollowSourceId()).also { feedImage ->
+            realmUpload.createSchema(FeedRequestKeys.followKey()).also { feedImage ->
                 transactionRealm.insertOrUpdate(feedImage)
 
-                val requestContext: FeedRequestContext = FeedRequestContext.get(FeedSource.getFollowSourceId())
+                val requestContext: FeedRequestContext = FeedRequestContext.findOrCreateDefault(FeedRequestKeys.followKey())
                 // Index 0 puts the pending upload at the top of the follow feed.
                 requestContext.insertImage(0, feedImage)
                 metaInfo.insertSourceId?.let { sourceId ->
@@ -350,7 +353,7 @@ class UploadServiceImpl : Service(), UploadService {
                         // Only a result with a managedId replaces the pending record; otherwise
                         // the record stays.
                         if (!result.managedId.isNullOrEmpty()) {
-                            result.fromUploading = true
+                            result.isFromUploading = true
                             findUpload(feedId)?.let { upload ->
                                 realm.executeTransaction {
                                     upload.apply {
@@ -358,7 +361,7 @@ class UploadServiceImpl : Service(), UploadService {
                                     }
                                 }
                                 FeedImageInserter.addImage(result,
-                                        FeedSource.getFollowSourceId())
+                                        FeedRequestKeys.followKey())
                                 // Every result goes into the follow feed, but only public ones go
                                 // into the insert source's feed.
                                 if (result.isPublic) {

@@ -24,11 +24,19 @@ open class FeedImage : Feed() {
     @SerializedName("uri")
     var uri: String? = null
 
+    /** Who may see the picture; "private" keeps it to its author. */
+    @SerializedName("visibility")
+    var visibility: String? = null
+
+    val isPublic: Boolean
+        get() = visibility != VISIBILITY_PRIVATE
+
     /** Set on the pictures the user uploaded from this device. */
     @Exclude
     var isFromUploading: Boolean = false
 
     companion object {
         const val FIELD_ID = "id"
+        const val VISIBILITY_PRIVATE = "private"
     }
 }

@@ -58,6 +58,14 @@ public class UploadMetaInfo {
         return id;
     }
 
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
     public String getImageFileUri() {
         return imageFileUri;
     }
@@ -96,11 +104,17 @@ public class UploadMetaInfo {
     }
 
     public static class Builder {
-        private final UploadMetaInfo info = new UploadMetaInfo();
+        private final UploadMetaInfo info;
 
         public Builder(String type) {
+            info = new UploadMetaInfo();
             info.id = UUID.randomUUID().toString();
             info.type = type;
+        }
+
+        /** Goes on changing an existing meta info. */
+        public Builder(UploadMetaInfo info) {
+            this.info = info;
         }
 
         public Builder setImageFileUri(String imageFileUri) {

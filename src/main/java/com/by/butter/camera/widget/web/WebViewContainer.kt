@@ -21,6 +21,8 @@ import app.web.bridge.MetaTagFetcher
 import app.web.bridge.NativeUploader
 import app.web.bridge.ScrollWebView
 import io.reactivex.disposables.Disposable
+import java.lang.ref.WeakReference
+import java.util.UUID
 
 /**
  * The layout that hosts the app's web pages: it holds the web view, the page's bridges to the app
@@ -53,6 +55,9 @@ class WebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     var webView: ScrollWebView? = null
         private set
+
+    /** Names this page to the screens it opens, which report back to it through executeScript. */
+    val webViewId: String = UUID.randomUUID().toString()
 
     /** The page's named meta tags, read once it has finished loading. */
     var metaElements: Map<String, String> = emptyMap()
@@ -94,7 +99,7 @@ class WebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(con
             if (LinkUriKt.isHttpOrHttpsUri(uri)) {
                 return false
             }
-            listener?.startIntent(IntentFactory.create(uri))
+            listener?.startIntent(IntentFactory.create(uri).putExtra(EXTRA_WEB_VIEW_ID, webViewId))
             return true
         }
 
@@ -132,6 +137,7 @@ class WebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(con
         view.webChromeClient = chromeClient
         addView(view, 0, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         webView = view
+        containers[webViewId] = WeakReference(this)
         bridges.addAll(listOf(EventBusJsInterface(), NativeUploader(), JsEventBridge()))
         bridges.forEach { it.attach(view) }
         metaSubscription = metaTagFetcher.fetchMetaTags(view).subscribe { metas ->
@@ -172,6 +178,7 @@ class WebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     fun release() {
+        containers.remove(webViewId)
         metaSubscription?.dispose()
         metaTagFetcher.completeEmission()
         bridges.forEach { it.unregisterEventBus() }
@@ -188,5 +195,17 @@ class WebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(con
         Color.parseColor(value.trim())
     } catch (e: IllegalArgumentException) {
         null
+    }
+
+    companion object {
+        const val EXTRA_WEB_VIEW_ID = "web_view_id"
+
+        private val containers = mutableMapOf<String, WeakReference<WebViewContainer>>()
+
+        /** Runs the script in the page of the container that webViewId names, while it is there. */
+        @JvmStatic
+        fun executeScript(webViewId: String, script: String) {
+            containers[webViewId]?.get()?.webView?.loadUrl(script)
+        }
     }
 }
