@@ -91,7 +91,25 @@ final class Store {
         JsonArray list = stored.getAsJsonArray();
         if (!item.has("id") || item.get("id").isJsonNull()) item.addProperty("id", freshId(list));
         list.add(item);
+        if (path.equals(ARTWORKS)) publish(item);
         return ok(item);
+    }
+
+    // ---- Artworks (issue 11) ---------------------------------------------------------------
+    // A posted artwork (its UploadMetaInfo) is the signed-in user's: a feed item of its "type"
+    // that heads the user's artworks page.
+
+    private static final String ARTWORKS = "/v4/artworks";
+    private static final String MY_ARTWORKS = "/v4/users/me/artworks";
+
+    private void publish(JsonObject artwork) {
+        if (!artwork.has("feedType") && artwork.has("type")) artwork.add("feedType", artwork.get("type"));
+        JsonElement page = values.get(MY_ARTWORKS);
+        if (page == null || !page.isJsonObject() || !page.getAsJsonObject().has("data")) return;
+        JsonArray data = new JsonArray();
+        data.add(artwork);
+        data.addAll(page.getAsJsonObject().getAsJsonArray("data"));
+        page.getAsJsonObject().add("data", data);
     }
 
     private Reply put(String path, String body) {

@@ -52,8 +52,8 @@ class BrushManagerActivity : BasePrivilegeManagerActivity<BrushGroup>() {
         RealmPersistence.openRealm().executeTransaction(SortIndexUpdater(positionMap))
     }
 
-    /** A group with nothing to download comes with the app and can't be deleted. */
-    override fun isActiveItem(privilege: BrushGroup): Boolean = privilege.downloadUrl.isNullOrEmpty()
+    /** Every group the user has can be deleted. */
+    override fun isActiveItem(privilege: BrushGroup): Boolean = false
 
     override fun deleteItem(privilege: BrushGroup, inPrivilege: Boolean) {
         ButterBottomSheetDialog.Builder(this)

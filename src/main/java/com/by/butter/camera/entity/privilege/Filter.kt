@@ -7,6 +7,7 @@ import com.by.butter.camera.gson.Exclude
 import com.google.gson.annotations.SerializedName
 import f.d.a.a.q0.cache.CacheUtil
 import f.d.a.a.q0.cache.FileDeleter
+import io.realm.Realm
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.io.File
@@ -69,6 +70,18 @@ open class Filter : RealmObject(), Privilege, Downloadable {
         val lut = files.firstOrNull { name -> !name.startsWith(".") && !name.contains("/.") }
                 ?: throw ZipException("failed to unzip filter")
         path = File(targetFolder, lut).absolutePath
+    }
+
+    /** Keeps what only this device knows of the filter: its table, order and display state. */
+    override fun updateFromRealm(realm: Realm) {
+        realm.where(Filter::class.java).equalTo(Privilege.FIELD_ID, id).findFirst()?.let {
+            path = it.path
+            sortIndex = it.sortIndex
+            visible = it.visible
+            builtin = it.builtin
+            favorite = it.favorite
+            migratedFromLegacyShader = it.migratedFromLegacyShader
+        }
     }
 
     override fun postDownload() {
