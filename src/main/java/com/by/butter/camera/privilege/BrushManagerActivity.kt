@@ -37,7 +37,9 @@ class BrushManagerActivity : BasePrivilegeManagerActivity<BrushGroup>() {
     override fun buildDownloadPlan(privilege: List<BrushGroup>): DownloadTask =
             DownloadTask(UUID.randomUUID().toString(), privilege.mapNotNull { it.id }.map { BrushGroupSchema(it) })
 
-    override fun findPrivilegeById(id: String): BrushGroup? = PrivilegesManager.findBrushGroup(id)
+    override fun findPrivilegeById(id: String): BrushGroup? = RealmPersistence.openRealm().use { realm ->
+        realm.where(BrushGroup::class.java).equalTo(BrushGroup.FIELD_ID, id).findFirst()?.let { realm.copyFromRealm(it) }
+    }
 
     override fun isSelectedIn(privileges: List<BrushGroup>, privilege: BrushGroup): Boolean =
             containsId(privileges, privilege.id) && privilege.downloaded

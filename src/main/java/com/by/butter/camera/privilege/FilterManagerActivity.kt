@@ -12,8 +12,8 @@ import java.util.UUID
 
 /**
  * The filter manager the editor's filter panel opens: the filters the editor shows, in their
- * order, can be reordered; a shop filter can be deleted (its table goes, the restore button brings
- * it back) and a built-in one hidden (it is listed greyed, and shown again the same way).
+ * order, can be reordered; a built-in one can be hidden and a shop one deleted, and the restore
+ * button shows or downloads them again.
  */
 class FilterManagerActivity : BasePrivilegeManagerActivity<Filter>() {
 
@@ -29,18 +29,21 @@ class FilterManagerActivity : BasePrivilegeManagerActivity<Filter>() {
     override fun buildDownloadPlan(privilege: List<Filter>): DownloadTask =
             DownloadTask(UUID.randomUUID().toString(), privilege.mapNotNull { it.id }.map { BuiltinFilterSchema(it) })
 
-    override fun findPrivilegeById(id: String): Filter? = PrivilegesManager.findFilter(id)
+    override fun findPrivilegeById(id: String): Filter? = RealmPersistence.openRealm().use { realm ->
+        realm.where(Filter::class.java).equalTo(Privilege.FIELD_ID, id).findFirst()?.let { realm.copyFromRealm(it) }
+    }
 
     /** Shown in the editor: visible, and built in or downloaded. */
     override fun isSelectedIn(privileges: List<Filter>, privilege: Filter): Boolean =
             privilege.visible && (privilege.builtin || !privilege.path.isNullOrEmpty())
 
-    /** Owned but not on the device. */
+    /** Hidden, or owned but not on the device: the restore button brings it back. */
     override fun isDeselectedIn(privileges: List<Filter>, privilege: Filter): Boolean =
-            !privilege.builtin && privilege.path.isNullOrEmpty() && containsId(privileges, privilege.id)
+            !privilege.visible || (privilege.path.isNullOrEmpty() && containsId(privileges, privilege.id))
 
-    /** Hidden from the editor. */
-    override fun isAvailableIn(privileges: List<Filter>, privilege: Filter): Boolean = !privilege.visible
+    /** On the device but no longer owned. */
+    override fun isAvailableIn(privileges: List<Filter>, privilege: Filter): Boolean =
+            !privilege.builtin && !containsId(privileges, privilege.id)
 
     override fun applyPositionMap(positionMap: Map<String?, Int>) {
         RealmTransactions.executeTransaction(RealmPersistence.openRealm()) { realm ->
@@ -56,18 +59,18 @@ class FilterManagerActivity : BasePrivilegeManagerActivity<Filter>() {
     override fun canMoveItem(viewType: Int, privilege: Filter): Boolean =
             viewType == TYPE_ACTIVE || super.canMoveItem(viewType, privilege)
 
+    /**
+     * A built-in filter is hidden and an owned one loses its table, both to be restored; one no
+     * longer owned goes altogether.
+     */
     override fun deleteItem(privilege: Filter, inPrivilege: Boolean) {
-        if (privilege.builtin || !inPrivilege) {
-            setVisible(privilege.id, !inPrivilege)
-            loadPrivileges()
+        if (privilege.builtin) {
+            RealmTransactions.executeTransaction(RealmPersistence.openRealm()) { realm ->
+                realm.where(Filter::class.java).equalTo(Privilege.FIELD_ID, privilege.id).findFirst()?.visible = false
+            }
+            deselectItem(privilege.id)
         } else {
-            privilege.delete(false) { deselectItem(privilege.id) }
-        }
-    }
-
-    private fun setVisible(id: String?, visible: Boolean) {
-        RealmTransactions.executeTransaction(RealmPersistence.openRealm()) { realm ->
-            realm.where(Filter::class.java).equalTo(Privilege.FIELD_ID, id).findFirst()?.visible = visible
+            privilege.delete(!inPrivilege) { deselectItem(privilege.id) }
         }
     }
 

@@ -7,6 +7,7 @@ import com.by.butter.camera.gson.Exclude
 import com.google.gson.annotations.SerializedName
 import f.d.a.a.q0.cache.CacheUtil
 import f.d.a.a.q0.cache.FileDeleter
+import io.reactivex.Single
 import io.realm.Realm
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
@@ -88,6 +89,18 @@ open class Filter : RealmObject(), Privilege, Downloadable {
         RealmTransactions.executeTransaction(RealmPersistence.openRealm()) { realm ->
             realm.copyToRealmOrUpdate(this)
         }
+    }
+
+    /** A built-in filter has nothing to download: restoring it shows it again. */
+    override fun createCustomDownloadSingle(): Single<Downloadable>? {
+        if (!builtin) {
+            return null
+        }
+        RealmTransactions.executeTransaction(RealmPersistence.openRealm()) { realm ->
+            realm.where(Filter::class.java).equalTo(Privilege.FIELD_ID, id).findFirst()?.visible = true
+        }
+        visible = true
+        return Single.just(this)
     }
 
     /** A built-in filter stays; otherwise the lookup table goes, and the record too when fromRealm. */

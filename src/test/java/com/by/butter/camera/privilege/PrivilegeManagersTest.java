@@ -1,0 +1,98 @@
+package com.by.butter.camera.privilege;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.privilege.PrivilegesManager;
+
+import com.by.butter.camera.entity.privilege.BrushGroup;
+import com.by.butter.camera.entity.privilege.Filter;
+import com.by.butter.camera.util.dialog.ButterBottomSheetDialog;
+import com.bybutter.camera.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivilegeManagersTest {
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
+
+    /** The names on the rows below the header. */
+    private static List<String> rows(RecyclerView list) {
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.name);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+
+    /** Drags the row at position from by its move handle onto the row at position to. */
+    private static void drag(RecyclerView list, int from, int to) {
+        View row = list.getChildAt(from);
+        View handle = row.findViewById(R.id.move_item);
+        float x = handle.getLeft() + row.getLeft() + 1;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        // Past the target's middle by a quarter row, so that the dragged row passes its edge.
+        float endY = list.getChildAt(to).getTop() + list.getChildAt(to).getHeight() / 2f + (to - from) * row.getHeight() / 4f;
+        for (int step = 1; step <= 4; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + (endY - y) * step / 4, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, endY, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static List<String> visibleFilters() {
+        return PrivilegesManager.INSTANCE.getFilters(false).stream().map(Filter::getName).collect(Collectors.toList());
+    }
+
+    @Test
+    public void theFilterManagerReordersAndHidesFilters() {
+        // Started as the editor's filter panel starts it.
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FilterManagerActivity.class);
+        ActivityController<FilterManagerActivity> controller = Robolectric.buildActivity(FilterManagerActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.list);
+        assertEquals(List.of("Original", "Warm", "Mono"), rows(list));
+
+        drag(list, 2, 1);
+        assertEquals(List.of("Warm", "Original", "Mono"), rows(list));
+        controller.pause().stop();
+        assertEquals(List.of("Warm", "Original"), visibleFilters());
+
+        // A long press hides a built-in filter: it joins the hidden ones that restore shows again.
+        controller.start().resume();
+        assertEquals(List.of("Warm", "Original", "Mono"), rows(list));
+        list.getChildAt(1).performLongClick();
+        assertEquals(List.of("Original", "Warm", "Mono"), rows(list));
+        controller.pause().stop();
+        assertEquals(List.of("Original"), visibleFilters());
+    }
+}
