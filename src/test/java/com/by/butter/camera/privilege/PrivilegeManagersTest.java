@@ -17,7 +17,6 @@ import app.privilege.PrivilegesManager;
 
 import com.by.butter.camera.entity.privilege.BrushGroup;
 import com.by.butter.camera.entity.privilege.Filter;
-import com.by.butter.camera.util.dialog.ButterBottomSheetDialog;
 import com.bybutter.camera.R;
 
 import java.util.ArrayList;
@@ -94,5 +93,24 @@ public class PrivilegeManagersTest {
         assertEquals(List.of("Original", "Warm", "Mono"), rows(list));
         controller.pause().stop();
         assertEquals(List.of("Original"), visibleFilters());
+    }
+
+    @Test
+    public void theBrushManagerDeletesAGroup() throws InterruptedException {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("butter://brush_manager"));
+        BrushManagerActivity activity = Robolectric.buildActivity(BrushManagerActivity.class, link).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        BackendRule.await(() -> rows(list).size() == 2);
+        assertEquals(List.of("Sample brush 1", "Sample brush 2"), rows(list));
+
+        // A long press asks first; its delete action removes the group.
+        list.getChildAt(2).performLongClick();
+        ShadowLooper.idleMainLooper();
+        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("BasePrivilegeManagerActivity");
+        ((View) sheet.getView().findViewById(R.id.content_text).getParent()).performClick();
+        BackendRule.await(() -> rows(list).size() == 1);
+        assertEquals(List.of("Sample brush 1"), rows(list));
+        assertEquals(List.of("sample-brush-1"), PrivilegesManager.INSTANCE.getAllBrushGroups().stream()
+                .map(BrushGroup::getId).collect(Collectors.toList()));
     }
 }
