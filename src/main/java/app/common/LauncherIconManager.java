@@ -12,8 +12,8 @@ import app.util2.PreferenceUtil;
 import java.util.Iterator;
 import java.util.List;
 
-import l.m1.w;
-import l.v1.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,11 +26,11 @@ public final class LauncherIconManager {
      * select toggles only the components listed here, so an icon left out of this list is never
      * enabled or disabled.
      */
-    public static final List<LauncherIcon> icons = w.c(new DefaultLauncherIcon(), new ButtermanLauncherIcon(), new DingLauncherIcon(), new ButterLauncherIcon(), new ButterFaceLauncherIcon(), new BreadLauncherIcon());
+    public static final List<LauncherIcon> icons = CollectionsKt.listOf(new DefaultLauncherIcon(), new ButtermanLauncherIcon(), new DingLauncherIcon(), new ButterLauncherIcon(), new ButterFaceLauncherIcon(), new BreadLauncherIcon());
 
     // Restored from preferences, falls back to the default icon id
     @NotNull
-    public static LauncherIcon current = LauncherIconManager.instance.findById(PreferenceUtil.getString2(ButterApplication.getInstance(), "selected_launcher_icon",
+    public static LauncherIcon current = LauncherIconManager.instance.findById(PreferenceUtil.getStringOrDefault(ButterApplication.getInstance(), "selected_launcher_icon",
             ButterApplication.getInstance().getString(R.string.launcher_icon_id_default)));
 
     @NotNull
@@ -48,7 +48,7 @@ public final class LauncherIconManager {
                 break;
             }
             obj = it.next();
-            if (Intrinsics.a((Object) ((LauncherIcon) obj).getId(), (Object) id)) {
+            if (Intrinsics.areEqual((Object) ((LauncherIcon) obj).getId(), (Object) id)) {
                 break;
             }
         }
@@ -62,12 +62,12 @@ public final class LauncherIconManager {
      * disabled and neither the preference nor current changes.
      */
     public final void select(@NotNull LauncherIcon launcherIcon) {
-        Intrinsics.f(launcherIcon, "launcherIcon");
+        Intrinsics.checkParameterIsNotNull(launcherIcon, "launcherIcon");
         for (LauncherIcon icon : icons) {
-            ComponentName componentName = new ComponentName(ButterApplication.getInstance(), icon.getClassName());
-            if (Intrinsics.a((Object) icon, (Object) launcherIcon)) {
+            ComponentName componentName = new ComponentName(ButterApplication.getInstance(), icon.getComponentName());
+            if (Intrinsics.areEqual((Object) icon, (Object) launcherIcon)) {
                 instance.enable(componentName);
-                PreferenceUtil.putString2(ButterApplication.getInstance(), "selected_launcher_icon", icon.getId());
+                PreferenceUtil.putString(ButterApplication.getInstance(), "selected_launcher_icon", icon.getId());
                 current = icon;
             } else {
                 instance.disable(componentName);
@@ -77,9 +77,9 @@ public final class LauncherIconManager {
 
     private final PackageManager getPackageManager() {
         Application application = ButterApplication.getInstance();
-        Intrinsics.a((Object) application, "ButterApplication.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) application, "ButterApplication.getInstance()");
         PackageManager packageManager = application.getPackageManager();
-        Intrinsics.a((Object) packageManager, "ButterApplication.getInstance().packageManager");
+        Intrinsics.checkExpressionValueIsNotNull((Object) packageManager, "ButterApplication.getInstance().packageManager");
         return packageManager;
     }
 

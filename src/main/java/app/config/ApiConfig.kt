@@ -10,6 +10,8 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
 import app.message.entity.MessageContent
 import com.by.butter.camera.entity.message.BaseMessageAdapterFactory
+import com.by.butter.camera.entity.config.Config
+import com.by.butter.camera.entity.config.ConfigAdapter
 
 /**
  * Where the app's backend is and how its JSON is read.
@@ -39,6 +41,7 @@ object ApiConfig {
                 .registerTypeAdapter(MessageContent::class.java, JsonDeserializer { json, type, context ->
                     BaseMessageAdapterFactory.create().deserialize(json, type, context)
                 })
+                .registerTypeAdapter(Config::class.java, ConfigAdapter)
                 .create()
     }
 }

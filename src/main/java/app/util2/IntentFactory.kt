@@ -31,6 +31,24 @@ object IntentFactory {
         }
     }
 
+    /**
+     * The intent that opens url: an http(s) page in the app's web page, with the account's
+     * parameters appended when appendUserInfo and full screen when fullscreen; another link as
+     * create opens it.
+     */
+    @JvmStatic
+    fun fromUrl(url: String?, appendUserInfo: Boolean, fullscreen: Boolean): Intent {
+        val uri = Uri.parse(url ?: "")
+        if (!LinkUriKt.isHttpOrHttpsUri(uri)) {
+            return create(uri)
+        }
+        return create(Uri.Builder().scheme(APP_SCHEME).authority(WEB_HOST)
+                .appendQueryParameter("url", uri.toString())
+                .appendQueryParameter("append_user_info", appendUserInfo.toString())
+                .appendQueryParameter("fullscreen", fullscreen.toString())
+                .build())
+    }
+
     /** The intent of the app's screen that the link host name names (butter://<name>). */
     @JvmStatic
     fun fromName(name: String): Intent = create(Uri.Builder().scheme(APP_SCHEME).authority(name).build())

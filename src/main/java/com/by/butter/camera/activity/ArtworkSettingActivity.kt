@@ -60,7 +60,7 @@ class ArtworkSettingActivity : BaseActivity() {
 
     @OnClick(R.id.member_entrance)
     fun onClickMemberEntrance() {
-        val uri = RealmCache.load(ClientConfig::class.java).membershipUrlFromWatermark
+        val uri = RealmCache.findFirst(ClientConfig::class.java).membershipUrlFromWatermark
         startActivity(IntentFactory.fromUrl(uri, true, false))
     }
 
@@ -81,15 +81,15 @@ class ArtworkSettingActivity : BaseActivity() {
     }
 
     private fun loadArtworkConfig() {
-        disposable = UserApi.getConfig("artwork")
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .h(ArtworkConfigMapper)
+        disposable = UserApi.INSTANCE.getConfig("artwork")
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(ArtworkConfigMapper)
             .subscribeWith(object : SingleResultCallback<ArtworkConfig>() {
                 override fun onSuccess(result: ArtworkConfig) {
                     // The server value is written under the same preference key the saving switch
                     // reads, so the reset() that follows makes the switch show the fetched value.
-                    PreferenceUtil.putBoolean2(
+                    PreferenceUtil.putBoolean(
                         this@ArtworkSettingActivity,
                         getString(R.string.preference_save_settings),
                         result.distributing
@@ -106,9 +106,9 @@ class ArtworkSettingActivity : BaseActivity() {
         // Only distributing is set on the patch body.
         val settings = ArtworkConfig()
         settings.distributing = isOn
-        UserApi.patchConfig("artwork", settings)
-            .b(Schedulers.b())
-            .a(SaveSettingsSubscriber())
+        UserApi.INSTANCE.patchConfig("artwork", settings)
+            .subscribeOn(Schedulers.io())
+            .subscribe(SaveSettingsSubscriber())
     }
 
     private fun updateCopyrightVisibility(visible: Boolean) {
@@ -132,7 +132,7 @@ class ArtworkSettingActivity : BaseActivity() {
         // issued.
         onMembershipChanged(false)
         PrivilegesManager.clearPrivileges()
-        privilegeSubscription = RealmPersistence.queryAsync(Privileges::class.java, object : RealmObjectCallback<Privileges>() {
+        privilegeSubscription = RealmPersistence.queryAsync(Privileges::class.java, object : RealmObjectCallback<Privileges> {
             override fun onResult(privileges: Privileges) {
                 onMembershipChanged(privileges.isMembership)
             }

@@ -25,7 +25,7 @@ import app.net.callback.ErrorObserver;
 import app.net.callback.SingleResultCallback;
 import app.network.UserApi;
 import app.util2.PreferenceUtil;
-import app.core.base.lib.util.toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -66,7 +66,7 @@ public class PushSettingActivity extends BaseActivity {
      * overwrite local ones each time.
      */
     private void initTitleBar() {
-        UserApi.INSTANCE.getConfigs().b(j.a.e1.b_2.b()).a(AndroidSchedulers.mainThread()).a(new SingleResultCallback<List<Config>>() {
+        UserApi.INSTANCE.getConfigs().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleResultCallback<List<Config>>() {
             @Override
             public void onSuccess(List<Config> configs) {
                 if (configs == null) {
@@ -92,7 +92,7 @@ public class PushSettingActivity extends BaseActivity {
     private void savePushSettings() {
         PushConfig pushConfig = new PushConfig();
         for (int i = 0; i < preferenceTitles.size(); i++) {
-            boolean checked = PreferenceUtil.getBoolean(getApplicationContext(), preferenceTitles.get(i), true);
+            boolean checked = PreferenceUtil.getBooleanOrDefault(getApplicationContext(), preferenceTitles.get(i), true);
             pushConfig.put(preferenceTitles.get(i), checked);
         }
         saveSetting("push", pushConfig);
@@ -155,7 +155,7 @@ public class PushSettingActivity extends BaseActivity {
      * user sees a toast.
      */
     private void saveSetting(final String key, final Config config) {
-        UserApi.INSTANCE.patchConfig(key, config).b(j.a.e1.b_2.b()).a(AndroidSchedulers.mainThread()).a(new ErrorObserver() {
+        UserApi.INSTANCE.patchConfig(key, config).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver() {
             @Override
             public void onError(@NonNull Throwable t) {
                 super.onError(t);

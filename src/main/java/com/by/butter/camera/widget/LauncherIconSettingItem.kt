@@ -36,10 +36,10 @@ class LauncherIconSettingItem(context: Context, attrs: AttributeSet?) : FrameLay
             // Index 0 is the icon id attribute. When it is absent, findIconById receives null.
             val iconId = a.getString(0)
             a.recycle()
-            icon = LauncherIconManager.instance.findIconById(iconId)
+            icon = LauncherIconManager.instance.findById(iconId)
             // An unknown id leaves icon null and the image unset.
             icon?.let {
-                iconView.setImageResource(it.getIconRes())
+                iconView.setImageResource(it.iconRes)
             }
         }
     }

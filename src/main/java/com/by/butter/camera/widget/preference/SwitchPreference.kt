@@ -20,6 +20,7 @@ class SwitchPreference(context: Context, attrs: AttributeSet?) : LinearLayout(co
     private val defaultValue: Boolean
     private val switchView: Switch
     private var onToggled: ((Boolean) -> Unit)? = null
+    private var syncing = false
 
     init {
         LayoutInflater.from(context).inflate(R.layout.switch_preference, this, true)
@@ -31,6 +32,7 @@ class SwitchPreference(context: Context, attrs: AttributeSet?) : LinearLayout(co
         switchView = findViewById(R.id.switch_preference_switch)
         switchView.isChecked = key != null && PreferenceUtil.getBooleanOrDefault(context, key, defaultValue)
         switchView.setOnCheckedChangeListener { _, isChecked ->
+            if (syncing) return@setOnCheckedChangeListener
             key?.let { PreferenceUtil.putBoolean(context, it, isChecked) }
             onToggled?.invoke(isChecked)
         }
@@ -40,4 +42,21 @@ class SwitchPreference(context: Context, attrs: AttributeSet?) : LinearLayout(co
     fun setOnToggled(listener: (Boolean) -> Unit) {
         onToggled = listener
     }
+
+    /** Whether the kept state is on (the default value while nothing is kept under the key). */
+    fun isToggleOn(context: Context): Boolean =
+            key != null && PreferenceUtil.getBooleanOrDefault(context, key, defaultValue)
+
+    /** Shows on, without keeping or reporting it. */
+    fun sync(on: Boolean) {
+        syncing = true
+        switchView.isChecked = on
+        syncing = false
+    }
+
+    /** Shows the kept state again. */
+    fun reset() = sync(isToggleOn(context))
+
+    /** Shows the kept state, after it was changed from outside. */
+    fun refresh() = reset()
 }

@@ -17,6 +17,9 @@ open class ClientConfig : RealmObject(), PersistableRecord {
     @SerializedName("searchUrl")
     var _searchUrl: String? = null
 
+    @SerializedName("membershipUrlFromWatermark")
+    var _membershipUrlFromWatermark: String? = null
+
     /** The backend keeps the client's settings as the value of its config named "client". */
     override fun getObservable(revision: Int): Single<out CacheRecord> = Api.service.getClientConfig()
             .map { ApiConfig.GsonHolder.gson.fromJson(it.get("value"), ClientConfig::class.java) }
@@ -33,3 +36,7 @@ open class ClientConfig : RealmObject(), PersistableRecord {
 
 /** The address of the search page; null when no config is kept or it names none. */
 fun ClientConfig?.getSearchUrl(): String? = this?._searchUrl
+
+/** The membership page the watermark setting links to; null when no config is kept or it names none. */
+val ClientConfig?.membershipUrlFromWatermark: String?
+    get() = this?._membershipUrlFromWatermark
