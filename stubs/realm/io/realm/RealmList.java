@@ -39,6 +39,11 @@ public class RealmList<E> extends AbstractList<E> {
         return items.size();
     }
 
+    /** The first element; defaultValue when the list is empty. */
+    public E first(E defaultValue) {
+        return items.isEmpty() ? defaultValue : items.get(0);
+    }
+
     @Override
     public void add(int index, E element) {
         items.add(index, managed(element));

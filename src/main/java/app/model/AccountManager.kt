@@ -7,6 +7,13 @@ import com.by.butter.camera.entity.privilege.Font
 import com.by.butter.camera.entity.privilege.Privileges
 import app.storage.realm.RealmPersistence
 import com.by.butter.camera.entity.user.User
+import app.net.callback.SingleResultCallback
+import app.network.UserApi
+import com.by.butter.camera.entity.user.UserChangesPatch
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 import java.util.Locale
 
@@ -37,6 +44,32 @@ object AccountManager {
     /** Whether a signed-in account's credentials are kept. */
     @JvmStatic
     fun isLoggedIn(): Boolean = !getUserId().isNullOrEmpty() && !getToken().isNullOrEmpty()
+
+    /**
+     * The signed-in user, to callback on the main thread: the one kept in the persistent store,
+     * or, when force or none is kept, the one the backend answers, which is then kept.
+     */
+    fun fetchUser(force: Boolean, callback: SingleResultCallback<User>): Disposable {
+        val kept = if (force) null else CurrentRegion.getCurrentUser()?.let { RealmPersistence.realm.copyFromRealm(it) }
+        val user = if (kept != null) Single.just(kept) else UserApi.INSTANCE.getMe().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSuccess { keepUser(it) }
+        return user.subscribeWith(callback)
+    }
+
+    /**
+     * Sends patch to the signed-in user's profile; the user the backend answers is kept and goes
+     * to callback on the main thread.
+     */
+    fun updateUser(patch: UserChangesPatch, callback: SingleResultCallback<User>): Disposable =
+            UserApi.INSTANCE.updateUser(patch)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSuccess { keepUser(it) }
+                    .subscribeWith(callback)
+
+    private fun keepUser(user: User) {
+        RealmPersistence.openRealm().use { realm -> realm.executeTransaction { it.copyToRealmOrUpdate(user) } }
+    }
 
     /**
      * The current region: Font.REGION_MAINLAND or Font.REGION_OVERSEA, -1 while it is unknown. It

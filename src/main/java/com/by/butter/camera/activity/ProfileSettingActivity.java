@@ -38,11 +38,11 @@ public class ProfileSettingActivity extends BaseActivity {
             final ProfileSettingFragment fragment = new ProfileSettingFragment();
 
             FragmentManager manager = getSupportFragmentManager();
-            FragmentTransaction transaction = manager.a();
+            FragmentTransaction transaction = manager.beginTransaction();
 
-            transaction.a(R.id.content, fragment);
-            transaction.e();
-            manager.b();
+            transaction.add(R.id.content, fragment);
+            transaction.commit();
+            manager.executePendingTransactions();
 
             // The finish button submits changes on the fragment instance created just above. This
             // listener is set only inside the first-creation branch.

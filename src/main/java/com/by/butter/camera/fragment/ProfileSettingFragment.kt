@@ -34,7 +34,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableObserver
-import f.o.a.e.b_2
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import java.util.Calendar
@@ -129,9 +129,9 @@ class ProfileSettingFragment : BaseFragment() {
 
     private fun loadProfileData() {
         // 获取个性化配置
-        iconsDisposable = UserApi.getConfig("individuation")
+        iconsDisposable = UserApi.INSTANCE.getConfig("individuation")
                 .subscribeOn(Schedulers.io())
-                .map { it.individuation }
+                .map { it as IndividuationConfig }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SingleResultCallback<IndividuationConfig>() {
                     override fun onSuccess(t: IndividuationConfig) {
@@ -153,8 +153,8 @@ class ProfileSettingFragment : BaseFragment() {
         // The picker opens on the stored birthday, or on today when none is set.
         val calendar = birthdayCalendar ?: Calendar.getInstance()
 
-        val datePickerDialog = b_2.b(object : b_2.d_2 {
-            override fun a(view: b_2?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+        val datePickerDialog = DatePickerDialog.newInstance(object : DatePickerDialog.OnDateSetListener {
+            override fun onDateSet(view: DatePickerDialog?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
                 // A new Calendar is used, so only year, month and day come from the picker and the
                 // time of day is the current one. monthOfYear is zero-based, as Calendar.set
                 // expects.
@@ -165,11 +165,11 @@ class ProfileSettingFragment : BaseFragment() {
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
         datePickerDialog.run {
-            F(false)
+            setThemeDark(false)
             setStyle(DialogFragment.STYLE_NORMAL, R.style.ButterWidget_Dialog)
-            g(ContextCompat.getColor(this@ProfileSettingFragment.context!!, R.color.yellow))
-            h(ContextCompat.getColor(this@ProfileSettingFragment.context!!, R.color.textYellow_on_white))
-            show(this@ProfileSettingFragment.fragmentManager, "datePicker")
+            setAccentColor(ContextCompat.getColor(this@ProfileSettingFragment.context!!, R.color.yellow))
+            setOkColor(ContextCompat.getColor(this@ProfileSettingFragment.context!!, R.color.textYellow_on_white))
+            show(this@ProfileSettingFragment.fragmentManager!!, "datePicker")
         }
 
     }
@@ -186,12 +186,12 @@ class ProfileSettingFragment : BaseFragment() {
                         e.printStackTrace()
                     }
 
-                    override fun onNext(aLong: Long?) {
+                    override fun onNext(aLong: Long) {
                         // The dialog appears only if the save is still pending after 200 ms. A
                         // finished save has reset saveDisposable to null, so the check is false
                         // and no dialog is shown.
                         if (saveDisposable?.isDisposed == false) {
-                            loadingDialog = DialogFactory.createLoadingDialog(activity,
+                            loadingDialog = DialogFactory.createLoadingDialog(activity!!,
                                     resources.getString(R.string.loading),
                                     false)
                         }
@@ -205,13 +205,13 @@ class ProfileSettingFragment : BaseFragment() {
         array.forEach {
             builder.addAction(it)
         }
-        builder.setOnActionListener(object : ButterBottomSheetDialog.EmptyActionListener() {
+        builder.listener(object : ButterBottomSheetDialog.EmptyActionListener() {
             override fun onAction(position: Int) {
                 genderIndex = position
                 genderView.text = array[position]
             }
         })
-        builder.build().show(fragmentManager, TAG)
+        builder.build().show(fragmentManager!!, TAG)
     }
 
 
@@ -269,13 +269,13 @@ class ProfileSettingFragment : BaseFragment() {
     }
 
     // 取消所有订阅并关闭加载对话框
-    override fun e1() {
+    override fun onStop() {
         userDisposable?.dispose()
         loadingDisposable?.dispose()
         saveDisposable?.dispose()
         iconsDisposable?.dispose()
         loadingDialog?.cancel()
-        super.e1()
+        super.onStop()
     }
 
     @OnClick(R.id.binding_account)

@@ -3,15 +3,21 @@ package com.by.butter.camera.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.backend.BackendRule.await;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import app.util2.IntentFactory;
 
 import com.by.butter.camera.R;
+import com.by.butter.camera.util.dialog.ButterBottomSheetDialog;
+import com.by.butter.camera.widget.profile.ProfileSettingEditText;
+import com.by.butter.camera.widget.profile.ProfileSettingTextView;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.util.Calendar;
 
 import standin.backend.BackendRule;
 
@@ -87,5 +94,41 @@ public class UserSettingsTest {
         });
         assertFalse(kept("v4/users/me/configs/artwork").get("distributing").getAsBoolean());
         assertEquals(android.view.View.GONE, screen.copyrightText.getVisibility());
+    }
+
+    /** Job 5: the profile page shows the user; a new name, gender and birthday are sent with PATCH /v4/users/me. */
+    @Test
+    public void theProfilePageChangesNameGenderAndBirthday() throws Exception {
+        ProfileSettingActivity screen = Robolectric.buildActivity(ProfileSettingActivity.class,
+                IntentFactory.create(Uri.parse("butter://profile_setting"))).setup().get();
+        ProfileSettingEditText name = screen.findViewById(R.id.screen_name);
+        ProfileSettingTextView gender = screen.findViewById(R.id.gender);
+        await(() -> "Mia".equals(name.getText()));
+        assertEquals("Female", gender.getText());
+
+        name.setText("Mia Sun");
+        gender.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ButterBottomSheetDialog sheet = (ButterBottomSheetDialog) screen.getSupportFragmentManager()
+                .findFragmentByTag("ProfileSettingFragment");
+        ((ViewGroup) sheet.mActionsContainer.getChildAt(1)).performClick();
+        assertEquals("Male", gender.getText());
+        screen.findViewById(R.id.birthday).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("datePicker");
+        picker.onDayOfMonthSelected(1995, Calendar.JUNE, 17);
+        picker.notifyOnDateListener();
+
+        screen.findViewById(R.id.finish).performClick();
+        await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        JsonObject me = kept("v4/users/me");
+        assertEquals("Mia Sun", me.get("name").getAsString());
+        assertEquals("male", me.get("gender").getAsString());
+        Calendar birthday = Calendar.getInstance();
+        birthday.setTimeInMillis(me.get("birthday").getAsLong() * 1000);
+        assertEquals(1995, birthday.get(Calendar.YEAR));
+        assertEquals(Calendar.JUNE, birthday.get(Calendar.MONTH));
+        assertEquals(17, birthday.get(Calendar.DAY_OF_MONTH));
     }
 }

@@ -2,6 +2,7 @@ package com.by.butter.camera.entity.user
 
 import com.by.butter.camera.entity.feed.PictureSet
 import com.google.gson.annotations.SerializedName
+import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
@@ -18,6 +19,24 @@ open class User : RealmObject() {
 
     @SerializedName("gender")
     var gender: String? = null
+
+    /** The gender as the user reads it, in the user's language. */
+    @SerializedName("genderName")
+    var genderName: String? = null
+
+    /** The birthday, in seconds since 1970; null when the user gave none. */
+    @SerializedName("birthday")
+    var birthday: Long? = null
+
+    @SerializedName("website")
+    var website: String? = null
+
+    @SerializedName("bio")
+    var bio: String? = null
+
+    /** The icons shown beside the name; the first is the one the user chose. */
+    @SerializedName("icons")
+    var icons: RealmList<UserIcon>? = null
 
     @SerializedName("avatar")
     var avatar: PictureSet? = null

@@ -8,6 +8,9 @@ import io.realm.RealmObject
  */
 open class UserIcon : RealmObject() {
 
+    @SerializedName("id")
+    var id: String? = null
+
     @SerializedName("url")
     var url: String? = null
 
