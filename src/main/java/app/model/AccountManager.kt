@@ -103,6 +103,14 @@ object AccountManager {
             RealmPersistence.realm?.where(User::class.java)?.equalTo("id", it)?.findFirst()
         }
 
+        /** Keeps user, as the backend sent it, in the persistent realm, where getCurrentUser reads it. */
+        @JvmStatic
+        fun saveUser(user: User) {
+            Realm.getInstance(RealmPersistence.getConfig()).use { realm ->
+                realm.executeTransaction { it.copyToRealmOrUpdate(user) }
+            }
+        }
+
         /** Activity lifecycle events are logged while debugging. */
         @JvmStatic
         fun isLoggingEnabled(): Boolean = DebugSwitcher.debug

@@ -37,6 +37,12 @@ public final class CommonUtils {
         return prefix + file + suffix;
     }
 
+    /** Appends value, then the character, then next. */
+    @NotNull
+    public static StringBuilder appendWithChar(@NotNull StringBuilder builder, String value, char c, @NotNull String next) {
+        return builder.append(value).append(c).append(next);
+    }
+
     /** Logs prefix and value under the tag. */
     public static void logWithTag(@NotNull String prefix, String value, @NotNull String tag) {
         app.common.PasteurLog.info(tag, prefix + value);

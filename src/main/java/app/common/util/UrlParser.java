@@ -1,5 +1,8 @@
 package app.common.util;
 
+import android.net.Uri;
+
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -8,6 +11,14 @@ import java.util.Locale;
 public final class UrlParser {
 
     private UrlParser() {
+    }
+
+    /**
+     * The addresses a link carries in its "url" query parameters, in order; none for a missing
+     * link.
+     */
+    public static List<String> parse(String link) {
+        return link == null ? java.util.Collections.<String>emptyList() : Uri.parse(link).getQueryParameters("url");
     }
 
     public static boolean contains(String text, String query) {

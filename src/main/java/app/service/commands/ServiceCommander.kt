@@ -23,7 +23,7 @@ object ServiceCommander : CommandSink {
      */
     private val context by lazy { ButterApplication.getInstance() }
 
-    override fun diagnose() {
+    override fun showBubbleEditor() {
         dispatch(DiagnoseCommand())
     }
 
@@ -31,19 +31,19 @@ object ServiceCommander : CommandSink {
         dispatch(UploadProfileBackgroundCommand(uri))
     }
 
-    override fun uploadFile(name: String?, uploadType: Int, file: File?, id: String?, force: Boolean) {
+    override fun downloadVideo(name: String?, uploadType: Int, file: File?, id: String?, force: Boolean) {
         dispatch(UploadFileCommand(name, uploadType, file, id, force))
     }
 
-    override fun uploadFileSimple(name: String?, file: File?, id: String?, force: Boolean) {
+    override fun downloadVideo(name: String?, file: File?, id: String?, force: Boolean) {
         dispatch(UploadFileCommand(name, file, id, force))
     }
 
-    override fun uploadImages(uris: List<String>?, context: String?) {
+    override fun downloadImages(uris: List<String>?, context: String?) {
         dispatch(UploadImagesCommand(uris, context))
     }
 
-    override fun runCommands(commands: List<ServiceCommand>) {
+    override fun downloadFiles(commands: List<ServiceCommand>) {
         // The whole list goes into one BatchCommand, so it travels in a single Intent.
         dispatch(BatchCommand(commands))
     }

@@ -1,5 +1,6 @@
 package app.web.bridge
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -37,6 +38,24 @@ object BitmapUtils {
         val output = File(outputPath)
         FileOutputStream(output).use { scaled.compress(Bitmap.CompressFormat.JPEG, QUALITY, it) }
         return Uri.fromFile(output)
+    }
+
+    /**
+     * The middle of the image at path in the screen's proportions, scaled down to the screen's
+     * width when it is wider; null when the image can't be read.
+     */
+    @JvmStatic
+    fun getCentralBitmap(context: Context, path: String): Bitmap? {
+        val bitmap = BitmapFactory.decodeFile(path) ?: return null
+        val metrics = context.resources.displayMetrics
+        val ratio = metrics.widthPixels.toFloat() / metrics.heightPixels
+        val width = minOf(bitmap.width, (bitmap.height * ratio).toInt()).coerceAtLeast(1)
+        val height = minOf(bitmap.height, (bitmap.width / ratio).toInt()).coerceAtLeast(1)
+        val central = Bitmap.createBitmap(bitmap, (bitmap.width - width) / 2, (bitmap.height - height) / 2, width, height)
+        if (width <= metrics.widthPixels) {
+            return central
+        }
+        return Bitmap.createScaledBitmap(central, metrics.widthPixels, maxOf(1, height * metrics.widthPixels / width), true)
     }
 
     private fun decodeScaled(path: String, size: Int): Bitmap? {

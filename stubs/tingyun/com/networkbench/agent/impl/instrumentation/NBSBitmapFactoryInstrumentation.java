@@ -19,6 +19,10 @@ public final class NBSBitmapFactoryInstrumentation {
         return BitmapFactory.decodeFile(pathName);
     }
 
+    public static Bitmap decodeFile(String pathName, BitmapFactory.Options options) {
+        return BitmapFactory.decodeFile(pathName, options);
+    }
+
     public static Bitmap decodeStream(InputStream stream, Rect outPadding, BitmapFactory.Options options) {
         return BitmapFactory.decodeStream(stream, outPadding, options);
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.base.activity.BaseActivity
 import app.storage.realm.RealmCache
 import f.d.a.a.q0.cache.FileDeleter
-import app.shared.main.core.util.ui.ToastUtils
+import app.common.toast.ToastUtils
 import com.by.butter.camera.R
 import com.by.butter.camera.entity.feed.FeedImage
 import com.by.butter.camera.permission.Permissions
@@ -65,7 +65,7 @@ class FeedImageSavingActivity : BaseActivity() {
         // When no image matches the id, a toast is shown and the activity finishes before
         // super.onCreate runs.
         loadFeedImage(mid)?.let {
-            feedImage = RealmCache.getRealm().a(it)
+            feedImage = RealmCache.getRealm().copyFromRealm(it)
         } ?: let {
             ToastUtils.show(R.string.error_value_empty)
             finish()
@@ -104,9 +104,9 @@ class FeedImageSavingActivity : BaseActivity() {
      */
     private fun loadFeedImage(id: String): FeedImage? {
         return RealmCache.getRealm().run {
-            b()
-            val image = d(FeedImage::class.java).d("managedId", id).i()
-            i()
+            beginTransaction()
+            val image = where(FeedImage::class.java).equalTo(FeedImage.FIELD_ID, id).findFirst()
+            commitTransaction()
             image
         }
     }

@@ -2,16 +2,15 @@ package com.by.butter.camera.activity
 
 import android.Manifest
 import android.os.Bundle
-import app.core.main.base.activity.BaseActivity
-import f.d.a.a.q0.cache.FileDeleter
-import app.core.main.base.common.url.UrlParser
+import app.base.activity.BaseActivity
+import app.common.util.UrlParser
+import app.service.commands.ServiceCommander
 import com.by.butter.camera.permission.Permissions
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
-import l.m1.e0
 
 /**
  * 负责图片下载的中转类
@@ -43,9 +42,9 @@ class UrlImageSavingActivity : BaseActivity() {
     }
 
     override fun onPermissionsGranted() {
-        FileDeleter.delete(
-                paths = e0.N(urls!!),
-                dir = null
+        ServiceCommander.downloadImages(
+                urls!!.toList(),
+                null
         )
         finish()
     }

@@ -19,31 +19,31 @@ import com.by.butter.camera.entity.user.UserChangesPatch;
 import com.by.butter.camera.eventbus.event.VideoDownloadedEvent;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
-import app.base.shared.core.di.ViewProcessorBuilder;
-import app.base.shared.core.di.ViewProcessorContext;
-import app.base.shared.core.download.Downloader;
-import app.base.shared.core.eventbus.EventBusHelper;
+import app.component.ViewProcessorBuilder;
+import app.component.ViewProcessorContext;
+import com.by.butter.camera.download.Downloader;
+import app.event.EventBusHelper;
 import app.base.shared.core.eventbus.event.FileCheckEvent;
 import app.base.shared.core.eventbus.event.ProfileEvent;
 import app.web.bridge.BitmapUtils;
 import app.net.callback.SingleResultCallback;
 import app.network.UserApi;
 import app.service.commands.CommandSink;
-import app.base.shared.core.service.command.BatchCommand;
-import app.base.shared.core.service.command.Command;
-import app.base.shared.core.service.command.DiagnoseCommand;
-import app.base.shared.core.service.command.ServiceCommand;
-import app.base.shared.core.service.command.UploadFileCommand;
-import app.base.shared.core.service.command.UploadImagesCommand;
-import app.base.shared.core.service.command.UploadProfileBackgroundCommand;
+import app.service.commands.command.BatchCommand;
+import app.service.commands.command.Command;
+import app.service.commands.command.DiagnoseCommand;
+import app.service.commands.command.ServiceCommand;
+import app.service.commands.command.UploadFileCommand;
+import app.service.commands.command.UploadImagesCommand;
+import app.service.commands.command.UploadProfileBackgroundCommand;
 import app.net.error.ArtworkApi;
 import app.common.PasteurLog;
 import app.model.AccountManager;
 import f.d.a.a.q0.cache.CacheUtil;
 import f.d.a.a.q0.cache.FileDeleter;
-import app.base.shared.core.util.hash.ByteEncoder;
+import app.common.ByteEncoder;
 import app.util2.NotificationUtil;
-import app.base.shared.core.util.toast.ToastUtils;
+import app.common.toast.ToastUtils;
 import app.base.shared.core.util.watermark.WatermarkHelper;
 
 import io.reactivex.Flowable;
@@ -175,7 +175,7 @@ public class ButterServiceImpl extends Service implements CommandSink {
                 .flatMap(new Function<File, Flowable<ArtworkApi.ArtworkResult>>() {
                     @Override
                     public Flowable<ArtworkApi.ArtworkResult> apply(File file) {
-                        final ArtworkApi.ArtworkRequest artworkRequest = ArtworkApi.ArtworkRequest.fromFile(file);
+                        final ArtworkApi.ArtworkRequest artworkRequest = ArtworkApi.ArtworkRequest.fromUri(Uri.fromFile(file));
                         if (artworkRequest == null) {
                             throw new IllegalArgumentException("Failed to create upload task");
                         }
@@ -185,7 +185,7 @@ public class ButterServiceImpl extends Service implements CommandSink {
                 .doOnNext(new Consumer<ArtworkApi.ArtworkResult>() {
                     @Override
                     public void accept(ArtworkApi.ArtworkResult artworkResult) {
-                        PasteurLog.info(TAG, "upload background status: " + artworkResult.getStatus());
+                        PasteurLog.info(TAG, "upload background status: " + artworkResult.isCompleted());
                     }
                 })
                 .lastOrError()
@@ -202,8 +202,8 @@ public class ButterServiceImpl extends Service implements CommandSink {
                     @Override
                     public Single<User> apply(ArtworkApi.ArtworkResult result) {
                         final UserChangesPatch.Builder otherBuilder = new UserChangesPatch.Builder()
-                                .setBackgroundUrl(result.getUrl());
-                        PasteurLog.info(TAG, "upload background about to patch user: " + result.getUrl());
+                                .setBackgroundUrl(result.resultUrl());
+                        PasteurLog.info(TAG, "upload background about to patch user: " + result.resultUrl());
                         return UserApi.INSTANCE.updateUser(otherBuilder.build());
                     }
                 })
@@ -244,7 +244,7 @@ public class ButterServiceImpl extends Service implements CommandSink {
 
         // The factory must be processed before update() so update() sees what the processor
         // injected.
-        ViewProcessorBuilder.getInstance().withContext(new ViewProcessorContext(this)).build().process(entity);
+        ViewProcessorBuilder.builder().viewProcessorContext(new ViewProcessorContext(this)).build().process(entity);
         entity.update();
     }
 
@@ -269,7 +269,7 @@ public class ButterServiceImpl extends Service implements CommandSink {
     public void downloadImages(List<String> url, @Nullable final String watermark) {
         // The directory is resolved once, on the calling thread, and shared by every download in
         // this batch.
-        final String dir = CacheUtil.getCameraPath();
+        final String dir = CacheUtil.getButterCameraPath();
 
         // An empty or null list, or an empty camera path, only shows an error toast; nothing is
         // scheduled.
@@ -345,7 +345,7 @@ public class ButterServiceImpl extends Service implements CommandSink {
                         // The notification id is the url's hashCode, so the same url reuses one
                         // notification id.
                         NotificationUtil.showImageNotification(url.hashCode(), file.getAbsolutePath());
-                        FileDeleter.deleteFile(ButterServiceImpl.this, file);
+                        FileDeleter.delete(ButterServiceImpl.this, file);
                     }
                 });
     }

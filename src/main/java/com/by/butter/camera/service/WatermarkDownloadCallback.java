@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.by.butter.camera.eventbus.event.VideoDownloadedEvent;
 
-import app.base.shared.core.download.DownloadCallback;
-import app.base.shared.core.eventbus.EventBusHelper;
+import com.by.butter.camera.download.DownloadCallback;
+import app.event.EventBusHelper;
 import app.common.PasteurLog;
 
 import io.reactivex.Single;

@@ -23,7 +23,7 @@ public class WatermarkFunction implements Function<String, Pair<File, File>> {
 
     @Override
     public Pair<File, File> apply(String name) {
-        final File item = fileInDir(CacheUtil.getCameraPath(), name);
+        final File item = fileInDir(CacheUtil.getButterCameraPath(), name);
         // The downloaded callback.file is the source, and item is the camera-directory file named
         // after the url.
         File watermarkFile = WatermarkHelper.applyWatermark(callback.service, callback.file, item, callback.watermark);

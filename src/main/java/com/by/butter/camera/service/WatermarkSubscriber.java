@@ -7,7 +7,7 @@ import com.by.butter.camera.R;
 import app.common.PasteurLog;
 import f.d.a.a.q0.cache.FileDeleter;
 import app.util2.NotificationUtil;
-import app.base.shared.core.util.toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
@@ -33,7 +33,7 @@ public class WatermarkSubscriber extends DisposableSingleObserver<Pair<File, Fil
         // The notification id is the hashCode of the raw file's absolute path.
         NotificationUtil.showVideoNotification(rawFile.getAbsolutePath().hashCode(), rawFile.getAbsolutePath(), watermarkFile.getAbsolutePath());
 
-        FileDeleter.deleteFile(callback.service, rawFile);
+        FileDeleter.delete(callback.service, rawFile);
         PasteurLog.info(ButterServiceImpl.TAG, "downloaded with watermark");
         ToastUtils.show(R.string.download_images_succeeded);
     }

@@ -1,5 +1,7 @@
 package com.by.butter.camera.entity.feed
 
+import com.by.butter.camera.entity.Video
+import com.by.butter.camera.entity.user.User
 import com.by.butter.camera.gson.Exclude
 import com.google.gson.annotations.SerializedName
 import io.realm.annotations.PrimaryKey
@@ -23,6 +25,14 @@ open class FeedImage : Feed() {
     /** The link a tap on the picture opens. */
     @SerializedName("uri")
     var uri: String? = null
+
+    /** Who made the artwork. */
+    @SerializedName("author")
+    var author: User? = null
+
+    /** The artwork's video, for a video artwork. */
+    @SerializedName("video")
+    var video: Video? = null
 
     /** Set on the pictures the user uploaded from this device. */
     @Exclude

@@ -9,10 +9,15 @@ class UserChangesPatch {
     @SerializedName("avatarUrl")
     var avatarUrl: String? = null
 
+    @SerializedName("backgroundUrl")
+    var backgroundUrl: String? = null
+
     class Builder {
         private val patch = UserChangesPatch()
 
         fun setAvatarUrl(avatarUrl: String?) = apply { patch.avatarUrl = avatarUrl }
+
+        fun setBackgroundUrl(backgroundUrl: String?) = apply { patch.backgroundUrl = backgroundUrl }
 
         fun build(): UserChangesPatch = patch
     }

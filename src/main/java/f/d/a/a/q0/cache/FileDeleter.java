@@ -1,7 +1,18 @@
 package f.d.a.a.q0.cache;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import com.by.butter.camera.ButterApplication;
+import com.by.butter.camera.R;
+import com.by.butter.camera.entity.feed.FeedImage;
+import com.by.butter.camera.entity.privilege.Privileges;
+
+import app.service.commands.ServiceCommander;
+import app.storage.realm.RealmPersistence;
+import app.util2.PreferenceUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -10,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 /**
  * File helpers of the caches: reading, copying, measuring and deleting.
@@ -84,6 +96,43 @@ public final class FileDeleter {
      */
     public static void delete(Context context, File file) {
         MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
+    }
+
+    /** Writes bitmap to file: as PNG when the file's name ends in .png, else as JPEG. */
+    public static void saveBitmap(Bitmap bitmap, File file) throws IOException {
+        Bitmap.CompressFormat format = file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+        try (OutputStream output = new FileOutputStream(file)) {
+            bitmap.compress(format, 100, output);
+        }
+    }
+
+    /**
+     * Saves an artwork's picture into the album through ButterServiceImpl, with its author's name
+     * drawn on while the user's artwork setting keeps the watermark on saved pictures.
+     */
+    public static void saveImage(FeedImage feedImage) {
+        Context context = ButterApplication.getInstance();
+        boolean watermarked = PreferenceUtil.getBooleanOrDefault(context, context.getString(R.string.preference_save_settings), true);
+        ServiceCommander.INSTANCE.downloadImages(Collections.singletonList(feedImage.getPictureSet().getStandardUrl()),
+                watermarked ? authorName(feedImage) : null);
+    }
+
+    /**
+     * Saves an artwork's video into the album through ButterServiceImpl, downloaded first into the
+     * cache. Its author's name is the watermark, unless a member turned the video watermark off.
+     */
+    public static void saveVideo(FeedImage feedImage) {
+        Context context = ButterApplication.getInstance();
+        Privileges privileges = RealmPersistence.findFirst(Privileges.class);
+        boolean skipWatermark = privileges != null && privileges.isMembership()
+                && !PreferenceUtil.getBooleanOrDefault(context, context.getString(R.string.preference_video_watermark), true);
+        String url = feedImage.getVideo().getUrl();
+        File file = CacheUtil.tempFileNamed(Uri.parse(url).getLastPathSegment());
+        ServiceCommander.INSTANCE.downloadVideo(url, file, skipWatermark ? null : authorName(feedImage), skipWatermark);
+    }
+
+    private static String authorName(FeedImage feedImage) {
+        return feedImage.getAuthor() == null ? null : feedImage.getAuthor().getName();
     }
 
     private static void copy(InputStream input, OutputStream output) throws IOException {
