@@ -31,6 +31,9 @@ class UserChangesPatch {
     @SerializedName("showUserIcon")
     var showUserIcon: Boolean? = null
 
+    @SerializedName("backgroundUrl")
+    var backgroundUrl: String? = null
+
     class Builder {
         private val patch = UserChangesPatch()
 
@@ -49,6 +52,8 @@ class UserChangesPatch {
         fun setAvatarUrl(avatarUrl: String?) = apply { patch.avatarUrl = avatarUrl }
 
         fun setShowUserIcon(showUserIcon: Boolean?) = apply { patch.showUserIcon = showUserIcon }
+
+        fun setBackgroundUrl(backgroundUrl: String?) = apply { patch.backgroundUrl = backgroundUrl }
 
         fun build(): UserChangesPatch = patch
     }
