@@ -1,6 +1,7 @@
 package com.by.butter.camera.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,19 +10,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.config.ApiConfig;
 import app.feed.request.FeedRequestContext;
+import feed.adapter.FeedAdapter;
+import feed.adapter.FeedViewHolder;
 import app.feed.request.FeedRequestKeys;
+import app.model.AccountManager;
+import app.net.callback.SingleResultCallback;
 import app.storage.realm.RealmCache;
 import app.upload.AddUploadCommand;
-import app.upload.CancelUploadCommand;
-import app.upload.ClearUploadsCommand;
-import app.upload.RetryUploadCommand;
 
+import com.by.butter.camera.R;
 import com.by.butter.camera.entity.feed.FeedImage;
 import com.by.butter.camera.entity.feed.FeedUpload;
+import com.by.butter.camera.entity.user.User;
 import com.by.butter.camera.entity.upload.UploadMetaInfo;
 
 import java.io.File;
@@ -37,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 import standin.backend.BackendRule;
 
@@ -75,6 +82,10 @@ public class UploadServiceImplTest {
 
     @Test
     public void publishesTheEditorsArtwork() throws Exception {
+        // The seeded user is signed in: the feed's upload item shows them.
+        AccountManager.CurrentRegion.setAccount("u1", "token-u1");
+        AccountManager.INSTANCE.fetchUser(true, new SingleResultCallback<User>() { });
+        BackendRule.await(() -> AccountManager.CurrentRegion.getCurrentUser() != null);
         UploadMetaInfo info = artwork();
         Robolectric.buildService(UploadServiceImpl.class, command(add(info))).create().startCommand(0, 1);
 
@@ -82,6 +93,12 @@ public class UploadServiceImplTest {
         FeedRequestContext follow = FeedRequestContext.findOrCreateDefault(FeedRequestKeys.followKey());
         assertEquals(info.getId(), follow.getImageList().get(0).getId());
         assertEquals(0, upload(info.getId()).getState());
+        FeedAdapter adapter = new FeedAdapter(ApplicationProvider.getApplicationContext());
+        adapter.bindFeedList(follow);
+        RecyclerView.ViewHolder item = adapter.onCreateViewHolder(new FrameLayout(ApplicationProvider.getApplicationContext()),
+                adapter.getItemViewType(0));
+        adapter.onBindViewHolder((FeedViewHolder) item, 0);
+        assertEquals("0%", ((TextView) item.itemView.findViewById(R.id.item_upload_text)).getText().toString());
 
         BackendRule.await(() -> upload(info.getId()) == null);
         FeedImage published = follow.getImageList().get(0).getFeedImage(RealmCache.getRealm());
@@ -92,17 +109,19 @@ public class UploadServiceImplTest {
 
     @Test
     public void aStoppedUploadIsRetriedAndACancelledOneDropped() throws Exception {
+        // Through the service's own interface, as the feed's upload items reach it.
+        UploadServiceImpl service = Robolectric.buildService(UploadServiceImpl.class).create().get();
         UploadMetaInfo info = artwork();
-        ServiceController<UploadServiceImpl> service =
-                Robolectric.buildService(UploadServiceImpl.class, command(add(info))).create().startCommand(0, 1);
+        service.uploadFeedImage(info, null);
         assertEquals(0, upload(info.getId()).getState());
 
-        service.withIntent(command(new ClearUploadsCommand())).startCommand(0, 2);
+        service.markAllUploadsStopped();
         assertEquals(2, upload(info.getId()).getState());
 
-        service.withIntent(command(new RetryUploadCommand(info.getId(), null))).startCommand(0, 3);
+        assertTrue(service.retryUpload(info.getId(), null));
         assertEquals(0, upload(info.getId()).getState());
-        service.withIntent(command(new CancelUploadCommand(info.getId(), true))).startCommand(0, 4);
+        service.cancelUpload(info.getId(), true);
         assertNull(upload(info.getId()));
+        assertFalse(service.retryUpload(info.getId(), null));
     }
 }
