@@ -89,7 +89,8 @@ public final class BackendServer {
                 exchange.sendResponseHeaders(reply.status, -1);
                 return;
             }
-            byte[] bytes = reply.json.getBytes(StandardCharsets.UTF_8);
+            // "${backend}" in the seed (the ads' tracking URLs) stands for this server's base URL.
+            byte[] bytes = reply.json.replace("${backend}", url()).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(reply.status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -52,6 +52,7 @@ final class Store {
         if (account != null) return account;
         switch (method) {
             case "GET":
+                if (path.startsWith(TRACK)) return ok(track(path));
                 // A value seeded under the path with its query (a page of a list) answers that query.
                 JsonElement exact = query(rawPath).isEmpty() ? null : values.get(path + query(rawPath));
                 return exact != null ? ok(exact) : get(path);
@@ -66,6 +67,17 @@ final class Store {
             default:
                 return error(404, "method " + method + " not served");
         }
+    }
+
+    /** A tracking URL, /standin/track/<key>: each GET counts one, kept at /standin/tracked/<key>. */
+    private static final String TRACK = "/standin/track/";
+
+    private JsonElement track(String path) {
+        String key = "/standin/tracked/" + path.substring(TRACK.length());
+        JsonElement count = values.get(key);
+        JsonPrimitive next = new JsonPrimitive(count == null ? 1 : count.getAsInt() + 1);
+        values.put(key, next);
+        return next;
     }
 
     private Reply get(String path) {

@@ -34,7 +34,7 @@ public final class ButterFactory extends AdBase {
     }
 
     @Override
-    public void showSplashFromSchema(@NotNull AdSchema schema, @NotNull Activity activity, @NotNull SplashCallback callback) {
+    public void showSplash(@NotNull AdSchema schema, @NotNull Activity activity, @NotNull SplashCallback callback) {
         if (!isAvailable()) {
             callback.onFailed();
             return;
@@ -50,7 +50,7 @@ public final class ButterFactory extends AdBase {
     }
 
     @Override
-    public void showBannerFromSchema(@NotNull AdSchema schema, @NotNull ViewGroup container, @NotNull BannerCallback callback) {
+    public void showBanner(@NotNull AdSchema schema, @NotNull ViewGroup container, @NotNull BannerCallback callback) {
         if (!isAvailable()) {
             callback.onFailed();
             return;

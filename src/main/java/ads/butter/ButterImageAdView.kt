@@ -13,7 +13,7 @@ import app.util2.IntentFactory
 import app.view.IntentLauncher
 import com.by.butter.camera.ButterApplication
 import com.by.butter.camera.widget.styled.ButterDraweeView
-import f.f.v0.f.s_2
+import com.facebook.drawee.drawable.ScalingUtils
 
 /**
  * Builds the banner into the container during construction, so show and release have nothing to
@@ -25,9 +25,9 @@ internal class ButterImageAdView(private val schema: AdSchema, container: ViewGr
         val context = container.context ?: ButterApplication.getInstance()
         val imageView = ButterDraweeView(context).apply {
             // The image is requested at screen width.
-            load(schema.imageUrl, false, false, context.resources.displayMetrics.widthPixels)
+            setImageUri(schema.imageUrl, false, false, context.resources.displayMetrics.widthPixels)
             hierarchy?.apply {
-                actualImageScaleType = s_2.c_2.c
+                actualImageScaleType = ScalingUtils.ScaleType.FIT_CENTER
             }
             aspectRatio = schema.aspectRatio
             setOnClickListener {
@@ -41,7 +41,7 @@ internal class ButterImageAdView(private val schema: AdSchema, container: ViewGr
         callback.onClose()
 
         // The present event is logged once per construction.
-        CampaignEvent.logFeedPresent(schema.vendor, schema.placementId)
+        CampaignEvent.INSTANCE.logFeedPresent(schema.vendor, schema.placementId)
     }
 
     /**
@@ -57,7 +57,7 @@ internal class ButterImageAdView(private val schema: AdSchema, container: ViewGr
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
 
-                IntentLauncher.launch(context, intent, false)
+                IntentLauncher.launch(context, intent)
             }
         } catch (ignore: Exception) {
         }

@@ -46,7 +46,7 @@ internal class LocalAlbumAdController(imageUrl: String?, actionUri: String?, fal
     @SuppressLint("InflateParams")
     private fun createAdView(imageUrl: String, actionUri: String?, context: Activity): View? {
         // Record initial log
-        CampaignEvent.logAlbumPresent(TYPE_BUTTER, null)
+        CampaignEvent.INSTANCE.logAlbumPresent(TYPE_BUTTER, null)
 
         // Create view
         val drawee: ButterDraweeView = LayoutInflater.from(context)
@@ -70,7 +70,7 @@ internal class LocalAlbumAdController(imageUrl: String?, actionUri: String?, fal
      */
     private class FallbackClickListener(val imageUrl: String, val actionUri: String, val activity: Activity) : View.OnClickListener {
         override fun onClick(v: View?) {
-            CampaignEvent.logAlbumClicked(TYPE_BUTTER, null)
+            CampaignEvent.INSTANCE.logAlbumClicked(TYPE_BUTTER, null, false)
 
             activity.startActivity(IntentFactory.create(Uri.parse(actionUri)))
         }

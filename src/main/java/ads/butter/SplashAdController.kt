@@ -41,7 +41,7 @@ internal class SplashAdController(private val placement: String, private val act
      * Shared exit for both timeouts and errors. It logs a skip and calls onSkipped.
      */
     private val hideRunnable = Runnable {
-        CampaignEvent.logSplashSkipped(TYPE_BUTTER, placement)
+        CampaignEvent.INSTANCE.logSplashSkipped(TYPE_BUTTER, placement)
         callback.onSkipped()
     }
     private var shown = false
@@ -49,7 +49,7 @@ internal class SplashAdController(private val placement: String, private val act
     private var displayTimeout = 0L
 
     init {
-        CampaignEvent.logSplashRequested(TYPE_BUTTER, placement)
+        CampaignEvent.INSTANCE.logSplashRequested(TYPE_BUTTER, placement)
         // Must run before the postDelayed below, otherwise the loading timeout would be 0.
         loadConfig()
         adView.load(placement, object : WebViewIntentLauncher(activity) {
@@ -57,7 +57,7 @@ internal class SplashAdController(private val placement: String, private val act
                 callback.onClosed()
                 // Cancels the pending hide so a click is not followed by a skip.
                 handler.removeCallbacks(hideRunnable)
-                CampaignEvent.logSplashClicked(TYPE_BUTTER, placement)
+                CampaignEvent.INSTANCE.logSplashClicked(TYPE_BUTTER, placement)
             }
 
             override fun onError() {
@@ -123,7 +123,7 @@ internal class SplashAdController(private val placement: String, private val act
             // Replaces the loading timeout with the display timeout.
             handler.removeCallbacks(hideRunnable)
             handler.postDelayed(hideRunnable, displayTimeout)
-            CampaignEvent.logSplashPresent(TYPE_BUTTER, placement)
+            CampaignEvent.INSTANCE.logSplashPresent(TYPE_BUTTER, placement)
 
             val animationDuration = activity.resources.getInteger(R.integer.default_anim_duration_slow).toLong()
             adView.animate()

@@ -16,7 +16,8 @@ class ButterAd : AppAdInfo {
     var text: String? = null
 
     @SerializedName("title")
-    override var title: String? = null
+    @JvmField
+    var title: String? = null
 
     @SerializedName("iconImage")
     var iconImage: String? = null
@@ -77,6 +78,8 @@ class ButterAd : AppAdInfo {
      * Always 1.0, since aspectRatio is fixed and never read from JSON.
      */
     override fun getRating(): Float = aspectRatio
+
+    override fun getTitle(): String? = title
 
     override fun getDesc(): String? = text
 

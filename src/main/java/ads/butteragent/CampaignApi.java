@@ -1,6 +1,6 @@
 package ads.butteragent;
 
-import j.a.k0;
+import io.reactivex.Single;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -15,6 +15,6 @@ public interface CampaignApi {
      */
     @GET("/v4/app/campaign/{id}")
     @NotNull
-    k0<ButterAd> getCampaign(@Path("id") @Nullable String id);
+    Single<ButterAd> getCampaign(@Path("id") @Nullable String id);
 
 }

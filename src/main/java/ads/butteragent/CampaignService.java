@@ -2,7 +2,7 @@ package ads.butteragent;
 
 import app.network.ServiceFactory;
 
-import j.a.k0;
+import io.reactivex.Single;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,7 +22,7 @@ public final class CampaignService implements CampaignApi {
     @Override
     @GET("/v4/app/campaign/{id}")
     @NotNull
-    public k0<ButterAd> getCampaign(@Path("id") @Nullable String id) {
+    public Single<ButterAd> getCampaign(@Path("id") @Nullable String id) {
         return service.getCampaign(id);
     }
 }

@@ -12,7 +12,7 @@ import app.view.IntentLauncher;
 
 import java.util.List;
 
-import l.d2.a0;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -58,7 +58,7 @@ public abstract class DeepLinkHandler {
                 // to the target and reports click trackers, not deep link trackers.
                 if (canResolve(uri)) {
                     if (!opened) {
-                        TrackerReporter.INSTANCE.report(adInfo != null ? adInfo.getDeepLinkTrackers() : null);
+                        TrackingSender.INSTANCE.sendTrackers(adInfo != null ? adInfo.getDeepLinkTracker() : null);
                     }
                     openUri(uri);
                     handled = true;
@@ -67,7 +67,7 @@ public abstract class DeepLinkHandler {
         }
         if (!handled) {
             if (!opened) {
-                TrackerReporter.INSTANCE.report(adInfo != null ? adInfo.getClickTrackers() : null);
+                TrackingSender.INSTANCE.sendTrackers(adInfo != null ? adInfo.getClickTracker() : null);
             }
             openLink(adInfo != null ? adInfo.getTarget() : null);
         }
@@ -105,7 +105,7 @@ public abstract class DeepLinkHandler {
         if (context != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            IntentLauncher.launch(context, intent, false, 2, null);
+            IntentLauncher.launch(context, intent);
         }
     }
 
@@ -127,10 +127,10 @@ public abstract class DeepLinkHandler {
                 // reopens the ad's target as a plain VIEW intent.
                 if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
                     String path = uri.getPath();
-                    if (path != null && a0.b(path, ".apk", false, 2, null)) {
+                    if (path != null && StringsKt.endsWith(path, ".apk", false)) {
                         ApkDownloader.INSTANCE.download(context, link, true);
                     } else {
-                        IntentLauncher.launch(context, IntentFactory.create(link), false, 2, null);
+                        IntentLauncher.launch(context, IntentFactory.create(uri));
                     }
                 } else {
                     openUrl(adInfo != null ? adInfo.getTarget() : null);

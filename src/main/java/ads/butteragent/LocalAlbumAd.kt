@@ -26,12 +26,12 @@ class LocalAlbumAd(
 ) : DeepLinkHandler(), SplashAd {
 
     init {
-        CampaignService.getCampaign(placementId)
+        CampaignService.INSTANCE.getCampaign(placementId)
             .subscribeOn(Schedulers.io())
             .doOnSuccess(ContentChecker)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultObserver<ButterAd>() {
-                override fun onSuccess(data: ButterAd?) {
+                override fun onSuccess(data: ButterAd) {
                     adInfo = data
                     if (adInfo == null) {
                         callback.onFailed()
@@ -43,30 +43,28 @@ class LocalAlbumAd(
                 @SuppressLint("MissingSuperCall")
                 override fun onError(e: Throwable) {
                     adInfo = null
-                    CampaignEvent.logAlbumFailure("butterAgent", landingUrl, e.message)
+                    CampaignEvent.INSTANCE.logAlbumFailure("butterAgent", landingUrl, e.message)
                     callback.onFailed()
                 }
             })
     }
 
-    override val context: Context?
-        get() = activity
+    override fun getContext(): Context? = activity
 
     /**
      * The placement id doubles as landingUrl, which is the value every analytics event here
      * carries.
      */
-    override val landingUrl: String
-        get() = placementId
+    override fun getLandingUrl(): String = placementId
 
     private fun renderAd() {
         if (adInfo != null) {
             val view = LayoutInflater.from(activity).inflate(R.layout.layout_local_album_ad, null, false) as LocalAlbumAdView
-            view.bind(adInfo!!)
-            CampaignEvent.logAlbumPresent("butterAgent", landingUrl)
+            view.bindAd(adInfo!!)
+            CampaignEvent.INSTANCE.logAlbumPresent("butterAgent", landingUrl)
             view.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    CampaignEvent.logAlbumClicked("butterAgent", landingUrl)
+                    CampaignEvent.INSTANCE.logAlbumClicked("butterAgent", landingUrl, false)
                     handleClick()
                 }
             })
@@ -77,7 +75,7 @@ class LocalAlbumAd(
         }
 
         // Without ad content there is nothing to bind, so a failure is logged without a message.
-        CampaignEvent.logAlbumFailure("butterAgent", landingUrl)
+        CampaignEvent.INSTANCE.logAlbumFailure("butterAgent", landingUrl, null)
         callback.onFailed()
     }
 

@@ -35,12 +35,12 @@ class SplashAd(
     private var countdown: Disposable? = null
 
     init {
-        CampaignService.getCampaign(placementId)
+        CampaignService.INSTANCE.getCampaign(placementId)
             .subscribeOn(Schedulers.io())
             .doOnSuccess(SplashContentChecker)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultObserver<ButterAd>() {
-                override fun onSuccess(data: ButterAd?) {
+                override fun onSuccess(data: ButterAd) {
                     adInfo = data
                     showSplash()
                 }
@@ -48,17 +48,15 @@ class SplashAd(
                 @SuppressLint("MissingSuperCall")
                 override fun onError(e: Throwable) {
                     adInfo = null
-                    CampaignEvent.logSplashFailure("butterAgent", landingUrl, e.message)
+                    CampaignEvent.INSTANCE.logSplashFailure("butterAgent", landingUrl, e.message)
                     callback.onFailed()
                 }
             })
     }
 
-    override val context: Context?
-        get() = activity
+    override fun getContext(): Context? = activity
 
-    override val landingUrl: String
-        get() = placementId
+    override fun getLandingUrl(): String = placementId
 
     /**
      * Stops countdown ticks so the skip label is no longer updated.
@@ -86,7 +84,7 @@ class SplashAd(
 
         // A missing aspect ratio falls back to square.
         splashImage.setAspectRatio(splash.aspectRatio ?: 1.0f)
-        splashImage.loadImage(splash.imageUrl, false, false)
+        splashImage.setImageUri(splash.imageUrl, false, false)
 
         // Ticks once per second, updating the skip label with the seconds left
         countdown = Flowable.intervalRange(0L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS)
@@ -102,7 +100,7 @@ class SplashAd(
                 countdown?.dispose()
                 callback.onClosed()
 
-                CampaignEvent.logSplashClicked("butterAgent", landingUrl)
+                CampaignEvent.INSTANCE.logSplashClicked("butterAgent", landingUrl)
                 handleClick()
             }
         })
@@ -117,7 +115,7 @@ class SplashAd(
         // Signals that the splash is shown, before the analytics event and present trackers go
         // out.
         callback.onRewarded()
-        CampaignEvent.logSplashPresent("butterAgent", landingUrl)
+        CampaignEvent.INSTANCE.logSplashPresent("butterAgent", landingUrl)
         TrackingSender.sendTrackers(adInfo?.presentTracker)
     }
 

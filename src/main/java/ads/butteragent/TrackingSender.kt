@@ -16,7 +16,7 @@ import okhttp3.Request
  * Fire-and-forget tracker pings, all sent through one shared HTTP client.
  */
 object TrackingSender {
-    private val client = HttpClientFactory.instance.createClient()
+    private val client = HttpClientFactory.client()
 
     // Fires a GET request for every tracker URL; results and errors are ignored
     fun sendTrackers(trackers: List<String>?) {
@@ -52,7 +52,7 @@ object TrackingSender {
                 val requestBuilder = Request.Builder().url(url)
 
                 // Replaces any default User-Agent with the app's own one when it is available.
-                val userAgent = AppInfo.getUserAgent()
+                val userAgent = AppInfo.userAgent
                 if (userAgent != null) {
                     requestBuilder.removeHeader("User-Agent").addHeader("User-Agent", userAgent)
                 }

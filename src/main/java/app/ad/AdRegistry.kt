@@ -20,9 +20,9 @@ class AdRegistry : LinkedList<AdSchema>() {
      */
     companion object {
         val providers = mapOf(
-                TYPE_BUTTER to ButterFactory,
-                TYPE_BUTTER_AGENT to ButterAgentFactory,
-                TYPE_GDT to GdtFactory
+                TYPE_BUTTER to ButterFactory.INSTANCE,
+                TYPE_BUTTER_AGENT to ButterAgentFactory.INSTANCE,
+                TYPE_GDT to GdtFactory.INSTANCE
         )
     }
 

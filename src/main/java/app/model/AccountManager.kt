@@ -93,6 +93,10 @@ object AccountManager {
         @JvmStatic
         fun isAvailable(): Boolean = region != UNKNOWN
 
+        /** Whether the app runs as its global (overseas) edition. */
+        @JvmStatic
+        fun global(): Boolean = region == Font.REGION_OVERSEA
+
         /** The preference file of the flags that hold for everyone in this region. */
         @JvmStatic
         fun getPreferenceName(): String = "global_$region"

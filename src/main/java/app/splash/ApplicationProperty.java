@@ -2,8 +2,9 @@ package app.splash;
 
 import android.app.Application;
 
-import l.v1.d.MutablePropertyReference0;
-import l.v1.d.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -22,12 +23,12 @@ public final class ApplicationProperty extends MutablePropertyReference0 {
     }
 
     @Override
-    public l.a2.e_2 w() {
-        return Reflection.b(Splasher.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(Splasher.class);
     }
 
     @Override
-    public String y() {
+    public String getSignature() {
         return "getApplication()Landroid/app/Application;";
     }
 
@@ -35,11 +36,11 @@ public final class ApplicationProperty extends MutablePropertyReference0 {
     @Nullable
     public Object get() {
         // Reads through getApplication, so an unset field is handled the same way as there.
-        return Splasher.getApplication((Splasher) this.b);
+        return Splasher.getApplication((Splasher) this.receiver);
     }
 
     @Override
     public void set(@Nullable Object value) {
-        Splasher.setApplication((Splasher) this.b, (Application) value);
+        Splasher.setApplication((Splasher) this.receiver, (Application) value);
     }
 }

@@ -3,7 +3,7 @@ package app.splash;
 import android.app.Activity;
 import android.content.Intent;
 
-import l.v1.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,8 +16,8 @@ public final class SplashLauncher {
      * intent.
      */
     public final void launchIfNotInterrupted(@NotNull Activity splashActivity, @NotNull Intent nextActivityIntent) {
-        Intrinsics.f(splashActivity, "splashActivity");
-        Intrinsics.f(nextActivityIntent, "nextActivityIntent");
+        Intrinsics.checkParameterIsNotNull(splashActivity, "splashActivity");
+        Intrinsics.checkParameterIsNotNull(nextActivityIntent, "nextActivityIntent");
         Splasher.INSTANCE.register(splashActivity);
         Intent it = splashActivity.getIntent();
         if (it != null && !it.getBooleanExtra(Splasher.INTERRUPTING_EXTRA, false)) {

@@ -12,7 +12,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
-import l.v1.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -53,7 +53,7 @@ public final class Splasher implements Application.ActivityLifecycleCallbacks {
                 Log.i(TAG, CommonUtils.newBuilder("it is ignored,ref = ").append(activityCount).toString());
                 return;
             }
-            SplashConfig.Setting setting = SplashConfig.settings.getSetting();
+            SplashAdConfig.Setting setting = SplashAdConfig.settings.getSetting();
             // Callbacks only run after register, which sets lastTime, so an enabled setting skips
             // the splash whenever this point is reached.
             boolean skip = setting != null && setting.isEnabled() && lastTime > 0;
@@ -63,7 +63,7 @@ public final class Splasher implements Application.ActivityLifecycleCallbacks {
             // 3000, so the splash can start; a return at 12000 does not.
             long currentTimeMillis = System.currentTimeMillis();
             // Only the first visible activity after a long enough absence may bring up the splash screen
-            if (currentTimeMillis - lastTime > SplashConfig.settings.getDelay() && count == 1) {
+            if (currentTimeMillis - lastTime > SplashAdConfig.settings.getDelay() && count == 1) {
                 if (isPassThrough(activity)) {
                     Log.i(TAG, "time is ok but this activity(" + activity.getLocalClassName() + ") is pass through: current time is " + currentTimeMillis + ", last time is " + lastTime);
                 } else if (skip) {
@@ -73,7 +73,7 @@ public final class Splasher implements Application.ActivityLifecycleCallbacks {
                     Application application = getApplication(this);
                     Class cls = splashClass;
                     if (cls == null) {
-                        Intrinsics.j("splashClass");
+                        Intrinsics.throwUninitializedPropertyAccessException("splashClass");
                     }
                     // The interrupting extra makes SplashLauncher in that splash leave the next
                     // screen unstarted.
@@ -116,7 +116,7 @@ public final class Splasher implements Application.ActivityLifecycleCallbacks {
     private final boolean isPassThrough(@NotNull Activity activity) {
         boolean listed = false;
         Class activityClass;
-        Set passThroughActivities = SplashConfig.settings.getPassThroughActivities();
+        Set passThroughActivities = SplashAdConfig.settings.getPassThroughActivities();
         // A Set is always a Collection, so only an empty set skips the scan.
         if (!(passThroughActivities instanceof Collection) || !passThroughActivities.isEmpty()) {
             Iterator it = passThroughActivities.iterator();
@@ -132,7 +132,7 @@ public final class Splasher implements Application.ActivityLifecycleCallbacks {
         if (!listed) {
             activityClass = splashClass;
             if (activityClass == null) {
-                Intrinsics.j("splashClass");
+                Intrinsics.throwUninitializedPropertyAccessException("splashClass");
             }
             if (!activityClass.isInstance(activity)) {
                 return false;
@@ -147,7 +147,7 @@ public final class Splasher implements Application.ActivityLifecycleCallbacks {
     private final boolean isIgnored(@NotNull Activity activity) {
         boolean ignored = false;
         Class activityClass;
-        Set ignoredActivities = SplashConfig.settings.getIgnoredActivities();
+        Set ignoredActivities = SplashAdConfig.settings.getIgnoredActivities();
         if (!(ignoredActivities instanceof Collection) || !ignoredActivities.isEmpty()) {
             Iterator it = ignoredActivities.iterator();
             while (it.hasNext()) {
@@ -196,7 +196,7 @@ public final class Splasher implements Application.ActivityLifecycleCallbacks {
      * class, and keep the first splashClass.
      */
     public final void register(@NotNull Activity splashActivity) {
-        Intrinsics.f(splashActivity, "splashActivity");
+        Intrinsics.checkParameterIsNotNull(splashActivity, "splashActivity");
         if (application != null) {
             return;
         }
@@ -206,7 +206,7 @@ public final class Splasher implements Application.ActivityLifecycleCallbacks {
         splashClass = (Class<? extends Activity>) splashActivity.getClass();
 
         application = splashActivity.getApplication();
-        Intrinsics.a(application, "splashActivity.application");
+        Intrinsics.checkExpressionValueIsNotNull(application, "splashActivity.application");
 
         getApplication(this).registerActivityLifecycleCallbacks(this);
         // Counts the splash activity itself as already started.
@@ -216,7 +216,7 @@ public final class Splasher implements Application.ActivityLifecycleCallbacks {
     public static final Application getApplication(Splasher splasher) {
         Application application = Splasher.application;
         if (application == null) {
-            Intrinsics.j("application");
+            Intrinsics.throwUninitializedPropertyAccessException("application");
         }
         return application;
     }

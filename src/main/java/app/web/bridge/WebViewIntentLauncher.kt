@@ -90,4 +90,16 @@ open class WebViewIntentLauncher : WebViewContainer.Listener {
 
     override fun onCustomViewHidden() {
     }
+
+    /** An ad page's link was tapped (AdImageView); the link itself goes to startIntent. */
+    open fun onClick(uri: Uri) {
+    }
+
+    /** An ad page failed to load (AdImageView). */
+    open fun onError() {
+    }
+
+    /** An ad page has loaded (AdImageView). */
+    open fun onLoaded() {
+    }
 }

@@ -37,7 +37,7 @@ import com.by.butter.camera.view.setDimensions
 import app.common.PasteurLog
 import com.by.butter.camera.util.font.FontUtils
 import app.model.CurrentRegion
-import com.splash.core.SplashAdConfig
+import app.splash.SplashAdConfig
 import app.splash.SplashLauncher
 import j.a.x0.g_2
 import java.util.concurrent.TimeUnit

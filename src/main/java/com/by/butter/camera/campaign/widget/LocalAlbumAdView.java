@@ -69,7 +69,7 @@ public class LocalAlbumAdView extends AdContainerView<AppAdInfo> {
     }
 
     @Override
-    public void bind(@NonNull AppAdInfo model) {
+    public void bindAd(@NonNull AppAdInfo model) {
         String title = model.getTitle();
         if (TextUtils.isEmpty(title)) {
             mTitleView.setVisibility(GONE);
@@ -96,7 +96,7 @@ public class LocalAlbumAdView extends AdContainerView<AppAdInfo> {
         // The rating value is used as the icon's aspect ratio and also picks the corner radius
         // below.
         float ratio = model.getRating();
-        mIconView.loadImage(model.getIconUrl(), false, false, mAdIconSize);
+        mIconView.setImageUri(model.getIconUrl(), false, false, mAdIconSize);
         mIconView.setAspectRatio(ratio);
         GenericDraweeHierarchy hierarchy = mIconView.getHierarchy();
         if (hierarchy != null) {

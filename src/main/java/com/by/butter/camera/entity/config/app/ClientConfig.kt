@@ -17,6 +17,12 @@ open class ClientConfig : RealmObject(), PersistableRecord {
     @SerializedName("searchUrl")
     var _searchUrl: String? = null
 
+    /** Milliseconds the splash waits for the app's own ad to load, and shows it once loaded. */
+    @SerializedName("splashLoadingTimeout")
+    var splashLoadingTimeout: Long = 0
+    @SerializedName("splashDisplayTimeout")
+    var splashDisplayTimeout: Long = 0
+
     /** The backend keeps the client's settings as the value of its config named "client". */
     override fun getObservable(revision: Int): Single<out CacheRecord> = Api.service.getClientConfig()
             .map { ApiConfig.GsonHolder.gson.fromJson(it.get("value"), ClientConfig::class.java) }

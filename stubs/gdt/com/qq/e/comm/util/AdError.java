@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the GDT (Tencent Guangdiantong) ads SDK's AdError (com.qq.e, not served by any
+ * registry): why an ad request brought no ad, as a code and a message.
+ */
+package com.qq.e.comm.util;
+
+public class AdError {
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}
