@@ -1,5 +1,7 @@
 package com.by.butter.camera.entity.feed
 
+import com.by.butter.camera.entity.Video
+import com.by.butter.camera.entity.user.User
 import com.by.butter.camera.gson.Exclude
 import com.google.gson.annotations.SerializedName
 import io.realm.annotations.PrimaryKey
@@ -24,11 +26,27 @@ open class FeedImage : Feed() {
     @SerializedName("uri")
     var uri: String? = null
 
+    /** Who made the artwork. */
+    @SerializedName("author")
+    var author: User? = null
+
+    /** The artwork's video, for a video artwork. */
+    @SerializedName("video")
+    var video: Video? = null
+
+    /** Who may see the picture; "private" keeps it to its author. */
+    @SerializedName("visibility")
+    var visibility: String? = null
+
+    val isPublic: Boolean
+        get() = visibility != VISIBILITY_PRIVATE
+
     /** Set on the pictures the user uploaded from this device. */
     @Exclude
     var isFromUploading: Boolean = false
 
     companion object {
         const val FIELD_ID = "id"
+        const val VISIBILITY_PRIVATE = "private"
     }
 }
