@@ -202,8 +202,8 @@ public class ButterServiceImpl extends Service implements CommandSink {
                     @Override
                     public Single<User> apply(ArtworkApi.ArtworkResult result) {
                         final UserChangesPatch.Builder otherBuilder = new UserChangesPatch.Builder()
-                                .setBackgroundUrl(result.resultUrl());
-                        PasteurLog.info(TAG, "upload background about to patch user: " + result.resultUrl());
+                                .setBackgroundUrl(result.getUrl());
+                        PasteurLog.info(TAG, "upload background about to patch user: " + result.getUrl());
                         return UserApi.INSTANCE.updateUser(otherBuilder.build());
                     }
                 })
