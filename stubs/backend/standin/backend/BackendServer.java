@@ -1,6 +1,8 @@
 // Stand-in for the app's REST backend (the real one can't be had here): an in-process HTTP server
 // on the JDK's own com.sun.net.httpserver, bound to 127.0.0.1 on a free port, serving the /v4/...
-// endpoints from in-memory state (see Store) seeded by /standin/backend/seed.json.
+// endpoints from in-memory state (see Store) seeded by /standin/backend/seed.json, and the small
+// media files under /standin/backend/files/ at /files/... . "{{backend}}" in a reply stands for the
+// server's own address (seeded media URLs name the stand-in itself).
 package standin.backend;
 
 import com.google.gson.JsonObject;
@@ -65,6 +67,10 @@ public final class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
+            if (exchange.getRequestMethod().equals("GET") && exchange.getRequestURI().getPath().startsWith("/files/")) {
+                serveFile(exchange);
+                return;
+            }
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (contentType != null && contentType.startsWith("text/plain")) {
@@ -89,7 +95,8 @@ public final class BackendServer {
                 exchange.sendResponseHeaders(reply.status, -1);
                 return;
             }
-            byte[] bytes = reply.json.getBytes(StandardCharsets.UTF_8);
+            String base = url();
+            byte[] bytes = reply.json.replace("{{backend}}/", base).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(reply.status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -97,6 +104,26 @@ public final class BackendServer {
             }
         } finally {
             exchange.close();
+        }
+    }
+
+    /** A media file kept beside seed.json under files/; 404 when there is none. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        InputStream in = path.contains("..") ? null : BackendServer.class.getResourceAsStream("/standin/backend" + path);
+        if (in == null) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        byte[] bytes;
+        try (InputStream file = in) {
+            bytes = file.readAllBytes();
+        }
+        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

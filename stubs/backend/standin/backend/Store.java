@@ -223,12 +223,23 @@ final class Store {
         return id;
     }
 
-    /** The list stored at path's parent, when path is "<list path>/<key>". */
+    /**
+     * The list stored at path's parent, when path is "<list path>/<key>". With no list there, the
+     * nested list of the same name that holds key: /v4/comments/{id} finds a comment kept under
+     * /v4/artworks/{artwork}/comments.
+     */
     private JsonArray parentList(String path) {
         String parent = parentPath(path);
         if (parent == null) return null;
         JsonElement stored = values.get(parent);
-        return stored != null && stored.isJsonArray() ? stored.getAsJsonArray() : null;
+        if (stored != null) return stored.isJsonArray() ? stored.getAsJsonArray() : null;
+        for (Map.Entry<String, JsonElement> e : values.entrySet()) {
+            if (e.getKey().endsWith("/" + lastSegment(parent)) && e.getValue().isJsonArray()
+                    && findBy(e.getValue().getAsJsonArray(), "id", lastSegment(path)) != null) {
+                return e.getValue().getAsJsonArray();
+            }
+        }
+        return null;
     }
 
     private static String parentPath(String path) {
