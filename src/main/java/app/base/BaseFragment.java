@@ -79,6 +79,11 @@ public abstract class BaseFragment extends androidx.fragment.app.Fragment implem
         if (isLoggable()) {
             PasteurLog.print(new StringBuilder("onViewCreated: ").append(getPageName()).toString());
         }
+        initViews();
+    }
+
+    /** Sets up the views once onCreateView has made them; subclasses override it. */
+    public void initViews() {
     }
 
     @Override

@@ -1,8 +1,12 @@
 package app.component
 
 import android.view.View
+import app.base.activity.CommentListActivityMembersInjector
 import app.feed.inject.FeedItemView
 import app.feed.inject.FeedMembersInjector
+import app.feed.inject.profile.ProfileRequestInjector
+import app.feed.inject.profile.ProfileRequestTarget
+import com.by.butter.camera.activity.CommentListActivity
 import com.by.butter.camera.entity.feed.Feed
 import javax.inject.Provider
 
@@ -18,5 +22,13 @@ class ViewProcessor(private val processorContext: ViewProcessorContext) {
             @Suppress("UNCHECKED_CAST")
             feedInjector.injectMembers(view as FeedItemView<Feed>)
         }
+    }
+
+    fun inject(target: ProfileRequestTarget) {
+        ProfileRequestInjector.create(Provider { processorContext.userRepository }).injectMembers(target)
+    }
+
+    fun inject(activity: CommentListActivity) {
+        CommentListActivityMembersInjector.create(Provider { processorContext.commentStore }).injectMembers(activity)
     }
 }

@@ -2,7 +2,7 @@ package app.base.activity;
 
 import com.by.butter.camera.activity.CommentListActivity;
 
-import app.comment.CommentStore;
+import app.repository.CommentStore;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;

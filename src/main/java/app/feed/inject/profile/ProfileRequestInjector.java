@@ -1,22 +1,22 @@
 package app.feed.inject.profile;
 
-import app.camera.main.core.repository.UserRepository;
+import app.repository.UserRepository;
 
-import g.b_2;
+import dagger.MembersInjector;
 
-import k.b.a_2;
+import javax.inject.Provider;
 
 /**
  * Sets userRepository on an existing ProfileRequestTarget by direct field assignment.
  */
-public final class ProfileRequestInjector implements b_2<ProfileRequestTarget> {
-  public final a_2<UserRepository> sessionProvider;
+public final class ProfileRequestInjector implements MembersInjector<ProfileRequestTarget> {
+  public final Provider<UserRepository> sessionProvider;
 
-  public ProfileRequestInjector(a_2<UserRepository> sessionProvider) {
+  public ProfileRequestInjector(Provider<UserRepository> sessionProvider) {
     this.sessionProvider = sessionProvider;
   }
 
-  public static b_2<ProfileRequestTarget> create(a_2<UserRepository> sessionProvider) {
+  public static MembersInjector<ProfileRequestTarget> create(Provider<UserRepository> sessionProvider) {
     return new ProfileRequestInjector(sessionProvider);
   }
 

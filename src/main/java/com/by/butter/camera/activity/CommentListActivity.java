@@ -15,20 +15,20 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.base.activity.BaseActivity;
 import app.client.android.core.adapter.CommentAdapter;
-import app.client.android.core.di.CommentStore;
-import app.client.android.core.di.ViewProcessorBuilder;
-import app.client.android.core.di.ViewProcessorContext;
-import app.client.android.core.intent.FeedImageExtras;
+import app.repository.CommentStore;
+import app.component.ViewProcessorBuilder;
+import app.component.ViewProcessorContext;
+import app.extra.IntentExtras;
 import app.net.callback.ErrorObserver;
 import app.net.callback.SingleResultCallback;
-import app.client.android.core.net.api.CommentApi;
+import app.network.CommentApi;
 import app.network.ImageRecommendationApi;
 import app.network.UserApi;
-import app.client.android.core.net.model.PagedResponse;
+import app.model.PagedResponse;
 import app.storage.realm.RealmCache;
 import app.common.AppUtils;
 import app.model.AccountManager;
-import app.client.android.core.util.toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 import butterknife.BindColor;
 import butterknife.BindView;
@@ -50,7 +50,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import app.bubble.proxy.Realm;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class CommentListActivity extends BaseActivity {
     ButterKnife.bind(this);
 
     ViewProcessorBuilder.builder()
-        .module(new ViewProcessorContext(this))
+        .viewProcessorContext(new ViewProcessorContext(this))
         .build()
         .inject(this);
 
@@ -105,29 +105,29 @@ public class CommentListActivity extends BaseActivity {
     // parameters of the intent data. If neither is present, nothing loads and the views stay
     // unset.
     if (getIntent().hasExtra("origin_image")) {
-      feedImage = FeedImageExtras.INSTANCE.get(getIntent(), "origin_image");
+      feedImage = IntentExtras.INSTANCE.getFeedImage(getIntent(), "origin_image");
       initTitleBar();
     } else if (getIntent().getData() != null) {
       final String entryId = getIntent().getData().getQueryParameter("id");
       final String contextId = getIntent().getData().getQueryParameter("source_id");
       final Disposable disposable = ImageRecommendationApi.INSTANCE.getFeedImage(entryId, contextId)
-          .b(Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
-          .c(new SingleResultCallback<FeedImage>() {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeWith(new SingleResultCallback<FeedImage>() {
             @Override
             public void onSuccess(FeedImage feedImage) {
               // The field takes the object returned by update(realm), not the copy that was passed
               // in.
               final Realm realm = RealmCache.getRealm();
-              realm.b();
+              realm.beginTransaction();
               CommentListActivity.this.feedImage = feedImage.update(realm);
-              realm.i();
+              realm.commitTransaction();
               initTitleBar();
             }
           });
       // Added to disposables so onDestroy cancels it and no callback runs against a destroyed
       // screen.
-      disposables.b(disposable);
+      disposables.add(disposable);
     }
   }
 
@@ -161,7 +161,7 @@ public class CommentListActivity extends BaseActivity {
   private void setupViews() {
     // A current user with an avatar is required here.
     user = AccountManager.CurrentRegion.getCurrentUser();
-    mAvatar.load(user.getAvatar().getLowUrl(), user.getId());
+    mAvatar.setAvatar(user.getAvatar().getLowUrl(), user.getId());
 
     // Starts equal to the image's count. It changes only through refreshList, which sets it to
     // comments.size().
@@ -222,16 +222,16 @@ public class CommentListActivity extends BaseActivity {
   }
 
   private void loadAtSuggestions() {
-    final Disposable disposable = UserApi.INSTANCE.getAtSuggestion(null)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .c(new SingleResultCallback<PagedResponse<User>>() {
+    final Disposable disposable = UserApi.INSTANCE.getAtSuggestions(null)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new SingleResultCallback<PagedResponse<User>>() {
           @Override
           public void onSuccess(PagedResponse<User> response) {
-            mAtSuggestionView.setSuggestions(response.getItems());
+            mAtSuggestionView.setSuggestions(response.getData());
           }
         });
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   private void loadComments() {
@@ -245,18 +245,18 @@ public class CommentListActivity extends BaseActivity {
         feedImage.getManagedId(),
         nextCursor,
         feedImage.getContextId()
-    ).b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .b(new Action() {
+    ).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(new Action() {
           @Override
           public void run() throws Exception {
             mSrLayout.setRefreshing(false);
           }
         })
-        .c(new SingleResultCallback<PagedResponse<Comment>>() {
+        .subscribeWith(new SingleResultCallback<PagedResponse<Comment>>() {
           @Override
           public void onSuccess(PagedResponse<Comment> response) {
-            final List<Comment> commentList = response.getItems();
+            final List<Comment> commentList = response.getData();
             // a null cursor means this is the first page
             if (nextCursor == null) {
               comments.clear();
@@ -275,13 +275,13 @@ public class CommentListActivity extends BaseActivity {
 
             // With no paging, the cursor and allLoaded keep their values. A null next cursor means
             // there are no older pages.
-            if (response.getPaging() != null) {
-              nextCursor = response.getPaging().getNext();
+            if (response.getPageInfo() != null) {
+              nextCursor = response.getPageInfo().getReferrer();
               allLoaded = nextCursor == null;
             }
           }
         });
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   @OnClick(R.id.btn_comment_send) public void onClickSend() {
@@ -289,7 +289,7 @@ public class CommentListActivity extends BaseActivity {
     // Blank input is ignored without a message.
     if (TextUtils.isEmpty(comment)) return;
 
-    if (!AppUtils.isNetworkConnected(this)) {
+    if (!AppUtils.isNetworkAvailable(this)) {
       ToastUtils.show(R.string.network_not_connected);
       return;
     }
@@ -342,21 +342,21 @@ public class CommentListActivity extends BaseActivity {
         feedImage.getManagedId(),
         new CommentReq(content),
         feedImage.getContextId()
-    ).b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .c(new Consumer<Disposable>() {
+    ).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public void accept(Disposable d) throws Exception {
             setSendEnabled(false);
           }
         })
-        .b(new Action() {
+        .doFinally(new Action() {
           @Override
           public void run() throws Exception {
             setSendEnabled(true);
           }
         })
-        .a(new SingleResultCallback<Comment>() {
+        .subscribe(new SingleResultCallback<Comment>() {
           @Override
           public void onSuccess(Comment comment) {
             // This request is not in disposables and may finish after the activity, so the result
@@ -382,14 +382,14 @@ public class CommentListActivity extends BaseActivity {
     new ButterBottomSheetDialog.Builder(this)
         .addAction(getString(R.string.dialog_confirm), true)
         .title(getString(R.string.dialog_choose_confirm_delete))
-        .actionListener(new ButterBottomSheetDialog.EmptyActionListener() {
+        .listener(new ButterBottomSheetDialog.EmptyActionListener() {
           @Override
           public void onAction(int itemId) {
             deleteComment(comment);
           }
         })
         .build()
-        .a(l(), CommentListActivity.TAG);
+        .show(getSupportFragmentManager(), CommentListActivity.TAG);
   }
 
   /**
@@ -400,9 +400,9 @@ public class CommentListActivity extends BaseActivity {
         comment.getId(),
         feedImage.getContextId()
     )
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .a(new ErrorObserver() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ErrorObserver() {
           @Override
           public void onComplete() {
             if (!isAlive()) return;

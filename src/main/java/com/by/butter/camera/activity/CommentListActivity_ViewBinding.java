@@ -40,32 +40,32 @@ public class CommentListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSrLayout = Utils.c(source, R.id.sr_layout, "field \'mSrLayout\'", SwipeRefreshLayout.class);
+    target.mSrLayout = Utils.findRequiredViewAsType(source, R.id.sr_layout, "field \'mSrLayout\'", SwipeRefreshLayout.class);
     target.mPullListView =
-        Utils.c(source, R.id.comment_pull_refresh_list, "field \'mPullListView\'", ListView.class);
-    target.mAvatar = Utils.c(source, R.id.avatar, "field \'mAvatar\'", Avatar.class);
+        Utils.findRequiredViewAsType(source, R.id.comment_pull_refresh_list, "field \'mPullListView\'", ListView.class);
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field \'mAvatar\'", Avatar.class);
     target.mEditText =
-        Utils.c(source, R.id.comment_edit_text, "field \'mEditText\'", EditText.class);
-    target.mAtSuggestionView = Utils.c(source, R.id.at_suggestion, "field \'mAtSuggestionView\'",
+        Utils.findRequiredViewAsType(source, R.id.comment_edit_text, "field \'mEditText\'", EditText.class);
+    target.mAtSuggestionView = Utils.findRequiredViewAsType(source, R.id.at_suggestion, "field \'mAtSuggestionView\'",
         AtSuggestionView.class);
-    target.mRoot = Utils.c(source, R.id.comment_root, "field \'mRoot\'", ViewGroup.class);
+    target.mRoot = Utils.findRequiredViewAsType(source, R.id.comment_root, "field \'mRoot\'", ViewGroup.class);
     // The send button is looked up once and serves both the field and the click handler.
     view = Utils.findRequiredView(source, R.id.btn_comment_send, "field \'mSendButton\' and method "
         + "\'onClickSend\'");
-    target.mSendButton = Utils.a(view, R.id.btn_comment_send, "field \'mSendButton\'",
+    target.mSendButton = Utils.castView(view, R.id.btn_comment_send, "field \'mSendButton\'",
         TextView.class);
     viewSend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickSend();
       }
     });
     // Colors are resolved once, through the source view's context. They are plain ints, and
     // unbind() leaves them set.
     Context context = source.getContext();
-    target.mEnabledColor = ContextCompat.a(context, R.color.textYellow_on_white);
-    target.mDisabledColor = ContextCompat.a(context, R.color.hint_gray);
+    target.mEnabledColor = ContextCompat.getColor(context, R.color.textYellow_on_white);
+    target.mDisabledColor = ContextCompat.getColor(context, R.color.hint_gray);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.by.butter.camera.entity
 
+import com.by.butter.camera.entity.user.User
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -8,4 +9,14 @@ import com.google.gson.annotations.SerializedName
 class Comment {
     @SerializedName("id")
     var id: String? = null
+
+    @SerializedName("content")
+    var content: String? = null
+
+    /** Who wrote it. */
+    @SerializedName("user")
+    var user: User? = null
+
+    @SerializedName("createdAt")
+    var createdAt: String? = null
 }

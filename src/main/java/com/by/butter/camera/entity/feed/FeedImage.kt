@@ -1,6 +1,10 @@
 package com.by.butter.camera.entity.feed
 
+import com.by.butter.camera.entity.HyperlinkTextContent
+import com.by.butter.camera.entity.Video
+import com.by.butter.camera.entity.user.User
 import com.by.butter.camera.gson.Exclude
+import io.realm.Realm
 import com.google.gson.annotations.SerializedName
 import io.realm.annotations.PrimaryKey
 
@@ -27,6 +31,56 @@ open class FeedImage : Feed() {
     /** Set on the pictures the user uploaded from this device. */
     @Exclude
     var isFromUploading: Boolean = false
+
+    /** Who made it. */
+    @SerializedName("author")
+    var author: User? = null
+
+    /** Its description. */
+    @SerializedName("content")
+    var content: List<HyperlinkTextContent>? = null
+
+    /** The video of a "video" (or "livephoto") artwork. */
+    @SerializedName("video")
+    var video: Video? = null
+
+    @SerializedName("likedCount")
+    var likedCount: Int = 0
+
+    @SerializedName("favoritedCount")
+    var favoritedCount: Int = 0
+
+    @SerializedName("commentCount")
+    var commentCount: Int = 0
+
+    @SerializedName("playCount")
+    var playCount: Int = 0
+
+    /** Whether the signed-in user likes it. */
+    @SerializedName("liked")
+    var isLiked: Boolean = false
+
+    /** Whether the signed-in user keeps it among their favourites. */
+    @SerializedName("favorited")
+    var isFavorited: Boolean = false
+
+    /** False for an artwork only its author sees. */
+    @SerializedName("public")
+    var isPublic: Boolean = true
+
+    /** The link of its repost ("ding") page. */
+    @SerializedName("dingUri")
+    var dingUri: String? = null
+
+    /** The payload of the link that opened it, kept with it. */
+    @SerializedName("schemaPayload")
+    var schemaPayload: String? = null
+
+    /** Whether there is a video to play. */
+    fun hasVideo(): Boolean = !video?.url.isNullOrEmpty()
+
+    /** Stores it in realm (replacing the one with its id) and answers the stored one. */
+    fun update(realm: Realm): FeedImage = realm.copyToRealmOrUpdate(this)
 
     companion object {
         const val FIELD_ID = "id"

@@ -30,4 +30,8 @@ open class User : RealmObject() {
 
     @SerializedName("artworksCount")
     var artworksCount: Int = 0
+
+    /** Whether the signed-in user follows this user. */
+    @SerializedName("followed")
+    var followed: Boolean = false
 }

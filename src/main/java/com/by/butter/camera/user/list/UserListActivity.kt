@@ -3,10 +3,10 @@ package com.by.butter.camera.user.list
 import android.os.Bundle
 import app.base.activity.BaseActivity
 import app.common.PasteurLog
-import app.core.main.module.common.toast.ToastUtils
+import app.common.toast.ToastUtils
 import app.feed.inject.profile.ProfileRequestTarget
-import app.core.main.module.processor.ViewProcessorBuilder
-import app.core.main.module.processor.ViewProcessorContext
+import app.component.ViewProcessorBuilder
+import app.component.ViewProcessorContext
 import com.by.butter.camera.R
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -70,10 +70,10 @@ class UserListActivity : BaseActivity() {
      */
     private fun loadFragment(fragment: UserListFragment, uid: String?, imgId: String?, src: Int, count: Int, contextId: String?) {
         val target = ProfileRequestTarget(fragment, imgId, contextId, uid, count, src)
-        ViewProcessorBuilder.newBuilder()
-                .add(ViewProcessorContext(this))
+        ViewProcessorBuilder.builder()
+                .viewProcessorContext(ViewProcessorContext(this))
                 .build()
-                .process(target)
+                .inject(target)
         fragment.accept(target)
     }
 

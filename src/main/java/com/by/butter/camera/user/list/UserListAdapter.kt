@@ -36,7 +36,7 @@ class UserListAdapter(
      * The lazy delegate reads the resource at first bind, not when the adapter is created.
      */
     private val avatarSize by lazy {
-        DimenUtils.pixelSize(context, R.dimen.avatar_size_medium)
+        DimenUtils.getDimensionPixelSize(context, R.dimen.avatar_size_medium)
     }
 
     init {
@@ -47,7 +47,7 @@ class UserListAdapter(
         holder.bind(getItem(position))
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserListAdapter.UserListViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): UserListAdapter.UserListViewHolder {
         return UserListViewHolder(LayoutInflater.from(context).inflate(R.layout.item_user_list, parent, false))
     }
 
@@ -76,7 +76,7 @@ class UserListAdapter(
             }
 
             avatar.setOnClickListener {
-                schema?.avatar?.uri?.let {
+                schema?.avatar?.uriString?.let {
                     itemClickListener?.invoke(it)
                 }
             }
@@ -113,7 +113,7 @@ class UserListAdapter(
             // context counts as not followable.
             followButton.setFollowable(schema.followButton?.context?.followed == false)
 
-            val currentUserId = AccountManager.CurrentRegion.currentUserId()
+            val currentUserId = AccountManager.CurrentRegion.getUid()
 
             // The current user cannot follow themselves
             if (currentUserId == schema.followButton?.context?.id) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BasePresenterFragment
-import app.core.main.module.inject.profile.ProfileContract
+import app.feed.inject.profile.ProfileContract
 import app.util2.IntentFactory
 import app.view.IntentLauncher
 import butterknife.BindView
@@ -19,7 +19,7 @@ import com.by.butter.camera.R
 import com.by.butter.camera.entity.user.UserSchema
 import com.by.butter.camera.widget.LoadingFooter
 import f.d.a.a.q0.feed.LoadMoreListener
-import app.core.main.module.widget.decoration.FeedItemDecoration
+import feed.decoration.FeedItemDecoration
 
 class UserListFragment : BasePresenterFragment<ProfileContract.Presenter>(), ProfileContract.View {
     @BindView(R.id.liked_list_pull_refresh_list)
@@ -51,7 +51,7 @@ class UserListFragment : BasePresenterFragment<ProfileContract.Presenter>(), Pro
             itemClickListener = { uri ->
                 if (isActive()) {
                     activity?.let {
-                        IntentLauncher.start(it, IntentFactory.create(Uri.parse(uri)))
+                        IntentLauncher.launch(it, IntentFactory.create(Uri.parse(uri)))
                     }
                 }
             }
@@ -65,7 +65,7 @@ class UserListFragment : BasePresenterFragment<ProfileContract.Presenter>(), Pro
 
         // The listener is kept in scrollListener so the presenter can enable, disable or reset
         // paging later.
-        val loadMoreListener = object : LoadMoreListener(context) {
+        val loadMoreListener = object : LoadMoreListener(context!!) {
             override fun onLoadMore() {
                 presenter?.loadPage(false)
             }
@@ -74,7 +74,7 @@ class UserListFragment : BasePresenterFragment<ProfileContract.Presenter>(), Pro
 
         recyclerView.apply {
             addOnScrollListener(loadMoreListener)
-            addItemDecoration(FeedItemDecoration(this@UserListFragment.context))
+            addItemDecoration(FeedItemDecoration(this@UserListFragment.context!!))
             layoutManager = LinearLayoutManager(this@UserListFragment.context, RecyclerView.VERTICAL, false)
             adapter = this@UserListFragment.adapter
         }
@@ -87,14 +87,14 @@ class UserListFragment : BasePresenterFragment<ProfileContract.Presenter>(), Pro
     }
 
     override fun setLoadMoreEnabled(enabled: Boolean) {
-        scrollListener?.setEnabled(enabled)
+        scrollListener?.isEnabled = enabled
     }
 
     override fun setLoadingMore(loading: Boolean) {
         if (loading) {
-            loadingFooter?.showLoading()
+            loadingFooter?.show()
         } else {
-            loadingFooter?.showIdle()
+            loadingFooter?.hide()
         }
     }
 
@@ -107,11 +107,11 @@ class UserListFragment : BasePresenterFragment<ProfileContract.Presenter>(), Pro
     }
 
     override fun setUsers(users: List<UserSchema>) {
-        adapter?.setData(users)
+        adapter?.setItems(users)
     }
 
     override fun appendUsers(users: List<UserSchema>) {
-        adapter?.appendData(users)
+        adapter?.addItems(users)
     }
 
     override fun showTitle(titleRes: Int, count: Int) {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.by.butter.camera.R;
 
-import e.c.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the swipe-refresh layout and its RecyclerView into UserListFragment. There are no click
@@ -22,8 +22,8 @@ public final class UserListFragment_ViewBinding implements Unbinder {
   @UiThread
   public UserListFragment_ViewBinding(UserListFragment fragment, View source) {
     this.fragment = fragment;
-    fragment.srLayout = e_2.c(source, R.id.sr_layout, "field 'srLayout'", SwipeRefreshLayout.class);
-    fragment.recyclerView = e_2.c(source, R.id.liked_list_pull_refresh_list, "field 'recyclerView'", RecyclerView.class);
+    fragment.srLayout = Utils.findRequiredViewAsType(source, R.id.sr_layout, "field 'srLayout'", SwipeRefreshLayout.class);
+    fragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.liked_list_pull_refresh_list, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
