@@ -11,17 +11,21 @@ import app.network.ArtworkService
 import app.util2.IntentFactory
 import app.view.DimenUtils
 import app.view.IntentLauncher
-import b.n.a.i_2
+import androidx.fragment.app.FragmentManager
+import android.net.Uri
 import com.bybutter.camera.R
 import com.by.butter.camera.entity.artwork.ArtworkTemplateInfo
 import com.by.butter.camera.widget.artworkinfo.ArtworkInfoLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import f.j.a.c.e.b_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
 import kotlin.math.min
 
-class ArtworkInfoDialog : b_2() {
+class ArtworkInfoDialog : BottomSheetDialogFragment() {
 
     private val ding: View by lazy { contentView.findViewById<View>(R.id.ding) }
 
@@ -39,7 +43,7 @@ class ArtworkInfoDialog : b_2() {
 
     private val behavior: BottomSheetBehavior<View> by lazy {
         BottomSheetBehavior.from(parent).apply {
-            b(true)
+            isHideable = true
         }
     }
 
@@ -47,13 +51,13 @@ class ArtworkInfoDialog : b_2() {
 
     private lateinit var contentView: View
 
-    var disposable: j.a.u0.c_2? = null
+    var disposable: Disposable? = null
 
     companion object {
         private const val TAG = "ArtworkInfoBottomSheetDialog"
 
         @JvmStatic
-        fun show(fragmentManager: i_2, id: String, link: String?, templateId: String?) {
+        fun show(fragmentManager: FragmentManager, id: String, link: String?, templateId: String?) {
             ArtworkInfoDialog().loadArtwork(fragmentManager, id, link, templateId)
         }
     }
@@ -64,20 +68,20 @@ class ArtworkInfoDialog : b_2() {
         return contentView
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // Until data arrives, the sheet is sized collapsed with no link button.
         updateLinkButton(link = null, expanded = false)
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         // Disposing the request stops onSuccess from touching views after the dialog is gone.
         disposable?.dispose()
         super.onDismiss(dialog)
     }
 
     private fun close() {
-        behavior.c(5)
+        behavior.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
     // Measured content height plus the close bar, capped at 90% of the screen for available artworks
@@ -88,7 +92,7 @@ class ArtworkInfoDialog : b_2() {
         // limit.
         val heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         artworkLayout.measure(widthSpec, heightSpec)
-        val height = artworkLayout.measuredHeight + DimenUtils.getPixelSize(context!!, R.dimen.artwork_info_dialog_close_height)
+        val height = artworkLayout.measuredHeight + DimenUtils.getDimensionPixelSize(context!!, R.dimen.artwork_info_dialog_close_height)
         val info = artworkInfo
         return if (info != null && info.available) {
             // On a 2000 px tall screen the cap is 2000 * 9 / 10 = 1800 px; multiplying first keeps
@@ -105,7 +109,7 @@ class ArtworkInfoDialog : b_2() {
         if (!link.isNullOrEmpty()) {
             ding.setOnClickListener {
                 context?.let { ctx ->
-                    val i = IntentFactory.createIntent(link)
+                    val i = IntentFactory.create(Uri.parse(link))
                     IntentLauncher.launch(ctx, i)
                 }
             }
@@ -114,16 +118,16 @@ class ArtworkInfoDialog : b_2() {
                 artworkLayout.paddingLeft,
                 artworkLayout.paddingTop,
                 artworkLayout.paddingRight,
-                DimenUtils.getPixelSize(context!!, R.dimen.artwork_info_dialog_extend_padding_bottom))
+                DimenUtils.getDimensionPixelSize(context!!, R.dimen.artwork_info_dialog_extend_padding_bottom))
         }
 
         val height = measurePeekHeight()
         if (expanded) {
-            behavior.c(true)
-            behavior.c(3)
+            behavior.skipCollapsed = true
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         } else {
-            behavior.b(height)
-            behavior.c(4)
+            behavior.peekHeight = height
+            behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }
 
         // The container always takes the measured height, whether expanded or collapsed.
@@ -132,15 +136,15 @@ class ArtworkInfoDialog : b_2() {
         parent.layoutParams = params
     }
 
-    private fun loadArtwork(fragmentManager: i_2, artworkId: String, link: String?, templateId: String?) {
+    private fun loadArtwork(fragmentManager: FragmentManager, artworkId: String, link: String?, templateId: String?) {
         // The dialog is shown before the request completes, so it first appears with the collapsed
         // layout.
-        a(fragmentManager, TAG)
-        disposable = ArtworkService.instance.getTemplateInfo(artworkId, templateId)
-            .b(j.a.e1.b_2.b())
-            .b(300L, TimeUnit.MILLISECONDS)
-            .a(j.a.s0.c.a_2.a())
-            .c(object: SingleResultCallback<ArtworkTemplateInfo>() {
+        show(fragmentManager, TAG)
+        disposable = ArtworkService.getTemplateInfo(artworkId, templateId)
+            .subscribeOn(Schedulers.io())
+            .delay(300L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object: SingleResultCallback<ArtworkTemplateInfo>() {
                 override fun onSuccess(result: ArtworkTemplateInfo) {
                     artworkInfo = result
                     val artworkReady = artworkLayout.bindArtwork(result)

@@ -2,6 +2,8 @@ package app.component
 
 import android.view.View
 import app.base.activity.CommentListActivityMembersInjector
+import app.feed.image.FeedImagePresenter
+import app.feed.image.FeedImagePresenterInjector
 import app.feed.inject.FeedItemView
 import app.feed.inject.FeedMembersInjector
 import app.feed.inject.profile.ProfileRequestInjector
@@ -26,6 +28,14 @@ class ViewProcessor(private val processorContext: ViewProcessorContext) {
 
     fun inject(target: ProfileRequestTarget) {
         ProfileRequestInjector.create(Provider { processorContext.userRepository }).injectMembers(target)
+    }
+
+    fun inject(presenter: FeedImagePresenter) {
+        FeedImagePresenterInjector.create(
+                Provider { processorContext.userRepository },
+                Provider { processorContext.commentStore },
+                Provider { processorContext.networkState },
+                Provider { processorContext.preferenceRepository }).injectMembers(presenter)
     }
 
     fun inject(activity: CommentListActivity) {

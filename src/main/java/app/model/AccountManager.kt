@@ -34,6 +34,10 @@ object AccountManager {
     private fun accountPreferences() =
             ButterApplication.getInstance().getSharedPreferences(ACCOUNT_FILE, Context.MODE_PRIVATE)
 
+    /** Whether the current region is mainland China. */
+    @JvmStatic
+    fun isChinaRegion(): Boolean = CurrentRegion.get() == Font.REGION_MAINLAND
+
     /** Whether a signed-in account's credentials are kept. */
     @JvmStatic
     fun isLoggedIn(): Boolean = !getUserId().isNullOrEmpty() && !getToken().isNullOrEmpty()

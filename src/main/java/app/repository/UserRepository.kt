@@ -26,7 +26,7 @@ class UserRepository {
     /** Whether the signed-in user follows uid, as the cached user says. */
     fun isFollowed(uid: String?): Boolean {
         if (uid == null) return false
-        return RealmCache.getRealm()?.where(User::class.java)?.equalTo("id", uid)?.findFirst()?.followed == true
+        return RealmCache.getRealm()?.where(User::class.java)?.equalTo("id", uid)?.findFirst()?.isFollowed == true
     }
 
     /**
@@ -41,7 +41,7 @@ class UserRepository {
                     override fun onComplete() {
                         val realm = RealmCache.getRealm()
                         realm?.where(User::class.java)?.equalTo("id", uid)?.findFirst()?.let { user ->
-                            realm.executeTransaction { user.followed = follow }
+                            realm.executeTransaction { user.isFollowed = follow }
                         }
                         listener?.onSuccess()
                     }

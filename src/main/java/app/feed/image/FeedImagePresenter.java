@@ -111,9 +111,9 @@ public class FeedImagePresenter implements FeedImageContract.FeedImageActions {
         }
 
         feedService.fetchFeedImage(managedId, !autoPlay, ctxId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .h(new Function<FeedImage, Pair<FeedImage, String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<FeedImage, Pair<FeedImage, String>>() {
                     @Override
                     public Pair<FeedImage, String> apply(FeedImage feedImage) {
                         if (FeedImagePresenter.this.feedImage != null) {
@@ -126,16 +126,16 @@ public class FeedImagePresenter implements FeedImageContract.FeedImageActions {
                         return new Pair<>(feedImage, feedImage.getSchemaPayload());
                     }
                 })
-                .a(Schedulers.b())
-                .h(new Function<Pair<FeedImage, String>, Pair<String, String>>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<Pair<FeedImage, String>, Pair<String, String>>() {
                     @Override
                     public Pair<String, String> apply(Pair<FeedImage, String> from) {
                         String json = feedService.toJsonString(from.first);
                         return new Pair<>(json, from.second);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new SingleResultCallback<Pair<String, String>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleResultCallback<Pair<String, String>>() {
                     @Override
                     public void onSuccess(Pair<String, String> result) {
                         FeedImagePresenter.this.feedImage = feedService.parseFeedImage(result.first);

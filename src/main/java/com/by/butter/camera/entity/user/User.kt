@@ -33,5 +33,5 @@ open class User : RealmObject() {
 
     /** Whether the signed-in user follows this user. */
     @SerializedName("followed")
-    var followed: Boolean = false
+    var isFollowed: Boolean = false
 }

@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import app.artwork.DialogFactory
 import app.base.activity.BaseActivity
 import app.common.toast.ToastUtils
-import app.config.processor.ViewProcessorBuilder
-import app.config.processor.ViewProcessorContext
+import app.component.ViewProcessorBuilder
+import app.component.ViewProcessorContext
 import app.event.DetailsPausedEvent
 import app.feed.image.FeedImagePresenter
-import app.feed.request.getFeedImageExtra
+import app.feed.request.IntentExtrasKt
 import app.model.AccountManager
 import app.tracking.PageTracker
 import app.util2.PreferenceUtil
@@ -18,7 +18,7 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import com.by.butter.camera.R
 import com.by.butter.camera.entity.feed.FeedImage
-import p.b.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 图片详情Activity。
@@ -48,7 +48,7 @@ class ImageDetailsActivity : BaseActivity(){
         // The id comes from the data URI and the feed from the extras. Either one is enough to
         // open the page.
         val feedId: String? = intent.data?.getQueryParameter("id")
-        val feed: FeedImage? = getFeedImageExtra(getIntent(), "origin_image")
+        val feed: FeedImage? = IntentExtrasKt.getImageExtra(getIntent(), "origin_image")
         val sourceId: String? = intent.data?.getQueryParameter("source_id")
         // With neither a feed nor an id there is nothing to load, so the page shows a toast and
         // closes. The return stops the rest of setup from running.
@@ -59,7 +59,7 @@ class ImageDetailsActivity : BaseActivity(){
         }
         // The title can only be set now if a feed was passed in. Otherwise the feedTypeListener
         // below sets it once the type is known.
-        feed?.let { applyTitle(it.feedType) }
+        feed?.let { applyTitle(it.feedType!!) }
 
         val fragment: ImageDetailsFragment
         // After recreation the FragmentManager has already restored the fragment, so adding it
@@ -77,10 +77,10 @@ class ImageDetailsActivity : BaseActivity(){
         // A new presenter is built and wired into the fragment on every onCreate, restored or not.
         val presenter = FeedImagePresenter(fragment, feed, feedId, sourceId)
         ViewProcessorBuilder.builder()
-            .context(ViewProcessorContext(applicationContext))
+            .viewProcessorContext(ViewProcessorContext(applicationContext))
             .build()
             .inject(presenter)
-        fragment.actionListener = presenter
+        fragment.accept(presenter)
         fragment.feedTypeListener = object : ImageDetailsFragment.FeedTypeListener {
             override fun onFeedTypeChanged(feedType: String) {
                 applyTitle(feedType)
@@ -103,14 +103,14 @@ class ImageDetailsActivity : BaseActivity(){
 
     override fun onPause() {
         // Tracking pauses before super.onPause and resumes after super.onResume.
-        PageTracker.pauseTracking()
-        c_2.e().c(DetailsPausedEvent())
+        PageTracker.trackPause(this)
+        EventBus.getDefault().post(DetailsPausedEvent())
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        PageTracker.resumeTracking(this)
+        PageTracker.trackResume(this)
     }
 
     private fun applyTitle(feedType: String) {
