@@ -80,6 +80,8 @@ class NameInputDialog private constructor(context: Context, builder: Builder) : 
 
         fun setButtonListener(listener: ButtonListener?) = apply { buttonListener = listener }
 
+        fun setShowInput(show: Boolean) = apply { showInput = show }
+
         fun build() = NameInputDialog(context, this)
     }
 }

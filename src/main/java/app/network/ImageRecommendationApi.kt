@@ -3,6 +3,7 @@ package app.network
 import app.model.PagedResponse
 import com.by.butter.camera.entity.Comment
 import com.by.butter.camera.entity.CommentReq
+import com.by.butter.camera.entity.VisibilityReq
 import com.by.butter.camera.entity.feed.FeedImage
 import com.by.butter.camera.entity.user.UserSchema
 import io.reactivex.Completable
@@ -15,7 +16,10 @@ object ImageRecommendationApi {
 
     fun getFeedImage(id: String?, sourceId: String?): Single<FeedImage> = service.getFeedImage(id, sourceId)
 
-    fun deleteFeedImage(id: String?, sourceId: String?): Completable = service.deleteFeedImage(id, sourceId)
+    fun updateVisibility(id: String?, request: VisibilityReq, sourceId: String?): Completable =
+            service.updateVisibility(id, request, sourceId)
+
+    fun deleteImage(id: String?, sourceId: String?): Completable = service.deleteImage(id, sourceId)
 
     /** The comments come as one list, oldest first: one page with no next one. */
     fun getComments(id: String?, paging: String?, sourceId: String?): Single<PagedResponse<Comment>> =

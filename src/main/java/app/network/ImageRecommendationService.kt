@@ -2,6 +2,7 @@ package app.network
 
 import com.by.butter.camera.entity.Comment
 import com.by.butter.camera.entity.CommentReq
+import com.by.butter.camera.entity.VisibilityReq
 import com.by.butter.camera.entity.feed.FeedImage
 import com.by.butter.camera.entity.user.UserSchema
 import io.reactivex.Completable
@@ -9,6 +10,7 @@ import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -20,8 +22,11 @@ interface ImageRecommendationService {
     @GET("/v4/artworks/{id}")
     fun getFeedImage(@Path("id") id: String?, @Query("sourceId") sourceId: String?): Single<FeedImage>
 
+    @PATCH("/v4/artworks/{id}")
+    fun updateVisibility(@Path("id") id: String?, @Body request: VisibilityReq, @Query("sourceId") sourceId: String?): Completable
+
     @DELETE("/v4/artworks/{id}")
-    fun deleteFeedImage(@Path("id") id: String?, @Query("sourceId") sourceId: String?): Completable
+    fun deleteImage(@Path("id") id: String?, @Query("sourceId") sourceId: String?): Completable
 
     @GET("/v4/artworks/{id}/comments")
     fun getComments(@Path("id") id: String?, @Query("paging") paging: String?, @Query("sourceId") sourceId: String?): Single<List<Comment>>

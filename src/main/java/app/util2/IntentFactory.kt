@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.by.butter.camera.ButterApplication
+import com.by.butter.camera.activity.ErrorActivity
+import com.by.butter.camera.entity.ServiceError
 
 /**
  * Builds the intents that open links: the app's own links open inside the app, the others in
@@ -34,6 +36,34 @@ object IntentFactory {
     /** The intent of the app's screen that the link host name names (butter://<name>). */
     @JvmStatic
     fun fromName(name: String): Intent = create(Uri.Builder().scheme(APP_SCHEME).authority(name).build())
+
+    /** The profile page of the user uid. */
+    @JvmStatic
+    fun createProfileIntent(uid: String?): Intent = create(Uri.Builder().scheme(APP_SCHEME).authority("user")
+            .appendQueryParameter("id", uid).build())
+
+    /** The intent of a link given as text; null for none. */
+    @JvmStatic
+    fun createUriIntent(uri: String?): Intent? = if (uri.isNullOrEmpty()) null else create(Uri.parse(uri))
+
+    /** The sign-up page. */
+    @JvmStatic
+    fun createRegisterIntent(context: Context): Intent = fromName("email_register")
+
+    /**
+     * The app's web page showing url; showTitle and showShare are the page's title bar and share
+     * button, passed as its link's parameters.
+     */
+    @JvmStatic
+    fun createWebIntent(url: String, showTitle: Boolean, showShare: Boolean): Intent =
+            create(Uri.Builder().scheme(APP_SCHEME).authority(WEB_HOST).appendQueryParameter("url", url)
+                    .appendQueryParameter("show_title", showTitle.toString())
+                    .appendQueryParameter("show_share", showShare.toString()).build())
+
+    /** The screen that tells the user of a service error. */
+    @JvmStatic
+    fun createErrorIntent(context: Context, error: ServiceError?): Intent =
+            Intent(context, ErrorActivity::class.java).putExtra(ErrorActivity.EXTRA_SERVICE_ERROR, error)
 
     /** An intent that picks images and/or videos from the device, one or several. */
     @JvmStatic

@@ -91,7 +91,7 @@ public class ImageShareDialog extends ShareDialogBase {
     }
 
     private void copyLink() {
-        Context context = f0();
+        Context context = getContext();
 
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard == null) {
@@ -132,7 +132,7 @@ public class ImageShareDialog extends ShareDialogBase {
         }
 
         // The author may always save their own image; anyone else only when allowSaved() is true.
-        if (image.allowSaved() || image.getAuthor().getId().equals(AccountManager.CurrentRegion.getCurrentUserId())) {
+        if (image.allowSaved() || image.getAuthor().getId().equals(AccountManager.CurrentRegion.getUid())) {
             // always return when author.id == user.id
             return SAVE_ALLOWED;
         } else {
@@ -155,7 +155,7 @@ public class ImageShareDialog extends ShareDialogBase {
         int shareFlags = 0;
         FeedImage image = this.image;
 
-        if (image.getAuthor() != null && TextUtils.equals(image.getAuthor().getId(), AccountManager.CurrentRegion.getCurrentUserId())) {
+        if (image.getAuthor() != null && TextUtils.equals(image.getAuthor().getId(), AccountManager.CurrentRegion.getUid())) {
             shareFlags = shareFlags | FLAG_PRINT | FLAG_COPY_LINK | FLAG_VISIBILITY | FLAG_DELETE;
         } else {
             // actions visible to other users
@@ -201,10 +201,10 @@ public class ImageShareDialog extends ShareDialogBase {
     public boolean checkShareAllowed() {
         // Sharing is refused whenever the user is not authorized. The forbidden dialog appears
         // only if a config is cached; otherwise the refusal is silent.
-        if (!MobileAuthManager.INSTANCE.isAuthorized()) {
+        if (!MobileAuthManager.INSTANCE.hasBindMobile()) {
             ShareForbiddenConfig config = RealmCache.findFirst(ShareForbiddenConfig.class);
             if (config != null) {
-                showForbiddenDialog(RealmCache.getRealm().copy(config));
+                showForbiddenDialog(RealmCache.getRealm().copyFromRealm(config));
             }
             return false;
         }
@@ -225,7 +225,7 @@ public class ImageShareDialog extends ShareDialogBase {
         }
 
         // The share info is built from a copy of the image rather than from this.image.
-        FeedImage image = RealmCache.getRealm().copy(this.image);
+        FeedImage image = RealmCache.getRealm().copyFromRealm(this.image);
 
         ShareInfo info = buildShareInfo(h, image);
         // Without a share info for this platform a toast is shown and no share is started.
@@ -239,7 +239,7 @@ public class ImageShareDialog extends ShareDialogBase {
         ThreadPools.executeSingle(new Runnable() {
             @Override
             public void run() {
-                h.getSharer().share(activityRef.get(), info);
+                h.share(activityRef.get(), info);
             }
         });
 
@@ -247,7 +247,7 @@ public class ImageShareDialog extends ShareDialogBase {
     }
 
     public ShareInfo buildShareInfo(ShareHandler h, FeedImage image) {
-        String shareType = h.getShareType();
+        String shareType = h.getShareKey();
         return ShareHandlers.findShareInfo(image.getShareInfos(), shareType);
     }
 
@@ -318,7 +318,7 @@ public class ImageShareDialog extends ShareDialogBase {
         // intent.
         if (config != null && config.canShowDialog() && listener != null) {
             ServiceError error = config.getError();
-            Intent intent = IntentFactory.createErrorIntent(f0(), error);
+            Intent intent = IntentFactory.createErrorIntent(getContext(), error);
             listener.onIntentReady(intent);
         }
     }
@@ -374,9 +374,9 @@ public class ImageShareDialog extends ShareDialogBase {
         String visibility = image.isPublic() ? "private" : "public";
         ImageRecommendationApi.INSTANCE
                 .updateVisibility(image.getManagedId(), new VisibilityReq(visibility), image.getContextId())
-                .b(j.a.e1.b_2.b())
-                .a(j.a.s0.c.a_2.a())
-                .a(new ErrorObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver() {
                     @Override
                     public void onComplete() {
                         ToastUtils.show(R.string.picture_transform_succeed);
@@ -389,10 +389,10 @@ public class ImageShareDialog extends ShareDialogBase {
     }
 
     private void showDeleteConfirm() {
-        new ButterBottomSheetDialog.Builder(f0())
+        new ButterBottomSheetDialog.Builder(getContext())
                 .title(R.string.dialog_choose_confirm_delete)
                 .addAction(R.string.delete, true)
-                .setListener(new ButterBottomSheetDialog.EmptyActionListener() {
+                .listener(new ButterBottomSheetDialog.EmptyActionListener() {
                     @Override
                     public void onAction(int which) {
                         // Checked again because the image or activity can change while the
@@ -413,14 +413,14 @@ public class ImageShareDialog extends ShareDialogBase {
                     }
                 })
                 .build()
-                .a(k0(), A0());
+                .show(getParentFragmentManager(), getTag());
     }
 
     private void deleteImageRequest(String imageId, String storyId) {
         ImageRecommendationApi.INSTANCE.deleteImage(imageId, storyId)
-                .b(j.a.e1.b_2.b())
-                .a(j.a.s0.c.a_2.a())
-                .a(new ErrorObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver() {
                     @Override
                     public void onComplete() {
                         // Only the toast reports success; the listener already heard about the
@@ -431,15 +431,21 @@ public class ImageShareDialog extends ShareDialogBase {
     }
 
     private void showReportInput() {
-        NameInputDialog pasteurReportInputDialog = new NameInputDialog.Builder(f0())
-                .cancelable(true)
-                .hint(R.string.input_report_content)
-                .confirmText(R.string.dialog_choose_confirm_report)
-                .cancelText(R.string.dialog_cancel)
-                .title(R.string.dialog_report_title)
-                .listener(new NameInputDialog.InputListener() {
+        Context context = getContext();
+        NameInputDialog pasteurReportInputDialog = new NameInputDialog.Builder(context)
+                .setCancelable(true)
+                .setShowInput(true)
+                .setMessage(context.getString(R.string.input_report_content))
+                .setFirstButtonText(context.getString(R.string.dialog_choose_confirm_report))
+                .setSecondButtonText(context.getString(R.string.dialog_cancel))
+                .setTitle(context.getString(R.string.dialog_report_title))
+                .setButtonListener(new NameInputDialog.ButtonListener() {
                     @Override
-                    public void onInput(@Nullable String inputString) {
+                    public void onSecondButtonClick() {
+                    }
+
+                    @Override
+                    public void onFirstButtonClick(@Nullable String inputString) {
                         if (isActivityAlive() && isImageValid()) {
                             ReportReason reason = ReportReason.createCustomReason(inputString);
                             submitReport(reason);
@@ -449,6 +455,7 @@ public class ImageShareDialog extends ShareDialogBase {
                 .build();
         if (pasteurReportInputDialog != null) {
             pasteurReportInputDialog.setCancelable(true);
+            pasteurReportInputDialog.show();
         }
     }
 
@@ -470,7 +477,7 @@ public class ImageShareDialog extends ShareDialogBase {
         // opens the text input.
         builder.addAction(R.string.dialog_choose_confirm_other_report);
 
-        builder.setListener(new ButterBottomSheetDialog.EmptyActionListener() {
+        builder.listener(new ButterBottomSheetDialog.EmptyActionListener() {
             @Override
             public void onAction(int which) {
                 if (!isActivityAlive() || !isImageValid()) {
@@ -483,16 +490,16 @@ public class ImageShareDialog extends ShareDialogBase {
                     showReportInput();
                 }
             }
-        }).build().a(k0(), TAG);
+        }).build().show(getParentFragmentManager(), TAG);
     }
 
     private void submitReport(ReportReason reason) {
         // The second argument is null and the type is the literal "image".
         ReportRequest reportRequest = new ReportRequest(image.getManagedId(), null, "image", reason);
         ReportApi.INSTANCE.report(reportRequest)
-                .b(j.a.e1.b_2.b())
-                .a(j.a.s0.c.a_2.a())
-                .a(new ErrorObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver() {
                     @Override
                     public void onComplete() {
                         ToastUtils.show(R.string.report_succeed);
@@ -507,11 +514,11 @@ public class ImageShareDialog extends ShareDialogBase {
      * @see #setActivity(Activity)
      */
     @Override
-    public Context f0() {
+    public Context getContext() {
         if (activityRef != null && activityRef.get() != null) {
             return activityRef.get();
         }
 
-        return super.f0();
+        return super.getContext();
     }
 }

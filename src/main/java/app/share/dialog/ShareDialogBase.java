@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.by.butter.camera.entity.ShareInfo;
 import com.bybutter.camera.R;
@@ -37,7 +38,7 @@ import java.util.List;
  * platforms, the actions and the click handling. setActivity must be called before the view is
  * created, because activityRef is dereferenced there without a null check.
  */
-public abstract class ShareDialogBase extends f.j.a.c.e.b_2 {
+public abstract class ShareDialogBase extends BottomSheetDialogFragment {
 
     public WeakReference<Activity> activityRef;
     public View rootView;
@@ -67,13 +68,13 @@ public abstract class ShareDialogBase extends f.j.a.c.e.b_2 {
                     // Called for its side effects as well: ImageShareDialog starts the actual
                     // share here, so this runs before tracking.
                     info = createShareInfo(h);
-                    operation = h.getShareType();
+                    operation = h.getShareKey();
                 }
 
                 BehaviorTracker.INSTANCE.trackShare(info, operation);
             }
 
-            u1();
+            dismiss();
             NBSActionInstrumentation.onClickEventExit();
         }
     };
@@ -92,7 +93,7 @@ public abstract class ShareDialogBase extends f.j.a.c.e.b_2 {
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         // Inflated without a parent, so root layout params from the XML are not applied here.
         rootView = inflater.inflate(R.layout.dialog_share, null);
@@ -130,7 +131,7 @@ public abstract class ShareDialogBase extends f.j.a.c.e.b_2 {
             ImageView buttonIconView = actionButtons.findViewById(R.id.iv_item_share_image);
             TextView buttonTextView = actionButtons.findViewById(R.id.tv_item_share_name);
 
-            buttonTextView.setText(h.getLabelRes());
+            buttonTextView.setText(h.getTitleRes());
             buttonIconView.setBackgroundResource(h.getIconRes());
             actionButtons.setTag(R.id.tag_platform_id, h.getId());
             actionButtons.setOnClickListener(platformClickListener);
@@ -194,8 +195,8 @@ public abstract class ShareDialogBase extends f.j.a.c.e.b_2 {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        Dialog dialog = super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         // let the dialog window draw under a translucent status bar
         Window window = dialog.getWindow();
@@ -207,10 +208,10 @@ public abstract class ShareDialogBase extends f.j.a.c.e.b_2 {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Runs after super.b, when rootView should already have a parent; before attachment
         // getParent returns null and nothing is cleared.
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // clear the background of the container view
         ViewParent parent = rootView.getParent();
@@ -244,7 +245,7 @@ public abstract class ShareDialogBase extends f.j.a.c.e.b_2 {
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     onActionClicked(action);
-                    u1();
+                    dismiss();
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });

@@ -10,6 +10,10 @@ class ShareInfo {
     @SerializedName("behavior")
     var behaviorObject: JsonObject? = null
 
+    /** The platform (share type) this info is for. */
+    @SerializedName("type")
+    var type: String? = null
+
     @SerializedName("title")
     var title: String? = null
 

@@ -1,6 +1,7 @@
 package com.by.butter.camera.entity.feed
 
 import com.by.butter.camera.entity.HyperlinkTextContent
+import com.by.butter.camera.entity.ShareInfo
 import com.by.butter.camera.entity.Video
 import com.by.butter.camera.entity.user.User
 import com.by.butter.camera.gson.Exclude
@@ -75,6 +76,16 @@ open class FeedImage : Feed() {
     /** The payload of the link that opened it, kept with it. */
     @SerializedName("schemaPayload")
     var schemaPayload: String? = null
+
+    /** What sharing it to each platform sends. */
+    @SerializedName("shareInfos")
+    var shareInfos: List<ShareInfo>? = null
+
+    /** Whether others may save it. */
+    @SerializedName("allowSaved")
+    var saveAllowed: Boolean = false
+
+    fun allowSaved(): Boolean = saveAllowed
 
     /** Whether there is a video to play. */
     fun hasVideo(): Boolean = !video?.url.isNullOrEmpty()

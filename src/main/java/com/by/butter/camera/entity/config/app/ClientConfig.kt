@@ -17,6 +17,9 @@ open class ClientConfig : RealmObject(), PersistableRecord {
     @SerializedName("searchUrl")
     var _searchUrl: String? = null
 
+    @SerializedName("printUrl")
+    var _printUrl: String? = null
+
     /** The backend keeps the client's settings as the value of its config named "client". */
     override fun getObservable(revision: Int): Single<out CacheRecord> = Api.service.getClientConfig()
             .map { ApiConfig.GsonHolder.gson.fromJson(it.get("value"), ClientConfig::class.java) }
@@ -33,3 +36,6 @@ open class ClientConfig : RealmObject(), PersistableRecord {
 
 /** The address of the search page; null when no config is kept or it names none. */
 fun ClientConfig?.getSearchUrl(): String? = this?._searchUrl
+
+/** The address of the page that prints an artwork; null when no config is kept or it names none. */
+fun ClientConfig?.getPrintUrl(): String? = this?._printUrl
