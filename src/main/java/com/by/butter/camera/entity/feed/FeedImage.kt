@@ -29,21 +29,28 @@ open class FeedImage : Feed() {
     @SerializedName("uri")
     var uri: String? = null
 
+    /** Who made the artwork. */
+    @SerializedName("author")
+    var author: User? = null
+
+    /** The artwork's video, for a video artwork. */
+    @SerializedName("video")
+    var video: Video? = null
+
+    /** Who may see the picture; "private" keeps it to its author. */
+    @SerializedName("visibility")
+    var visibility: String? = null
+
+    val isPublic: Boolean
+        get() = visibility != VISIBILITY_PRIVATE
+
     /** Set on the pictures the user uploaded from this device. */
     @Exclude
     var isFromUploading: Boolean = false
 
-    /** Who made it. */
-    @SerializedName("author")
-    var author: User? = null
-
     /** Its description. */
     @SerializedName("content")
     var content: List<HyperlinkTextContent>? = null
-
-    /** The video of a "video" (or "livephoto") artwork. */
-    @SerializedName("video")
-    var video: Video? = null
 
     @SerializedName("likedCount")
     var likedCount: Int = 0
@@ -64,10 +71,6 @@ open class FeedImage : Feed() {
     /** Whether the signed-in user keeps it among their favourites. */
     @SerializedName("favorited")
     var isFavorited: Boolean = false
-
-    /** False for an artwork only its author sees. */
-    @SerializedName("public")
-    var isPublic: Boolean = true
 
     /** The link of its repost ("ding") page. */
     @SerializedName("dingUri")
@@ -95,5 +98,6 @@ open class FeedImage : Feed() {
 
     companion object {
         const val FIELD_ID = "id"
+        const val VISIBILITY_PRIVATE = "private"
     }
 }

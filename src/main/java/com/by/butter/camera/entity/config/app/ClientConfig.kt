@@ -19,6 +19,8 @@ open class ClientConfig : RealmObject(), PersistableRecord {
 
     @SerializedName("printUrl")
     var _printUrl: String? = null
+    @SerializedName("membershipUrlFromWatermark")
+    var _membershipUrlFromWatermark: String? = null
 
     /** The backend keeps the client's settings as the value of its config named "client". */
     override fun getObservable(revision: Int): Single<out CacheRecord> = Api.service.getClientConfig()
@@ -39,3 +41,6 @@ fun ClientConfig?.getSearchUrl(): String? = this?._searchUrl
 
 /** The address of the page that prints an artwork; null when no config is kept or it names none. */
 fun ClientConfig?.getPrintUrl(): String? = this?._printUrl
+/** The membership page the watermark setting links to; null when no config is kept or it names none. */
+val ClientConfig?.membershipUrlFromWatermark: String?
+    get() = this?._membershipUrlFromWatermark
