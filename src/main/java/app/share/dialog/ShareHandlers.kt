@@ -1,12 +1,13 @@
 package app.share.dialog
 
+import app.share.sharer.WeiboSharer
 import app.share.sharer.handler.ShareHandler
 import com.by.butter.camera.entity.ShareInfo
 
 /** The platforms the app can share to, and the server's share infos for each. */
 object ShareHandlers {
 
-    private val all: List<ShareHandler> = listOf()
+    private val all: List<ShareHandler> = listOf(WeiboSharer())
 
     @JvmStatic
     fun getAll(): List<ShareHandler> = all

@@ -86,7 +86,7 @@ class WeiboSharer : ShareHandler, ImageShareHandler, SharePlatform, ShareCallbac
     }
 
     private fun shareWithAuth(activity: Activity, runnable: Runnable) {
-        var token = AuthStore.loadToken(activity)
+        var token = AuthStore.getWeiboToken(activity)
         // A stored token counts only while its session is valid.
         val tokenStr = if (token == null) null else if (token.isSessionValid) token.token else null
 

@@ -17,10 +17,10 @@ import app.base.activity.BaseActivity
 import app.common.PasteurLog
 import app.common.toast.ToastUtils
 import app.share.dialog.ImageUtils
-import j.a.a1.d_2
-import j.a.e1.b_2
-import j.a.s0.c.a_2
-import j.a.s_2
+import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableMaybeObserver
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -48,10 +48,10 @@ class WeiboShareActivity : BaseActivity() {
         } else {
             PasteurLog.info(TAG, "sharing $text, image url is $imageUri")
             downloadShareFile(imageUri)
-                    .b(b_2.b())
-                    .c(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-                    .a(a_2.a())
-                    .a(object : d_2<File>() {
+                    .subscribeOn(Schedulers.io())
+                    .timeout(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : DisposableMaybeObserver<File>() {
                         override fun onSuccess(file: File) {
                             shareMessage(text, file)
                         }
@@ -99,7 +99,7 @@ class WeiboShareActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         overridePendingTransition(0, 0)
         super.onCreate(savedInstanceState)
-        loadingDialog = DialogFactory.create(this, getString(R.string.loading), false)
+        loadingDialog = DialogFactory.createLoadingDialog(this, getString(R.string.loading), false)
         WbSdk.install(this, AuthInfo(this, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", "follow_app_official_microblog"))
         startShare()
     }
@@ -124,8 +124,8 @@ class WeiboShareActivity : BaseActivity() {
         })
     }
 
-    private fun downloadShareFile(path: String?): s_2<File> {
-        return s_2.a {
+    private fun downloadShareFile(path: String?): Maybe<File> {
+        return Maybe.create {
             if (!path.isNullOrEmpty()) {
                 val uri = Uri.parse(path)
                 val file = when (uri.scheme) {

@@ -1,0 +1,137 @@
+package app.share.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.auth.MobileAuthManager;
+import app.model.AccountManager;
+import app.network.ImageRecommendationApi;
+import app.storage.realm.RealmCache;
+
+import com.by.butter.camera.activity.WeiboShareActivity;
+import com.by.butter.camera.entity.feed.FeedImage;
+import com.bybutter.camera.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeiboShareTest {
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
+
+    @Test
+    public void sharingToWeiboPostsTheBehaviourAndRunsTheSharerToTheSdksAnswer() throws Exception {
+        // Signed in with the seeded mobile account, so sharing is allowed (its mobile is bound).
+        String token = signIn();
+        AccountManager.CurrentRegion.setAccount("2001", token);
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).installPackage(weibo);
+
+        FeedImage loaded = ImageRecommendationApi.INSTANCE.getFeedImage("artwork-image-1", null).blockingGet();
+        FeedImage[] image = new FeedImage[1];
+        RealmCache.getRealm().executeTransaction(realm -> image[0] = loaded.update(realm));
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        AppCompatActivity page = controller.setup().get();
+        ImageShareDialog dialog = new ImageShareDialog();
+        dialog.setup(page, image[0], new ImageShareDialog.ImageShareListener() {
+            @Override public void onIntentReady(Intent intent) { }
+            @Override public void onDeleteStarted() { }
+            @Override public void onVisibilityChanged() { }
+            @Override public void onReportSucceeded() { }
+            @Override public void onSaveRemote() { }
+            @Override public void onSaveLocal() { }
+        });
+        dialog.show(page.getSupportFragmentManager(), ImageShareDialog.TAG);
+        BackendRule.await(MobileAuthManager.INSTANCE::hasBindMobile);
+
+        // The installed Weibo is listed among the platforms.
+        ViewGroup platforms = dialog.getView().findViewById(R.id.container);
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.platforms).getVisibility());
+        View weiboButton = platforms.getChildAt(0);
+        assertEquals("Weibo", ((TextView) weiboButton.findViewById(R.id.tv_item_share_name)).getText().toString());
+        weiboButton.performClick();
+
+        // The share behaviour is posted, and the sharer opens the Weibo share screen.
+        BackendRule.await(() -> get("v4/users/me/behaviors/share/weibo").contains("artwork-image-1"));
+        assertTrue(get("v4/users/me/behaviors/share/weibo").contains("\"channel\":\"weibo\""));
+        Intent[] share = new Intent[1];
+        BackendRule.await(() -> {
+            Intent next;
+            while ((next = shadowOf(page).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(WeiboShareActivity.class.getName())) {
+                    share[0] = next;
+                }
+            }
+            return share[0] != null;
+        });
+        assertNotNull(share[0]);
+        assertTrue(share[0].getStringExtra("share_content").startsWith("Evening light over the harbour by Leo"));
+
+        // Weibo is gone by the time the post is made: the SDK answers the failure, which the screen shows.
+        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).removePackage("com.sina.weibo");
+        ActivityController<WeiboShareActivity> shareController = Robolectric.buildActivity(WeiboShareActivity.class, share[0]).setup();
+        WeiboShareActivity shareScreen = shareController.get();
+        Intent[] answer = new Intent[1];
+        BackendRule.await(() -> (answer[0] = shadowOf(shareScreen).getNextStartedActivity()) != null);
+        shareController.newIntent(answer[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Could not post to Weibo", ShadowToast.getTextOfLatestToast());
+        assertTrue(shareScreen.isFinishing());
+    }
+
+    /** Signs in as the seeded mobile account, as the login screen does; the stand-in's "me" is it. */
+    private static String signIn() throws Exception {
+        String password = String.format("%032x", new BigInteger(1,
+                MessageDigest.getInstance("MD5").digest("butter-mobile-1".getBytes(StandardCharsets.UTF_8))));
+        HttpURLConnection post = (HttpURLConnection) new URL(backend.url() + "v4/accounts/me/token/mobile").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("{\"zone\":\"86\",\"mobile\":\"13800138000\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = post.getInputStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return body.replaceAll(".*\"accessToken\":\"([^\"]+)\".*", "$1");
+        }
+    }
+
+    private static String get(String path) {
+        try (InputStream in = new URL(backend.url() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Sina Weibo Android SDK (com.sina.weibo.sdk 4.x), which no Maven registry here
+// serves: only the members the app calls.
+package com.sina.weibo.sdk.api;
+
+/** The text of a Weibo post. */
+public class TextObject {
+    public String text;
+}
