@@ -1,8 +1,14 @@
 package app.component
 
 import android.view.View
+import app.base.activity.CommentListActivityMembersInjector
+import app.feed.image.FeedImagePresenter
+import app.feed.image.FeedImagePresenterInjector
 import app.feed.inject.FeedItemView
 import app.feed.inject.FeedMembersInjector
+import app.feed.inject.profile.ProfileRequestInjector
+import app.feed.inject.profile.ProfileRequestTarget
+import com.by.butter.camera.activity.CommentListActivity
 import app.shared.common.core.asset.AssetRepository
 import com.by.butter.camera.entity.bubble.BubbleFactory
 import com.by.butter.camera.entity.bubble.BubbleFactory_MembersInjector
@@ -28,5 +34,21 @@ class ViewProcessor(private val processorContext: ViewProcessorContext) {
             @Suppress("UNCHECKED_CAST")
             feedInjector.injectMembers(view as FeedItemView<Feed>)
         }
+    }
+
+    fun inject(target: ProfileRequestTarget) {
+        ProfileRequestInjector.create(Provider { processorContext.userRepository }).injectMembers(target)
+    }
+
+    fun inject(presenter: FeedImagePresenter) {
+        FeedImagePresenterInjector.create(
+                Provider { processorContext.userRepository },
+                Provider { processorContext.commentStore },
+                Provider { processorContext.networkState },
+                Provider { processorContext.preferenceRepository }).injectMembers(presenter)
+    }
+
+    fun inject(activity: CommentListActivity) {
+        CommentListActivityMembersInjector.create(Provider { processorContext.commentStore }).injectMembers(activity)
     }
 }

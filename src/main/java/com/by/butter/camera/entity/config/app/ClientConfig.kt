@@ -17,6 +17,8 @@ open class ClientConfig : RealmObject(), PersistableRecord {
     @SerializedName("searchUrl")
     var _searchUrl: String? = null
 
+    @SerializedName("printUrl")
+    var _printUrl: String? = null
     @SerializedName("membershipUrlFromWatermark")
     var _membershipUrlFromWatermark: String? = null
 
@@ -43,6 +45,8 @@ open class ClientConfig : RealmObject(), PersistableRecord {
 /** The address of the search page; null when no config is kept or it names none. */
 fun ClientConfig?.getSearchUrl(): String? = this?._searchUrl
 
+/** The address of the page that prints an artwork; null when no config is kept or it names none. */
+fun ClientConfig?.getPrintUrl(): String? = this?._printUrl
 /** The membership page the watermark setting links to; null when no config is kept or it names none. */
 val ClientConfig?.membershipUrlFromWatermark: String?
     get() = this?._membershipUrlFromWatermark
