@@ -3,6 +3,8 @@ package app.component
 import android.view.View
 import app.feed.inject.FeedItemView
 import app.feed.inject.FeedMembersInjector
+import app.feed.inject.session.ProfileDetailPresenter
+import app.feed.inject.session.SessionRequestInjector
 import app.shared.common.core.asset.AssetRepository
 import com.by.butter.camera.entity.bubble.BubbleFactory
 import com.by.butter.camera.entity.bubble.BubbleFactory_MembersInjector
@@ -28,5 +30,11 @@ class ViewProcessor(private val processorContext: ViewProcessorContext) {
             @Suppress("UNCHECKED_CAST")
             feedInjector.injectMembers(view as FeedItemView<Feed>)
         }
+    }
+
+    fun inject(presenter: ProfileDetailPresenter) {
+        SessionRequestInjector.create(
+                Provider { processorContext.userRepository },
+                Provider { processorContext.preferenceRepository }).injectMembers(presenter)
     }
 }

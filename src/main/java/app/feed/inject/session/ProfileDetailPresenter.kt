@@ -13,9 +13,9 @@ import app.repository.UserRepository
 import app.service.commands.ServiceCommander
 import com.by.butter.camera.entity.user.User
 import com.bybutter.camera.R
-import j.a.e1.b_2
-import j.a.s0.c.a_2
-import app.bubble.proxy.d0
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.realm.RealmChangeListener
 import javax.inject.Inject
 
 /**
@@ -47,13 +47,13 @@ class ProfileDetailPresenter(private val uid: String,
 
     override fun loadProfile() {
         beginLoading()
-        userRepo.c(uid)
-            .b(b_2.b())
-            .a(a_2.a())
-            .b { endLoading() }
-            .a(object : SingleResultCallback<User>() {
+        userRepo.fetchUser(uid)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { endLoading() }
+            .subscribe(object : SingleResultCallback<User>() {
                 override fun onSuccess(result: User) {
-                    userRepo.b(result)
+                    userRepo.saveUser(result)
                     // An already bound user is left alone, so a second change listener is never
                     // added.
                     if (user == null) {
@@ -92,7 +92,7 @@ class ProfileDetailPresenter(private val uid: String,
 
     override fun updateFollow(followed: Boolean) {
         beginLoading()
-        userRepo.a(followed, uid, object : RequestCallback {
+        userRepo.loadArtworks(followed, uid, object : RequestCallback {
             override fun onResult(succeed: Boolean, context: FeedRequestContext?) {
                 view?.apply {
                     // If the view is gone or inactive, this request never lowers the count, so
@@ -119,7 +119,7 @@ class ProfileDetailPresenter(private val uid: String,
     override fun loadUser() {
         user?.let {
             if (it.isValid) {
-                userRepo.a(it)?.let { user -> view?.showUser(user) }
+                userRepo.copyUser(it)?.let { user -> view?.showUser(user) }
             }
         }
     }
@@ -136,7 +136,7 @@ class ProfileDetailPresenter(private val uid: String,
         user?.let {
             if (!it.isValid) return
             if (!it.isFollowed) {
-                follow(it.id)
+                follow(it.id!!)
             } else {
                 view?.showAlreadyFollowed()
             }
@@ -192,11 +192,11 @@ class ProfileDetailPresenter(private val uid: String,
      * Read from the repository on every access; never cached.
      */
     private val isFollowing: Boolean
-        get() = userRepo.b(uid)
+        get() = userRepo.isOtherUser(uid)
 
     override fun setPrivateImageVisible(visible: Boolean) {
         beginLoading()
-        userRepo.a(visible, uid, isPrivateImageShown, object : RequestCallback {
+        userRepo.loadFavorites(visible, uid, isPrivateImageShown, object : RequestCallback {
             override fun onResult(succeed: Boolean, context: FeedRequestContext?) {
                 view?.apply {
                     if (isActive()) {
@@ -216,7 +216,7 @@ class ProfileDetailPresenter(private val uid: String,
      * Defaults to true when the preference was never set.
      */
     private val isPrivateImageShown: Boolean
-        get() = preferenceRepo.a("show_private_image_in_profile_page", true)
+        get() = preferenceRepo.getBoolean("show_private_image_in_profile_page", true)
 
 
     private fun resetLoading() {
@@ -242,18 +242,18 @@ class ProfileDetailPresenter(private val uid: String,
     }
 
     private fun follow(userId: String) {
-        userRepo.a(userId, true, object : ApiCallbacks.OnSuccessListener {
+        userRepo.follow(userId, true, object : ApiCallbacks.OnSuccessListener {
             override fun onSuccess() {
-                userRepo.a(userId, true)
+                userRepo.setFollowed(userId, true)
                 view?.showFollowState(isFollowing, true)
             }
         })
     }
 
     private fun unfollow(userId: String) {
-        userRepo.a(userId, false, object : ApiCallbacks.OnSuccessListener {
+        userRepo.follow(userId, false, object : ApiCallbacks.OnSuccessListener {
             override fun onSuccess() {
-                userRepo.a(userId, false)
+                userRepo.setFollowed(userId, false)
                 view?.showFollowState(isFollowing, false)
             }
         })
@@ -264,11 +264,11 @@ class ProfileDetailPresenter(private val uid: String,
             view?.showFollowing()
             return
         }
-        user = userRepo.a(uid)
+        user = userRepo.getUser(uid)
         user?.apply {
             PasteurLog.info(TAG, "managed user is NOT null")
-            addChangeListener(object : d0<User> {
-                override fun a(user: User) {
+            addChangeListener(object : RealmChangeListener<User> {
+                override fun onChange(user: User) {
                     if (user.isValid) {
                         PasteurLog.info(TAG, "user changed, name: ${user.name}")
                         user.invalidate()

@@ -1,27 +1,27 @@
 package app.feed.inject.session;
 
-import app.camera.main.core.repository.PreferenceRepository;
-import app.camera.main.core.repository.UserRepository;
+import app.repository.PreferenceRepository;
+import app.repository.UserRepository;
 
-import g.b_2;
+import dagger.MembersInjector;
 
-import k.b.a_2;
+import javax.inject.Provider;
 
 /**
  * Fills userRepo and preferenceRepo on an existing ProfileDetailPresenter. The fields are assigned
  * directly, so they must stay visible to this package.
  */
-public final class SessionRequestInjector implements b_2<ProfileDetailPresenter> {
-  public final a_2<UserRepository> sessionProvider;
+public final class SessionRequestInjector implements MembersInjector<ProfileDetailPresenter> {
+  public final Provider<UserRepository> sessionProvider;
 
-  public final a_2<PreferenceRepository> preferenceProvider;
+  public final Provider<PreferenceRepository> preferenceProvider;
 
-  public SessionRequestInjector(a_2<UserRepository> sessionProvider, a_2<PreferenceRepository> preferenceProvider) {
+  public SessionRequestInjector(Provider<UserRepository> sessionProvider, Provider<PreferenceRepository> preferenceProvider) {
     this.sessionProvider = sessionProvider;
     this.preferenceProvider = preferenceProvider;
   }
 
-  public static b_2<ProfileDetailPresenter> create(a_2<UserRepository> sessionProvider, a_2<PreferenceRepository> preferenceProvider) {
+  public static MembersInjector<ProfileDetailPresenter> create(Provider<UserRepository> sessionProvider, Provider<PreferenceRepository> preferenceProvider) {
     return new SessionRequestInjector(sessionProvider, preferenceProvider);
   }
 

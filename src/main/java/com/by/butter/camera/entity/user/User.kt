@@ -10,6 +10,13 @@ import io.realm.annotations.PrimaryKey
  * A user of the app.
  */
 open class User : RealmObject() {
+    /**
+     * Called when the kept user has changed, before it is shown again. The user holds no state
+     * derived from its fields, so there is nothing to drop.
+     */
+    fun invalidate() {
+    }
+
     @PrimaryKey
     @SerializedName("id")
     var id: String? = null
@@ -49,4 +56,8 @@ open class User : RealmObject() {
 
     @SerializedName("artworksCount")
     var artworksCount: Int = 0
+
+    /** Whether the signed-in user follows this user. */
+    @SerializedName("followed")
+    var isFollowed: Boolean = false
 }
