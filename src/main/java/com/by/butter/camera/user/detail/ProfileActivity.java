@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.common.PasteurLog;
-import app.shared.core.base.common.toast.ToastUtils;
-import app.shared.core.base.config.ViewProcessor;
-import app.shared.core.base.config.ViewProcessorBuilder;
-import app.shared.core.base.config.ViewProcessorContext;
+import app.common.toast.ToastUtils;
+import app.component.ViewProcessor;
+import app.component.ViewProcessorBuilder;
+import app.component.ViewProcessorContext;
 import app.feed.inject.session.ProfileDetailPresenter;
 import app.view.IntentLauncher;
-import b.a.a.e_2;
-import b.n.a.d_2;
-import b.n.a.q_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.by.butter.camera.R;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -27,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
  * that parameter is missing, it shows an error toast and closes.
  */
 @NBSInstrumented
-public class ProfileActivity extends e_2 {
+public class ProfileActivity extends AppCompatActivity {
     public static final String FRAGMENT_TAG = "ProfileFragment";
     public static final String ACTIVITY_TAG = "ProfileActivity";
     public NBSTraceUnit traceUnit;
@@ -39,7 +39,7 @@ public class ProfileActivity extends e_2 {
         NBSTraceEngine.startTracing(ProfileActivity.class.getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_profile);
-        IntentLauncher.attach(this);
+        IntentLauncher.register(this);
 
         // id stays null unless the intent has a data Uri whose "id" parameter is non-empty.
         String id = null;
@@ -57,15 +57,15 @@ public class ProfileActivity extends e_2 {
             return;
         }
 
-        PasteurLog.v("PROFILE", "bundle is " + savedInstanceState);
+        PasteurLog.info("PROFILE", "bundle is " + savedInstanceState);
         // Add the fragment only on first creation; a restored one is reused
         if (savedInstanceState == null) {
-            q_2 transaction = l().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             ProfileFragment fragment = new ProfileFragment();
             final Bundle bundle = new Bundle();
             bundle.putBoolean("is_individual_activity", true);
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
 
             // The presenter is set before the fragment goes into the transaction, so the fragment
             // already has it when added.
@@ -73,13 +73,13 @@ public class ProfileActivity extends e_2 {
 
             // The restore branch below looks the fragment up by this same FRAGMENT_TAG, so the two
             // must stay in step.
-            transaction.a(R.id.profile_fragment_layout, fragment, FRAGMENT_TAG);
+            transaction.add(R.id.profile_fragment_layout, fragment, FRAGMENT_TAG);
 
-            transaction.e();
+            transaction.commit();
         } else {
             // After recreation, a new presenter is built for the found fragment from the current
             // intent's id. If no ProfileFragment is under the tag, nothing is loaded.
-            final d_2 fragment = l().a(FRAGMENT_TAG);
+            final Fragment fragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
             if(fragment != null && fragment instanceof ProfileFragment){
                 loadProfile((ProfileFragment) fragment,id);
 
@@ -94,10 +94,10 @@ public class ProfileActivity extends e_2 {
      */
     private void loadProfile(final ProfileFragment fragment, final String id) {
         final ViewProcessorContext processorContext = new ViewProcessorContext(this);
-        final ViewProcessor processor = ViewProcessorBuilder.builder().context(processorContext).build();
+        final ViewProcessor processor = ViewProcessorBuilder.builder().viewProcessorContext(processorContext).build();
         final ProfileDetailPresenter profilePresenter = new ProfileDetailPresenter(id, fragment);
         processor.inject(profilePresenter);
-        fragment.setPresenter(profilePresenter);
+        fragment.accept(profilePresenter);
     }
     
     @Override

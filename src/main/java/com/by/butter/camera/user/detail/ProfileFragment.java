@@ -52,19 +52,19 @@ import feed.adapter.ViewListPagerAdapter;
 import app.storage.realm.RealmCache;
 import app.feed.inject.session.ProfileContract;
 import app.share.dialog.FollowDialog;
-import app.core.shared.base.event.profile.ProfileEvent;
+import app.base.shared.core.eventbus.event.ProfileEvent;
 import app.feed.request.FeedRequestContext;
 import app.feed.request.FeedRequestKeys;
 import app.base.ViewPagerLazyInitFragment;
 import app.common.AppUtils;
 import app.common.PasteurLog;
 import app.model.AccountManager;
-import app.core.shared.base.helper.font.TypefaceUtils;
+import app.base.common.core.util.typeface.TypefaceUtils;
 import app.util2.IntentFactory;
 import f.d.a.a.q0.feed.FeedAdScrollListener;
 import f.d.a.a.q0.feed.LoadMoreListener;
-import app.core.shared.base.helper.statusbar.ActivityHelper;
-import app.core.shared.base.helper.toast.ToastUtils;
+import app.common.activity.ActivityHelper;
+import app.common.toast.ToastUtils;
 import app.view.DimenUtils;
 import app.view.RecyclerUtils;
 import app.indicator.AnchorIndicatorStrategy;
@@ -214,7 +214,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
         if (mProfileView.getPositionToTop() != 0) {
             mProfileView.scrollToTop();
         } else {
-            presenter.refresh();
+            presenter.refreshData();
         }
         return true;
     }
@@ -251,33 +251,33 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
     }
 
     @Override
-    public void refreshGallery() {
+    public void showFollowError() {
         galleryAdapter.showFooter();
     }
 
     @Override
-    public void refreshMuseum() {
+    public void showPrivateImageError() {
         museumAdapter.showFooter();
     }
 
     @OnClick(R.id.profile_left_top_icon)
     public void onClickLeftTopView() {
-        presenter.leftTopClick();
+        presenter.checkFollowState();
     }
 
     @OnClick(R.id.more)
     public void onClickMore() {
-        presenter.showMore();
+        presenter.onMenuClick();
     }
 
     @OnClick(2131296696)
     public void onClickFollowed() {
-        presenter.showFollowed();
+        presenter.loadUser();
     }
 
     @OnClick(2131296697)
     public void onClickFollowing() {
-        presenter.showFollowing();
+        presenter.showFullPicture();
     }
 
     @OnClick(R.id.profile_tab_gallery_tv)
@@ -297,7 +297,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
 
     @OnClick(R.id.cover)
     public void onClickCover() {
-        presenter.pickCover();
+        presenter.showUnfollowed();
     }
 
     @OnClick(R.id.profile_follow_btn)
@@ -307,7 +307,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
             ToastUtils.show(R.string.network_not_connected);
             return;
         }
-        presenter.follow();
+        presenter.onFollowClick();
     }
 
     @OnClick(R.id.profile_edit_btn)
@@ -316,7 +316,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
     }
 
     @Override
-    public void showCancelFollowDialog() {
+    public void showAlreadyFollowed() {
         new ButterBottomSheetDialog.Builder(getContext())
                 .title(R.string.cancel_follow_title)
                 .addAction(R.string.dialog_confirm)
@@ -324,24 +324,24 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
                         new ButterBottomSheetDialog.EmptyActionListener() {
                             @Override
                             public void onAction(int id) {
-                                presenter.unfollow();
+                                presenter.onUnfollow();
                             }
                         }
                 ).build().show(getFragmentManager(), TAG4);
     }
 
     @Override
-    public void openSettings() {
+    public void showNotFollowing() {
         startActivityForResult(new Intent(getActivity(), SettingsActivity.class), REQUEST_SETTINGS);
     }
 
     @Override
-    public void onVisible() {
+    public void showUnfollowError() {
         markUserVisible();
     }
 
     @Override
-    public void bindUser(@NonNull final User user) {
+    public void showUserInfo(@NonNull final User user) {
         mPortrait.setUser(user);
 
         // Negative counts are shown as 0 on the tabs. Follower and following counts are formatted
@@ -356,7 +356,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
 
         // Compared by user id with the signed-in account. TextUtils.equals treats two nulls as
         // equal, which counts as the user's own profile.
-        final boolean thisIsNotMe = !TextUtils.equals(user.getId(), AccountManager.CurrentRegion.getUserId());
+        final boolean thisIsNotMe = !TextUtils.equals(user.getId(), AccountManager.getUserId());
 
         mUserName.setText(user.getName());
         mUserIcons.setIcons(user.getIcons(), thisIsNotMe);
@@ -436,7 +436,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
     }
 
     @Override
-    public void updateFollowState(boolean thisIsNotMe, boolean followed) {
+    public void showFollowState(boolean thisIsNotMe, boolean followed) {
         if (!thisIsNotMe) {
             mFollowButton.setVisibility(View.GONE);
             mEditButton.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
     }
 
     @Override
-    public void openFollowersList(@NonNull User user) {
+    public void showUser(@NonNull User user) {
         Intent intent = new Intent(getActivity(), UserListActivity.class);
         intent.putExtra("src", 3);
         intent.putExtra("count", user.getFollowersCount());
@@ -468,7 +468,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
     }
 
     @Override
-    public void openFollowingList(@NonNull User user) {
+    public void showPicture(@NonNull User user) {
         Intent intent = new Intent(getActivity(), UserListActivity.class);
         intent.putExtra("src", 2);
         intent.putExtra("count", user.getFollowingCount());
@@ -477,12 +477,12 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
     }
 
     @Override
-    public void showToast(@NonNull String message) {
+    public void showUrl(@NonNull String message) {
         ToastUtils.show(message);
     }
 
     @Override
-    public void showToastResource(int messageId) {
+    public void showMessage(int messageId) {
         ToastUtils.show(messageId);
     }
 
@@ -492,7 +492,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
     }
 
     @Override
-    public void setupViews(@NonNull String uid, final boolean thisIsNotMe) {
+    public void showProfile(@NonNull String uid, final boolean thisIsNotMe) {
 
         mPortrait.setViewable(false);
 
@@ -598,7 +598,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
         mProfileView.setOnRefreshListener(new ProfileView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.refresh();
+                presenter.refreshData();
             }
 
             @Override
@@ -632,7 +632,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
             @Override
             public void onLoadMore() {
                 // false asks for the next page. reloadGallery passes true to start over.
-                presenter.loadGallery(false);
+                presenter.updateFollow(false);
             }
         };
 
@@ -646,10 +646,10 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
 
         final String requestKey;
         if (thisIsNotMe) {
-            requestKey = FeedRequestKeys.toUserWorksKey(uid);
+            requestKey = FeedRequestKeys.otherProfileKey(uid);
             mLeftTopView.setImageResource(R.drawable.menu_btn_back_bright);
         } else {
-            requestKey = FeedRequestKeys.myWorksKey();
+            requestKey = FeedRequestKeys.buildDefaultKey();
             mLeftTopView.setImageResource(R.drawable.profile_btn_settings);
         }
 
@@ -688,7 +688,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
         museumLoadMoreListener = new LoadMoreListener(getActivity()) {
             @Override
             public void onLoadMore() {
-                presenter.loadMuseum(false);
+                presenter.setPrivateImageVisible(false);
             }
         };
 
@@ -710,7 +710,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
         mTabFans.setTypeface(TypefaceUtils.getNumberTypeface());
         mTabGalleryTv.setTypeface(TypefaceUtils.getNumberTypeface());
         mTabMuseumTv.setTypeface(TypefaceUtils.getNumberTypeface());
-        mTabMuseumTv.setText(String.valueOf(museumContext.getPageIndexValue()));
+        mTabMuseumTv.setText(String.valueOf(museumContext.getPageIndex()));
 
         mWebsite.setTypeface(TypefaceUtils.getNumberTypeface());
     }
@@ -730,16 +730,16 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
     }
 
     private void reloadGallery() {
-        presenter.loadGallery(true);
+        presenter.updateFollow(true);
     }
 
     @Override
-    public void setPresenter(ProfileContract.ProfilePresenter presenter) {
+    public void accept(ProfileContract.ProfilePresenter presenter) {
         PasteurLog.info(TAG4, "set presenter, activity: " + getActivity());
         this.presenter = presenter;
         // Starts the presenter only if lazy init has not already done so and the view exists.
         // Otherwise performLazyInit starts it.
-        if (!initialized && isViewCreated()) {
+        if (!initialized && getViewCreated()) {
             this.presenter.start();
             initialized = true;
         }
@@ -823,12 +823,12 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
             case REQUEST_PICK_IMAGE: {
                 // A pick with no data or no URI uploads nothing.
                 if (data != null && data.getData() != null) {
-                    presenter.uploadCover(data.getData().toString());
+                    presenter.uploadBackground(data.getData().toString());
                 }
                 break;
             }
             case REQUEST_SETTINGS: {
-                presenter.reload();
+                presenter.refreshData();
             }
         }
     }
@@ -845,34 +845,34 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
     }
 
     @Override
-    public void openDetailPage() {
+    public void showFollowButton() {
         Intent intent = IntentFactory.createPickImageIntent(getActivity(), false, true, false);
         startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
 
     @Override
-    public void exitPage() {
+    public void showFollowing() {
         getActivity().finish();
     }
 
     @Override
-    public void updateGalleryState(boolean isEnd) {
+    public void showFollowUpdate(boolean isEnd) {
         // The footer is hidden first. Load-more then stays enabled only until the presenter
         // reports the end of the list.
         galleryAdapter.hideFooter();
-        galleryLoadMoreListener.setLoadMoreEnabled(!isEnd);
-        galleryLoadMoreListener.onLoadFinished();
+        galleryLoadMoreListener.setHasMore(!isEnd);
+        galleryLoadMoreListener.reset();
     }
 
     @Override
-    public void updateMuseumState(boolean isEnd) {
+    public void showPrivateImage(boolean isEnd) {
         museumAdapter.hideFooter();
-        museumLoadMoreListener.setLoadMoreEnabled(!isEnd);
-        museumLoadMoreListener.onLoadFinished();
+        museumLoadMoreListener.setHasMore(!isEnd);
+        museumLoadMoreListener.reset();
     }
 
     @Override
-    public void showUserDialog(@NonNull User user) {
+    public void showMenu(@NonNull User user) {
         FollowDialog followDialog = new FollowDialog();
         followDialog.setup(getActivity(), user, new FollowDialog.FollowDialogListener() {
             @Override
@@ -898,9 +898,9 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
     public void onEventMainThread(ProfileEvent event) {
         // Every profile event refreshes the user. A full reload happens only when the event asks
         // for it. This runs on the main thread because it reaches the views.
-        presenter.refreshUser();
+        presenter.loadProfile();
         if (event.needsReload()) {
-            presenter.reload();
+            presenter.refreshData();
         }
     }
 }
