@@ -234,7 +234,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
         }
         // Status bar icons follow the current title style. lightMode starts true, so a fresh page
         // gets a light status bar.
-        statusBarHelper.setStatusBarDarkMode(!lightMode);
+        statusBarHelper.setLightMode(!lightMode);
     }
 
     @Override
@@ -774,7 +774,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
             mMore.setTintColor(mLightColor);
             // statusBarHelper must already have been created by onLazyLoad before the title style
             // can change.
-            statusBarHelper.setStatusBarDarkMode(false);
+            statusBarHelper.setLightMode(false);
             if (thisIsNotMe) {
                 mLeftTopView.setImageResource(R.drawable.menu_btn_back_bright);
             } else {
@@ -785,7 +785,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
 
             mMore.setTintColor(mDarkColor);
             mProgressBar.setIndeterminateTintList(ColorStateList.valueOf(mDarkColor));
-            statusBarHelper.setStatusBarDarkMode(true);
+            statusBarHelper.setLightMode(true);
             if (thisIsNotMe) {
                 mLeftTopView.setImageResource(R.drawable.menu_btn_back);
             } else {
