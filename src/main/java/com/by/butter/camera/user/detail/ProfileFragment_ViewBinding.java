@@ -11,7 +11,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
-import b.i.c.b_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
@@ -24,8 +24,8 @@ import com.by.butter.camera.widget.profile.ProfileView;
 import com.by.butter.camera.widget.styled.ButterDraweeView;
 import com.by.butter.camera.widget.viewpagerindicator.ButterUnderlinePageIndicator;
 
-import e.c.c_2;
-import e.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -63,115 +63,115 @@ public class ProfileFragment_ViewBinding implements Unbinder {
   @UiThread
   public ProfileFragment_ViewBinding(final ProfileFragment fragment, View view) {
     this.fragment = fragment;
-    fragment.mAppBar = e_2.c(view, R.id.appbar, "field 'mAppBar'", ButterAppBar.class);
-    fragment.mUserStats = e_2.a(view, R.id.user_stats, "field 'mUserStats'");
-    fragment.mPortrait = e_2.c(view, R.id.profile_portrait_iv, "field 'mPortrait'", MembershipAvatar.class);
-    fragment.mFollowText = e_2.c(view, R.id.profile_follow_text, "field 'mFollowText'", TextView.class);
-    fragment.mFollowStatusView = e_2.c(view, R.id.profile_follow_icon, "field 'mFollowStatusView'", ImageView.class);
+    fragment.mAppBar = Utils.findRequiredViewAsType(view, R.id.appbar, "field 'mAppBar'", ButterAppBar.class);
+    fragment.mUserStats = Utils.findRequiredView(view, R.id.user_stats, "field 'mUserStats'");
+    fragment.mPortrait = Utils.findRequiredViewAsType(view, R.id.profile_portrait_iv, "field 'mPortrait'", MembershipAvatar.class);
+    fragment.mFollowText = Utils.findRequiredViewAsType(view, R.id.profile_follow_text, "field 'mFollowText'", TextView.class);
+    fragment.mFollowStatusView = Utils.findRequiredViewAsType(view, R.id.profile_follow_icon, "field 'mFollowStatusView'", ImageView.class);
     // A view that both fills a field and takes a click is fetched once into a local. It is then
     // assigned to the fragment field, kept in its view* field and given a listener. Keep all four
     // steps together when adding such a view.
-    View followButtonView = e_2.a(view, R.id.profile_follow_btn, "field 'mFollowButton' and method 'onClickFollow'");
-    fragment.mFollowButton = e_2.a(followButtonView, R.id.profile_follow_btn, "field 'mFollowButton'", ViewGroup.class);
+    View followButtonView = Utils.findRequiredView(view, R.id.profile_follow_btn, "field 'mFollowButton' and method 'onClickFollow'");
+    fragment.mFollowButton = Utils.castView(followButtonView, R.id.profile_follow_btn, "field 'mFollowButton'", ViewGroup.class);
     viewFollowButton = followButtonView;
     // Each listener holds the fragment captured from the constructor parameter. That reference
     // lasts until unbind removes the listener.
-    followButtonView.setOnClickListener(new c_2() {
+    followButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         fragment.onClickFollow();
       }
     });
-    fragment.mTabGalleryTv = e_2.c(view, R.id.profile_tab_gallery_tv, "field 'mTabGalleryTv'", TextView.class);
-    fragment.mTabMuseumTv = e_2.c(view, R.id.profile_tab_museum_tv, "field 'mTabMuseumTv'", TextView.class);
-    fragment.mTabLove = e_2.c(view, R.id.profile_tab_follow_tv, "field 'mTabLove'", TextView.class);
-    fragment.mTabFans = e_2.c(view, R.id.profile_tab_follower_tv, "field 'mTabFans'", TextView.class);
-    fragment.mIndicator = e_2.c(view, R.id.profile_indicator, "field 'mIndicator'", ButterUnderlinePageIndicator.class);
-    fragment.mViewpager = e_2.c(view, R.id.profile_viewpager, "field 'mViewpager'", ViewPager.class);
-    fragment.mIntroduction = e_2.c(view, R.id.introduction, "field 'mIntroduction'", TextView.class);
-    View websiteView = e_2.a(view, R.id.website, "field 'mWebsite' and method 'onClickWebsite'");
-    fragment.mWebsite = e_2.a(websiteView, R.id.website, "field 'mWebsite'", TextView.class);
+    fragment.mTabGalleryTv = Utils.findRequiredViewAsType(view, R.id.profile_tab_gallery_tv, "field 'mTabGalleryTv'", TextView.class);
+    fragment.mTabMuseumTv = Utils.findRequiredViewAsType(view, R.id.profile_tab_museum_tv, "field 'mTabMuseumTv'", TextView.class);
+    fragment.mTabLove = Utils.findRequiredViewAsType(view, R.id.profile_tab_follow_tv, "field 'mTabLove'", TextView.class);
+    fragment.mTabFans = Utils.findRequiredViewAsType(view, R.id.profile_tab_follower_tv, "field 'mTabFans'", TextView.class);
+    fragment.mIndicator = Utils.findRequiredViewAsType(view, R.id.profile_indicator, "field 'mIndicator'", ButterUnderlinePageIndicator.class);
+    fragment.mViewpager = Utils.findRequiredViewAsType(view, R.id.profile_viewpager, "field 'mViewpager'", ViewPager.class);
+    fragment.mIntroduction = Utils.findRequiredViewAsType(view, R.id.introduction, "field 'mIntroduction'", TextView.class);
+    View websiteView = Utils.findRequiredView(view, R.id.website, "field 'mWebsite' and method 'onClickWebsite'");
+    fragment.mWebsite = Utils.castView(websiteView, R.id.website, "field 'mWebsite'", TextView.class);
     viewWebsite = websiteView;
-    websiteView.setOnClickListener(new c_2() {
+    websiteView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         fragment.onClickWebsite();
       }
     });
-    fragment.mUserIcons = e_2.c(view, R.id.user_icons, "field 'mUserIcons'", IconContainer.class);
-    View coverView = e_2.a(view, R.id.cover, "field 'mCover' and method 'onClickCover'");
-    fragment.mCover = e_2.a(coverView, R.id.cover, "field 'mCover'", ButterDraweeView.class);
+    fragment.mUserIcons = Utils.findRequiredViewAsType(view, R.id.user_icons, "field 'mUserIcons'", IconContainer.class);
+    View coverView = Utils.findRequiredView(view, R.id.cover, "field 'mCover' and method 'onClickCover'");
+    fragment.mCover = Utils.castView(coverView, R.id.cover, "field 'mCover'", ButterDraweeView.class);
     viewCover = coverView;
-    coverView.setOnClickListener(new c_2() {
+    coverView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         fragment.onClickCover();
       }
     });
-    fragment.mUserName = e_2.c(view, R.id.user_name, "field 'mUserName'", TextView.class);
-    View editButtonView = e_2.a(view, R.id.profile_edit_btn, "field 'mEditButton' and method 'onClickEdit'");
+    fragment.mUserName = Utils.findRequiredViewAsType(view, R.id.user_name, "field 'mUserName'", TextView.class);
+    View editButtonView = Utils.findRequiredView(view, R.id.profile_edit_btn, "field 'mEditButton' and method 'onClickEdit'");
     // mEditButton is stored as a plain View, with no typed second lookup like the other clickable
     // fields get.
     fragment.mEditButton = editButtonView;
     viewEditButton = editButtonView;
-    editButtonView.setOnClickListener(new c_2() {
+    editButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         fragment.onClickEdit();
       }
     });
-    fragment.mTitleBar = e_2.c(view, R.id.profile_title_bar, "field 'mTitleBar'", ViewGroup.class);
-    View moreView = e_2.a(view, R.id.more, "field 'mMore' and method 'onClickMore'");
-    fragment.mMore = e_2.a(moreView, R.id.more, "field 'mMore'", RippleImageView.class);
+    fragment.mTitleBar = Utils.findRequiredViewAsType(view, R.id.profile_title_bar, "field 'mTitleBar'", ViewGroup.class);
+    View moreView = Utils.findRequiredView(view, R.id.more, "field 'mMore' and method 'onClickMore'");
+    fragment.mMore = Utils.castView(moreView, R.id.more, "field 'mMore'", RippleImageView.class);
     viewMore = moreView;
-    moreView.setOnClickListener(new c_2() {
+    moreView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         fragment.onClickMore();
       }
     });
-    fragment.mProfileView = e_2.c(view, R.id.profile_scrollview, "field 'mProfileView'", ProfileView.class);
-    fragment.mProgressBar = e_2.c(view, R.id.progress_bar, "field 'mProgressBar'", MaterialProgressBar.class);
-    View leftTopView = e_2.a(view, R.id.profile_left_top_icon, "field 'mLeftTopView' and method 'onClickLeftTopView'");
-    fragment.mLeftTopView = e_2.a(leftTopView, R.id.profile_left_top_icon, "field 'mLeftTopView'", RippleImageView.class);
+    fragment.mProfileView = Utils.findRequiredViewAsType(view, R.id.profile_scrollview, "field 'mProfileView'", ProfileView.class);
+    fragment.mProgressBar = Utils.findRequiredViewAsType(view, R.id.progress_bar, "field 'mProgressBar'", MaterialProgressBar.class);
+    View leftTopView = Utils.findRequiredView(view, R.id.profile_left_top_icon, "field 'mLeftTopView' and method 'onClickLeftTopView'");
+    fragment.mLeftTopView = Utils.castView(leftTopView, R.id.profile_left_top_icon, "field 'mLeftTopView'", RippleImageView.class);
     viewLeftTop = leftTopView;
-    leftTopView.setOnClickListener(new c_2() {
+    leftTopView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         fragment.onClickLeftTopView();
       }
     });
     // The tabs and the following and followed views are click-only. They fill no fragment field
     // and are kept here just so unbind can clear their listeners.
-    View tabGalleryView = e_2.a(view, R.id.profile_tab_gallery, "method 'onClickTabGallery'");
+    View tabGalleryView = Utils.findRequiredView(view, R.id.profile_tab_gallery, "method 'onClickTabGallery'");
     viewTabGallery = tabGalleryView;
-    tabGalleryView.setOnClickListener(new c_2() {
+    tabGalleryView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         fragment.onClickTabGallery();
       }
     });
-    View tabMuseumView = e_2.a(view, R.id.profile_tab_museum, "method 'onClickTabMuseum'");
+    View tabMuseumView = Utils.findRequiredView(view, R.id.profile_tab_museum, "method 'onClickTabMuseum'");
     viewTabMuseum = tabMuseumView;
-    tabMuseumView.setOnClickListener(new c_2() {
+    tabMuseumView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         fragment.onClickTabMuseum();
       }
     });
-    View followingView = e_2.a(view, R.id.following, "method 'onClickFollowing'");
+    View followingView = Utils.findRequiredView(view, R.id.following, "method 'onClickFollowing'");
     viewFollowing = followingView;
-    followingView.setOnClickListener(new c_2() {
+    followingView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         fragment.onClickFollowing();
       }
     });
-    View followedView = e_2.a(view, R.id.followed, "method 'onClickFollowed'");
+    View followedView = Utils.findRequiredView(view, R.id.followed, "method 'onClickFollowed'");
     viewFollowed = followedView;
-    followedView.setOnClickListener(new c_2() {
+    followedView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         fragment.onClickFollowed();
       }
     });
@@ -179,8 +179,8 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     Resources res = context.getResources();
     // Both colours and the corner size in pixels are read once, at bind time. Being plain values,
     // they are left as is by unbind.
-    fragment.mLightColor = b_2.a(context, R.color.white);
-    fragment.mDarkColor = b_2.a(context, R.color.middle_gray);
+    fragment.mLightColor = ContextCompat.getColor(context, R.color.white);
+    fragment.mDarkColor = ContextCompat.getColor(context, R.color.middle_gray);
     fragment.mCornerSize = res.getDimensionPixelSize(R.dimen.card_radius_large);
   }
 
