@@ -9,6 +9,8 @@ import app.feed.inject.FeedMembersInjector
 import app.feed.inject.profile.ProfileRequestInjector
 import app.feed.inject.profile.ProfileRequestTarget
 import com.by.butter.camera.activity.CommentListActivity
+import app.feed.inject.session.ProfileDetailPresenter
+import app.feed.inject.session.SessionRequestInjector
 import app.shared.common.core.asset.AssetRepository
 import com.by.butter.camera.entity.bubble.BubbleFactory
 import com.by.butter.camera.entity.bubble.BubbleFactory_MembersInjector
@@ -50,5 +52,11 @@ class ViewProcessor(private val processorContext: ViewProcessorContext) {
 
     fun inject(activity: CommentListActivity) {
         CommentListActivityMembersInjector.create(Provider { processorContext.commentStore }).injectMembers(activity)
+    }
+
+    fun inject(presenter: ProfileDetailPresenter) {
+        SessionRequestInjector.create(
+                Provider { processorContext.userRepository },
+                Provider { processorContext.preferenceRepository }).injectMembers(presenter)
     }
 }
