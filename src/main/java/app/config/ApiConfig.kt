@@ -10,6 +10,13 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
 import app.message.entity.MessageContent
 import com.by.butter.camera.entity.message.BaseMessageAdapterFactory
+import com.by.butter.camera.entity.edit.element.Element
+import com.by.butter.camera.entity.edit.element.ElementAdapterFactory
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
+import java.lang.reflect.Type
 
 /**
  * Where the app's backend is and how its JSON is read.
@@ -38,6 +45,16 @@ object ApiConfig {
                 // Reached on first use: the factory's base class reads this gson when it loads.
                 .registerTypeAdapter(MessageContent::class.java, JsonDeserializer { json, type, context ->
                     BaseMessageAdapterFactory.create().deserialize(json, type, context)
+                })
+                .registerTypeAdapter(Element::class.java, object : JsonDeserializer<Element>, JsonSerializer<Element> {
+                    // Made on first use, like the message adapter above.
+                    private val adapter by lazy { ElementAdapterFactory.create() }
+
+                    override fun deserialize(json: JsonElement?, type: Type?, context: JsonDeserializationContext) =
+                            adapter.deserialize(json, type, context)
+
+                    override fun serialize(src: Element, type: Type?, context: JsonSerializationContext) =
+                            (adapter as JsonSerializer<Element>).serialize(src, type, context)
                 })
                 .create()
     }

@@ -13,6 +13,16 @@ public final class DimenUtils {
         return context.getResources().getDimensionPixelSize(resId);
     }
 
+    public static float getDimension(Context context, int resId) {
+        return context.getResources().getDimension(resId);
+    }
+
+    /** The screen's longer side, in pixels. */
+    public static int getScreenSize(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.max(metrics.widthPixels, metrics.heightPixels);
+    }
+
     /** The pixels that the given density-independent pixels take on the context's screen. */
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);

@@ -8,8 +8,8 @@ import android.graphics.RectF
 import android.graphics.Typeface
 import android.net.Uri
 import android.text.TextUtils
-import animation.player.AnimatedBitmapPlayer
-import animation.player.util.FileValidator
+import app.media.anim.player.AnimatedBitmapPlayer
+import app.media.anim.player.util.FileValidator
 import app.common.PasteurLog
 import f.d.a.a.q0.cache.FileDeleter
 import app.common.toast.ToastUtils
@@ -193,7 +193,7 @@ open class ElementContainer(private val context: Context) {
             // Keeps elements whose level is at least minDrawingLevel. Elements with a null id pass
             // only while includeWithoutId is true.
             drawingElements.addAll(elements.filter {
-                it.getDrawingLevel() >= minDrawingLevel && (it.id != null || includeWithoutId)
+                it.drawingLevel >= minDrawingLevel && (it.id != null || includeWithoutId)
             })
         }
         return drawingElements
@@ -216,11 +216,11 @@ open class ElementContainer(private val context: Context) {
         val textElement = element as? TextElement
         if (textElement != null) {
             val font = PrivilegesManager.findFont(textElement.fontName, context)
-            element.setDrawingLevel(if (font != null) 2 else 0)
+            element.drawingLevel = if (font != null) 2 else 0
         }
 
         if (element.isBubble) {
-            element.setDrawingLevel(2)
+            element.drawingLevel = 2
         }
 
         val shapeElement = element as? ShapeElement
@@ -231,13 +231,13 @@ open class ElementContainer(private val context: Context) {
             // other type gets 0.
             when {
                 usageType == 0 || usageType == 1 -> {
-                    element.setDrawingLevel(2)
+                    element.drawingLevel = 2
                 }
                 usageType == 2 -> {
-                    element.setDrawingLevel(1)
+                    element.drawingLevel = 1
                 }
                 else -> {
-                    element.setDrawingLevel(0)
+                    element.drawingLevel = 0
                 }
             }
         }
@@ -253,19 +253,19 @@ open class ElementContainer(private val context: Context) {
 
     open fun createTextPaint(element: Element, context: String?): Paint {
         val textPaint = Paint()
-        element.containerLayoutWidth = this.containerLayoutWidth
+        element.setContainerLayoutWidth(this.containerLayoutWidth)
 
         if (element.isLabelOrBubble) {
             val textElement = element as TextElement
             val font = PrivilegesManager.findFont(textElement.fontName, context)
             if (font != null) {
                 PasteurLog.info(TAG, "initiateTextPaint.getTypeface")
-                if (font.getTypeface() != null) {
+                if (font.typeface != null) {
                     // Stores the family name as fontName, so getTypeface lookups use the same key
                     // that is stored just below.
                     textElement.fontName = font.fontFamilyName!!
                     textElement.fontId = font.id!!
-                    typefaces.put(textElement.fontName, font.getTypeface())
+                    typefaces.put(textElement.fontName!!, font.typeface!!)
                 } else {
                     PasteurLog.info(TAG, "tf == null!!")
                 }
@@ -321,7 +321,7 @@ open class ElementContainer(private val context: Context) {
         PasteurLog.info(TAG, "refreshTrialElements")
         // Re-evaluates only level-1 shapes. The null context matters only to text elements, which
         // this filter excludes.
-        val elements = elements.filter { it.getDrawingLevel() == 1 && it is ShapeElement }
+        val elements = elements.filter { it.drawingLevel == 1 && it is ShapeElement }
         elements.forEach {
             updateDrawingLevel(it, null)
         }
@@ -353,8 +353,8 @@ open class ElementContainer(private val context: Context) {
             if (font != null) {
                 // Text the user has edited is kept. Otherwise the font's default text is used,
                 // falling back to the label default when that is empty.
-                if (!element.isTextChanged) {
-                    val defaultText = font.getDefaultText()
+                if (!element.textChanged) {
+                    val defaultText = font.defaultText
                     element.updateDefaultText(if (TextUtils.isEmpty(defaultText)) LabelElement.getDefaultText()!! else defaultText!!)
                 }
                 storeTextPaint(element, context)
@@ -377,7 +377,7 @@ open class ElementContainer(private val context: Context) {
             val shape = PrivilegesManager.findShape(shapeElement.shapeName)
             if (shape != null) {
                 shapeElement.isColorful = shape.isColorful
-                val path = shape.getPath()!!
+                val path = shape.path!!
                 val file = File(path)
                 if (FileValidator.isAnimatedImage(file)) {
                     val bitmap = NBSBitmapFactoryInstrumentation.decodeFile(file.absolutePath)
@@ -454,10 +454,10 @@ open class ElementContainer(private val context: Context) {
         var svg: Svg? = null
         try {
             if (shape != null) {
-                if (shape.isBuiltin) {
-                    svg = Svg.fromAsset(context.assets, shape.getPath())
+                if (shape.builtin) {
+                    svg = Svg.fromAsset(context.assets, shape.path)
                 } else {
-                    svg = Svg.fromInputStream(FileInputStream(shape.getPath()!!))
+                    svg = Svg.fromInputStream(FileInputStream(shape.path!!))
                 }
             }
         } catch (e: IOException) {
@@ -495,7 +495,7 @@ open class ElementContainer(private val context: Context) {
         if ("none" != element.shadowStyle) {
             // Converts layout-pixel shadow values into SVG document units. Example: document width
             // 300 and layout width 600 give 0.5.
-            val scale = svg.getDocumentWidth() * 1f / element.containerLayoutWidth
+            val scale = svg.getDocumentWidth() * 1f / element.getContainerLayoutWidth()
             svg.setShadow(element.shadowRadius * scale,
                     element.shadowOffsetX * scale,
                     element.shadowOffsetY * scale,
@@ -511,7 +511,7 @@ open class ElementContainer(private val context: Context) {
             svg.setFill(Svg.ColorFill(color))
             svg.setFillOpacity(element.opacity)
             // Shapes in protectedIds also get a stroke in the fill color and opacity.
-            if (TemplateLayout.protectedIds.contains(element.shapeName)) {
+            if (TemplateLayout.SHAPE_NAMES.contains(element.shapeName)) {
                 svg.setStroke(Svg.ColorFill(color))
                 svg.setStrokeOpacity(element.opacity)
             }

@@ -2,6 +2,7 @@ package com.by.butter.camera.entity.edit
 
 import app.download.model.Downloadable
 import com.by.butter.camera.ButterApplication
+import com.by.butter.camera.entity.edit.element.Element
 import com.google.gson.annotations.SerializedName
 import f.d.a.a.q0.cache.FileDeleter
 import java.io.File
@@ -14,6 +15,9 @@ class Template : Downloadable {
 
     @SerializedName("id")
     var id: String? = null
+
+    @SerializedName("elements")
+    var elements: List<Element> = emptyList()
 
     @SerializedName("downloadUrl")
     override var downloadUrl: String? = null

@@ -50,7 +50,7 @@ import com.by.butter.camera.widget.template.auxiliary.MaskDrawer;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.lib.core.base.event.EventBusHelper;
+import app.event.EventBusHelper;
 import app.lib.core.base.event.model.UndoStateEvent;
 import app.privilege.PrivilegesManager;
 import app.view.skia.ElementContainer;
@@ -767,7 +767,7 @@ public class TemplateLayout extends FrameLayout implements
                     drawElement(canvas, element);
                 }
             }
-            if (elementStore.isIncludeWithoutId()) {
+            if (elementStore.getIncludeWithoutId()) {
                 drawOverlays(canvas);
             }
         }
@@ -786,7 +786,7 @@ public class TemplateLayout extends FrameLayout implements
             rotateDetector = new RotateGestureDetector(this);
             gestureDetector = new GestureDetector(getContext(), new GestureListener());
             handler = new Handler(Looper.getMainLooper());
-            elementStore.setAnimationEnabled(true);
+            elementStore.setAnimationEnabledFlag(true);
         }
     }
 
@@ -1596,7 +1596,7 @@ public class TemplateLayout extends FrameLayout implements
     }
 
     public void setPreviewVisible(boolean isVisible) {
-        elementStore.setStrictFilter(isVisible);
+        elementStore.setChargingFilter(isVisible);
         invalidate();
     }
 

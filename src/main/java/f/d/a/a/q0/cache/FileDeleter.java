@@ -24,6 +24,12 @@ public final class FileDeleter {
         return file.delete();
     }
 
+    /** Whether a path names a bitmap image (PNG, JPEG or WebP) by its extension. */
+    public static boolean isBitmapFile(String path) {
+        String lower = path.toLowerCase(java.util.Locale.ROOT);
+        return lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".webp");
+    }
+
     /** Deletes what a folder holds and keeps the folder. */
     public static void deleteContents(File folder) {
         File[] children = folder.listFiles();

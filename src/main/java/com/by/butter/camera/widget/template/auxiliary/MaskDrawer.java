@@ -24,7 +24,7 @@ import androidx.annotation.Keep;
 
 import com.by.butter.camera.R;
 
-import lib.app.core.common.event.EventBusHelper;
+import app.event.EventBusHelper;
 import lib.app.core.common.event.events.MaskScaleChangedEvent;
 import app.common.PasteurLog;
 import app.view.DimenUtils;
@@ -416,7 +416,7 @@ public final class MaskDrawer {
     }
 
     public void onSetCanvasDimension(final int width, final int height) {
-        PasteurLog.i(TAG, "onSetCanvasDimension: previous [" + canvasWidth + " ," + canvasHeight + "] "
+        PasteurLog.info(TAG, "onSetCanvasDimension: previous [" + canvasWidth + " ," + canvasHeight + "] "
                 + "current [" + width + " , " + height + "]");
 
         // Bitmaps are rebuilt only when the size changes, and a change discards the mask, the
