@@ -50,6 +50,9 @@ object ShopService {
     @JvmStatic
     fun fetchTemplate(id: String): Single<Template> = TemplateService.getTemplate(id, null)
 
+    @JvmStatic
+    fun fetchShapePacket(id: String?): Single<ShapePacket> = api.fetchShapePacket(id)
+
     interface Api {
         @GET("/v4/privileges/packets")
         fun getPackets(): Single<List<ShapePacket>>
@@ -62,6 +65,9 @@ object ShopService {
 
         @GET("/v4/users/me/privileges")
         fun getMyPrivileges(): Single<Privileges>
+
+        @GET("/v4/privileges/packets/{id}")
+        fun fetchShapePacket(@Path("id") id: String?): Single<ShapePacket>
 
         @GET("/v4/privileges/brushes/{id}")
         fun fetchBrushGroup(@Path("id") id: String): Single<BrushGroup>

@@ -31,6 +31,10 @@ object IntentFactory {
         }
     }
 
+    /** The intent a configured link opens, or null when none is configured. */
+    @JvmStatic
+    fun filterCustomDeeplink(uri: String?): Intent? = uri?.takeIf { it.isNotEmpty() }?.let { create(Uri.parse(it)) }
+
     /** The intent of the app's screen that the link host name names (butter://<name>). */
     @JvmStatic
     fun fromName(name: String): Intent = create(Uri.Builder().scheme(APP_SCHEME).authority(name).build())

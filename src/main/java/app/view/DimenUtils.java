@@ -17,6 +17,15 @@ public final class DimenUtils {
         return context.getResources().getDimension(resId);
     }
 
+    public static int getDimensionPixelOffset(Context context, int resId) {
+        return context.getResources().getDimensionPixelOffset(resId);
+    }
+
+    /** The screen's height, in pixels. */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     /** The screen's longer side, in pixels. */
     public static int getScreenSize(Context context) {
         android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();

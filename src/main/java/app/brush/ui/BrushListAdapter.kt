@@ -25,10 +25,10 @@ abstract class BrushListAdapter : RecyclerView.Adapter<BrushViewHolder>(), View.
         when (getItemViewType(position)) {
             TYPE_CLEAR -> {
                 // Reset brush
-                holder.brushView?.setBrushGroup(null)
+                holder.brushView?.brushGroup = (null)
                 holder.brushView?.drawingImageUrl = "res:///${R.drawable.brush_panel_cancel_logo}"
-                holder.brushView?.setDecorateWithStoke(false)
-                holder.brushView?.isChecked = false
+                holder.brushView?.decorateWithStoke = (false)
+                holder.brushView?.checked = false
                 holder.dotView?.visibility = View.GONE
             }
             TYPE_BRUSH -> {
@@ -36,16 +36,16 @@ abstract class BrushListAdapter : RecyclerView.Adapter<BrushViewHolder>(), View.
                 // position 3 maps to brushGroups[0].
                 val index = position - promotions.size - 1
                 // List brush
-                holder.brushView?.setDecorateWithStoke(true)
-                holder.brushView?.setBrushGroup(brushGroups[index])
+                holder.brushView?.decorateWithStoke = (true)
+                holder.brushView?.brushGroup = (brushGroups[index])
                 // Tag check state.
-                holder.brushView?.isChecked = brushGroups[index].foreground == checkedBrush
+                holder.brushView?.checked = brushGroups[index].foreground == checkedBrush
                 holder.dotView?.visibility = View.GONE
             }
             TYPE_PROMOTION -> {
-                holder.brushView?.setBrushGroup(promotions[position - 1])
-                holder.brushView?.setDecorateWithStoke(true)
-                holder.brushView?.isChecked = false
+                holder.brushView?.brushGroup = (promotions[position - 1])
+                holder.brushView?.decorateWithStoke = (true)
+                holder.brushView?.checked = false
                 holder.dotView?.visibility = View.VISIBLE
             }
         }

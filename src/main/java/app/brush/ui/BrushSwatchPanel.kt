@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Handler
 import android.os.Message
 import android.util.AttributeSet
@@ -19,8 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.storage.realm.RealmCache
 import app.util2.IntentFactory
 import app.view.IntentLauncher
-import app.view.dimensionPixelSize
-import b.w.a.a0
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.by.butter.camera.entity.config.app.EditorConfig
 import com.by.butter.camera.entity.privilege.BrushGroup
 import com.by.butter.camera.entity.privilege.Privileges
@@ -40,7 +40,7 @@ abstract class BrushSwatchPanel(context: Context, attrs: AttributeSet?) : Privil
      */
     private val layoutHandler = LayoutHandler()
 
-    var ownedColors = BrushGroup.defaultMutable
+    var ownedColors = BrushGroup.getDefaultMutable()
 
     private val opacityMinus: ImageButton by lazy { findViewById<ImageButton>(R.id.fragment_edit_modify_opacity_minus_btn) }
 
@@ -63,15 +63,15 @@ abstract class BrushSwatchPanel(context: Context, attrs: AttributeSet?) : Privil
             adapter = this@BrushSwatchPanel.adapter
 
             itemAnimator.run {
-                if (this is a0) {
-                    a(false)
+                if (this is SimpleItemAnimator) {
+                    setSupportsChangeAnimations(false)
                 }
             }
 
             addItemDecoration(DividerDecoration(context, this@BrushSwatchPanel.adapter))
 
             this@BrushSwatchPanel.adapter.run {
-                setListener(object : BrushListener {
+                listener = (object : BrushListener {
                     override fun onBrushSelected(brush: BrushGroup) {
                         // A selection is ignored while no layout is bound.
                         layout?.run {
@@ -82,8 +82,8 @@ abstract class BrushSwatchPanel(context: Context, attrs: AttributeSet?) : Privil
 
                     override fun onBrushOpen(brush: BrushGroup) {
                         // Nothing launches when no intent can be built from the brush URI.
-                        IntentFactory.create(brush.uri)?.let { intent ->
-                            IntentLauncher.startActivity(this@BrushSwatchPanel.context, intent)
+                        IntentFactory.create(Uri.parse(brush.uri))?.let { intent ->
+                            IntentLauncher.launch(this@BrushSwatchPanel.context, intent)
                         }
                     }
 
@@ -91,7 +91,7 @@ abstract class BrushSwatchPanel(context: Context, attrs: AttributeSet?) : Privil
                         // Does nothing unless the cached editor config has a promotion with a URI.
                         RealmCache.findFirst(EditorConfig::class.java)?.brushPromotion?.let { promotion ->
                             promotion.uri?.let { path ->
-                                IntentLauncher.startActivity(this@BrushSwatchPanel.context, IntentFactory.create(path))
+                                IntentLauncher.launch(this@BrushSwatchPanel.context, IntentFactory.create(Uri.parse(path)))
                             }
                         }
                     }
@@ -160,8 +160,8 @@ abstract class BrushSwatchPanel(context: Context, attrs: AttributeSet?) : Privil
         layoutHandler.removeCallbacksAndMessages(null)
     }
 
-    override fun privilegesChanged(privileges: Privileges?) {
-        super.privilegesChanged(privileges)
+    override fun onPrivilegesChanged(privileges: Privileges?) {
+        super.onPrivilegesChanged(privileges)
         // Null brushes leave the owned list empty, while null promotions keep the adapter's
         // previous promotions.
         ownedColors.clear()
@@ -173,7 +173,7 @@ abstract class BrushSwatchPanel(context: Context, attrs: AttributeSet?) : Privil
         }
         // Set both lists before refresh so the adapter rebuilds once from the final state.
         adapter.setBrushGroups(ownedColors)
-        adapter.refresh()
+        adapter.notifyDataSetChanged()
     }
 
     interface BrushListener {
@@ -227,9 +227,9 @@ abstract class BrushSwatchPanel(context: Context, attrs: AttributeSet?) : Privil
     }
 
     class DividerDecoration(context: Context, private val adapter: BrushListAdapter) : RecyclerView.ItemDecoration() {
-        private val dividerGapWidth by lazy { context.dimensionPixelSize(R.dimen.brush_promotion_divider_width) }
-        private val dividerStrokeWidth by lazy { context.dimensionPixelSize(R.dimen.brush_promotion_divider_stroke_width) }
-        private val spaceHorizontal by lazy { context.dimensionPixelSize(R.dimen.panel_background_brush_space_horizontal) }
+        private val dividerGapWidth by lazy { context.resources.getDimensionPixelSize(R.dimen.brush_promotion_divider_width) }
+        private val dividerStrokeWidth by lazy { context.resources.getDimensionPixelSize(R.dimen.brush_promotion_divider_stroke_width) }
+        private val spaceHorizontal by lazy { context.resources.getDimensionPixelSize(R.dimen.panel_background_brush_space_horizontal) }
         private val dividerPaint = Paint()
 
         init {
@@ -244,7 +244,7 @@ abstract class BrushSwatchPanel(context: Context, attrs: AttributeSet?) : Privil
 
             // Type 1 is a normal brush and type 2 a promotion, so the extra gap appears only where
             // the two groups meet.
-            val viewLayoutPosition = parent.e(view)
+            val viewLayoutPosition = parent.getChildAdapterPosition(view)
             val currentType = adapter.getItemViewType(viewLayoutPosition)
             val nextType = adapter.getItemViewType(viewLayoutPosition + 1)
 
@@ -254,12 +254,12 @@ abstract class BrushSwatchPanel(context: Context, attrs: AttributeSet?) : Privil
             }
         }
 
-        override fun b(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
             val childCount = parent.childCount
             // The last attached child is never checked.
             for (i in 0 until childCount - 1) {
                 val child = parent.getChildAt(i)
-                val childLayoutPosition = parent.e(child)
+                val childLayoutPosition = parent.getChildAdapterPosition(child)
                 val currentType = adapter.getItemViewType(childLayoutPosition)
                 val nextType = adapter.getItemViewType(childLayoutPosition + 1)
 

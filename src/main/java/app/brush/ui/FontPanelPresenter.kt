@@ -3,6 +3,8 @@ package app.brush.ui
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.event.FontTracker
-import app.common.ToastUtils
+import app.common.toast.ToastUtils
 import app.download.task.DownloadTask
 import app.privilege.PrivilegesManager
 import app.storage.realm.RealmCache
@@ -34,7 +36,7 @@ import com.bybutter.camera.R
  * 2、宣传项，点击打开指定页面
  * 3、字体，未下载时点击开始下载
  */
-class FontPanelPresenter(private val panel: FontPanel) : DownloadTask.Listener {
+internal class FontPanelPresenter(private val panel: FontPanel) : DownloadTask.Listener {
 
 	private val resources: Resources
 		get() = context.resources
@@ -97,7 +99,7 @@ class FontPanelPresenter(private val panel: FontPanel) : DownloadTask.Listener {
 		fontFamily ?: return
 		// Passes false so the panel does not reapply the font when restoring. Locked fonts never
 		// match.
-		selectPosition(fonts.indexOfFirst { it.fontFamilyName == fontFamily && it.isAccessible }, false)
+		selectPosition(fonts.indexOfFirst { it.fontFamilyName == fontFamily && it.isAccessible() }, false)
 	}
 
 	/** 内部更新，如点击选择 */
@@ -178,11 +180,11 @@ class FontPanelPresenter(private val panel: FontPanel) : DownloadTask.Listener {
 		if (null == font) return
 
 		when {
-			font.isPromotion -> {
+			font.isPromotion() -> {
 				// Promotion tracking
 				val fontList = PrivilegesManager.getAllFonts()
 				val promotionIndex = fontList.indexOfFirst {
-					it.id == font.id && it.isPromotion
+					it.id == font.id && it.isPromotion()
 				}
 
 				// The position is 1-based, and 0 when the font is not found in the full list.
@@ -193,7 +195,7 @@ class FontPanelPresenter(private val panel: FontPanel) : DownloadTask.Listener {
 					availableCount
 				)
 
-				IntentLauncher.launch(context, IntentFactory.create(font.uri), true)
+				IntentLauncher.launch(context, IntentFactory.create(Uri.parse(font.uri)))
 			}
 			// A font with no path is not yet downloaded. Its family is remembered so markUpdated
 			// can select it once the download finishes.
@@ -284,7 +286,7 @@ class FontPanelPresenter(private val panel: FontPanel) : DownloadTask.Listener {
 		abstract fun updateSelectionState()
 
 		init {
-			setDimensions(itemView, itemWidth, itemWidth)
+			itemView.setDimensions(itemWidth, itemWidth)
 		}
 	}
 
@@ -305,7 +307,7 @@ class FontPanelPresenter(private val panel: FontPanel) : DownloadTask.Listener {
 			// The icon and listener are reset only when a different font is bound. The listener
 			// reads this.font when clicked, so it always sees the latest binding.
 			if (font.id != this.font?.id) {
-				icon.setImageUrl(font.iconUrl, false, false)
+				icon.setImageUri(font.iconUrl, false, false)
 				itemView.setOnClickListener {
 					// adapterPosition may be NO_POSITION. selectPosition ignores negative indexes.
 					handleFontClick(adapterPosition, this.font)
@@ -323,7 +325,7 @@ class FontPanelPresenter(private val panel: FontPanel) : DownloadTask.Listener {
 
 		override fun updateSelectionState() {
 			font?.let {
-				if (!it.isAccessible) {
+				if (!it.isAccessible()) {
 					// Locked privileges
 					background.isSelected = false
 					icon.alpha = ALPHA_DIM
@@ -383,7 +385,7 @@ class FontPanelPresenter(private val panel: FontPanel) : DownloadTask.Listener {
 		FontViewHolder(itemView) {
 
 		override fun bindFont(font: Font) {
-			icon.setImageUrl(font.iconUrl, false, false)
+			icon.setImageUri(font.iconUrl, false, false)
 			itemView.setOnClickListener {
 				handleFontClick(adapterPosition, font)
 			}
@@ -419,8 +421,8 @@ class FontPanelPresenter(private val panel: FontPanel) : DownloadTask.Listener {
 			progress.visibility = View.GONE
 			background.isSelected = false
 			// 背景颜色
-			icon.hierarchy.b(ContextCompat.getColor(context, R.color.yellow))
-			icon.setImageUrl(DEFAULT_FONT.iconUrl, false, false)
+			icon.hierarchy.setBackgroundImage(ColorDrawable(ContextCompat.getColor(context, R.color.yellow)))
+			icon.setImageUri(DEFAULT_FONT.iconUrl, false, false)
 			itemView.setOnClickListener {
 				handleFontClick(0, DEFAULT_FONT)
 			}
@@ -490,7 +492,7 @@ class FontPanelPresenter(private val panel: FontPanel) : DownloadTask.Listener {
 
 		override fun getItemViewType(position: Int): Int = when {
 			fonts[position] == DEFAULT_FONT -> VIEW_TYPE_DEFAULT
-			fonts[position].isPromotion -> VIEW_TYPE_PROMOTION
+			fonts[position].isPromotion() -> VIEW_TYPE_PROMOTION
 			else -> VIEW_TYPE_FONT
 		}
 

@@ -14,7 +14,7 @@ class FontNameHint(private val fontName: TextView) {
         hideRunnable = Runnable { fadeOut(true) }
     }
 
-    private fun showText(str: String?) {
+    fun showText(str: String?) {
         fontName.text = str
         fontName.visibility = View.VISIBLE
         fontName.removeCallbacks(hideRunnable)

@@ -20,7 +20,7 @@ class EditShapePacketAdapter(val context: Context) : BaseRecyclerAdapter<ShapePa
             notifyDataSetChanged()
         }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): EditShapePacketViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, i: Int): EditShapePacketViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.edit_item_shape_packet, parent, false)
         return EditShapePacketViewHolder(view)
     }
@@ -43,8 +43,8 @@ class EditShapePacketAdapter(val context: Context) : BaseRecyclerAdapter<ShapePa
 
         fun bind(packet: ShapePacket?, i: Int) {
             packet?.let {
-                iconView.setImageURI(packet.iconUrl)
-                promotionView.visibility = if (packet.isPromotion) View.VISIBLE else View.GONE
+                iconView.setImageUri(packet.iconUrl)
+                promotionView.visibility = if (packet.isPromotion()) View.VISIBLE else View.GONE
                 rootView.setBackgroundColor(if (selectedPosition == i) 0xFFFFFFFF.toInt() else 0)
             }
         }

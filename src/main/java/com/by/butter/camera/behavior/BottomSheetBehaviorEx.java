@@ -26,6 +26,7 @@ public class BottomSheetBehaviorEx<V extends View> extends BottomSheetBehavior<V
     private ScrollingChildFinder scrollingChildFinder;
     private float downX;
     private float downY;
+    private V content;
 
     public BottomSheetBehaviorEx() {
     }
@@ -43,6 +44,17 @@ public class BottomSheetBehaviorEx<V extends View> extends BottomSheetBehavior<V
         }
         CoordinatorLayout.Behavior<?> behavior = ((CoordinatorLayout.LayoutParams) params).getBehavior();
         return behavior instanceof BottomSheetBehaviorEx ? (BottomSheetBehaviorEx<V>) behavior : null;
+    }
+
+    /** The sheet this behaviour lays out, once it has been laid out. */
+    public V contentView() {
+        return content;
+    }
+
+    @Override
+    public boolean onLayoutChild(@NonNull CoordinatorLayout parent, @NonNull V child, int layoutDirection) {
+        content = child;
+        return super.onLayoutChild(parent, child, layoutDirection);
     }
 
     public void setExpandable(boolean expandable) {

@@ -1328,6 +1328,34 @@ public class TemplateLayout extends FrameLayout implements
         }
     }
 
+    /** Raises the opacity of the chosen element, or of each selected one, by one step. */
+    public boolean increaseAlpha() {
+        boolean changed = false;
+        if (isEditing()) {
+            for (Element e : selectedBatch) {
+                changed |= increaseLevel(e);
+            }
+        }
+        else {
+            changed = increaseLevel(chosenElement);
+        }
+        return changed;
+    }
+
+    /** Lowers the opacity of the chosen element, or of each selected one, by one step. */
+    public boolean decreaseAlpha() {
+        boolean changed = false;
+        if (isEditing()) {
+            for (Element e : selectedBatch) {
+                changed |= decreaseLevel(e);
+            }
+        }
+        else {
+            changed = decreaseLevel(chosenElement);
+        }
+        return changed;
+    }
+
     private boolean increaseLevel(Element element) {
         if (!canAdjustOpacity(element)) {
             return false;

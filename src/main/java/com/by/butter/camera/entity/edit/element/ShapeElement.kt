@@ -49,4 +49,10 @@ open class ShapeElement : Element() {
     public override fun clone(): ShapeElement {
         return super.clone() as ShapeElement
     }
+
+    companion object {
+        /** A new shape as the panels add it: opaque, filled white, no shadow. */
+        @JvmStatic
+        fun buildDefault(): ShapeElement = ShapeElement()
+    }
 }

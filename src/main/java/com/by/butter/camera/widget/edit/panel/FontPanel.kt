@@ -9,7 +9,7 @@ import app.download.schema.DownloadTask
 import app.download.schema.FontSchema2
 import app.download.task.TaskDownloadManager
 import app.privilege.PrivilegesManager
-import app.toast.ToastUtils
+import app.common.toast.ToastUtils
 import com.by.butter.camera.R
 import com.by.butter.camera.entity.edit.element.Element
 import com.by.butter.camera.entity.privilege.Font
@@ -43,7 +43,7 @@ internal class FontPanel(context: Context, attrs: AttributeSet) : PrivilegedPane
         downloadManager.startDownload(id)
         ToastUtils.show(context.getString(R.string.font_download_status_downloading, font.name))
 
-        DownloadManager.productOps.enqueue(DownloadTask(id, FontSchema2(id)))
+        DownloadManager.enqueue(DownloadTask(id, FontSchema2(id)))
     }
 
     fun applyFont(font: Font) {

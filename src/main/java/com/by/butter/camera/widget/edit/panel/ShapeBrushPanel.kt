@@ -43,7 +43,7 @@ class ShapeBrushPanel(context: Context, attrs: AttributeSet) : app.brush.ui.Brus
                     R.id.fragment_edit_shadow_soft -> "soft" to ShadowColors.soft(context)
                     else -> "none" to ShadowColors.none(context)
                 }
-                it.applyShadow(shadow, color)
+                it.setShadow(shadow, color)
                 it.invalidate()
             }
         }

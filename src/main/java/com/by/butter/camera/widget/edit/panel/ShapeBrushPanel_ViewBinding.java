@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.by.butter.camera.R;
 
-import e.c.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the shadow radio group from the source view into the panel. unbind clears it and may run
@@ -27,7 +27,7 @@ public final class ShapeBrushPanel_ViewBinding implements Unbinder {
     public ShapeBrushPanel_ViewBinding(ShapeBrushPanel target, View source) {
         this.target = target;
 
-        target.shadowRadioGroup = e_2.c(source, R.id.fragment_edit_modify_shadow_rg, "field 'shadowRadioGroup'", RadioGroup.class);
+        target.shadowRadioGroup = Utils.findRequiredViewAsType(source, R.id.fragment_edit_modify_shadow_rg, "field 'shadowRadioGroup'", RadioGroup.class);
     }
 
     @Override

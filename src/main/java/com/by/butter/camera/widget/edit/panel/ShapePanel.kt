@@ -35,14 +35,14 @@ import com.by.butter.camera.widget.template.TemplateLayout
 import feed.adapter.BaseRecyclerAdapter
 import app.core.base.common.navigation.launchIntent
 import app.net.callback.SingleResultCallback
-import app.core.base.common.net.service.ShopService
+import app.network.ShopService
 import app.privilege.PrivilegesManager
 import app.storage.realm.RealmCache
 import app.storage.realm.RealmPersistence
 import app.common.PasteurLog
 import app.util2.IntentFactory
 import app.util2.PreferenceUtil
-import app.core.base.common.util.recycler.RecyclerItemClickListener
+import app.widget.feed.RecyclerItemClickListener
 import app.brush.ui.PrivilegedPanel
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -111,10 +111,10 @@ class ShapePanel(context: Context, attrs: AttributeSet?) : PrivilegedPanel(conte
     }
 
     private fun setupClickListeners() {
-        shapesView.a(object : RecyclerItemClickListener(context) {
+        shapesView.addOnItemTouchListener(object : RecyclerItemClickListener(context) {
             override fun onItemClick(position: Int) {
                 // A promotion packet's items open its deeplink instead of adding a shape.
-                if (currentPacket?.isPromotion == true) {
+                if (currentPacket?.isPromotion() == true) {
                     IntentFactory.filterCustomDeeplink(currentPacket?.uri)?.let {
                         context.launchIntent(it, true)
                     }
@@ -126,7 +126,7 @@ class ShapePanel(context: Context, attrs: AttributeSet?) : PrivilegedPanel(conte
                 }
             }
         })
-        packetsView.a(object : RecyclerItemClickListener(context) {
+        packetsView.addOnItemTouchListener(object : RecyclerItemClickListener(context) {
             override fun onItemClick(position: Int) {
                 // Tapping the already selected packet does nothing.
                 if (position == packetAdapter?.selectedPosition) {
@@ -151,10 +151,10 @@ class ShapePanel(context: Context, attrs: AttributeSet?) : PrivilegedPanel(conte
         // The grid stays hidden until a packet's shapes are shown.
         shapesView.visibility = View.INVISIBLE
         shapesView.layoutManager = GridLayoutManager(context, SPAN_COUNT)
-        shapesView.a(ShapeSpacingDecoration())
+        shapesView.addItemDecoration(ShapeSpacingDecoration())
         shapesView.adapter = shapeAdapter
         packetAdapter = EditShapePacketAdapter(context)
-        packetAdapter!!.setData(packets)
+        packetAdapter!!.setItems(packets)
         packetsView.adapter = packetAdapter
         packetsView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         progressView.visibility = View.GONE
@@ -176,7 +176,7 @@ class ShapePanel(context: Context, attrs: AttributeSet?) : PrivilegedPanel(conte
         }
         val text = sb.toString()
         PasteurLog.info(TAG, "saveRecentShapePacket: $text")
-        PreferenceUtil.putString2(context, "recent_used_shape_packets", text)
+        PreferenceUtil.putString(context, "recent_used_shape_packets", text)
     }
 
     @OnClick(R.id.recent_shape_packet_hint)
@@ -239,25 +239,25 @@ class ShapePanel(context: Context, attrs: AttributeSet?) : PrivilegedPanel(conte
 
         val packet = adapter.getItem(position) ?: return
         currentPacket = packet
-        if (packet.isPromotion && packet.shapes.isEmpty()) {
+        if (packet.isPromotion() && packet.shapes.isEmpty()) {
             promotionDisposable?.dispose()
             // A promotion packet with no shapes is fetched on demand. Any earlier fetch is
             // disposed first, so only the latest selection can fill the grid.
             promotionDisposable = ShopService.fetchShapePacket(packet.id)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally {
                         promotionDisposable = null
                         progressView.visibility = View.GONE
                     }
-                    .c {
+                    .doOnSubscribe {
                         showShapes(null)
                         progressView.visibility = View.VISIBLE
                     }
-                    .c(object : SingleResultCallback<ShapePacket>() {
+                    .subscribeWith(object : SingleResultCallback<ShapePacket>() {
                         override fun onSuccess(result: ShapePacket) {
                             PasteurLog.info(TAG, "succeed to retrieve shape packet")
-                            RealmPersistence.getRealm().a { it.c(result) }
+                            RealmPersistence.getRealm().executeTransaction { it.copyToRealm(result) }
 
                             // The user may have switched packets while the request ran. Shapes are
                             // still stored on the matching packet in the adapter, but the grid is
@@ -306,10 +306,10 @@ class ShapePanel(context: Context, attrs: AttributeSet?) : PrivilegedPanel(conte
         if (shapeIndex < 0 || shapeIndex >= packets.size) {
             shapeIndex = 0
         }
-        packetAdapter?.setData(packets)
+        packetAdapter?.setItems(packets)
         packetAdapter?.selectedPosition = shapeIndex
         updateVisibility(shapeIndex)
-        packetsView.m(shapeIndex)
+        packetsView.scrollToPosition(shapeIndex)
     }
 
     override fun onLayoutDetached(layout: TemplateLayout?) {
@@ -336,7 +336,7 @@ class ShapePanel(context: Context, attrs: AttributeSet?) : PrivilegedPanel(conte
     // Pads the top of the first row and the bottom of the last row of the grid
     private inner class ShapeSpacingDecoration() : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val position = parent.e(view)
+            val position = parent.getChildAdapterPosition(view)
             if (position == RecyclerView.NO_POSITION) {
                 return
             }
@@ -366,21 +366,21 @@ class ShapePanel(context: Context, attrs: AttributeSet?) : PrivilegedPanel(conte
         val layout = this.layout ?: return
         val element = ShapeElement.buildDefault().apply {
             shapeName = name
-            containerLayoutWidth = layout.containerWidth
+            setContainerLayoutWidth(layout.containerWidth)
             // Size is copied only when both dimensions are positive; otherwise the defaults from
             // buildDefault stay.
             if (shape != null && shape.width > 0 && shape.height > 0) {
-                width = fromStandard(shape.width)
-                height = fromStandard(shape.height)
+                width = fromStandard(shape.width.toFloat())
+                height = fromStandard(shape.height.toFloat())
             }
         }
-        layout.addElement(element, bringToFront = true, moveToDefaultPotion = false)
+        layout.insertElement(element, true, false)
         layout.invalidate()
     }
 
     private fun addToRecent(shape: Shape) {
         // Builtin shapes are never recorded as recent.
-        if (shape.isBuiltin) {
+        if (shape.builtin) {
             return
         }
         val recentShapes = recentPacket.shapes
@@ -397,16 +397,16 @@ class ShapePanel(context: Context, attrs: AttributeSet?) : PrivilegedPanel(conte
         PasteurLog.info(TAG, "recent list added: ${shape.id}")
         // The grid is refreshed only if the recent packet is currently on screen.
         if (packetAdapter?.selectedPosition == RECENT_PACKET_INDEX) {
-            shapeAdapter?.setData(recentShapes)
+            shapeAdapter?.setItems(recentShapes)
             shapeAdapter?.notifyDataSetChanged()
         }
     }
 
     private fun showShapes(shapes: List<Shape>?) {
-        shapeAdapter?.setData(shapes)
+        shapeAdapter?.setItems(shapes)
         shapesView.visibility = View.VISIBLE
         progressView.visibility = View.GONE
-        shapesView.m(0)
+        shapesView.scrollToPosition(0)
     }
 
     private inner class ShapeViewHolder(private val icon: ButterDraweeView) : RecyclerView.ViewHolder(icon) {
@@ -414,7 +414,7 @@ class ShapePanel(context: Context, attrs: AttributeSet?) : PrivilegedPanel(conte
             // Thumbnails are requested at one grid column's width, the container width divided by
             // SPAN_COUNT.
             val imageSize = shapesContainer.width / SPAN_COUNT
-            icon.loadImage(shape?.thumbnailUrl, false, false, imageSize)
+            icon.setImageUri(shape?.thumbnailUrl, false, false, imageSize)
         }
     }
 
@@ -423,7 +423,7 @@ class ShapePanel(context: Context, attrs: AttributeSet?) : PrivilegedPanel(conte
             holder.bind(getItem(position))
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShapeViewHolder {
+        override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): ShapeViewHolder {
             val inflater = LayoutInflater.from(context)
             val view = inflater.inflate(R.layout.edit_item_shape_grid, parent, false) as ButterDraweeView
             return ShapeViewHolder(view)

@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 
 import com.by.butter.camera.R;
 
-import e.c.c_2;
-import e.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -37,20 +37,20 @@ public final class ShapePanel_ViewBinding implements Unbinder {
     public ShapePanel_ViewBinding(final ShapePanel target, View source) {
         this.target = target;
 
-        target.progressView = e_2.c(source, R.id.progress_view, "field 'progressView'", MaterialProgressBar.class);
-        target.builtinShapesView = e_2.c(source, R.id.fragment_edit_scrollview, "field 'builtinShapesView'", NestedScrollView.class);
-        target.shapesView = e_2.c(source, R.id.fragment_edit_shape_common_grid, "field 'shapesView'", RecyclerView.class);
-        target.packetsView = e_2.c(source, R.id.fragment_edit_packet_list, "field 'packetsView'", RecyclerView.class);
-        target.shapesContainer = e_2.c(source, R.id.shapes_container, "field 'shapesContainer'", ViewGroup.class);
+        target.progressView = Utils.findRequiredViewAsType(source, R.id.progress_view, "field 'progressView'", MaterialProgressBar.class);
+        target.builtinShapesView = Utils.findRequiredViewAsType(source, R.id.fragment_edit_scrollview, "field 'builtinShapesView'", NestedScrollView.class);
+        target.shapesView = Utils.findRequiredViewAsType(source, R.id.fragment_edit_shape_common_grid, "field 'shapesView'", RecyclerView.class);
+        target.packetsView = Utils.findRequiredViewAsType(source, R.id.fragment_edit_packet_list, "field 'packetsView'", RecyclerView.class);
+        target.shapesContainer = Utils.findRequiredViewAsType(source, R.id.shapes_container, "field 'shapesContainer'", ViewGroup.class);
         // This view is both a bound field and the click source for onClickRecentPlaceholderHint.
-        target.recentPlaceholder = e_2.a(source, R.id.recent_placeholder, "field 'recentPlaceholder' and method 'onClickRecentPlaceholderHint'");
-        target.placeholderHint = e_2.c(source, R.id.recent_shape_packet_hint, "field 'placeholderHint'", TextView.class);
+        target.recentPlaceholder = Utils.findRequiredView(source, R.id.recent_placeholder, "field 'recentPlaceholder' and method 'onClickRecentPlaceholderHint'");
+        target.placeholderHint = Utils.findRequiredViewAsType(source, R.id.recent_shape_packet_hint, "field 'placeholderHint'", TextView.class);
 
         recentPlaceholderView = target.recentPlaceholder;
 
-        recentPlaceholderView.setOnClickListener(new c_2() {
+        recentPlaceholderView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClickRecentPlaceholderHint();
             }
         });

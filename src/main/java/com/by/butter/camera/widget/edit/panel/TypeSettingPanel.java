@@ -82,16 +82,16 @@ public class TypeSettingPanel extends EditorPanelView {
 
             switch (v.getId()) {
                 case R.id.fragment_edit_typeset_line_height_minus_btn:
-                    templateLayout.adjustLineHeight(-0.2f);
+                    templateLayout.adjustLineSpacing(-0.2f);
                     break;
                 case R.id.fragment_edit_typeset_line_height_plus_btn:
-                    templateLayout.adjustLineHeight(0.2f);
+                    templateLayout.adjustLineSpacing(0.2f);
                     break;
                 case R.id.fragment_edit_typeset_spacing_minus_btn:
-                    templateLayout.adjustSpacing(-1.0f);
+                    templateLayout.adjustWordSpacing(-1.0f);
                     break;
                 case R.id.fragment_edit_typeset_spacing_plus_btn:
-                    templateLayout.adjustSpacing(1.0f);
+                    templateLayout.adjustWordSpacing(1.0f);
                     break;
             }
 
@@ -306,19 +306,19 @@ public class TypeSettingPanel extends EditorPanelView {
 
             switch (msg.what) {
                 case LINE_HEIGHT_MINUS:
-                    layout.adjustLineHeight(-0.1f);
+                    layout.adjustLineSpacing(-0.1f);
                     sendEmptyMessageDelayed(LINE_HEIGHT_MINUS, FRE);
                     break;
                 case LINE_HEIGHT_PLUS:
-                    layout.adjustLineHeight(0.1f);
+                    layout.adjustLineSpacing(0.1f);
                     sendEmptyMessageDelayed(LINE_HEIGHT_PLUS, FRE);
                     break;
                 case SPACING_MINUS:
-                    layout.adjustSpacing(-0.4f);
+                    layout.adjustWordSpacing(-0.4f);
                     sendEmptyMessageDelayed(SPACING_MINUS, FRE);
                     break;
                 case SPACING_PLUS:
-                    layout.adjustSpacing(0.4f);
+                    layout.adjustWordSpacing(0.4f);
                     sendEmptyMessageDelayed(SPACING_PLUS, FRE);
                     break;
             }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.by.butter.camera.R;
 
-import e.c.e_2;
+import butterknife.internal.Utils;
 
 public class TypeSettingPanel_ViewBinding implements Unbinder {
 
@@ -32,12 +32,12 @@ public class TypeSettingPanel_ViewBinding implements Unbinder {
 
         // Each id must be present in the source view with the stated type. The quoted names match
         // the @BindView fields.
-        target.mLandVertRadioGroup = e_2.c(source, R.id.fragment_edit_typeset_land_vert_rg, "field 'mLandVertRadioGroup'", RadioGroup.class);
-        target.mAlignRadioGroup = e_2.c(source, R.id.fragment_edit_typeset_align_rg, "field 'mAlignRadioGroup'", RadioGroup.class);
-        target.mLineHeightMinusBtn = e_2.c(source, R.id.fragment_edit_typeset_line_height_minus_btn, "field 'mLineHeightMinusBtn'", ImageButton.class);
-        target.mLineHeightPlusBtn = e_2.c(source, R.id.fragment_edit_typeset_line_height_plus_btn, "field 'mLineHeightPlusBtn'", ImageButton.class);
-        target.mSpacingMinusBtn = e_2.c(source, R.id.fragment_edit_typeset_spacing_minus_btn, "field 'mSpacingMinusBtn'", ImageButton.class);
-        target.mSpacingPlusBtn = e_2.c(source, R.id.fragment_edit_typeset_spacing_plus_btn, "field 'mSpacingPlusBtn'", ImageButton.class);
+        target.mLandVertRadioGroup = Utils.findRequiredViewAsType(source, R.id.fragment_edit_typeset_land_vert_rg, "field 'mLandVertRadioGroup'", RadioGroup.class);
+        target.mAlignRadioGroup = Utils.findRequiredViewAsType(source, R.id.fragment_edit_typeset_align_rg, "field 'mAlignRadioGroup'", RadioGroup.class);
+        target.mLineHeightMinusBtn = Utils.findRequiredViewAsType(source, R.id.fragment_edit_typeset_line_height_minus_btn, "field 'mLineHeightMinusBtn'", ImageButton.class);
+        target.mLineHeightPlusBtn = Utils.findRequiredViewAsType(source, R.id.fragment_edit_typeset_line_height_plus_btn, "field 'mLineHeightPlusBtn'", ImageButton.class);
+        target.mSpacingMinusBtn = Utils.findRequiredViewAsType(source, R.id.fragment_edit_typeset_spacing_minus_btn, "field 'mSpacingMinusBtn'", ImageButton.class);
+        target.mSpacingPlusBtn = Utils.findRequiredViewAsType(source, R.id.fragment_edit_typeset_spacing_plus_btn, "field 'mSpacingPlusBtn'", ImageButton.class);
     }
 
     @Override
