@@ -40,6 +40,15 @@ object EventBusHelper {
         EventBus.getDefault().unregister(subscriber)
     }
 
+    /**
+     * Posts to subscribers in the other processes of the app too; the app runs in one process
+     * here, so they are the subscribers of this bus.
+     */
+    @JvmStatic
+    fun postCrossProcess(event: Any) {
+        post(event)
+    }
+
     @JvmStatic
     fun post(event: Any) {
         EventBus.getDefault().post(event)

@@ -31,6 +31,14 @@ object IntentFactory {
         }
     }
 
+    /** The screen that lists the fonts to get (butter://font_manager). */
+    @JvmStatic
+    fun fontStoreIntent(): Intent = fromName("font_manager")
+
+    /** The screen that manages the downloaded shapes (butter://shape_manager). */
+    @JvmStatic
+    fun shapeManagementIntent(): Intent = fromName("shape_manager")
+
     /** The intent a configured link opens, or null when none is configured. */
     @JvmStatic
     fun filterCustomDeeplink(uri: String?): Intent? = uri?.takeIf { it.isNotEmpty() }?.let { create(Uri.parse(it)) }

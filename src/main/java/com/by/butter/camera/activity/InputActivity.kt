@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
-import app.shared.core.common.event.EventBusHelper
+import app.event.EventBusHelper
 import app.shared.core.common.event.types.InputTextEvent
 import app.shared.core.common.event.types.ParamMap
 
@@ -57,7 +57,7 @@ class InputActivity : Activity() {
         setContentView(R.layout.activity_input)
         ButterKnife.bind(this)
 
-        root.setOnImeStatusChanged {
+        root.onImeStatusChanged = {
             // A false status closes the screen, so dismissing the keyboard acts the same as
             // confirm.
             if (!it) {

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.by.butter.camera.R;
 import com.by.butter.camera.widget.InputRoot;
 
-import e.c.c_2;
-import e.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the input field, the root view and the confirm click handler.
@@ -34,20 +34,20 @@ public final class InputActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.inputText = e_2.c(source, R.id.input, "field 'inputText'", EditText.class);
-        target.root = e_2.c(source, R.id.root, "field 'root'", InputRoot.class);
-        view = e_2.a(source, R.id.confirm, "method 'onClickConfirm'");
+        target.inputText = Utils.findRequiredViewAsType(source, R.id.input, "field 'inputText'", EditText.class);
+        target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", InputRoot.class);
+        view = Utils.findRequiredView(source, R.id.confirm, "method 'onClickConfirm'");
         confirmView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClickConfirm();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         InputActivity target = this.target;
         // Unbinding is one-time only, and a second call throws here.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

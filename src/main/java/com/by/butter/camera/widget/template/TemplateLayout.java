@@ -893,6 +893,11 @@ public class TemplateLayout extends FrameLayout implements
         }
     }
 
+    /** Marks the whole canvas for redrawing on the next draw. */
+    public void refresh() {
+        needsRedraw = true;
+    }
+
     public void refreshSelection() {
         pushUndoSnapshot();
         if (chosenElement != null && !isEditingOrSelecting()) {

@@ -2,14 +2,13 @@ package com.by.butter.camera.widget.edit.panel
 
 import android.content.Context
 import android.util.AttributeSet
-import app.core.common.base.event.EventBusHelper
+import app.event.EventBusHelper
 import app.core.common.base.event.model.PanelEvent
 import app.brush.ui.EditorPanelView
 
 class AddTextPanel(context: Context, attrs: AttributeSet?) : EditorPanelView(context, attrs) {
 
-    override val isAvailable: Boolean
-        get() = false
+    override fun isAvailable(): Boolean = false
 
     /**
      * Never available; binding an element only posts a PanelEvent and binds nothing to the editor.

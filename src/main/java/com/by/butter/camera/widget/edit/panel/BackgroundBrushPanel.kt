@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.privilege.PrivilegesManager
-import app.core.common.base.util.dimen
 import app.brush.ui.BrushListAdapter
 import app.brush.ui.BrushSwatchPanel
 import app.brush.ui.BrushViewHolder
@@ -23,8 +22,8 @@ import com.by.butter.camera.widget.edit.BrushView
 
 class BackgroundBrushPanel(context: Context, attrs: AttributeSet?) : PrivilegedEditPanel(context, attrs) {
 
-    private val spaceHorizontal: Int by lazy { context.dimen(R.dimen.panel_background_brush_space_horizontal) }
-    private val spaceVertical: Int by lazy { context.dimen(R.dimen.panel_background_brush_space_vertical) }
+    private val spaceHorizontal: Int by lazy { context.resources.getDimensionPixelSize(R.dimen.panel_background_brush_space_horizontal) }
+    private val spaceVertical: Int by lazy { context.resources.getDimensionPixelSize(R.dimen.panel_background_brush_space_vertical) }
     /**
      * Eight columns, each with spaceHorizontal on both sides. Example: width 400, no padding,
      * space 5 gives (400 - 80) / 8 = 40. Being lazy, it is read once on first use, so the list
@@ -49,7 +48,7 @@ class BackgroundBrushPanel(context: Context, attrs: AttributeSet?) : PrivilegedE
 
             brushView.layoutParams = lp
 
-            return BrushViewHolder.from(view)
+            return BrushViewHolder(view)
         }
     }
 
@@ -103,10 +102,10 @@ class BackgroundBrushPanel(context: Context, attrs: AttributeSet?) : PrivilegedE
         }
     }
 
-    override fun onPrivilegesChanged(privileges: Privileges?) {
+    override fun privilegesChanged(privileges: Privileges?) {
         // The list is fully refreshed after both groups and promotions are replaced.
-        brushAdapter.setBrushGroups(PrivilegesManager.downloadedBackgroundBrushGroups)
-        brushAdapter.setPromotions(PrivilegesManager.backgroundBrushGroups)
+        brushAdapter.setBrushGroups(PrivilegesManager.getDownloadedBackgroundBrushGroups())
+        brushAdapter.setPromotions(PrivilegesManager.getBackgroundBrushGroups())
         brushAdapter.notifyDataSetChanged()
     }
 
@@ -120,7 +119,7 @@ class BackgroundBrushPanel(context: Context, attrs: AttributeSet?) : PrivilegedE
             outRect.bottom = spaceVertical
 
             // This must match the row formula in the span lookup, or spacing and spans disagree.
-            val index = (parent.e(view) * 1f / 7.5F).toInt()
+            val index = (parent.getChildAdapterPosition(view) * 1f / 7.5F).toInt()
 
             if (index % 2 != 0) {
                 // The first brush of a shorter row is shifted by half a brush

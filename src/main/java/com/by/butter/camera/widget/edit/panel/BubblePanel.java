@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.w.a.a0;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -34,12 +33,18 @@ import app.privilege.PrivilegesManager;
 import app.storage.realm.RealmPersistence;
 import app.common.PasteurLog;
 import app.main.base.core.util.feed.ConfirmListener;
-import app.main.base.core.util.toast.ToastUtils;
+import app.common.toast.ToastUtils;
 import app.view.DimenUtils;
 import app.brush.ui.EditorPanelView;
 
-import app.bubble.proxy.d0;
-import app.bubble.proxy.o0;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 
 import java.io.File;
 
@@ -57,7 +62,7 @@ public class BubblePanel extends EditorPanelView {
     @BindView(R.id.bubbles)
     public RecyclerView mBubbles;
 
-    public o0<BubbleList> bubbleResults;
+    public RealmResults<BubbleList> bubbleResults;
 
     public BubblePanel(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -155,7 +160,7 @@ public class BubblePanel extends EditorPanelView {
         mBubbles.setAdapter(adapter);
         mBubbles.setLayoutManager(getLayoutManager());
         mBubbles.addItemDecoration(getItemDecoration());
-        mBubbles.a(new ConfirmListener(getContext()) {
+        mBubbles.addOnItemTouchListener(new ConfirmListener(getContext()) {
             @Override
             public void onConfirm(int pos) {
                 selectBubble(pos);
@@ -166,16 +171,16 @@ public class BubblePanel extends EditorPanelView {
         // The query keeps only lists whose "type" field equals getBubbleListType(), so subclasses
         // can show another list.
         bubbleResults = RealmPersistence.getRealm()
-                .d(BubbleList.class)
-                .d("type", getBubbleListType())
-                .h();
-        bubbleResults.a(new d0<o0<BubbleList>>() {
+                .where(BubbleList.class)
+                .equalTo("type", getBubbleListType())
+                .findAll();
+        bubbleResults.addChangeListener(new RealmChangeListener<RealmResults<BubbleList>>() {
             @Override
-            public void a(o0<BubbleList> element) {
+            public void onChange(RealmResults<BubbleList> element) {
                 // The adapter is updated only when exactly one list matches. Zero or several
                 // matches leave the current items in place.
                 if (element.isValid() && element.size() == 1) {
-                    BubbleList bubbles = element.d();
+                    BubbleList bubbles = element.first();
                     // A list with no bubbles keeps whatever items the adapter already has.
                     if (bubbles.getBubbles() == null) {
                         PasteurLog.info(TAG, "bubble list is empty");
@@ -193,7 +198,7 @@ public class BubblePanel extends EditorPanelView {
         // Only runs for subclasses that return false from isAnimationEnabled. The cast assumes the
         // list's item animator is an a0.
         if (!isAnimationEnabled()) {
-            ((a0) mBubbles.getItemAnimator()).a(false);
+            ((SimpleItemAnimator) mBubbles.getItemAnimator()).setSupportsChangeAnimations(false);
         }
     }
 
@@ -217,7 +222,7 @@ public class BubblePanel extends EditorPanelView {
      * at once.
      */
     public void insertBubble(BubbleElement element) {
-        getLayout().addElement(element, true, false);
+        getLayout().insertElement(element, true, false);
         getLayout().refresh();
         getLayout().invalidate();
     }
@@ -233,7 +238,7 @@ public class BubblePanel extends EditorPanelView {
 
     public class BubbleAdapter extends BaseRecyclerAdapter<Bubble, BubbleViewHolder> {
         @Override
-        public BubbleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public BubbleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             ButterDraweeView thumbnail = (ButterDraweeView) LayoutInflater.from(BubblePanel.this.getContext())
                     .inflate(R.layout.item_bubble, parent, false);
             return new BubbleViewHolder(thumbnail);
@@ -256,12 +261,12 @@ public class BubblePanel extends EditorPanelView {
             // The thumbnail is decoded at the item's square size, for example 120 × 120 px when
             // the dimension is 120 px.
             int size = DimenUtils.getDimensionPixelSize(BubblePanel.this.getContext(), R.dimen.bubble_panel_item_size);
-            f.f.z0.t.d_2 request = f.f.z0.t.e_2.b(Uri.fromFile(new File(thumb)))
-                    .a(new f.f.z0.f.e_2(size, size)).a();
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(thumb)))
+                    .setResizeOptions(new ResizeOptions(size, size)).build();
 
-            f.f.v0.b.a.e_2 controller = (f.f.v0.b.a.e_2) ((f.f.v0.b.a.f_2) f.f.v0.b.a.d_2.e()
-                    .a(holder.thumbnail.getController())).b(request)
-                    .a();
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setOldController(holder.thumbnail.getController()).setImageRequest(request)
+                    .build();
             holder.thumbnail.setController(controller);
         }
     }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.by.butter.camera.R;
 
-import e.c.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds mBubbles to the R.id.bubbles view inside the panel.
@@ -27,7 +27,7 @@ public class BubblePanel_ViewBinding implements Unbinder {
 	public BubblePanel_ViewBinding(BubblePanel target, View source) {
 		this.target = target;
 
-		target.mBubbles = e_2.c(source, R.id.bubbles, "field 'mBubbles'", RecyclerView.class);
+		target.mBubbles = Utils.findRequiredViewAsType(source, R.id.bubbles, "field 'mBubbles'", RecyclerView.class);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.by.butter.camera.widget.edit.panel
 
 import android.content.Context
+import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
 import android.widget.Button
@@ -8,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.brush.ui.BrushSwatchPanel
 import app.privilege.PrivilegesManager
 import app.storage.realm.RealmCache
-import app.style.ParamMap
+import app.common.shadow.ShadowColors
 import app.util2.IntentFactory
 import app.view.IntentLauncher
 import butterknife.BindView
@@ -39,11 +40,9 @@ internal class FontBrushPanel(context: Context, attrs: AttributeSet) : BrushSwat
     /**
      * Only downloaded groups are offered as brushes; the full list is used as promotions.
      */
-    override val brushes: List<BrushGroup>?
-        get() = PrivilegesManager.getDownloadedTextBrushGroups()
+    override fun getBrushes(): List<BrushGroup>? = PrivilegesManager.getDownloadedTextBrushGroups()
 
-    override val promotions: List<BrushGroup>?
-        get() = PrivilegesManager.getTextBrushGroups()
+    override fun getPromotions(): List<BrushGroup>? = PrivilegesManager.getTextBrushGroups()
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -112,19 +111,19 @@ internal class FontBrushPanel(context: Context, attrs: AttributeSet) : BrushSwat
             // Unknown style values fall back to "none", which puts the cycle back at its start.
             when (layout.shadowStyle) {
                 "hard" -> {
-                    layout.setShadowStyle("soft", ParamMap.softShadow(context))
+                    layout.setShadow("soft", ShadowColors.soft(context))
                     shadowButton.compoundDrawables[1].level = 2
                 }
                 "soft" -> {
-                    layout.setShadowStyle("none", ParamMap.noShadow(context))
+                    layout.setShadow("none", ShadowColors.none(context))
                     shadowButton.compoundDrawables[1].level = 0
                 }
                 "none" -> {
-                    layout.setShadowStyle("hard", ParamMap.hardShadow(context))
+                    layout.setShadow("hard", ShadowColors.hard(context))
                     shadowButton.compoundDrawables[1].level = 1
                 }
                 else -> {
-                    layout.setShadowStyle("none", ParamMap.noShadow(context))
+                    layout.setShadow("none", ShadowColors.none(context))
                     shadowButton.compoundDrawables[1].level = 0
                 }
             }
@@ -187,7 +186,7 @@ internal class FontBrushPanel(context: Context, attrs: AttributeSet) : BrushSwat
             // The action does nothing if no EditorConfig is cached or it has no brush promotion
             // uri.
             RealmCache.findFirst(EditorConfig::class.java)?.brushPromotion?.uri?.let { uri ->
-                IntentLauncher.launch(context, IntentFactory.fromUri(uri))
+                IntentLauncher.launch(context, IntentFactory.create(Uri.parse(uri)))
             }
         }
         snackbar.setAction(R.string.tap_to_get, action)

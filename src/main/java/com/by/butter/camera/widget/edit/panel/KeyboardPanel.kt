@@ -21,7 +21,12 @@ import app.download.schema.FontSchema2
 import app.storage.realm.RealmCache
 import app.util2.IntentFactory
 import app.view.IntentLauncher
-import j.a.x0.g_2
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.core.content.ContextCompat
+import android.net.Uri
+import app.network.ServiceFactory
 
 class KeyboardPanel(context: Context, attrs: AttributeSet) : EditorPanelView(context, attrs) {
 
@@ -50,9 +55,9 @@ class KeyboardPanel(context: Context, attrs: AttributeSet) : EditorPanelView(con
         if (!match && element is LabelElement) {
             val snackBar = Snackbar.make(layout, resources.getString(R.string.no_color), Snackbar.LENGTH_LONG)
             snackBar.setAction(R.string.tap_to_get, BrushPromotionClickListener(snackBar))
-            snackBar.e(b.i.c.b_2.a(snackBar.d(), R.color.yellow))
-            snackBar.h().setBackgroundColor(b.i.c.b_2.a(snackBar.d(), R.color.snack_bar_background))
-            snackBar.n()
+            snackBar.setActionTextColor(ContextCompat.getColor(snackBar.context, R.color.yellow))
+            snackBar.view.setBackgroundColor(ContextCompat.getColor(snackBar.context, R.color.snack_bar_background))
+            snackBar.show()
             return
         }
 
@@ -72,16 +77,16 @@ class KeyboardPanel(context: Context, attrs: AttributeSet) : EditorPanelView(con
                 // name and offer to download it by id.
                 val fontInfo = PrivilegesManager.getBuiltinFonts().firstOrNull { it.fontFamilyName == element.fontName }
                 if (fontInfo != null) {
-                    showNoFontSnackbar(fontInfo.name, FontDownloadAction(fontInfo.id))
+                    showNoFontSnackbar(fontInfo.name.orEmpty(), FontDownloadAction(fontInfo.id))
                 } else {
                     // Neither local nor built-in: fetch the font by id and offer its link once it
                     // arrives.
-                    FontApi.fetchFont(element.fontId)
-                        .b(j.a.e1.b_2.b())
-                        .a(j.a.s0.c.a_2.a())
-                        .a(g_2<Font> { fetchedFont ->
-                            showNoFontSnackbar(fetchedFont.name) {
-                                IntentLauncher.launch(context, IntentFactory.fromUri(fetchedFont.uri))
+                    ServiceFactory.createService(FontApi::class.java).getFont(element.fontId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Consumer<Font> { fetchedFont ->
+                            showNoFontSnackbar(fetchedFont.name.orEmpty()) {
+                                IntentLauncher.launch(context, IntentFactory.create(Uri.parse(fetchedFont.uri)))
                             }
                         }, IgnoreErrorConsumer.IGNORE_ERROR)
                 }
@@ -100,7 +105,7 @@ class KeyboardPanel(context: Context, attrs: AttributeSet) : EditorPanelView(con
     /**
      * Fetch errors are dropped, so no snackbar appears on failure.
      */
-    private class IgnoreErrorConsumer<T> : g_2<Throwable> {
+    private class IgnoreErrorConsumer<T> : Consumer<Throwable> {
 
         override fun accept(t: Throwable?) {
         }
@@ -122,9 +127,9 @@ class KeyboardPanel(context: Context, attrs: AttributeSet) : EditorPanelView(con
     private fun showNoFontSnackbar(name: String, action: () -> Unit) {
         val snackBar = Snackbar.make(layout, resources.getString(R.string.no_font, name), Snackbar.LENGTH_LONG)
         snackBar.setAction(R.string.tap_to_get, InvokeOnClickListener(action))
-            .e(b.i.c.b_2.a(context, R.color.yellow))
-        snackBar.h().setBackgroundColor(b.i.c.b_2.a(context, R.color.snack_bar_background))
-        snackBar.n()
+            .setActionTextColor(ContextCompat.getColor(context, R.color.yellow))
+        snackBar.view.setBackgroundColor(ContextCompat.getColor(context, R.color.snack_bar_background))
+        snackBar.show()
     }
 
     private class BrushPromotionClickListener(private val snackBar: Snackbar) : View.OnClickListener {
@@ -136,8 +141,8 @@ class KeyboardPanel(context: Context, attrs: AttributeSet) : EditorPanelView(con
                 ?.uri
                 ?.let {
                     IntentLauncher.launch(
-                        snackBar.d(),
-                        IntentFactory.fromUri(it)
+                        snackBar.context,
+                        IntentFactory.create(Uri.parse(it))
                     )
                 }
         }

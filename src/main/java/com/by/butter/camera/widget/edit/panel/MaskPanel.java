@@ -9,8 +9,8 @@ import com.by.butter.camera.widget.template.TemplateLayout;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import app.brush.ui.EditorPanelView;
-import app.main.core.common.event.EventBusHelper;
-import app.main.core.common.event.model.TemplateLayoutEvent;
+import app.event.EventBusHelper;
+import lib.app.core.common.event.events.MaskScaleChangedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -54,7 +54,7 @@ public class MaskPanel extends EditorPanelView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TemplateLayoutEvent event) {
+    public void onEventMainThread(MaskScaleChangedEvent event) {
         // This relies on onFinishInflate having already assigned both zoom buttons.
         TemplateLayout layout = getLayout();
         if (layout != null) {

@@ -1,6 +1,7 @@
 package com.by.butter.camera.widget.edit.panel
 
 import android.content.Context
+import android.net.Uri
 import android.util.AttributeSet
 import com.by.butter.camera.entity.config.app.EditorConfig
 import app.brush.ui.EditorPanelView
@@ -23,7 +24,7 @@ class ShapeShopPanel(context: Context, attrs: AttributeSet?) : EditorPanelView(c
                 ?.shapePromotion
                 ?.uri
                 ?.let {
-                    IntentLauncher.launch(context, IntentFactory.fromUri(it))
+                    IntentLauncher.launch(context, IntentFactory.create(Uri.parse(it)))
                 }
     }
 }
