@@ -29,7 +29,7 @@ class BackgroundTrialHolder(
         // Both fields are reset so nothing from a previous background carries over.
         this.trialBackground = null
         this.trialUsed = false
-        val usageLevel = background.usageLevel
+        val usageLevel = background.getUsageLevel()
         PasteurLog.info(TAG, "init $background usageLevel is $usageLevel")
 
         if (usageLevel <= 1) {
@@ -44,7 +44,7 @@ class BackgroundTrialHolder(
         PasteurLog.info(TAG, "refresh trialBackground is$trialBackground")
         val trialBackground = this.trialBackground
         if (trialBackground != null) {
-            val usageLevel = trialBackground.usageLevel
+            val usageLevel = trialBackground.getUsageLevel()
             PasteurLog.info(TAG, "refresh trialBackground is $trialBackground, usageLevel is $usageLevel")
             // The level is read again from the held object, so the callback fires only once it
             // reads 2 and the user has not selected it.

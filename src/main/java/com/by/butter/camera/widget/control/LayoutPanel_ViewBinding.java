@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.by.butter.camera.R;
 
-import e.c.c_2;
-import e.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds two TextViews and five click handlers. Each clicked view is kept in a field so that unbind
@@ -40,48 +40,48 @@ public final class LayoutPanel_ViewBinding implements Unbinder {
 
     View view;
     // This view serves both as cropModeButton and as the source of the click handler.
-    view = e_2.a(source, R.id.btn_cropper_mode, "field 'cropModeButton' and method 'onClickCropModeButton'");
-    target.cropModeButton = e_2.a(view, R.id.btn_cropper_mode, "field 'cropModeButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_cropper_mode, "field 'cropModeButton' and method 'onClickCropModeButton'");
+    target.cropModeButton = Utils.castView(view, R.id.btn_cropper_mode, "field 'cropModeButton'", TextView.class);
     cropModeView = view;
     // The listener captures target, so the view keeps the panel reachable until unbind drops the
     // listener.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickCropModeButton();
       }
     });
-    view = e_2.a(source, R.id.btn_cropper_scale_type, "field 'scaleTypeButton' and method 'onClickScaleTypeButton'");
-    target.scaleTypeButton = e_2.a(view, R.id.btn_cropper_scale_type, "field 'scaleTypeButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_cropper_scale_type, "field 'scaleTypeButton' and method 'onClickScaleTypeButton'");
+    target.scaleTypeButton = Utils.castView(view, R.id.btn_cropper_scale_type, "field 'scaleTypeButton'", TextView.class);
     scaleTypeView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickScaleTypeButton();
       }
     });
     // The last three buttons get only a click handler and no field on the panel.
-    view = e_2.a(source, R.id.btn_cropper_color, "method 'onClickBackgroundColorButton'");
+    view = Utils.findRequiredView(source, R.id.btn_cropper_color, "method 'onClickBackgroundColorButton'");
     backgroundColorView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickBackgroundColorButton();
       }
     });
-    view = e_2.a(source, R.id.btn_cropper_rotate, "method 'onClickRotateButton'");
+    view = Utils.findRequiredView(source, R.id.btn_cropper_rotate, "method 'onClickRotateButton'");
     rotateView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickRotateButton();
       }
     });
-    view = e_2.a(source, R.id.btn_cropper_flip, "method 'onClickFlipButton'");
+    view = Utils.findRequiredView(source, R.id.btn_cropper_flip, "method 'onClickFlipButton'");
     flipView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickFlipButton();
       }
     });

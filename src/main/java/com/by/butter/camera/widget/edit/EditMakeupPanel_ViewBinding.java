@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import com.by.butter.camera.R;
 import com.by.butter.camera.widget.edit.panel.EditPanel_ViewBinding;
 
-import e.c.e_2;
+import butterknife.internal.Utils;
 
 public final class EditMakeupPanel_ViewBinding extends EditPanel_ViewBinding {
   public EditMakeupPanel target;
@@ -25,8 +25,8 @@ public final class EditMakeupPanel_ViewBinding extends EditPanel_ViewBinding {
 
     this.target = target;
 
-    target.tabsContainer = e_2.c(source, R.id.makeup_panel_tabs_container, "field 'tabsContainer'", ViewGroup.class);
-    target.seekBar = e_2.c(source, R.id.makeup_seek_bar, "field 'seekBar'", StartPointSeekBar.class);
+    target.tabsContainer = Utils.findRequiredViewAsType(source, R.id.makeup_panel_tabs_container, "field 'tabsContainer'", ViewGroup.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.makeup_seek_bar, "field 'seekBar'", StartPointSeekBar.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.by.butter.camera.R
 import app.view.DimenUtils
-import com.by.butter.camera.extension.setDimensions
+import app.view.setDimensions
 import app.model.AccountManager
 import com.by.butter.camera.util.watermark.WatermarkBitmaps
 
@@ -26,10 +26,10 @@ class EditWatermarkView(context: Context, attrs: AttributeSet) : LinearLayout(co
 
     fun updateWatermark() {
         // With no signed-in user the watermark is built from an empty name.
-        val userName = AccountManager.getUser()?.name ?: ""
+        val userName = AccountManager.CurrentRegion.getCurrentUser()?.name ?: ""
         val watermarkRawBitmap = WatermarkBitmaps.create(context, userName)
         val ratio = watermarkRawBitmap.width / watermarkRawBitmap.height.toFloat()
-        val width = DimenUtils.getPixelSize(context, R.dimen.watermark_placeholder_width)
+        val width = DimenUtils.getDimensionPixelSize(context, R.dimen.watermark_placeholder_width)
         watermarkImage.setImageBitmap(watermarkRawBitmap)
         // Height follows the bitmap's aspect ratio: a 300x100 bitmap and a width of 150 give a
         // height of 50.

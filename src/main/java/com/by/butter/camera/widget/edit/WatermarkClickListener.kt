@@ -1,6 +1,7 @@
 package com.by.butter.camera.widget.edit
 
 import android.content.Context
+import android.net.Uri
 import android.view.View
 import com.by.butter.camera.entity.config.app.ClientConfig
 import com.by.butter.camera.entity.config.app.getMembershipUrlFromSavingImage
@@ -12,7 +13,7 @@ class WatermarkClickListener(private val context: Context) : View.OnClickListene
     override fun onClick(v: View?) {
         // The target URL is read from the cached client config at click time.
         val url = getMembershipUrlFromSavingImage(RealmCache.findFirst(ClientConfig::class.java))
-        val intent = IntentFactory.fromUrl(url, true, false)
+        val intent = IntentFactory.create(Uri.parse(url.orEmpty()))
         IntentLauncher.launch(context, intent)
     }
 }

@@ -14,6 +14,9 @@ import retrofit2.http.GET
  * Addresses and switches of the client that the server configures.
  */
 open class ClientConfig : RealmObject(), PersistableRecord {
+    @SerializedName("membershipUrlFromSavingImage")
+    var _membershipUrlFromSavingImage: String? = null
+
     @SerializedName("searchUrl")
     var _searchUrl: String? = null
 
@@ -30,6 +33,9 @@ open class ClientConfig : RealmObject(), PersistableRecord {
         }
     }
 }
+
+/** The membership page the watermark of a saved picture opens; null when none is configured. */
+fun getMembershipUrlFromSavingImage(config: ClientConfig?): String? = config?._membershipUrlFromSavingImage
 
 /** The address of the search page; null when no config is kept or it names none. */
 fun ClientConfig?.getSearchUrl(): String? = this?._searchUrl
