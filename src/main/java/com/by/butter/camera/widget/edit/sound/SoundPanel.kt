@@ -54,7 +54,7 @@ class SoundPanel(context: Context, attrs: AttributeSet) : PrivilegedEditPanel(co
                     if (id != null) {
                         // Redraws the row so it leaves its downloading state.
                         adapter.notifySoundChanged(id)
-                        ToastUtils.showToast(R.string.sound_download_failed)
+                        ToastUtils.show(R.string.sound_download_failed)
                     }
                 }
             })
@@ -73,7 +73,7 @@ class SoundPanel(context: Context, attrs: AttributeSet) : PrivilegedEditPanel(co
 
     private var adapter: SoundListAdapter = SoundListAdapter(::onSelectedSound, ::isDownloading)
 
-    override fun onPrivilegesChanged(privileges: Privileges?) {
+    override fun privilegesChanged(privileges: Privileges?) {
         sounds = privileges?.sounds
         animateOut()
     }
@@ -172,7 +172,7 @@ class SoundPanel(context: Context, attrs: AttributeSet) : PrivilegedEditPanel(co
         // Monitoring starts before the task is queued, then the row is redrawn so isDownloading
         // shows the new state.
         downloadMonitor?.monitor(id)
-        DownloadManager.productDownloadOps.enqueue(DownloadTask(id, TemplateSchema(id)))
+        DownloadManager.enqueue(DownloadTask(id, TemplateSchema(id)))
         adapter.notifySoundChanged(id)
     }
 
@@ -189,7 +189,7 @@ class SoundPanel(context: Context, attrs: AttributeSet) : PrivilegedEditPanel(co
         }
 
         if (!AppUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToast(resources.getString(R.string.network_not_connected))
+            ToastUtils.show(resources.getString(R.string.network_not_connected))
             return
         }
 
@@ -234,7 +234,7 @@ class SoundPanel(context: Context, attrs: AttributeSet) : PrivilegedEditPanel(co
     /**
      * 根据相应id查找view
      */
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -247,7 +247,7 @@ class SoundPanel(context: Context, attrs: AttributeSet) : PrivilegedEditPanel(co
         return view
     }
 
-    override fun clearCache() {
+    fun clearCache() {
         if (viewCache != null) {
             viewCache!!.clear()
         }
