@@ -17,6 +17,8 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
+import com.by.butter.camera.entity.config.Config
+import com.by.butter.camera.entity.config.ConfigAdapter
 
 /**
  * Where the app's backend is and how its JSON is read.
@@ -56,6 +58,7 @@ object ApiConfig {
                     override fun serialize(src: Element, type: Type?, context: JsonSerializationContext) =
                             (adapter as JsonSerializer<Element>).serialize(src, type, context)
                 })
+                .registerTypeAdapter(Config::class.java, ConfigAdapter)
                 .create()
     }
 }

@@ -42,6 +42,23 @@ object IntentFactory {
     /** The intent a configured link opens, or null when none is configured. */
     @JvmStatic
     fun filterCustomDeeplink(uri: String?): Intent? = uri?.takeIf { it.isNotEmpty() }?.let { create(Uri.parse(it)) }
+    /**
+     * The intent that opens url: an http(s) page in the app's web page, with the account's
+     * parameters appended when appendUserInfo and full screen when fullscreen; another link as
+     * create opens it.
+     */
+    @JvmStatic
+    fun fromUrl(url: String?, appendUserInfo: Boolean, fullscreen: Boolean): Intent {
+        val uri = Uri.parse(url ?: "")
+        if (!LinkUriKt.isHttpOrHttpsUri(uri)) {
+            return create(uri)
+        }
+        return create(Uri.Builder().scheme(APP_SCHEME).authority(WEB_HOST)
+                .appendQueryParameter("url", uri.toString())
+                .appendQueryParameter("append_user_info", appendUserInfo.toString())
+                .appendQueryParameter("fullscreen", fullscreen.toString())
+                .build())
+    }
 
     /** The intent of the app's screen that the link host name names (butter://<name>). */
     @JvmStatic

@@ -20,6 +20,15 @@ open class ClientConfig : RealmObject(), PersistableRecord {
     @SerializedName("searchUrl")
     var _searchUrl: String? = null
 
+    @SerializedName("membershipUrlFromWatermark")
+    var _membershipUrlFromWatermark: String? = null
+
+    /** Milliseconds the splash waits for the app's own ad to load, and shows it once loaded. */
+    @SerializedName("splashLoadingTimeout")
+    var splashLoadingTimeout: Long = 0
+    @SerializedName("splashDisplayTimeout")
+    var splashDisplayTimeout: Long = 0
+
     /** The backend keeps the client's settings as the value of its config named "client". */
     override fun getObservable(revision: Int): Single<out CacheRecord> = Api.service.getClientConfig()
             .map { ApiConfig.GsonHolder.gson.fromJson(it.get("value"), ClientConfig::class.java) }
@@ -39,3 +48,7 @@ fun getMembershipUrlFromSavingImage(config: ClientConfig?): String? = config?._m
 
 /** The address of the search page; null when no config is kept or it names none. */
 fun ClientConfig?.getSearchUrl(): String? = this?._searchUrl
+
+/** The membership page the watermark setting links to; null when no config is kept or it names none. */
+val ClientConfig?.membershipUrlFromWatermark: String?
+    get() = this?._membershipUrlFromWatermark
