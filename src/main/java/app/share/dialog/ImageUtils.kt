@@ -3,6 +3,7 @@ package app.share.dialog
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.annotation.WorkerThread
+import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
@@ -26,6 +27,20 @@ object ImageUtils {
         }
     } catch (e: IOException) {
         null
+    }
+
+    /** Downloads the picture at url and decodes it, its longer side scaled to size; null when it can't be had. */
+    @WorkerThread
+    fun loadBitmap(context: Context, url: String?, size: Int): Bitmap? {
+        val file = if (url.isNullOrEmpty()) null else download(context, url)
+        val bitmap = if (file == null) null else NBSBitmapFactoryInstrumentation.decodeFile(file.absolutePath)
+        if (bitmap == null) return null
+        val ratio = bitmap.width.toFloat() / bitmap.height
+        return if (bitmap.width >= bitmap.height) {
+            Bitmap.createScaledBitmap(bitmap, size, Math.max(1, (size / ratio).toInt()), true)
+        } else {
+            Bitmap.createScaledBitmap(bitmap, Math.max(1, (size * ratio).toInt()), size, true)
+        }
     }
 
     /** Writes bitmap into the cache as a JPEG; null when it can't be written. */

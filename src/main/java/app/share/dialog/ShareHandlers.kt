@@ -1,5 +1,6 @@
 package app.share.dialog
 
+import app.share.sharer.WechatEmojiSharer
 import app.share.sharer.WeiboSharer
 import app.share.sharer.handler.ShareHandler
 import com.by.butter.camera.entity.ShareInfo
@@ -7,7 +8,7 @@ import com.by.butter.camera.entity.ShareInfo
 /** The platforms the app can share to, and the server's share infos for each. */
 object ShareHandlers {
 
-    private val all: List<ShareHandler> = listOf(WeiboSharer())
+    private val all: List<ShareHandler> = listOf(WeiboSharer(), WechatEmojiSharer())
 
     @JvmStatic
     fun getAll(): List<ShareHandler> = all

@@ -14,7 +14,7 @@ import app.artwork.DialogFactory
 import app.gif.encode.GifEncoder
 import app.common.toast.ToastUtils
 import app.download.DownloadChecker
-import app.eventbus.EventBusHelper
+import app.event.EventBusHelper
 import app.service.commands.ServiceCommander
 import app.share.dialog.ImageUtils
 import app.share.sharer.handler.ShareCallback
@@ -22,6 +22,7 @@ import app.share.sharer.handler.SharePlatform
 import com.by.butter.camera.entity.ShareInfo
 import com.by.butter.camera.eventbus.event.VideoDownloadedEvent
 import com.bybutter.camera.R
+import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation
 import com.tencent.mm.opensdk.modelmsg.WXEmojiObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import java.io.ByteArrayOutputStream
@@ -139,7 +140,7 @@ class WechatEmojiSharer : SharerBase() {
             // needs this value.
             this.imageUrl = imageUrl
             PasteurLog.info(TAG, "start download video")
-            ServiceCommander.VideoDownloader.download(videoUrl, DOWNLOAD_TIMEOUT, videoFile, null, false)
+            ServiceCommander.downloadVideo(videoUrl, DOWNLOAD_TIMEOUT, videoFile, null, false)
         }
     }
 
@@ -209,7 +210,7 @@ class WechatEmojiSharer : SharerBase() {
             val source = File(oldFile)
             // The timestamp gives each share its own output file, so an earlier GIF is never
             // overwritten.
-            val target = File(CacheUtil.getButterCameraPath(), "gif_" + System.currentTimeMillis() + ".gif")
+            val target = File(CacheUtil.butterCameraPath, "gif_" + System.currentTimeMillis() + ".gif")
 
             val success = GifEncoder.encode(activity, source, target)
             if (!success) {
@@ -221,7 +222,7 @@ class WechatEmojiSharer : SharerBase() {
 
             // With no image URL, the bundled share_thumb drawable is used as the thumbnail.
             val thumbnail = if (TextUtils.isEmpty(imageUrl))
-                thumbnail(FileDeleter.decodeResource(activity.resources, R.drawable.share_thumb))
+                thumbnail(NBSBitmapFactoryInstrumentation.decodeResource(activity.resources, R.drawable.share_thumb))
             else
                 ImageUtils.loadBitmap(activity, imageUrl, 150)
 

@@ -1,5 +1,6 @@
 package com.by.butter.camera.download
 
+import app.download.DownloadChecker
 import app.download.ImageDownloader
 import app.util2.NotificationUtil
 import com.by.butter.camera.R
@@ -48,7 +49,7 @@ object Downloader {
      */
     @JvmStatic
     fun download(url: String, timeout: Long, file: File, callback: DownloadCallback) {
-        var task = Single.fromCallable { download(url, file) }.subscribeOn(Schedulers.io())
+        var task = Single.fromCallable { DownloadChecker.downloading(url) { download(url, file) } }.subscribeOn(Schedulers.io())
         if (timeout > 0) {
             task = task.timeout(timeout, TimeUnit.SECONDS)
         }

@@ -26,6 +26,9 @@ class ShareInfo {
     @SerializedName("imageUrl")
     var imageUrl: String? = null
 
+    @SerializedName("videoUrl")
+    var videoUrl: String? = null
+
     class ShareInfoBuilder {
         private val info = ShareInfo()
 

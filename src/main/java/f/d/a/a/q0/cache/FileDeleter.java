@@ -131,6 +131,18 @@ public final class FileDeleter {
         ServiceCommander.INSTANCE.downloadVideo(url, file, skipWatermark ? null : authorName(feedImage), skipWatermark);
     }
 
+    /** Where the video at url is downloaded to (as saveVideo does); null when the url names no file. */
+    public static File getVideoFile(String url) {
+        String name = Uri.parse(url).getLastPathSegment();
+        return name == null ? null : CacheUtil.tempFileNamed(name);
+    }
+
+    /** Where the picture at url is kept in the image cache; null when the url names no file. */
+    public static File getImageFile(String url) {
+        String name = Uri.parse(url).getLastPathSegment();
+        return name == null ? null : new File(CacheUtil.getImageCachePath(), name);
+    }
+
     private static String authorName(FeedImage feedImage) {
         return feedImage.getAuthor() == null ? null : feedImage.getAuthor().getName();
     }
