@@ -59,11 +59,9 @@ abstract class SharerBase : ShareHandler, ImageShareHandler, SharePlatform, Shar
         }
     }
 
-    /** The WeChat API for this app, registered with its app id. */
+    /** The WeChat API for this app. */
     fun api(activity: Activity): IWXAPI {
-        val api = WXAPIFactory.createWXAPI(activity, APP_ID, true)
-        api.registerApp(APP_ID)
-        return api
+        return WXAPIFactory.createWXAPI(activity, APP_ID, true)
     }
 
     /** A copy of bitmap whose longer side is THUMB_SIZE, as WeChat takes for a thumbnail. */
@@ -79,12 +77,13 @@ abstract class SharerBase : ShareHandler, ImageShareHandler, SharePlatform, Shar
         }
     }
 
-    /** Sends msg to a WeChat chat; without WeChat the user is told so. */
+    /** Sends msg to a WeChat chat, registered with the app id; without WeChat the user is told so. */
     fun wxSendMessage(api: IWXAPI, msg: WXMediaMessage, transaction: String) {
         if (!api.isWXAppInstalled) {
             ToastUtils.show(R.string.package_not_installed_wechat)
             return
         }
+        api.registerApp(APP_ID)
         val req = SendMessageToWX.Req()
         req.transaction = transaction
         req.message = msg

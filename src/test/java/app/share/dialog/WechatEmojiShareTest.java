@@ -1,0 +1,125 @@
+package app.share.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.auth.MobileAuthManager;
+import app.model.AccountManager;
+import app.network.ImageRecommendationApi;
+import app.storage.realm.RealmCache;
+
+import com.by.butter.camera.entity.feed.FeedImage;
+import com.by.butter.camera.service.ButterServiceImpl;
+import com.bybutter.camera.R;
+
+import f.d.a.a.q0.cache.FileDeleter;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class WechatEmojiShareTest {
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
+
+    @Test
+    public void sharingTheVideoAsAWechatEmojiPostsTheBehaviourAndRunsToTheSdksAnswer() throws Exception {
+        // Signed in with the seeded mobile account, so sharing is allowed (its mobile is bound).
+        AccountManager.CurrentRegion.setAccount("2001", signIn());
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).installPackage(wechat);
+        // The downloaded video's length and a frame, as the device's decoder would give them.
+        String video = FileDeleter.getVideoFile(backend.url() + "files/artworks/artwork-video-1.mp4").getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addFrame(video, 1_000_000L, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+
+        FeedImage loaded = ImageRecommendationApi.INSTANCE.getFeedImage("artwork-video-1", null).blockingGet();
+        FeedImage[] image = new FeedImage[1];
+        RealmCache.getRealm().executeTransaction(realm -> image[0] = loaded.update(realm));
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        AppCompatActivity page = controller.setup().get();
+        ImageShareDialog dialog = new ImageShareDialog();
+        dialog.setup(page, image[0], new ImageShareDialog.ImageShareListener() {
+            @Override public void onIntentReady(Intent intent) { }
+            @Override public void onDeleteStarted() { }
+            @Override public void onVisibilityChanged() { }
+            @Override public void onReportSucceeded() { }
+            @Override public void onSaveRemote() { }
+            @Override public void onSaveLocal() { }
+        });
+        dialog.show(page.getSupportFragmentManager(), ImageShareDialog.TAG);
+        BackendRule.await(MobileAuthManager.INSTANCE::hasBindMobile);
+
+        // The installed WeChat's emoji share is listed; picking it posts the share behaviour.
+        View emoji = ((ViewGroup) dialog.getView().findViewById(R.id.container)).getChildAt(0);
+        assertEquals("WeChat emoji", ((TextView) emoji.findViewById(R.id.tv_item_share_name)).getText().toString());
+        emoji.performClick();
+        BackendRule.await(() -> get("v4/users/me/behaviors/share/wechatEmoji").contains("artwork-video-1"));
+        assertTrue(get("v4/users/me/behaviors/share/wechatEmoji").contains("\"channel\":\"wechatEmoji\""));
+
+        // The video isn't cached: the sharer has ButterServiceImpl download it, then makes the GIF
+        // and hands it to the WeChat SDK, which finds no WeChat app.
+        Intent[] command = new Intent[1];
+        BackendRule.await(() -> (command[0] = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedService()) != null);
+        assertEquals(ButterServiceImpl.class.getName(), command[0].getComponent().getClassName());
+        Robolectric.buildService(ButterServiceImpl.class, command[0]).create().startCommand(0, 1);
+        BackendRule.await(() -> "WeChat is not installed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Signs in as the seeded mobile account, as the login screen does; the stand-in's "me" is it. */
+    private static String signIn() throws Exception {
+        String password = String.format("%032x", new BigInteger(1,
+                MessageDigest.getInstance("MD5").digest("butter-mobile-1".getBytes(StandardCharsets.UTF_8))));
+        HttpURLConnection post = (HttpURLConnection) new URL(backend.url() + "v4/accounts/me/token/mobile").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("{\"zone\":\"86\",\"mobile\":\"13800138000\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = post.getInputStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return body.replaceAll(".*\"accessToken\":\"([^\"]+)\".*", "$1");
+        }
+    }
+
+    private static String get(String path) {
+        try (InputStream in = new URL(backend.url() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+}
