@@ -41,7 +41,7 @@ class MissingPrivilegePanel(parent: View, val callback: Callback) : Changeable {
 
     init {
         titleView.setOnClickListener {
-            PrivilegeTracker.trackPrivilegeShow(privilegeId)
+            PrivilegeTracker.instance.trackPrivilegeShow(privilegeId)
             showPrivilege()
         }
         backgroundView.setOnClickListener {
@@ -153,7 +153,7 @@ class MissingPrivilegePanel(parent: View, val callback: Callback) : Changeable {
 
     private var longPressed = false
     private val longPressRunnable = Runnable {
-        PrivilegeTracker.trackPrivilegePreview()
+        PrivilegeTracker.instance.trackPrivilegePreview()
         longPressed = true
         callback.onVisibilityChanged(longPressed)
         topSheet.animate().alpha(0F).setDuration(200L).start()
@@ -181,7 +181,7 @@ class MissingPrivilegePanel(parent: View, val callback: Callback) : Changeable {
     private fun updateTitleFor(id: String?) {
         val available = privilege != null && enabled
         if (available) {
-            PrivilegeTracker.trackPrivilegeTipsShow(id)
+            PrivilegeTracker.instance.trackPrivilegeTipsShow(id)
         }
         titleView.visibility = if (available) View.VISIBLE else View.GONE
     }
