@@ -11,4 +11,9 @@ class MembershipAvatar(context: Context, attrs: AttributeSet?) : ButterDraweeVie
     fun setUser(user: User?) {
         contentDescription = user?.name
     }
+
+    /** Whether tapping the portrait does anything. */
+    fun setEnableClick(enable: Boolean) {
+        isClickable = enable
+    }
 }

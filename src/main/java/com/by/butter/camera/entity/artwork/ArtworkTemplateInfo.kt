@@ -9,4 +9,19 @@ import com.google.gson.annotations.SerializedName
 class ArtworkTemplateInfo {
     @SerializedName("available")
     var available: Boolean = false
+
+    @SerializedName("artworkId")
+    var artworkId: String? = null
+
+    @SerializedName("templateId")
+    var templateId: String? = null
+
+    @SerializedName("name")
+    var name: String? = null
+
+    @SerializedName("coverUrl")
+    var coverUrl: String? = null
+
+    @SerializedName("uri")
+    var uri: String? = null
 }

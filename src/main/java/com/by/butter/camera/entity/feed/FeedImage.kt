@@ -1,6 +1,9 @@
 package com.by.butter.camera.entity.feed
 
 import com.by.butter.camera.entity.HyperlinkTextContent
+import com.by.butter.camera.entity.Interactable
+import com.by.butter.camera.entity.PlayableObject
+import com.by.butter.camera.entity.PromotionInfo
 import com.by.butter.camera.entity.ShareInfo
 import com.by.butter.camera.entity.Video
 import com.by.butter.camera.entity.user.User
@@ -12,7 +15,7 @@ import io.realm.annotations.PrimaryKey
 /**
  * A picture of a feed, kept in the cache realm.
  */
-open class FeedImage : Feed() {
+open class FeedImage : Feed(), Interactable, PlayableObject {
 
     @PrimaryKey
     @SerializedName("id")
@@ -35,7 +38,7 @@ open class FeedImage : Feed() {
 
     /** The artwork's video, for a video artwork. */
     @SerializedName("video")
-    var video: Video? = null
+    override var video: Video? = null
 
     /** Who may see the picture; "private" keeps it to its author. */
     @SerializedName("visibility")
@@ -53,13 +56,13 @@ open class FeedImage : Feed() {
     var content: List<HyperlinkTextContent>? = null
 
     @SerializedName("likedCount")
-    var likedCount: Int = 0
+    override var likedCount: Int = 0
 
     @SerializedName("favoritedCount")
-    var favoritedCount: Int = 0
+    override var favoritedCount: Int = 0
 
     @SerializedName("commentCount")
-    var commentCount: Int = 0
+    override var commentCount: Int = 0
 
     @SerializedName("playCount")
     var playCount: Int = 0
@@ -73,6 +76,9 @@ open class FeedImage : Feed() {
     var isFavorited: Boolean = false
 
     /** The link of its repost ("ding") page. */
+    @SerializedName("promotionInfo")
+    var promotionInfo: PromotionInfo? = null
+
     @SerializedName("dingUri")
     var dingUri: String? = null
 

@@ -60,4 +60,12 @@ open class User : RealmObject() {
     /** Whether the signed-in user follows this user. */
     @SerializedName("followed")
     var isFollowed: Boolean = false
+
+    /** Whether the user is a member; members' names show in the members' colour. */
+    @SerializedName("membership")
+    var isMembership: Boolean = false
+
+    /** Whether the user's icons are shown beside the name. */
+    @SerializedName("showUserIcon")
+    var isShowUserIcon: Boolean = false
 }

@@ -53,7 +53,7 @@ import app.common.PasteurLog;
 import app.lottie.AnimationUtils;
 import app.util2.IntentFactory;
 import app.util2.PreferenceUtil;
-import app.util.toast.ToastUtils;
+import app.common.toast.ToastUtils;
 import app.view.DimenUtils;
 import app.view.IntentLauncher;
 
@@ -153,7 +153,7 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
     }
 
     @Override
-    public void X0() {
+    public void onDestroy() {
         // Before super runs, the template request is disposed and the player released. Both are
         // null-checked because either may never have been created.
         if (loadDisposable != null) {
@@ -162,22 +162,22 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
         if (playerController != null) {
             playerController.releasePlayer();
         }
-        super.X0();
+        super.onDestroy();
     }
 
     @Override
-    public void b1() {
+    public void onPause() {
         if (presenter != null) {
             // The presenter is paused before super runs. In c1() it is resumed after super,
             // mirroring this order.
             presenter.pause();
         }
-        super.b1();
+        super.onPause();
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         if (presenter != null) {
             presenter.resume();
         }
@@ -205,7 +205,7 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
 
     @OnClick(2131296838)
     public void onGuestClicked() {
-        presenter.onGuestClick();
+        presenter.onMoreClick();
     }
 
     @OnClick(R.id.item_like_view)
@@ -225,12 +225,12 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
 
     @Override
     public void showDownloadDialog(final FeedImage feedImage) {
-        Intent intent = new Intent(Y(), FeedImageSavingActivity.class);
+        Intent intent = new Intent(getActivity(), FeedImageSavingActivity.class);
         // The same saving activity serves images and video. Only the action differs;
         // showImagePreview uses "save_video".
         intent.setAction("save_image");
         intent.putExtra("imgid", feedImage.getManagedId());
-        Y().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Override
@@ -238,7 +238,6 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
         mImageInteractInfoView.setFeedImage(feedImage);
     }
 
-    @Override
     public void setInteractionEnabled(boolean enabled) {
         mFloatingLayout.setEnabled(enabled);
         // When disabled, the root becomes clickable, item views stop taking clicks, and the info
@@ -256,12 +255,12 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
             mImageInteractInfoView.setOnClickListener(new InteractInfoView.OnInteractClickListener() {
                 @Override
                 public void onLikesClick() {
-                    presenter.onLikeListClick();
+                    presenter.onLikeCountClick();
                 }
 
                 @Override
                 public void onFavoritesClick() {
-                    presenter.onFavoriteListClick();
+                    presenter.onShareClick();
                 }
 
                 @Override
@@ -303,8 +302,8 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
         } else {
             shareDialog = new ImageShareDialog();
         }
-        shareDialog.setup(Y(), feedImage, actionListener);
-        shareDialog.a(k0(), shareDialog.getTag());
+        shareDialog.setup(getActivity(), feedImage, actionListener);
+        shareDialog.show(getFragmentManager(), shareDialog.getTag());
     }
 
     @Override
@@ -377,22 +376,22 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
         // video. Later binds reuse them, so nothing is added to the container twice.
         if (fi.hasVideo() && playerController == null) {
             playerController = new ExoPlayerController(context);
-            playerController.bindPoster(mPoster);
-            ExoPlayerController.VideoTextureView textureView = playerController.getTextureView();
+            playerController.setOverlayView(mPoster);
+            ExoPlayerController.VideoTextureView textureView = playerController.initPlayer();
             textureView.setAspectRatio(fi.getAspectRatio());
             // Index 0 puts the texture below the poster and the other children of the container.
-            mDetailsContainer.addView(textureView, 0, playerController.createTextureLayoutParams(R.id.poster));
-            playerController.setVideoMode("video".equals(fi.getFeedType()));
+            mDetailsContainer.addView(textureView, 0, playerController.createFillParams(R.id.poster));
+            playerController.setLoop(!"video".equals(fi.getFeedType()));
 
             // The replay button icon depends on whether the item is a video.
-            View mShakeAndReplayView = playerController.createReplayButton("video".equals(fi.getFeedType()) ? R.drawable.video_player : R.drawable.picture_btn_livephoto);
+            View mShakeAndReplayView = playerController.createIndicatorView("video".equals(fi.getFeedType()) ? R.drawable.video_player : R.drawable.picture_btn_livephoto);
             mShakeAndReplayView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     presenter.onPlayStateChanged(false);
                 }
             });
-            mDetailsContainer.addView(mShakeAndReplayView, playerController.createReplayButtonLayoutParams(R.id.poster));
+            mDetailsContainer.addView(mShakeAndReplayView, playerController.createBottomRightParams(R.id.poster));
 
             if ("video".equals(fi.getFeedType())) {
                 // Only video feeds get the audio indicator and the play count view.
@@ -403,23 +402,23 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
                         presenter.onCommentCountClick();
                     }
                 });
-                mDetailsContainer.addView(mAudioIndicator, playerController.createAudioIndicatorLayoutParams(R.id.poster));
+                mDetailsContainer.addView(mAudioIndicator, playerController.createBottomLeftParams(R.id.poster));
                 TextView mPlayCount = playerController.createPlayCountView();
-                mDetailsContainer.addView(mPlayCount, playerController.createPlayCountLayoutParams(R.id.poster));
+                mDetailsContainer.addView(mPlayCount, playerController.createPlayCountParams(R.id.poster));
                 // For video feeds, playback may start as soon as the player exists, subject to the
                 // auto-play rules in bindFeedImage.
                 bindFeedImage(fi);
             }
-            playerController.setPlaybackListener(new ExoPlayerController.PlaybackListener() {
+            playerController.setListener(new ExoPlayerController.PlaybackListener() {
                 @Override
-                public void onPlaybackEnded() {
+                public void onEnded() {
                     if (presenter != null) {
                         presenter.recordPage();
                     }
                 }
 
                 @Override
-                public void onStateChanged(int playbackState) {
+                public void onRepeatModeChanged(int playbackState) {
                     // A playback state of 0 records the page, the same as the end of playback.
                     if (playbackState == 0) {
                         if (presenter != null) {
@@ -429,17 +428,17 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
                 }
 
                 @Override
-                public void onProgress(int position) {
+                public void onProgressChanged(int position) {
 
                 }
 
                 @Override
-                public void onPaused() {
+                public void onBuffering() {
 
                 }
 
                 @Override
-                public void onStarted() {
+                public void onReady() {
 
                 }
 
@@ -466,13 +465,13 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
         // while no request has been made yet. loadDisposable is never reset, and it is disposed in
         // X0().
         if (loadDisposable == null && fullReload) {
-            loadDisposable = ArtworkService.Companion.getTemplateInfo(fi.getManagedId(), fi.getContextId())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new SingleResultCallback<ArtworkTemplateInfo>() {
+            loadDisposable = ArtworkService.INSTANCE.getTemplateInfo(fi.getManagedId(), fi.getContextId())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new SingleResultCallback<ArtworkTemplateInfo>() {
                         @Override
                         public void onSuccess(@NonNull ArtworkTemplateInfo info) {
-                            Activity activity = Y();
+                            Activity activity = getActivity();
                             // The reply arrives asynchronously, so it is dropped if the host
                             // activity is already gone, finishing or destroyed.
                             if (activity == null || activity.isFinishing() || activity.isDestroyed())
@@ -524,7 +523,7 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
     public void showRepost(final FeedImage feedImage) {
         Intent intent = IntentFactory.createUriIntent(feedImage.getDingUri());
         if (null != intent) {
-            IntentLauncher.launch(Y(), intent, true);
+            IntentLauncher.launch(getActivity(), intent);
         }
     }
 
@@ -534,7 +533,7 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
             // When auto-play is forced, any feed type is played. The preference branch below plays
             // only video feeds.
             if (autoPlayEnabled) {
-                if (D0()) {
+                if (getUserVisibleHint()) {
                     playVideo(feedImage); //播放视频
                 }
             } else {
@@ -544,7 +543,7 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
                 // true (the default when unset), playback needs Wi-Fi.
                 boolean willAutoPlay = !sAutoPlayEnabled || AppUtils.isWifiConnected(context);
                 boolean isVideoFeed = "video".equals(feedImage.getFeedType());
-                if (willAutoPlay && D0() && isVideoFeed) {
+                if (willAutoPlay && getUserVisibleHint() && isVideoFeed) {
                     playVideo(feedImage);
                 }
             }
@@ -568,7 +567,7 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
     @Override
     public void hideMenu() {
         if (playerController != null) {
-            playerController.resetMute();
+            playerController.toggleMute();
         }
     }
 
@@ -583,7 +582,7 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
             }
         })
                 .build()
-                .a(k0(), getTag());
+                .show(getFragmentManager(), getTag());
     }
 
     @Override
@@ -613,7 +612,7 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
     @Override
     public void close() {
         if (isActive()) {
-            Y().finish();
+            getActivity().finish();
         }
     }
 
@@ -633,7 +632,7 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
         // hint never appears after a like that came from a double tap.
         boolean isFirst = PreferenceUtil.getBooleanOrDefault(context, "never_double_tap_like", true);
         if (isFirst) {
-            PreferenceUtil.putBoolean2(context, "never_double_tap_like", false);
+            PreferenceUtil.putBoolean(context, "never_double_tap_like", false);
             ToastUtils.show(R.string.double_tap_hint_text);
         }
     }
@@ -667,7 +666,7 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
     public void showMuteState(FeedImage image, boolean showKeyboard) {
         if (image != null) {
             Intent commentIntent = new Intent(context, CommentListActivity.class);
-            IntentExtras.INSTANCE.putEntity(commentIntent, "origin_image", image);
+            IntentExtras.INSTANCE.putFeedImage(commentIntent, "origin_image", image);
             commentIntent.putExtra("is_open_keyboard", showKeyboard);
             // The request code lets onActivityResult reload data once comments return.
             startActivityForResult(commentIntent, DEFAULT_REQUEST_CODE);
@@ -686,7 +685,8 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
         }
     }
 
-    public void setAutoPlayEnabled(boolean autoPlay) {
+    @Override
+    public void setAutoPlay(boolean autoPlay) {
         // 为true时不检查自动播放设置
         this.autoPlayEnabled = autoPlay;
     }
@@ -697,10 +697,10 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
 
     @Override
     public void showImagePreview(FeedImage feedImage) {
-        Intent intent = new Intent(Y(), FeedImageSavingActivity.class);
+        Intent intent = new Intent(getActivity(), FeedImageSavingActivity.class);
         intent.setAction("save_video");
         intent.putExtra("imgid", feedImage.getManagedId());
-        Y().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     /**
@@ -747,7 +747,7 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The screen width is cached once and used to size the floating layout's poster.
         screenWidth = DimenUtils.getScreenWidth(context);
         // The player follows the poster's visibility: playback is requested when the target
@@ -760,7 +760,7 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
 
             @Override
             public void onTargetVisibilityChanged(boolean top) {
-                if (D0() && presenter != null) {
+                if (getUserVisibleHint() && presenter != null) {
                     if (top) {
                         presenter.onPlayStateChanged(true);
                     } else {
@@ -779,7 +779,7 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
             public void onDoubleTap() {
                 // The flag is cleared before the like is handled, so showLiked will not show the
                 // hint.
-                PreferenceUtil.putBoolean2(context, "never_double_tap_like", false);
+                PreferenceUtil.putBoolean(context, "never_double_tap_like", false);
                 if (presenter != null) {
                     presenter.onDoubleTapLike();
                 }
@@ -793,7 +793,7 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
                 }
             }
         });
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**

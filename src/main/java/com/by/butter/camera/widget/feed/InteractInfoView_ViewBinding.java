@@ -114,10 +114,10 @@ public class InteractInfoView_ViewBinding implements Unbinder {
         // The same three comment ids are looked up again for commentViews, in the order 0, 1, 2.
         // That order fixes each slot's index, and these entries are the same views that got click
         // listeners above.
-        target.commentViews = Utils.a(new HyperlinkTextView[]{
+        target.commentViews = Utils.listFilteringNull(
                 Utils.findRequiredViewAsType(source, R.id.picture_details_comment0, "field 'commentViews'", HyperlinkTextView.class),
                 Utils.findRequiredViewAsType(source, R.id.picture_details_comment1, "field 'commentViews'", HyperlinkTextView.class),
-                Utils.findRequiredViewAsType(source, R.id.picture_details_comment2, "field 'commentViews'", HyperlinkTextView.class)});
+                Utils.findRequiredViewAsType(source, R.id.picture_details_comment2, "field 'commentViews'", HyperlinkTextView.class));
 
         // Paddings are read in pixels once, at bind time, from the source view's resources.
         // getDimensionPixelSize rounds to a whole pixel and gives at least 1 for a nonzero size.
