@@ -50,7 +50,7 @@ import com.by.butter.camera.widget.template.auxiliary.MaskDrawer;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.lib.core.base.event.EventBusHelper;
+import app.event.EventBusHelper;
 import app.lib.core.base.event.model.UndoStateEvent;
 import app.privilege.PrivilegesManager;
 import app.view.skia.ElementContainer;
@@ -767,7 +767,7 @@ public class TemplateLayout extends FrameLayout implements
                     drawElement(canvas, element);
                 }
             }
-            if (elementStore.isIncludeWithoutId()) {
+            if (elementStore.getIncludeWithoutId()) {
                 drawOverlays(canvas);
             }
         }
@@ -786,7 +786,7 @@ public class TemplateLayout extends FrameLayout implements
             rotateDetector = new RotateGestureDetector(this);
             gestureDetector = new GestureDetector(getContext(), new GestureListener());
             handler = new Handler(Looper.getMainLooper());
-            elementStore.setAnimationEnabled(true);
+            elementStore.setAnimationEnabledFlag(true);
         }
     }
 
@@ -891,6 +891,11 @@ public class TemplateLayout extends FrameLayout implements
         if (longPressListener != null) {
             LongPressListener.release(longPressListener);
         }
+    }
+
+    /** Marks the whole canvas for redrawing on the next draw. */
+    public void refresh() {
+        needsRedraw = true;
     }
 
     public void refreshSelection() {
@@ -1328,6 +1333,34 @@ public class TemplateLayout extends FrameLayout implements
         }
     }
 
+    /** Raises the opacity of the chosen element, or of each selected one, by one step. */
+    public boolean increaseAlpha() {
+        boolean changed = false;
+        if (isEditing()) {
+            for (Element e : selectedBatch) {
+                changed |= increaseLevel(e);
+            }
+        }
+        else {
+            changed = increaseLevel(chosenElement);
+        }
+        return changed;
+    }
+
+    /** Lowers the opacity of the chosen element, or of each selected one, by one step. */
+    public boolean decreaseAlpha() {
+        boolean changed = false;
+        if (isEditing()) {
+            for (Element e : selectedBatch) {
+                changed |= decreaseLevel(e);
+            }
+        }
+        else {
+            changed = decreaseLevel(chosenElement);
+        }
+        return changed;
+    }
+
     private boolean increaseLevel(Element element) {
         if (!canAdjustOpacity(element)) {
             return false;
@@ -1596,7 +1629,7 @@ public class TemplateLayout extends FrameLayout implements
     }
 
     public void setPreviewVisible(boolean isVisible) {
-        elementStore.setStrictFilter(isVisible);
+        elementStore.setChargingFilter(isVisible);
         invalidate();
     }
 

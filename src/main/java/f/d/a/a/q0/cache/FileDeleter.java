@@ -36,6 +36,12 @@ public final class FileDeleter {
         return file.delete();
     }
 
+    /** Whether a path names a bitmap image (PNG, JPEG or WebP) by its extension. */
+    public static boolean isBitmapFile(String path) {
+        String lower = path.toLowerCase(java.util.Locale.ROOT);
+        return lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".webp");
+    }
+
     /** Deletes what a folder holds and keeps the folder. */
     public static void deleteContents(File folder) {
         File[] children = folder.listFiles();
@@ -129,6 +135,18 @@ public final class FileDeleter {
         String url = feedImage.getVideo().getUrl();
         File file = CacheUtil.tempFileNamed(Uri.parse(url).getLastPathSegment());
         ServiceCommander.INSTANCE.downloadVideo(url, file, skipWatermark ? null : authorName(feedImage), skipWatermark);
+    }
+
+    /** Where the video at url is downloaded to (as saveVideo does); null when the url names no file. */
+    public static File getVideoFile(String url) {
+        String name = Uri.parse(url).getLastPathSegment();
+        return name == null ? null : CacheUtil.tempFileNamed(name);
+    }
+
+    /** Where the picture at url is kept in the image cache; null when the url names no file. */
+    public static File getImageFile(String url) {
+        String name = Uri.parse(url).getLastPathSegment();
+        return name == null ? null : new File(CacheUtil.getImageCachePath(), name);
     }
 
     private static String authorName(FeedImage feedImage) {
