@@ -13,6 +13,11 @@ public final class DimenUtils {
         return context.getResources().getDimensionPixelSize(resId);
     }
 
+    /** The width of the context's screen in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static float getDimension(Context context, int resId) {
         return context.getResources().getDimension(resId);
     }
