@@ -9,14 +9,11 @@ import androidx.test.core.app.ApplicationProvider;
 import app.component.ViewProcessorBuilder;
 import app.component.ViewProcessorContext;
 import app.model.AccountManager;
+import app.repository.UserRepository;
 
 import com.by.butter.camera.entity.feed.FeedImage;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,8 +67,8 @@ public class FeedImagePresenterTest {
         presenter.onLikeClick();
         assertEquals(List.of("showError", "showLiked"), calls);
         presenter.syncLike();
-        BackendRule.await(() -> get("v4/artworks/artwork-image-1/likes").contains("\"u1\""));
-        assertTrue(get("v4/artworks/artwork-image-1/likes").contains("\"id\":\"u1\""));
+        BackendRule.await(() -> backend.get("v4/artworks/artwork-image-1/likes").contains("\"u1\""));
+        assertTrue(backend.get("v4/artworks/artwork-image-1/likes").contains("\"id\":\"u1\""));
         BackendRule.await(() -> shown.isLiked());
         assertEquals(3, shown.getLikedCount());
 
@@ -80,23 +77,16 @@ public class FeedImagePresenterTest {
         presenter.onLikeClick();
         assertEquals(List.of("showUnliked", "hideLikeAnimation"), calls.subList(0, 2));
         BackendRule.await(() -> !shown.isLiked());
-        assertFalse(get("v4/artworks/artwork-image-1/likes").contains("\"u1\""));
+        assertFalse(backend.get("v4/artworks/artwork-image-1/likes").contains("\"u1\""));
         assertEquals(2, shown.getLikedCount());
 
         // Following the author: the backend keeps it and a reload hides the follow button.
         presenter.onFollowClick();
-        BackendRule.await(() -> get("v4/users/me/following").contains("\"u2\""));
+        BackendRule.await(() -> new UserRepository().isFollowed("u2"));
+        assertTrue(backend.get("v4/users/me/following").contains("\"u2\""));
         calls.clear();
         presenter.loadData();
         BackendRule.await(() -> calls.contains("showFollowState:false"));
         assertTrue(calls.contains("showFollowState:false"));
-    }
-
-    private static String get(String path) {
-        try (InputStream in = new URL(backend.url() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

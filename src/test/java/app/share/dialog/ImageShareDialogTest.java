@@ -25,10 +25,6 @@ import com.by.butter.camera.entity.feed.FeedImage;
 import com.by.butter.camera.util.dialog.ButterBottomSheetDialog;
 import com.bybutter.camera.R;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,7 +109,7 @@ public class ImageShareDialogTest {
         text.setText("Not the author's work");
         findFirst(content, Button.class).performClick();
         BackendRule.await(() -> heard.contains("reportSucceeded"));
-        String kept = get("v4/complaints");
+        String kept = backend.get("v4/complaints");
         assertTrue(kept.contains("\"targetId\":\"artwork-image-1\""));
         assertTrue(kept.contains("\"content\":\"Not the author's work\""));
     }
@@ -127,8 +123,8 @@ public class ImageShareDialogTest {
         pick(actions, "Delete");
         ButterBottomSheetDialog confirm = findSheet();
         ((ViewGroup) confirm.mActionsContainer.getChildAt(0)).performClick();
-        BackendRule.await(() -> !get("v4/artworks").contains("artwork-video-1"));
-        assertFalse(get("v4/artworks").contains("artwork-video-1"));
+        BackendRule.await(() -> !backend.get("v4/artworks").contains("artwork-video-1"));
+        assertFalse(backend.get("v4/artworks").contains("artwork-video-1"));
         assertTrue(heard.contains("deleteStarted"));
     }
 
@@ -153,13 +149,5 @@ public class ImageShareDialogTest {
             }
         }
         return null;
-    }
-
-    private static String get(String path) {
-        try (InputStream in = new URL(backend.url() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -26,15 +26,6 @@ import com.bybutter.camera.R;
 
 import f.d.a.a.q0.cache.FileDeleter;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +45,7 @@ public class WechatEmojiShareTest {
     @Test
     public void sharingTheVideoAsAWechatEmojiPostsTheBehaviourAndRunsToTheSdksAnswer() throws Exception {
         // Signed in with the seeded mobile account, so sharing is allowed (its mobile is bound).
-        AccountManager.CurrentRegion.setAccount("2001", signIn());
+        AccountManager.CurrentRegion.setAccount("2001", backend.signInMobile());
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).installPackage(wechat);
@@ -85,8 +76,8 @@ public class WechatEmojiShareTest {
         View emoji = ((ViewGroup) dialog.getView().findViewById(R.id.container)).getChildAt(0);
         assertEquals("WeChat emoji", ((TextView) emoji.findViewById(R.id.tv_item_share_name)).getText().toString());
         emoji.performClick();
-        BackendRule.await(() -> get("v4/users/me/behaviors/share/wechatEmoji").contains("artwork-video-1"));
-        assertTrue(get("v4/users/me/behaviors/share/wechatEmoji").contains("\"channel\":\"wechatEmoji\""));
+        BackendRule.await(() -> backend.get("v4/users/me/behaviors/share/wechatEmoji").contains("artwork-video-1"));
+        assertTrue(backend.get("v4/users/me/behaviors/share/wechatEmoji").contains("\"channel\":\"wechatEmoji\""));
 
         // The video isn't cached: the sharer has ButterServiceImpl download it, then makes the GIF
         // and hands it to the WeChat SDK, which finds no WeChat app.
@@ -96,30 +87,5 @@ public class WechatEmojiShareTest {
         Robolectric.buildService(ButterServiceImpl.class, command[0]).create().startCommand(0, 1);
         BackendRule.await(() -> "WeChat is not installed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Signs in as the seeded mobile account, as the login screen does; the stand-in's "me" is it. */
-    private static String signIn() throws Exception {
-        String password = String.format("%032x", new BigInteger(1,
-                MessageDigest.getInstance("MD5").digest("butter-mobile-1".getBytes(StandardCharsets.UTF_8))));
-        HttpURLConnection post = (HttpURLConnection) new URL(backend.url() + "v4/accounts/me/token/mobile").openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("{\"zone\":\"86\",\"mobile\":\"13800138000\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = post.getInputStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return body.replaceAll(".*\"accessToken\":\"([^\"]+)\".*", "$1");
-        }
-    }
-
-    private static String get(String path) {
-        try (InputStream in = new URL(backend.url() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            return "";
-        }
     }
 }

@@ -24,15 +24,6 @@ import com.by.butter.camera.activity.WeiboShareActivity;
 import com.by.butter.camera.entity.feed.FeedImage;
 import com.bybutter.camera.R;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +42,7 @@ public class WeiboShareTest {
     @Test
     public void sharingToWeiboPostsTheBehaviourAndRunsTheSharerToTheSdksAnswer() throws Exception {
         // Signed in with the seeded mobile account, so sharing is allowed (its mobile is bound).
-        String token = signIn();
+        String token = backend.signInMobile();
         AccountManager.CurrentRegion.setAccount("2001", token);
         PackageInfo weibo = new PackageInfo();
         weibo.packageName = "com.sina.weibo";
@@ -83,8 +74,8 @@ public class WeiboShareTest {
         weiboButton.performClick();
 
         // The share behaviour is posted, and the sharer opens the Weibo share screen.
-        BackendRule.await(() -> get("v4/users/me/behaviors/share/weibo").contains("artwork-image-1"));
-        assertTrue(get("v4/users/me/behaviors/share/weibo").contains("\"channel\":\"weibo\""));
+        BackendRule.await(() -> backend.get("v4/users/me/behaviors/share/weibo").contains("artwork-image-1"));
+        assertTrue(backend.get("v4/users/me/behaviors/share/weibo").contains("\"channel\":\"weibo\""));
         Intent[] share = new Intent[1];
         BackendRule.await(() -> {
             Intent next;
@@ -108,30 +99,5 @@ public class WeiboShareTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Could not post to Weibo", ShadowToast.getTextOfLatestToast());
         assertTrue(shareScreen.isFinishing());
-    }
-
-    /** Signs in as the seeded mobile account, as the login screen does; the stand-in's "me" is it. */
-    private static String signIn() throws Exception {
-        String password = String.format("%032x", new BigInteger(1,
-                MessageDigest.getInstance("MD5").digest("butter-mobile-1".getBytes(StandardCharsets.UTF_8))));
-        HttpURLConnection post = (HttpURLConnection) new URL(backend.url() + "v4/accounts/me/token/mobile").openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("{\"zone\":\"86\",\"mobile\":\"13800138000\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = post.getInputStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return body.replaceAll(".*\"accessToken\":\"([^\"]+)\".*", "$1");
-        }
-    }
-
-    private static String get(String path) {
-        try (InputStream in = new URL(backend.url() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            return "";
-        }
     }
 }

@@ -22,11 +22,6 @@ import com.by.butter.camera.entity.user.User;
 import com.by.butter.camera.util.dialog.ButterBottomSheetDialog;
 import com.by.butter.camera.widget.AtSuggestionView;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +84,7 @@ public class CommentListActivityTest {
         send.performClick();
         BackendRule.await(() -> list.getAdapter().getCount() == 3);
         assertEquals("Comments (3)", activity.getTitle().toString());
-        assertTrue(get(COMMENTS).contains("\"content\":\"Nice shot\""));
+        assertTrue(backend.get(COMMENTS).contains("\"content\":\"Nice shot\""));
         assertEquals("", input.getText().toString());
 
         // Mia deletes her own comment, confirming in the sheet.
@@ -100,7 +95,7 @@ public class CommentListActivityTest {
                 .findFragmentByTag(CommentListActivity.TAG);
         ((ViewGroup) sheet.mActionsContainer.getChildAt(0)).performClick();
         BackendRule.await(() -> list.getAdapter().getCount() == 2);
-        assertFalse(get(COMMENTS).contains("comment-1"));
+        assertFalse(backend.get(COMMENTS).contains("comment-1"));
         assertEquals("Comments (2)", activity.getTitle().toString());
 
         activity.finish();
@@ -112,13 +107,5 @@ public class CommentListActivityTest {
         CommentListActivity activity = open();
         activity.finish();
         assertEquals(Activity.RESULT_CANCELED, org.robolectric.Shadows.shadowOf(activity).getResultCode());
-    }
-
-    private static String get(String path) {
-        try (InputStream in = new URL(backend.url() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -21,10 +21,6 @@ import app.util2.PreferenceUtil;
 
 import com.by.butter.camera.R;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.ClassRule;
@@ -65,14 +61,14 @@ public class ImageDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         BackendRule.await(() -> "3 likes".contentEquals(likes.getText()));
         assertEquals("3 likes", likes.getText().toString());
-        assertTrue(get("v4/artworks/artwork-image-1/likes").contains("\"id\":\"u1\""));
+        assertTrue(backend.get("v4/artworks/artwork-image-1/likes").contains("\"id\":\"u1\""));
 
         ImageView star = activity.findViewById(R.id.item_star_view);
         star.performClick();
         BackendRule.await(() -> "2 favorites".contentEquals(favorites.getText()));
         assertEquals("2 favorites", favorites.getText().toString());
         assertEquals(1, star.getDrawable().getLevel());
-        assertTrue(get("v4/users/me/favorites").contains("\"id\":\"artwork-image-1\""));
+        assertTrue(backend.get("v4/users/me/favorites").contains("\"id\":\"artwork-image-1\""));
 
         // The template the artwork was made with: tapping it opens the template-info dialog.
         View template = activity.findViewById(R.id.artwork_info_layout);
@@ -86,13 +82,5 @@ public class ImageDetailsActivityTest {
         });
         assertTrue(dialog[0] instanceof ArtworkInfoDialog);
         assertEquals("Harbour", ((TextView) dialog[0].getView().findViewById(R.id.artwork_info_name)).getText().toString());
-    }
-
-    private static String get(String path) {
-        try (InputStream in = new URL(backend.url() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -12,10 +12,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.by.butter.camera.R;
 import com.by.butter.camera.widget.HyperlinkTextView;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,15 +66,7 @@ public class UserListActivityTest {
 
         RecyclerView list = activity.findViewById(R.id.liked_list_pull_refresh_list);
         list.getChildAt(1).findViewById(R.id.item_follow_btn).performClick();
-        BackendRule.await(() -> get("v4/users/me/following").contains("\"u4\""));
-        assertTrue(get("v4/users/me/following").contains("\"uid\":\"u4\""));
-    }
-
-    private static String get(String path) {
-        try (InputStream in = new URL(backend.url() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        BackendRule.await(() -> backend.get("v4/users/me/following").contains("\"u4\""));
+        assertTrue(backend.get("v4/users/me/following").contains("\"uid\":\"u4\""));
     }
 }
