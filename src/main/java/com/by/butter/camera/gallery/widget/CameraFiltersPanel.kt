@@ -147,7 +147,7 @@ class CameraFiltersPanel(
 
   override fun computeScroll() {
     super.computeScroll()
-    filterScroller?.flip()
+    filterScroller?.computeScroll()
   }
 
   // The getter yields the adapter's data index. Setting it goes through the click path, so the

@@ -608,7 +608,7 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
             var index = toFilterIndex(position)
             if (filter == null) {
                 selectIndex(0, true)
-                flipper.flipTo(position)
+                flipper.flipToPosition(position)
             } else if (filter.isPromotion) {
                 filter.uri?.takeIf(String::isNotEmpty)?.let {
                     val intent = IntentFactory.createIntent(Uri.parse(it))
@@ -635,7 +635,7 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
                         // rebuild.
                         suppressAutoSelect = true
                         selectIndex(index, true)
-                        flipper.flipTo(position)
+                        flipper.flipToPosition(position)
                     }
                 }
             }

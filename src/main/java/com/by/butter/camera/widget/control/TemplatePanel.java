@@ -95,7 +95,7 @@ public class TemplatePanel extends LinearLayout implements TipDismissListener {
     public void computeScroll() {
         super.computeScroll();
         // scrollHelper is created in onFinishInflate, so this relies on inflation having finished.
-        scrollHelper.update();
+        scrollHelper.computeScroll();
     }
 
     public int getChosenTemplateIndex() {
@@ -149,7 +149,7 @@ public class TemplatePanel extends LinearLayout implements TipDismissListener {
                         // No template stays chosen while the entrance is opened
                         chosenIndex = -1;
                         adapter.notifyDataSetChanged();
-                        scrollHelper.scrollTo(0);
+                        scrollHelper.flipToPosition(0);
                     } else {
                         // Without access, settling on the entrance opens intelligentUri instead.
                         // The uri is empty when the feature gave none.
@@ -307,7 +307,7 @@ public class TemplatePanel extends LinearLayout implements TipDismissListener {
         chosenIndex = pendingIndex;
         adapter.notifyDataSetChanged();
         if (animate) {
-            scrollHelper.scrollTo(scrollIndex);
+            scrollHelper.flipToPosition(scrollIndex);
         }
         pendingIndex = -1;
     }
