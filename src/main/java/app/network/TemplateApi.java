@@ -5,6 +5,8 @@ import com.by.butter.camera.entity.IntelligentTemplateBatch;
 import com.by.butter.camera.entity.edit.Template;
 import com.by.butter.camera.entity.upload.PreviewRequest;
 
+import app.model.PagedResponse;
+
 import io.reactivex.Single;
 
 import org.jetbrains.annotations.NotNull;
@@ -33,6 +35,16 @@ public interface TemplateApi {
     Single<Template> getTemplate(
             @Path("id") @Nullable String id,
             @Query("sourceId") @Nullable String sourceId
+    );
+
+    /**
+     * Templates matching the query, a page at a time: a null paging asks for the first page.
+     */
+    @GET("/v4/templates")
+    @NotNull
+    Single<PagedResponse<Template>> searchTemplates(
+            @Query("query") @Nullable String query,
+            @Query("paging") @Nullable String paging
     );
 
     @NotNull

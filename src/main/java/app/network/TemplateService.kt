@@ -1,6 +1,7 @@
 package app.network
 
 import android.graphics.Bitmap
+import app.model.PagedResponse
 import com.by.butter.camera.entity.DingAssets
 import com.by.butter.camera.entity.IntelligentTemplateBatch
 import com.by.butter.camera.entity.edit.Template
@@ -45,6 +46,11 @@ object TemplateService : TemplateApi {
     @GET("/v4/templates/{id}")
     override fun getTemplate(@Path("id") id: String?, @Query("sourceId") sourceId: String?): Single<Template> {
         return api.getTemplate(id, sourceId)
+    }
+
+    @GET("/v4/templates")
+    override fun searchTemplates(@Query("query") query: String?, @Query("paging") paging: String?): Single<PagedResponse<Template>> {
+        return api.searchTemplates(query, paging)
     }
 
     private object RecommendRequestMapper : Function<Bitmap, PreviewRequest> {

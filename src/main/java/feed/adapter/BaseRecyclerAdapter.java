@@ -21,12 +21,31 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     public static final int TYPE_ITEM = 0x1000;
     public static final int TYPE_FOOTER = 0x2000;
+    public static final int TYPE_HEADER = 0x3000;
     public static final int CATEGORY_MASK = 0x0fff;
 
     protected List<T> items = new ArrayList<>();
 
     @Nullable
     private View footer;
+
+    @Nullable
+    private View header;
+
+    /** Shows the view as the first row, before the items; null removes the header. */
+    public void addHeader(@Nullable View header) {
+        this.header = header;
+        notifyDataSetChanged();
+    }
+
+    /** The index in the items of the row at the adapter position: -1 for the header. */
+    public int toItemIndex(int position) {
+        return header != null ? position - 1 : position;
+    }
+
+    private boolean isHeader(int position) {
+        return header != null && position == 0;
+    }
 
     /** Shows the view as the last row, after the items; null removes the footer. */
     public void setFooter(@Nullable View footer) {
@@ -35,7 +54,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     private boolean isFooter(int position) {
-        return footer != null && position == items.size();
+        return footer != null && toItemIndex(position) == items.size();
     }
 
     /** The item at the position, or null outside the list. */
@@ -73,12 +92,12 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        return isFooter(position) ? TYPE_FOOTER : TYPE_ITEM;
+        return isHeader(position) ? TYPE_HEADER : isFooter(position) ? TYPE_FOOTER : TYPE_ITEM;
     }
 
     @Override
     public int getItemCount() {
-        return items.size() + (footer != null ? 1 : 0);
+        return items.size() + (footer != null ? 1 : 0) + (header != null ? 1 : 0);
     }
 
     public abstract VH onCreateItemViewHolder(ViewGroup parent, int viewType);
@@ -90,16 +109,20 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
             return (VH) new RecyclerView.ViewHolder(footer) {
             };
         }
+        if (viewType == TYPE_HEADER) {
+            return (VH) new RecyclerView.ViewHolder(header) {
+            };
+        }
         return onCreateItemViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
-        // the footer row is the footer view as it is
-        if (isFooter(position)) {
+        // the footer and header rows are their views as they are; item rows are bound by item index
+        if (isFooter(position) || isHeader(position)) {
             return;
         }
-        onBindViewHolder(holder, position);
+        onBindViewHolder(holder, toItemIndex(position));
     }
 
     @Override

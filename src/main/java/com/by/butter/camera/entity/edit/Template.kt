@@ -1,8 +1,10 @@
 package com.by.butter.camera.entity.edit
 
+import app.config.ApiConfig
 import app.download.model.Downloadable
 import com.by.butter.camera.ButterApplication
 import com.by.butter.camera.entity.edit.element.Element
+import com.by.butter.camera.entity.feed.PictureSet
 import com.google.gson.annotations.SerializedName
 import f.d.a.a.q0.cache.FileDeleter
 import java.io.File
@@ -11,13 +13,24 @@ import java.io.File
  * An editor template: the layout of elements a picture is made from. It is also downloaded from
  * the shop, into a folder of its own under the app's files.
  */
-class Template : Downloadable {
+class Template : Downloadable, Cloneable {
 
     @SerializedName("id")
     var id: String? = null
 
     @SerializedName("elements")
     var elements: List<Element> = emptyList()
+
+    /** Width over height of the template's picture. */
+    @SerializedName("aspectRatio")
+    var aspectRatio: Float = 1f
+
+    @SerializedName("pictureSet")
+    var pictureSet: PictureSet? = null
+
+    /** The small picture a template row shows. */
+    val pictureUrl: String?
+        get() = pictureSet?.thumbnailUrl
 
     @SerializedName("downloadUrl")
     override var downloadUrl: String? = null
@@ -33,6 +46,15 @@ class Template : Downloadable {
     }
 
     override fun postDownload() {
+    }
+
+    /** A copy of the template with its own elements, made through its JSON. */
+    public override fun clone(): Template =
+            ApiConfig.GsonHolder.gson.let { it.fromJson(it.toJson(this), Template::class.java) }
+
+    /** Builds an empty template. */
+    class Builder {
+        fun build(): Template = Template()
     }
 
     override fun delete(fromRealm: Boolean, deleted: (() -> Unit)?) {

@@ -36,3 +36,7 @@ interface Privilege : RealmModel {
     }
 
 }
+
+/** True when there is no privilege or its usage type is unknown to the backend. */
+val Privilege?.isNullOrUnknown: Boolean
+    get() = this == null || usageType == Privilege.USAGE_TYPE_UNKNOWN

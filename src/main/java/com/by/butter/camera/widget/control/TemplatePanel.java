@@ -3,6 +3,7 @@ package com.by.butter.camera.widget.control;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -20,7 +21,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.by.butter.camera.R;
-import com.by.butter.camera.entity.config.app.AppConfig;
 import com.by.butter.camera.entity.config.app.EditorConfig;
 import com.by.butter.camera.entity.edit.Template;
 import com.by.butter.camera.entity.privilege.Feature;
@@ -109,7 +109,7 @@ public class TemplatePanel extends LinearLayout implements TipDismissListener {
         ButterKnife.bind(this);
 
         if (chosenIndexCache == 0) {
-            chosenIndexCache = DimenUtils.getPixelSize(getContext(), R.dimen.control_panel_image_size);
+            chosenIndexCache = DimenUtils.getDimensionPixelSize(getContext(), R.dimen.control_panel_image_size);
         }
 
         mTemplates.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -129,7 +129,7 @@ public class TemplatePanel extends LinearLayout implements TipDismissListener {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.right += mItemOffset;
-                if (parent.e(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.left += mItemOffset;
                 }
             }
@@ -153,22 +153,22 @@ public class TemplatePanel extends LinearLayout implements TipDismissListener {
                     } else {
                         // Without access, settling on the entrance opens intelligentUri instead.
                         // The uri is empty when the feature gave none.
-                        IntentLauncher.launch(getContext(), IntentFactory.createIntent(intelligentUri), true);
+                        IntentLauncher.launch(getContext(), IntentFactory.create(Uri.parse(intelligentUri)));
                     }
                 } else {
                     selectIndex(index);
                 }
             }
         });
-        configSubscription = RealmCache.queryAsyncOptions(AppConfig.class, false, false, new RealmObjectCallback<AppConfig>() {
+        configSubscription = RealmCache.queryAsyncOptions(EditorConfig.class, false, false, new RealmObjectCallback<EditorConfig>() {
             @Override
-            public void onResult(AppConfig result) {
+            public void onResult(EditorConfig result) {
                 // A null config or a missing editor config leaves the default icon and title.
                 if (result == null) {
                     return;
                 }
-                if (result.getEditorConfig() != null) {
-                    applyEditorConfig(result.getEditorConfig());
+                if (result != null) {
+                    applyEditorConfig(result);
                 }
             }
         });
@@ -328,7 +328,7 @@ public class TemplatePanel extends LinearLayout implements TipDismissListener {
         String iconUrl = editorConfig.getTemplateRecommendation().getIconUrl();
         String title = editorConfig.getTemplateRecommendation().getTitle();
         if (!TextUtils.isEmpty(iconUrl)) {
-            mMoreTemplateIcon.setImageUrl(iconUrl, true);
+            mMoreTemplateIcon.setImageUri(iconUrl, true);
         }
         if (!TextUtils.isEmpty(title)) {
             mMoreTemplateTitle.setText(title);
@@ -426,7 +426,7 @@ public class TemplatePanel extends LinearLayout implements TipDismissListener {
         }
 
         @Override
-        public TemplateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public TemplateViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             TemplateView templateView = (TemplateView) LayoutInflater.from(parent.getContext()).inflate(R.layout.template_view, parent, false);
             return new TemplateViewHolder(templateView);
         }

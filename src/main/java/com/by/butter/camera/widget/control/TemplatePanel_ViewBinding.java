@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.by.butter.camera.R;
 import com.by.butter.camera.widget.styled.ButterDraweeView;
 
-import e.c.e_2;
+import butterknife.internal.Utils;
 
 public class TemplatePanel_ViewBinding implements Unbinder {
   public TemplatePanel target;
@@ -29,10 +29,10 @@ public class TemplatePanel_ViewBinding implements Unbinder {
   public TemplatePanel_ViewBinding(TemplatePanel target, View source) {
     this.target = target;
 
-    target.mTemplates = e_2.c(source, R.id.templates, "field 'mTemplates'", RecyclerView.class);
-    target.mMore = e_2.a(source, R.id.more, "field 'mMore'");
-    target.mMoreTemplateIcon = e_2.c(source, R.id.more_template, "field 'mMoreTemplateIcon'", ButterDraweeView.class);
-    target.mMoreTemplateTitle = e_2.c(source, R.id.more_template_title, "field 'mMoreTemplateTitle'", TextView.class);
+    target.mTemplates = Utils.findRequiredViewAsType(source, R.id.templates, "field 'mTemplates'", RecyclerView.class);
+    target.mMore = Utils.findRequiredView(source, R.id.more, "field 'mMore'");
+    target.mMoreTemplateIcon = Utils.findRequiredViewAsType(source, R.id.more_template, "field 'mMoreTemplateIcon'", ButterDraweeView.class);
+    target.mMoreTemplateTitle = Utils.findRequiredViewAsType(source, R.id.more_template_title, "field 'mMoreTemplateTitle'", TextView.class);
 
     Context context = source.getContext();
     Resources res = context.getResources();

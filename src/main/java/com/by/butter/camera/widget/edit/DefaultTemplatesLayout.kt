@@ -2,7 +2,7 @@ package com.by.butter.camera.widget.edit
 
 import android.content.Context
 import android.util.AttributeSet
-import com.by.butter.camera.api.response.PagedResponse
+import app.model.PagedResponse
 import app.network.EditorApi
 import com.by.butter.camera.entity.edit.Template
 import app.model.AccountManager
@@ -14,9 +14,10 @@ class DefaultTemplatesLayout(context: Context, attrs: AttributeSet?) : Templates
      * Captured when the layout is created; a later account change is not picked up unless this is
      * reassigned.
      */
+    @get:JvmName("getTemplatesId")
     var id: String? = AccountManager.getUserId()
 
     override fun fetchTemplates(key: String?): Single<PagedResponse<Template>> {
-        return EditorApi.getDingableTemplate(id, key)
+        return EditorApi.INSTANCE.getDingableTemplate(id, key)
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 
 import app.lottie.AnimationUtils
 
@@ -33,34 +34,34 @@ class IntelligentTemplateEntrance(
     var status = STATUS_DEFAULT
         private set
 
-    @BindView(value = [R.id.template_button_thumbnail])
+    @BindView(R.id.template_button_thumbnail)
     lateinit var thumbnail: SimpleDraweeView
 
-    @BindView(value = [R.id.template_button_shadow])
+    @BindView(R.id.template_button_shadow)
     lateinit var shadowView: ShadowView
 
-    @BindView(value = [R.id.template_button_title])
+    @BindView(R.id.template_button_title)
     lateinit var titleView: TextView
 
-    @BindView(value = [R.id.template_button_icon])
+    @BindView(R.id.template_button_icon)
     lateinit var iconView: ImageView
 
-    @BindDrawable(value = [R.drawable.edit_template_icon_default])
+    @BindDrawable(R.drawable.edit_template_icon_default)
     lateinit var iconDefault: Drawable
 
-    @BindDrawable(value = [R.drawable.edit_template_icon_vip])
+    @BindDrawable(R.drawable.edit_template_icon_vip)
     lateinit var iconVip: Drawable
 
-    @BindDrawable(value = [R.drawable.edit_template_icon_change])
+    @BindDrawable(R.drawable.edit_template_icon_change)
     lateinit var iconChange: Drawable
 
-    @BindString(value = [R.string.edit_intelligent_template_title_default])
+    @BindString(R.string.edit_intelligent_template_title_default)
     lateinit var titleDefault: String
 
-    @BindString(value = [R.string.edit_intelligent_template_title_change])
+    @BindString(R.string.edit_intelligent_template_title_change)
     lateinit var titleChange: String
 
-    @BindInt(value = [R.integer.default_anim_duration_fast])
+    @BindInt(R.integer.default_anim_duration_fast)
     @JvmField
     var duration: Int = 0
 
@@ -119,6 +120,14 @@ class IntelligentTemplateEntrance(
         }
     }
 
+    /** Back to the first look: the default icon and title, unturned, before any transition. */
+    fun reset() {
+        status = STATUS_DEFAULT
+        iconView.rotation = 0f
+        iconView.setImageDrawable(iconDefault)
+        titleView.text = titleDefault
+    }
+
     fun applyThumbnail(bitmap: Bitmap?, isDefault: Boolean) {
         // A null or recycled bitmap is ignored entirely, so the icon, title and shadow stay
         // unchanged.
@@ -135,7 +144,7 @@ class IntelligentTemplateEntrance(
             if (status == STATUS_DEFAULT) {
                 titleView.text = titleDefault
             }
-            shadowView.setShadowColor(R.color.edit_intelligent_template_shadow)
+            shadowView.shadowColor = ContextCompat.getColor(context, R.color.edit_intelligent_template_shadow)
         }
     }
 

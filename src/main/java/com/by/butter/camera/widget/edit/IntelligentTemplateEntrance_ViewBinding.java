@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import b.i.c.b_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
 import com.by.butter.camera.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import e.c.e_2;
+import butterknife.internal.Utils;
 
 public final class IntelligentTemplateEntrance_ViewBinding implements Unbinder {
   public IntelligentTemplateEntrance target;
@@ -30,18 +30,18 @@ public final class IntelligentTemplateEntrance_ViewBinding implements Unbinder {
   public IntelligentTemplateEntrance_ViewBinding(IntelligentTemplateEntrance target, View source) {
     this.target = target;
 
-    target.shadowView = e_2.c(source, R.id.template_button_shadow, "field 'shadowView'", ShadowView.class);
-    target.thumbnail = e_2.c(source, R.id.template_button_thumbnail, "field 'thumbnail'", SimpleDraweeView.class);
-    target.iconView = e_2.c(source, R.id.template_button_icon, "field 'iconView'", ImageView.class);
-    target.titleView = e_2.c(source, R.id.template_button_title, "field 'titleView'", TextView.class);
+    target.shadowView = Utils.findRequiredViewAsType(source, R.id.template_button_shadow, "field 'shadowView'", ShadowView.class);
+    target.thumbnail = Utils.findRequiredViewAsType(source, R.id.template_button_thumbnail, "field 'thumbnail'", SimpleDraweeView.class);
+    target.iconView = Utils.findRequiredViewAsType(source, R.id.template_button_icon, "field 'iconView'", ImageView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.template_button_title, "field 'titleView'", TextView.class);
 
     // Drawables, duration and titles are read once, at bind time, from the source view's
     // resources.
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.iconDefault = b_2.c(context, R.drawable.edit_template_icon_default);
-    target.iconChange = b_2.c(context, R.drawable.edit_template_icon_change);
-    target.iconVip = b_2.c(context, R.drawable.edit_template_icon_vip);
+    target.iconDefault = ContextCompat.getDrawable(context, R.drawable.edit_template_icon_default);
+    target.iconChange = ContextCompat.getDrawable(context, R.drawable.edit_template_icon_change);
+    target.iconVip = ContextCompat.getDrawable(context, R.drawable.edit_template_icon_vip);
     target.duration = res.getInteger(R.integer.default_anim_duration_fast);
     target.titleDefault = res.getString(R.string.edit_intelligent_template_title_default);
     target.titleChange = res.getString(R.string.edit_intelligent_template_title_change);

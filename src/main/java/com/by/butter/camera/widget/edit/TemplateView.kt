@@ -7,7 +7,7 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.view.DimenPx
+import app.view.DimenUtils
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.by.butter.camera.R
@@ -42,7 +42,7 @@ class TemplateView(ctx: Context, attrs: AttributeSet?) : FrameLayout(ctx, attrs)
 
     init {
         if (thumbnailSize == 0) {
-            thumbnailSize = context.DimenPx(R.dimen.edit_panel_thumbnail_size)
+            thumbnailSize = DimenUtils.getDimensionPixelSize(context, R.dimen.edit_panel_thumbnail_size)
         }
     }
 
@@ -50,7 +50,7 @@ class TemplateView(ctx: Context, attrs: AttributeSet?) : FrameLayout(ctx, attrs)
         // Cancel drawable requests
         thumbnail.controller = null
         if (bitmap == null) {
-            thumbnail.hierarchy.b(null as Throwable?)
+            thumbnail.hierarchy.setFailure(null as Throwable?)
         } else {
             // Progress 1f marks the image as complete, and true shows it immediately without a
             // fade.
@@ -81,7 +81,7 @@ class TemplateView(ctx: Context, attrs: AttributeSet?) : FrameLayout(ctx, attrs)
             // Passing the old controller lets the builder reuse it rather than allocate a new one.
             val controller = Fresco.newDraweeControllerBuilder()
                 .setOldController(thumbnail.controller)
-                .b(request)
+                .setImageRequest(request)
                 .build() as PipelineDraweeController
             thumbnail.controller = controller
         }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.by.butter.camera.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import e.c.e_2;
+import butterknife.internal.Utils;
 
 public final class TemplateView_ViewBinding implements Unbinder {
   public TemplateView target;
@@ -25,8 +25,8 @@ public final class TemplateView_ViewBinding implements Unbinder {
   public TemplateView_ViewBinding(TemplateView target, View source) {
     this.target = target;
 
-    target.thumbnail = e_2.c(source, R.id.thumbnail, "field 'thumbnail'", SimpleDraweeView.class);
-    target.background = e_2.c(source, R.id.edit_item_background, "field 'background'", ImageView.class);
+    target.thumbnail = Utils.findRequiredViewAsType(source, R.id.thumbnail, "field 'thumbnail'", SimpleDraweeView.class);
+    target.background = Utils.findRequiredViewAsType(source, R.id.edit_item_background, "field 'background'", ImageView.class);
   }
 
   @Override

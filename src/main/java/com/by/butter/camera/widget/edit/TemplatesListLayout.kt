@@ -18,13 +18,14 @@ import com.by.butter.camera.widget.styled.ButterDraweeView
 import feed.adapter.BaseRecyclerAdapter
 import app.net.callback.SingleResultCallback
 import app.view.RemoveDefaultChangeAnimation
-import app.net.model.PagedResponse
+import app.model.PagedResponse
 import f.d.a.a.q0.feed.LoadMoreListener
 import app.widget.feed.RecyclerItemClickListener
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.JvmField
 
@@ -153,7 +154,7 @@ abstract class TemplatesListLayout(context: Context, attrs: AttributeSet?) :
         }
 
         templateAdapter = TemplateAdapter().apply {
-            setFooterView(loadingFooter)
+            setFooter(loadingFooter)
         }
 
         templateRecyclerView.addOnScrollListener(onLoadMoreListener)
@@ -174,7 +175,7 @@ abstract class TemplatesListLayout(context: Context, attrs: AttributeSet?) :
      * 清除模板列表。
      */
     fun clearTemplates() {
-        templateAdapter.setData(null)
+        templateAdapter.setItems(null)
     }
 
     fun cancelLoading() {
@@ -209,15 +210,15 @@ abstract class TemplatesListLayout(context: Context, attrs: AttributeSet?) :
         }
 
         loadDisposable = fetchTemplates(nextPageUrl)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .c(
-                Action {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(
+                Consumer {
                     loadingFooter.show()
                     showLoadingFooter()
                 }
             )
-            .b(
+            .doFinally(
                 Action {
                     loadDisposable = null
                 }
@@ -228,20 +229,20 @@ abstract class TemplatesListLayout(context: Context, attrs: AttributeSet?) :
                     // A response without page info leaves the list, paging state and loading
                     // indicators untouched.
                     result.pageInfo?.let { pageInfo ->
-                        nextPageUrl = pageInfo.nextUrl
-                        val templates = result.items
+                        nextPageUrl = pageInfo.referrer
+                        val templates = result.data
                         if (refresh) {
-                            templateAdapter.setData(templates)
+                            templateAdapter.setItems(templates)
                             // The callback hears about refreshes only, and reports true only for a
                             // non-empty list.
                             callback?.onTemplatesLoaded(!templates.isNullOrEmpty())
                         } else {
-                            templateAdapter.addData(templates)
+                            templateAdapter.addItems(templates)
                         }
                         showLoadingFooter()
                         // A missing next url stops further automatic loading.
-                        onLoadMoreListener.setNoMore(nextPageUrl == null)
-                        onLoadMoreListener.finishLoad()
+                        onLoadMoreListener.setHasMore(nextPageUrl != null)
+                        onLoadMoreListener.reset()
                         loadingView.setFinished(true)
                     }
                 }
@@ -269,7 +270,7 @@ abstract class TemplatesListLayout(context: Context, attrs: AttributeSet?) :
             getItem(position)?.let { template ->
                 holder.imageView.apply {
                     aspectRatio = template.aspectRatio
-                    loadImage(
+                    setImageUri(
                         template.pictureSet?.standardUrl, resize = true
                     )
                 }
@@ -279,7 +280,7 @@ abstract class TemplatesListLayout(context: Context, attrs: AttributeSet?) :
         /**
          * 创建viewHolder。
          */
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
+        override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
             val itemView =
                 inflater.inflate(
                     R.layout.edit_item_more_template, parent, false

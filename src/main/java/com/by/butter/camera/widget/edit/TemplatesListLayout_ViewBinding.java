@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.by.butter.camera.R;
 import com.by.butter.camera.widget.LoadingView;
 
-import e.c.e_2;
+import butterknife.internal.Utils;
 
 public class TemplatesListLayout_ViewBinding implements Unbinder {
   public TemplatesListLayout target;
@@ -26,8 +26,8 @@ public class TemplatesListLayout_ViewBinding implements Unbinder {
   public TemplatesListLayout_ViewBinding(TemplatesListLayout target, View source) {
     this.target = target;
 
-    target.templateRecyclerView = e_2.c(source, R.id.templates, "field 'templateRecyclerView'", RecyclerView.class);
-    target.loadingView = e_2.c(source, R.id.loading_view, "field 'loadingView'", LoadingView.class);
+    target.templateRecyclerView = Utils.findRequiredViewAsType(source, R.id.templates, "field 'templateRecyclerView'", RecyclerView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", LoadingView.class);
 
     // Padding and footer height are read in pixels once, at bind time, and stay on the target
     // after unbind.

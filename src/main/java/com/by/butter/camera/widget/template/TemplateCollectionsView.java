@@ -192,7 +192,7 @@ public class TemplateCollectionsView extends FrameLayout implements Changeable {
 
         // Default templates load only on the first show. Later shows reuse them until a tab change
         // reloads.
-        if (!mDefaultTemplatesLayout.isLoaded()) {
+        if (!mDefaultTemplatesLayout.hasData()) {
             mDefaultTemplatesLayout.loadTemplates(true);
         }
     }
@@ -257,7 +257,7 @@ public class TemplateCollectionsView extends FrameLayout implements Changeable {
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (searchBarOffset == 0) {
             searchBarOffset = DimenUtils.getScreenWidth(getContext());
@@ -276,19 +276,19 @@ public class TemplateCollectionsView extends FrameLayout implements Changeable {
         namesAdapter = new NamesAdapter();
         mNamesRecyclerView.setAdapter(namesAdapter);
         mNamesRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        mNamesRecyclerView.a(new RecyclerView.l_2() {
+        mNamesRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Raw pixels. Neighbouring tabs are 40px apart, and the first tab also gets 40px
                 // on its left.
                 outRect.left = 20;
                 outRect.right = 20;
-                if (parent.e(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.left = 40;
                 }
             }
         });
-        mNamesRecyclerView.a(new SnapPageListener(getContext()) {
+        mNamesRecyclerView.addOnScrollListener(new SnapPageListener(getContext()) {
             @Override
             public void onPageSelected(int page) {
                 mDefaultTemplatesLayout.clearTemplates();
@@ -297,7 +297,7 @@ public class TemplateCollectionsView extends FrameLayout implements Changeable {
                 // when they are bound.
                 for (int i = 0; i < mNamesRecyclerView.getChildCount(); i++) {
                     // Child index differs from adapter position once the list has scrolled.
-                    int position = mNamesRecyclerView.e(mNamesRecyclerView.getChildAt(i));
+                    int position = mNamesRecyclerView.getChildAdapterPosition(mNamesRecyclerView.getChildAt(i));
                     ((HintedTextView) mNamesRecyclerView.getChildAt(i)).setIndexes(position, selectedIndex);
                     mNamesRecyclerView.getChildAt(i).invalidate();
                 }
@@ -341,21 +341,21 @@ public class TemplateCollectionsView extends FrameLayout implements Changeable {
     public class NamesAdapter extends BaseRecyclerAdapter<TemplateName, NameViewHolder> {
 
         @NonNull @Override
-        public NameViewHolder c(ViewGroup parent, int viewType) {
+        public NameViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             // The root of template_collection_name must be a HintedTextView, or this cast throws.
             HintedTextView textView = (HintedTextView) LayoutInflater.from(getContext()).inflate(R.layout.template_collection_name, parent, false);
             return new NameViewHolder(textView);
         }
 
         @Override
-        public void c(NameViewHolder holder, int position) {
+        public void onBindViewHolder(NameViewHolder holder, int position) {
             holder.textView.setText(getItem(position).getName());
             // Rebound tabs reflect the current selection.
             holder.textView.setIndexes(position, selectedIndex);
         }
     }
 
-    public static class NameViewHolder extends RecyclerView.c0 {
+    public static class NameViewHolder extends RecyclerView.ViewHolder {
         public HintedTextView textView;
 
         public NameViewHolder(HintedTextView itemView) {
@@ -368,9 +368,9 @@ public class TemplateCollectionsView extends FrameLayout implements Changeable {
     private void loadTemplateNames() {
         EditorApi.INSTANCE
                 .getTemplateNames()
-                .b(j.a.e1.b_2.b())
-                .a(j.a.s0.c.a_2.a())
-                .a(new SingleResultCallback<List<TemplateName>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleResultCallback<List<TemplateName>>() {
                     @Override
                     public void onSuccess(List<TemplateName> result) {
                         // The fetched list replaces the adapter's names.
@@ -379,7 +379,7 @@ public class TemplateCollectionsView extends FrameLayout implements Changeable {
                 });
     }
 
-    @OnClick(2131297176)
+    @OnClick(R.id.search_button)
     public void onClickSearch() {
         // The flag is set before the animation, so a back press during it already leaves search
         // mode.
@@ -389,7 +389,7 @@ public class TemplateCollectionsView extends FrameLayout implements Changeable {
         KeyboardUtils.showKeyboard(mSearchEdit);
     }
 
-    @OnClick(2131297177)
+    @OnClick(R.id.search_cancel_button)
     public void exitSearchMode() {
         inSearchMode = false;
         animateSearchBar(false);
@@ -400,12 +400,12 @@ public class TemplateCollectionsView extends FrameLayout implements Changeable {
         KeyboardUtils.hideKeyboard(mSearchBar);
     }
 
-    @OnClick(2131296451)
+    @OnClick(R.id.close)
     public void onClickedClose() {
         hide(true);
     }
 
-    @OnClick(2131296482)
+    @OnClick(R.id.container)
     public void onClickedInadvertently() {
         hide(false);
     }
@@ -441,7 +441,7 @@ public class TemplateCollectionsView extends FrameLayout implements Changeable {
         mSearchBar.animate()
                 .translationX(searching ? 0 : searchBarOffset)
                 .setDuration(mAnimationDuration)
-                .setInterpolator(new b.o.a.a.b_2())
+                .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                 .start();
 
         // Made visible before fading. When leaving search, it fades 1 to 0 and then turns
@@ -452,7 +452,7 @@ public class TemplateCollectionsView extends FrameLayout implements Changeable {
         mSearchRecommendationRoot.animate()
                 .alpha(searching ? 1.f : 0.f)
                 .setDuration(mAnimationDuration)
-                .setInterpolator(new b.o.a.a.b_2())
+                .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                 .setListener(new AnimationUtils.AnimationEndListener() {
                     @Override
                     public void onAnimationEnd(Animator animation) {

@@ -17,8 +17,8 @@ import com.by.butter.camera.search.widget.SearchRecommendationView;
 import com.by.butter.camera.widget.edit.DefaultTemplatesLayout;
 import com.by.butter.camera.widget.edit.SearchTemplatesLayout;
 
-import e.c.c_2;
-import e.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views under source to TemplateCollectionsView fields and click handlers, and keeps the
@@ -41,48 +41,48 @@ public class TemplateCollectionsView_ViewBinding implements Unbinder {
     public TemplateCollectionsView_ViewBinding(final TemplateCollectionsView target, View source) {
         this.target = target;
 
-        target.mNamesRecyclerView = e_2.c(source, R.id.names, "field 'mNamesRecyclerView'", RecyclerView.class);
-        target.mBackground = e_2.c(source, R.id.background, "field 'mBackground'", ViewGroup.class);
+        target.mNamesRecyclerView = Utils.findRequiredViewAsType(source, R.id.names, "field 'mNamesRecyclerView'", RecyclerView.class);
+        target.mBackground = Utils.findRequiredViewAsType(source, R.id.background, "field 'mBackground'", ViewGroup.class);
         View view;
         // The container view is both stored in mContainer and given a click handler, so it is also
         // kept in containerView for unbind.
-        view = e_2.a(source, R.id.container, "field 'mContainer' and method 'onClickedInadvertently'");
-        target.mContainer = e_2.a(view, R.id.container, "field 'mContainer'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.container, "field 'mContainer' and method 'onClickedInadvertently'");
+        target.mContainer = Utils.castView(view, R.id.container, "field 'mContainer'", ViewGroup.class);
         containerView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClickedInadvertently();
             }
         });
-        target.mSearchBar = e_2.a(source, R.id.search_bar, "field 'mSearchBar'");
-        target.mSearchEdit = e_2.c(source, R.id.search_edit, "field 'mSearchEdit'", EditText.class);
-        target.mSearchRecommendationRoot = e_2.c(source, R.id.search_recommendation, "field 'mSearchRecommendationRoot'", SearchRecommendationView.class);
-        target.mDefaultTemplatesLayout = e_2.c(source, R.id.default_templates, "field 'mDefaultTemplatesLayout'", DefaultTemplatesLayout.class);
-        target.mSearchTemplatesLayout = e_2.c(source, R.id.search_templates, "field 'mSearchTemplatesLayout'", SearchTemplatesLayout.class);
+        target.mSearchBar = Utils.findRequiredView(source, R.id.search_bar, "field 'mSearchBar'");
+        target.mSearchEdit = Utils.findRequiredViewAsType(source, R.id.search_edit, "field 'mSearchEdit'", EditText.class);
+        target.mSearchRecommendationRoot = Utils.findRequiredViewAsType(source, R.id.search_recommendation, "field 'mSearchRecommendationRoot'", SearchRecommendationView.class);
+        target.mDefaultTemplatesLayout = Utils.findRequiredViewAsType(source, R.id.default_templates, "field 'mDefaultTemplatesLayout'", DefaultTemplatesLayout.class);
+        target.mSearchTemplatesLayout = Utils.findRequiredViewAsType(source, R.id.search_templates, "field 'mSearchTemplatesLayout'", SearchTemplatesLayout.class);
         // The search, cancel and close views get only a click handler and no target field, so this
         // object holds the only reference used to detach them.
-        view = e_2.a(source, R.id.search_button, "method 'onClickSearch'");
+        view = Utils.findRequiredView(source, R.id.search_button, "method 'onClickSearch'");
         searchButton = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClickSearch();
             }
         });
-        view = e_2.a(source, R.id.search_cancel_button, "method 'exitSearchMode'");
+        view = Utils.findRequiredView(source, R.id.search_cancel_button, "method 'exitSearchMode'");
         searchCancelButton = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.exitSearchMode();
             }
         });
-        view = e_2.a(source, R.id.close, "method 'onClickedClose'");
+        view = Utils.findRequiredView(source, R.id.close, "method 'onClickedClose'");
         closeButton = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClickedClose();
             }
         });

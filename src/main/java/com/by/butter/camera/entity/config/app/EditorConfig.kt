@@ -27,6 +27,10 @@ open class EditorConfig : RealmObject(), PersistableRecord {
     @SerializedName("brushPromotion")
     var brushPromotion: PromotionButton? = null
 
+    /** The "more templates" button of the template panel. */
+    @SerializedName("templateRecommendation")
+    var templateRecommendation: PromotionButton? = null
+
     /** The backend keeps the editor's settings as the value of its config named "editor". */
     override fun getObservable(revision: Int): Single<out CacheRecord> = Api.service.getEditorConfig()
             .map { ApiConfig.GsonHolder.gson.fromJson(it.get("value"), EditorConfig::class.java) }
