@@ -52,9 +52,9 @@ class Template : Downloadable, Cloneable {
     public override fun clone(): Template =
             ApiConfig.GsonHolder.gson.let { it.fromJson(it.toJson(this), Template::class.java) }
 
-    /** Builds an empty template. */
+    /** Builds an empty template: no elements, an empty id. */
     class Builder {
-        fun build(): Template = Template()
+        fun build(): Template = Template().apply { id = "" }
     }
 
     override fun delete(fromRealm: Boolean, deleted: (() -> Unit)?) {
