@@ -1,10 +1,10 @@
 package app.edit.ding
 
 import android.content.Context
-import app.api.ApiConfig
+import app.config.ApiConfig
 import app.common.PasteurLog
 import app.util2.PreferenceUtil
-import base.log.LogUtils
+import app.media.LogUtils
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -36,7 +36,7 @@ class EditSession(private val context: Context, private val dingHelper: EditDing
             .map { NBSGsonInstrumentation.toJson(gson, dingHelper.applyTemplateSettings(null, true)) }
             .observeOn(Schedulers.io())
             .doOnNext {
-                LogUtils.logConcat("edit session: save template: ", it, TAG)
+                LogUtils.d(TAG, "edit session: save template: $it")
                 PreferenceUtil.putString(context, "last_edit_template", it)
             }
             .subscribeWith(SaveObserver())
@@ -49,7 +49,7 @@ class EditSession(private val context: Context, private val dingHelper: EditDing
     }
 
     companion object {
-        private val gson = ApiConfig.gson()
+        private val gson = ApiConfig.GsonHolder.gson
 
         const val TAG = "EditSession"
     }
