@@ -11,7 +11,7 @@ import com.by.butter.camera.entity.edit.Template
 import app.artwork.DialogFactory
 import app.base.activity.BaseActivity
 import com.by.butter.camera.extra.TemplateBundle
-import com.by.butter.camera.extra.addTemplateExtra
+import app.feed.request.IntentExtrasKt.addTemplateExtra
 import app.net.callback.SingleResultCallback
 import app.network.TemplateService
 import com.by.butter.camera.util.intent.IntentUtil
@@ -19,8 +19,8 @@ import app.view.IntentLauncher
 import f.d.a.a.q0.cache.CacheUtil
 import com.by.butter.camera.download.DownloadCallback
 import com.by.butter.camera.download.Downloader
-import j.a.e1.b_2
-import j.a.s0.c.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 /**
@@ -45,7 +45,7 @@ class WebDingActivity : BaseActivity() {
             finish()
             return
         }
-        loadingDialog = DialogFactory.createLoadingDialog(this, null)
+        loadingDialog = DialogFactory.createLoadingDialog(this, null, false)
         // The dialog cannot be dismissed by the user; only launching the editor or finish()
         // cancels it.
         loadingDialog?.setCancelable(false)
@@ -151,7 +151,7 @@ class WebDingActivity : BaseActivity() {
         if (intent != null) {
             startResolvedIntent(intent)
         }
-        IntentLauncher.launch(this, intent, true)
+        intent?.let { IntentLauncher.launch(this, it) }
         // finish() runs after every launch attempt, so this screen never stays open behind the
         // editor.
         finish()
@@ -176,8 +176,8 @@ class WebDingActivity : BaseActivity() {
             finish()
             return
         }
-        val file = File(CacheUtil.getImageCachePath(), fileName)
-        Downloader.download(url, -1L, file, object : DownloadCallback {
+        val file = File(CacheUtil.imageCachePath, fileName)
+        Downloader.download(url, -1L, file, object : DownloadCallback() {
             override fun onComplete() {
                 if (!isAlive) return
                 // A completed download with no file is treated as a failure.
@@ -201,9 +201,9 @@ class WebDingActivity : BaseActivity() {
             return
         }
         TemplateService.getTemplate(templateId, sourceId)
-                .b(b_2.b())
-                .a(a_2.a())
-                .a(object : SingleResultCallback<Template>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SingleResultCallback<Template>() {
                     override fun onSuccess(result: Template) {
                         // A result that arrives after the screen is gone is dropped.
                         if (!isAlive) return
