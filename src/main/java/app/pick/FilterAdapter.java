@@ -24,16 +24,16 @@ public final class FilterAdapter extends BaseRecyclerAdapter<Filter, FiltersView
 
     // binds the filter at the position, marking the selected one
     @Override
-    public void c(@Nullable FiltersViewHolder holder, int position) {
+    public void onBindViewHolder(@Nullable FiltersViewHolder holder, int position) {
         if (holder != null) {
-            holder.bind(g(position), position == selectedIndex, getDarkMode());
+            holder.bind(getItem(position), position == selectedIndex, getDarkMode());
         }
     }
 
     // creates a holder for a filter item
     @NotNull
     @Override
-    public FiltersViewHolder c(@NotNull ViewGroup parent, int viewType) {
+    public FiltersViewHolder onCreateItemViewHolder(@NotNull ViewGroup parent, int viewType) {
         // attachToRoot is false because the parent only supplies layout params and the
         // RecyclerView attaches the view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);

@@ -57,20 +57,20 @@ class FiltersViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun showAdjustmentState() {
         previewView.hierarchy.setImage(ColorDrawable(yellowColor), 1f, true)
-        filterOverlayView.loadImage("res:///2131231024", false, true)
+        filterOverlayView.setImageUri("res:///2131231024", false, true)
         filterNameView.text =
             ButterApplication.getInstance().getString(R.string.filter_adjustment)
     }
 
     fun showManagingState() {
-        previewView.hierarchy.b(ColorDrawable(grayColor))
-        filterOverlayView.loadImage("res:///2131230862", false, true)
+        previewView.hierarchy.setPlaceholderImage(ColorDrawable(grayColor))
+        filterOverlayView.setImageUri("res:///2131230862", false, true)
         filterNameView.text = ButterApplication.getInstance().getString(R.string.filter_managing)
     }
 
     fun showShopState() {
         previewView.hierarchy.setImage(ColorDrawable(yellowColor), 1f, true)
-        filterOverlayView.loadImage("res:///2131232028", false, true)
+        filterOverlayView.setImageUri("res:///2131232028", false, true)
         filterNameView.text = ButterApplication.getInstance().getString(R.string.title_shop)
     }
 
@@ -84,17 +84,17 @@ class FiltersViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // A null filter is the "none" entry, using its own overlay and name.
         if (filter == null) {
             previewView.setActualImageResource(0)
-            previewView.hierarchy.d(null)
-            previewView.hierarchy.b(if (useOriginalBackground) originalBackgroundDrawable else grayDrawable)
+            previewView.hierarchy.setOverlayImage(null)
+            previewView.hierarchy.setPlaceholderImage(if (useOriginalBackground) originalBackgroundDrawable else grayDrawable)
             filterOverlayView.alpha = 1f
-            filterOverlayView.loadImage("res:///2131230864", false, true)
+            filterOverlayView.setImageUri("res:///2131230864", false, true)
             filterNameView.text =
                 (ButterApplication.getInstance().getString(R.string.filter_none_name))
             filterNameView.alpha = if (isSelected) 1f else HALF_ALPHA
         } else {
             // Legacy-migrated filters share the promotion overlay but never show the dot.
-            if (filter.isPromotion || filter.migratedFromLegacyShader) {
-                promotionDot.visibility = if (filter.isPromotion) View.VISIBLE else View.GONE
+            if (filter.isPromotion() || filter.migratedFromLegacyShader) {
+                promotionDot.visibility = if (filter.isPromotion()) View.VISIBLE else View.GONE
                 filterOverlayView.setImageURI("res:///2131230860")
             } else {
                 filterOverlayView.setImageURI("res:///2131230861")
@@ -105,15 +105,15 @@ class FiltersViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // carries over from a recycled item.
             if (isSelected) {
                 filterOverlayView.alpha = 1f
-                previewView.hierarchy.d(selectedDrawable)
+                previewView.hierarchy.setOverlayImage(selectedDrawable)
                 filterNameView.alpha = 1f
             } else {
-                previewView.hierarchy.d(null)
+                previewView.hierarchy.setOverlayImage(null)
                 filterNameView.alpha = HALF_ALPHA
                 // When unselected, the overlay is hidden except for promotion or legacy-migrated
                 // filters, whose marker overlay stays fully visible.
                 filterOverlayView.alpha =
-                    if (filter.isPromotion || filter.migratedFromLegacyShader) 1f else 0f
+                    if (filter.isPromotion() || filter.migratedFromLegacyShader) 1f else 0f
             }
         }
     }

@@ -29,6 +29,9 @@ open class Filter : RealmObject(), Privilege, Downloadable {
     @SerializedName("name")
     var name: String? = null
 
+    @SerializedName("iconUrl")
+    var iconUrl: String? = null
+
     @SerializedName("codeName")
     var codeName: String? = null
 
