@@ -9,8 +9,8 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.AppLog;
-import app.common.ui.ToastUtils;
+import app.common.PasteurLog;
+import app.common.toast.ToastUtils;
 import app.view.DimenUtils;
 
 import com.bybutter.camera.R;
@@ -122,8 +122,8 @@ public class CameraController2 {
         screenHeight = DimenUtils.getScreenHeight(context);
         // A 1080x2340 screen gives min(1500, 2340) = 1500; 720x1280 gives 1280.
         previewSize = Math.min(MAX_PREVIEW_SIZE, Math.max(screenWidth, screenHeight));
-        AppLog.info(TAG, "screen size: " + screenWidth + " x " + screenHeight);
-        AppLog.info(TAG, "require preview size: " + previewSize);
+        PasteurLog.info(TAG, "screen size: " + screenWidth + " x " + screenHeight);
+        PasteurLog.info(TAG, "require preview size: " + previewSize);
     }
 
     /**
@@ -175,8 +175,8 @@ public class CameraController2 {
         supportedFocusModes = parameters.getSupportedFocusModes();
         maxExposureCompensation = parameters.getMaxExposureCompensation();
         minExposureCompensation = parameters.getMinExposureCompensation();
-        AppLog.info(TAG, "support focus modes: " + Arrays.toString(supportedFocusModes.toArray()));
-        AppLog.info(TAG, "support exposure range: [" + minExposureCompensation + "," + maxExposureCompensation + "]");
+        PasteurLog.info(TAG, "support focus modes: " + Arrays.toString(supportedFocusModes.toArray()));
+        PasteurLog.info(TAG, "support exposure range: [" + minExposureCompensation + "," + maxExposureCompensation + "]");
     }
 
     public int getCameraId() {
@@ -246,7 +246,7 @@ public class CameraController2 {
             camera.release();
             camera = null;
         } catch (Exception e) {
-            AppLog.info(TAG, "Error in cleaning up camera:" + e.getMessage());
+            PasteurLog.info(TAG, "Error in cleaning up camera:" + e.getMessage());
         }
     }
 
@@ -262,12 +262,12 @@ public class CameraController2 {
     public void configureCamera() {
         openCamera();
         if (camera == null) {
-            ToastUtils.showToast(R.string.failed_to_open_camera);
+            ToastUtils.show(R.string.failed_to_open_camera);
             return;
         }
         // Returns false when the device does not allow the shutter sound to be turned off.
         boolean disableShutterSound = camera.enableShutterSound(false);
-        AppLog.info(TAG, "disableShutterSound result: " + disableShutterSound);
+        PasteurLog.info(TAG, "disableShutterSound result: " + disableShutterSound);
         Camera.Parameters parameters = camera.getParameters();
         if (parameters.isVideoSnapshotSupported()) {
             parameters.setVideoStabilization(true);
@@ -282,7 +282,7 @@ public class CameraController2 {
         try {
             camera.setParameters(parameters);
         } catch (Exception e) {
-            AppLog.warn(TAG, "===!!failed to set camera picture and preview size!!===");
+            PasteurLog.warn(TAG, "===!!failed to set camera picture and preview size!!===");
         }
         // Only the tracked value is reset; no exposure parameter is sent.
         exposureCompensation = 0;
@@ -336,7 +336,7 @@ public class CameraController2 {
             camera.setParameters(parameters);
             return true;
         } catch (Exception e) {
-            AppLog.warn(TAG, "fail to set focus mode");
+            PasteurLog.warn(TAG, "fail to set focus mode");
             return false;
         }
     }
@@ -372,7 +372,7 @@ public class CameraController2 {
             camera = Camera.open(i);
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.info(TAG, "failed to open camera");
+            PasteurLog.info(TAG, "failed to open camera");
         }
         return camera;
     }
@@ -385,7 +385,7 @@ public class CameraController2 {
         if (camera == null) {
             return false;
         }
-        AppLog.info(TAG, "tryToSetupFocusAndMeteringArea: " + rect);
+        PasteurLog.info(TAG, "tryToSetupFocusAndMeteringArea: " + rect);
         Camera.Parameters parameters = camera.getParameters();
         if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
             // Area coordinates span -1000 to 1000 over the sensor, and 1000 is the highest weight.
@@ -409,7 +409,7 @@ public class CameraController2 {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.warn(TAG, "failed to set parameter while setting up focus");
+            PasteurLog.warn(TAG, "failed to set parameter while setting up focus");
             return false;
         }
     }
@@ -419,7 +419,7 @@ public class CameraController2 {
             return;
         }
         if (!isExposureSupported()) {
-            AppLog.warn(TAG, "exposure adjustment is not supported");
+            PasteurLog.warn(TAG, "exposure adjustment is not supported");
             return;
         }
         // Values outside the reported range are ignored silently.
@@ -445,7 +445,7 @@ public class CameraController2 {
         try {
             camera.setParameters(params);
         } catch (Exception e) {
-            AppLog.warn(TAG, "failed to apply flash mode");
+            PasteurLog.warn(TAG, "failed to apply flash mode");
         }
     }
 
@@ -471,17 +471,17 @@ public class CameraController2 {
     }
 
     private void setupPictureSize(Camera.Parameters parameters) {
-        AppLog.info(TAG, "setupPictureSize");
+        PasteurLog.info(TAG, "setupPictureSize");
         List<Camera.Size> pictureSizes = parameters.getSupportedPictureSizes();
         List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
-        AppLog.info(TAG, "supported picture sizes are: " + formatSizes(pictureSizes));
-        AppLog.info(TAG, "supported preview sizes are: " + formatSizes(previewSizes));
+        PasteurLog.info(TAG, "supported picture sizes are: " + formatSizes(pictureSizes));
+        PasteurLog.info(TAG, "supported preview sizes are: " + formatSizes(previewSizes));
         // The preview size is chosen first because the picture size is matched to its aspect
         // ratio.
         Camera.Size chosenPreviewSize = findPreviewSize(previewSizes, previewSize);
-        AppLog.info(TAG, "chosen preview size " + chosenPreviewSize.width + " x " + chosenPreviewSize.height);
+        PasteurLog.info(TAG, "chosen preview size " + chosenPreviewSize.width + " x " + chosenPreviewSize.height);
         Camera.Size chosenPictureSize = findPictureSize(pictureSizes, chosenPreviewSize.width, chosenPreviewSize.height, MAX_PICTURE_SIZE);
-        AppLog.info(TAG, "chosen picture size " + chosenPictureSize.width + " x " + chosenPictureSize.height);
+        PasteurLog.info(TAG, "chosen picture size " + chosenPictureSize.width + " x " + chosenPictureSize.height);
         pictureWidth = chosenPictureSize.width;
         pictureHeight = chosenPictureSize.height;
         previewHeight = chosenPreviewSize.height;

@@ -11,12 +11,12 @@ import app.gl.uniform.VertexAttribute;
 import app.render.texture.FrameStats;
 import app.render.transition.Transition;
 import app.render.util.ClearColor;
-import app.render.util.Matrices;
+import app.render.util.MatrixDefaults;
 import app.render.util.RotationKt;
 import app.render.util.TextureRotation;
 
-import l.v1.d.h1;
-import l.v1.d.i0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,7 +32,7 @@ public final class OriginalTextureFilter implements Transition, ShaderProgram {
     // Opaque black
     public int clearColor = 0xff000000;
 
-    public final VertexAttribute position = new VertexAttribute("position", 0, 0, 6, null);
+    public final VertexAttribute position = new VertexAttribute("position");
 
     public final VertexAttribute textureCoordinates = VertexAttribute.Companion.create("inputTextureCoordinate", new float[]{0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F});
 
@@ -43,7 +43,7 @@ public final class OriginalTextureFilter implements Transition, ShaderProgram {
     public OriginalTextureFilter() {
         // With the identity matrix stored, gl_Position equals the rotated position until another
         // matrix is stored.
-        matrix.storeMatrix(Matrices.identity());
+        matrix.storeMatrix(MatrixDefaults.newIdentity());
     }
 
     /**
@@ -70,7 +70,7 @@ public final class OriginalTextureFilter implements Transition, ShaderProgram {
     }
 
     public final void setOutputRect(@NotNull Rect rect) {
-        i0.f(rect, "<set-?>");
+        Intrinsics.checkNotNullParameter(rect, "<set-?>");
         this.outputRect = rect;
     }
 
@@ -86,7 +86,7 @@ public final class OriginalTextureFilter implements Transition, ShaderProgram {
 
     @Override
     public void bind() {
-        ProgramRegistry.bindUniforms(this, h1.b(OriginalTextureFilter.class));
+        ProgramRegistry.bindUniforms(this, Reflection.getOrCreateKotlinClass(OriginalTextureFilter.class));
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class OriginalTextureFilter implements Transition, ShaderProgram {
 
     @Override
     public void draw(@NotNull FrameStats input, int inputIndex, int source, int offset, int count, int drawMode) {
-        i0.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
 
         Rect rect = this.outputRect;
         // Framebuffer 0 is bound before clearing so the clear and viewport hit the on-screen

@@ -12,8 +12,8 @@ import app.render.texture.FrameStats;
 import app.render.util.TextureRotation;
 import app.util3.EglCore;
 
-import l.v1.d.h1;
-import l.v1.d.i0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -45,7 +45,7 @@ public final class SurfaceOutputFilter implements ShaderProgram {
                 // surface.
                 filter.makeCurrent();
             }
-            ProgramRegistry.bindUniforms(this, h1.b(SurfaceOutputFilter.class));
+            ProgramRegistry.bindUniforms(this, Reflection.getOrCreateKotlinClass(SurfaceOutputFilter.class));
         }
     }
 
@@ -62,7 +62,7 @@ public final class SurfaceOutputFilter implements ShaderProgram {
     }
 
     public final void draw(@NotNull FrameStats input) {
-        i0.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         // Nothing is drawn until setOutputSurface has run. The viewport stays 0x0 until setSize.
         if (filter == null) return;
         if (filter != null) {

@@ -234,7 +234,11 @@ public class ThumbnailGenerator {
         pendingCallbacks.clear();
         callbackTimes.clear();
       }
-      retriever.release();
+      try {
+        retriever.release();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
       workerHandler.removeCallbacksAndMessages(null);
       workerHandler.post(new Runnable() {
         @Override

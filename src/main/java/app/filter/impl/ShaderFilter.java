@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import app.filter.core.texture.FrameBuffer;
 import app.render.texture.FrameStats;
-import app.filter.core.uniform.Attribute;
+import app.gl.uniform.VertexAttribute;
 import app.gl.uniform.MatrixUniform;
 import app.gl.uniform.ProgramRegistry;
 import app.gl.uniform.ShaderProgram;
@@ -46,10 +46,10 @@ public final class ShaderFilter implements ShaderProgram{
        "void main() {\n"+
        "  gl_FragColor = getSampler(textureCoordinate);\n"+
        '}';
-    public final Attribute positionAttribute = Attribute.FACTORY.create("position", Buffers.FACTORY.create());
+    public final VertexAttribute positionAttribute = VertexAttribute.Companion.create("position", Buffers.FACTORY.create());
     public final TextureUniform sourceUniform = new TextureUniform("source");
     public final MatrixUniform transformUniform = new MatrixUniform("transform");
-    public final FrameBuffer target = new FrameBuffer(0,false,3,null);
+    public final FrameBuffer target = new FrameBuffer();
     public ShaderFilter(){
         // Binds locations for the fields declared on this class that implement UniformBinding.
         ProgramRegistry.bindUniforms(ShaderFilter.this, Reflection.getOrCreateKotlinClass(ShaderFilter.class));
@@ -57,12 +57,12 @@ public final class ShaderFilter implements ShaderProgram{
 
     @Override @NotNull
     public String getVertexShader() {
-        return fragmentSource;
+        return vertexSource;
     }
 
     @Override @NotNull
     public String getFragmentShader() {
-        return vertexSource;
+        return fragmentSource;
     }
 
     public final void release(){
@@ -79,7 +79,7 @@ public final class ShaderFilter implements ShaderProgram{
         ProgramRegistry.useProgram(ShaderFilter.this);
         // Uniform values go to the program in use, so useProgram must come first.
         sourceUniform.bindTexture(1,input);
-        transformUniform.applyMatrix(input.getTransform());
+        transformUniform.applyMatrix(input.getTransformMatrix());
         positionAttribute.enable();
         // Four vertices drawn as a strip make one quad. positionAttribute must be enabled before
         // this call.

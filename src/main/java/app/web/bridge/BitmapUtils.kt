@@ -58,6 +58,20 @@ object BitmapUtils {
         return Bitmap.createScaledBitmap(central, metrics.widthPixels, maxOf(1, height * metrics.widthPixels / width), true)
     }
 
+    /**
+     * A copy of bitmap with its longer side at most size; the caller may recycle bitmap after.
+     */
+    @JvmStatic
+    fun scaleDown(bitmap: Bitmap, size: Int): Bitmap {
+        val longer = maxOf(bitmap.width, bitmap.height)
+        if (longer <= size) {
+            return bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, false)
+        }
+        val ratio = size.toFloat() / longer
+        return Bitmap.createScaledBitmap(bitmap, maxOf(1, (bitmap.width * ratio).toInt()),
+                maxOf(1, (bitmap.height * ratio).toInt()), true)
+    }
+
     private fun decodeScaled(path: String, size: Int): Bitmap? {
         val bitmap = BitmapFactory.decodeFile(path) ?: return null
         val longer = maxOf(bitmap.width, bitmap.height)
