@@ -1,6 +1,7 @@
 package app.base;
 
-import b.n.a.i_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.by.butter.camera.fragment.MainFollowFragment;
 
@@ -16,21 +17,21 @@ public final class FragmentClassPagerAdapter extends FeedFragmentPagerAdapter {
      */
     public final Class<? extends MainFollowFragment.FeedBaseFragment>[] fragmentClasses;
 
-    public FragmentClassPagerAdapter(@NotNull i_2 fm, @NotNull Class<? extends MainFollowFragment.FeedBaseFragment>[] fragments) {
+    public FragmentClassPagerAdapter(@NotNull FragmentManager fm, @NotNull Class<? extends MainFollowFragment.FeedBaseFragment>[] fragments) {
         super(fm);
         this.fragmentClasses = fragments;
     }
 
     // page count
     @Override
-    public int a() {
+    public int getCount() {
         return fragmentClasses.length;
     }
 
     // creates the fragment for the given page
     @Nullable
     @Override
-    public b.n.a.d_2 c(int position) {
+    public Fragment getItem(int position) {
         try {
             // Each class needs an accessible no-argument constructor. If reflection fails, the
             // trace is printed and null is returned. A position outside the array throws.

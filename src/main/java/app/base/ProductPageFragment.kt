@@ -18,13 +18,13 @@ class ProductPageFragment : MainWebFragment() {
     override fun performLazyInit() {
         super.performLazyInit()
 
-        val url = RealmCache.get(ClientConfig::class.java).getShopUrl()
+        val url = RealmCache.findFirst(ClientConfig::class.java).getShopUrl()
         // Inflated without attaching; it is handed to the error listener below rather than added
         // to the container here.
         placeholder = LayoutInflater.from(requireContext()).inflate(R.layout.store_place_holder, webViewContainer, false) as WebErrorView
         // This placeholder stays up until onRetry hides it.
         placeholder.setAutoHide(false)
-        webViewContainer.setErrorListener(object : WebViewIntentLauncher(this) {
+        webViewContainer.initialize(object : WebViewIntentLauncher(this@ProductPageFragment) {
             override fun onRetry() {
                 // An already hidden placeholder means repeat retries do nothing, so the flag below
                 // is set once per hide.

@@ -15,14 +15,14 @@ class TemplateSquareFragment : MainWebFragment() {
         // No setAutoHide call here and no onRetry override, so this placeholder follows
         // WebErrorView's own behaviour.
         val placeHolder = LayoutInflater.from(requireContext()).inflate(R.layout.template_square_place_holder, webViewContainer, false) as WebErrorView
-        webViewContainer.setErrorListener(object : WebViewIntentLauncher(this) {
+        webViewContainer.initialize(object : WebViewIntentLauncher(this@TemplateSquareFragment) {
             override fun onConnectionState(newState: Int) {
                 this@TemplateSquareFragment.postConnectionState(newState)
             }
         }, placeHolder)
         // The URL is read from the cached ClientConfig at lazy-init time, after the error listener
         // is set.
-        val url = RealmCache.get(ClientConfig::class.java).getTemplateSquareUrl()
+        val url = RealmCache.findFirst(ClientConfig::class.java).getTemplateSquareUrl()
         webViewContainer.loadUrl(url)
     }
 

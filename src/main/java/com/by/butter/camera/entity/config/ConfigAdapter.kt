@@ -1,5 +1,6 @@
 package com.by.butter.camera.entity.config
 
+import com.by.butter.camera.entity.config.app.PromotionConfig
 import com.by.butter.camera.entity.config.user.ArtworkConfig
 import com.by.butter.camera.entity.config.user.IndividuationConfig
 import com.by.butter.camera.entity.config.user.PushConfig
@@ -19,7 +20,8 @@ object ConfigAdapter : JsonDeserializer<Config>, JsonSerializer<Config> {
     private val types = mapOf(
             "push" to PushConfig::class.java,
             "artwork" to ArtworkConfig::class.java,
-            "individuation" to IndividuationConfig::class.java)
+            "individuation" to IndividuationConfig::class.java,
+            PromotionConfig.NAME to PromotionConfig::class.java)
 
     override fun deserialize(json: JsonElement?, type: Type?, context: JsonDeserializationContext): Config? {
         if (json == null || !json.isJsonObject) {

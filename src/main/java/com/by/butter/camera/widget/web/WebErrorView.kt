@@ -18,6 +18,13 @@ class WebErrorView(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
     private var callback: LoadResultCallback? = null
 
+    /** Whether a load that succeeded hides the view; when not, only its owner hides it. */
+    private var autoHide = true
+
+    fun setAutoHide(autoHide: Boolean) {
+        this.autoHide = autoHide
+    }
+
     fun setLoadResultCallback(callback: LoadResultCallback?) {
         this.callback = callback
     }
@@ -30,7 +37,9 @@ class WebErrorView(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
     /** Hides the view after a load that succeeded. */
     fun onLoadSucceeded(url: String?) {
-        hide()
+        if (autoHide) {
+            hide()
+        }
         callback?.onLoadSucceeded(url)
     }
 

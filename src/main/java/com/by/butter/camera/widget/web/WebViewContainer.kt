@@ -51,6 +51,12 @@ class WebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
         /** The page asked to be closed. */
         fun onCloseRequested() {}
+
+        /** The user tapped the error view to load the page again. */
+        fun onRetry() {}
+
+        /** The connection state the page reports. */
+        fun onConnectionState(newState: Int) {}
     }
 
     var webView: ScrollWebView? = null
@@ -127,6 +133,10 @@ class WebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun initialize(listener: Listener, errorView: WebErrorView? = null) {
         this.listener = listener
         this.errorView = errorView
+        errorView?.setOnClickListener {
+            listener.onRetry()
+            webView?.reload()
+        }
         if (webView != null) {
             return
         }

@@ -31,6 +31,16 @@ open class ClientConfig : RealmObject(), PersistableRecord {
     @SerializedName("splashDisplayTimeout")
     var splashDisplayTimeout: Long = 0
 
+    /** The name of the home screen's tab to open first ("recommendation", "templateSquare", "store"...). */
+    @SerializedName("main")
+    var main: String? = null
+
+    @SerializedName("shopUrl")
+    var _shopUrl: String? = null
+
+    @SerializedName("templateSquareUrl")
+    var _templateSquareUrl: String? = null
+
     /** The backend keeps the client's settings as the value of its config named "client". */
     override fun getObservable(revision: Int): Single<out CacheRecord> = Api.service.getClientConfig()
             .map { ApiConfig.GsonHolder.gson.fromJson(it.get("value"), ClientConfig::class.java) }
@@ -56,3 +66,9 @@ fun ClientConfig?.getPrintUrl(): String? = this?._printUrl
 /** The membership page the watermark setting links to; null when no config is kept or it names none. */
 val ClientConfig?.membershipUrlFromWatermark: String?
     get() = this?._membershipUrlFromWatermark
+
+/** The address of the store tab's page; null when no config is kept or it names none. */
+fun ClientConfig?.getShopUrl(): String? = this?._shopUrl
+
+/** The address of the template-square tab's page; null when no config is kept or it names none. */
+fun ClientConfig?.getTemplateSquareUrl(): String? = this?._templateSquareUrl
