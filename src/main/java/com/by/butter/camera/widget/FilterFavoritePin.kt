@@ -9,7 +9,7 @@ import app.analytics.event.EditTracker
 import app.common.PasteurLog
 import app.lottie.AnimationUtils
 import app.privilege.PrivilegesManager
-import app.shared.core.main.view.getFrameTo
+import app.view.getFrameTo
 import com.by.butter.camera.behavior.VisibilitySensableBehavior
 import com.by.butter.camera.entity.privilege.Filter
 
@@ -60,7 +60,7 @@ class FilterFavoritePin : ImageView, VisibilitySensableBehavior.Dismissible {
         if (visibility == VISIBLE && bindingId != null) {
             translationX = 0f
 
-            val frame = getFrameTo(attachTo, this)
+            val frame = attachTo.getFrameTo(this)
             if (frame != null) {
                 // Centres the pin over the anchor. For example, anchor left 200, anchor width 80
                 // and pin width 40 give 200 - 20 + 40 = 220.
@@ -97,14 +97,14 @@ class FilterFavoritePin : ImageView, VisibilitySensableBehavior.Dismissible {
         }).start()
 
         favorite = filter.favorite
-        imageLevel = if (favorite) 1 else 0
+        setImageLevel(if (favorite) 1 else 0)
 
         // Toggles against the favorite value captured at bind time. Tracking fires only when a
         // favorite is added, and the pin always closes afterwards.
         setOnClickListener {
-            PrivilegesManager.instance.setFilterFavorite(bindingId, !favorite)
+            PrivilegesManager.setFilterFavorite(bindingId, !favorite)
             if (!favorite) {
-                EditTracker.instance.trackFilterFavorite(filter.id, filter.name, PrivilegesManager.instance.getFilters().size)
+                EditTracker.instance.trackFilterFavorite(filter.id, filter.name, PrivilegesManager.getFilters().size)
             }
             dismissPin(this)
         }

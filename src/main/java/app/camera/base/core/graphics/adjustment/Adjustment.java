@@ -37,4 +37,32 @@ abstract public class Adjustment {
     public void update() {
         committedValue = value;
     }
+
+    /** Whether the value is away from the default. */
+    public boolean isActive() {
+        return getValue() != getDefaultValue();
+    }
+
+    /** Applies the committed value again, dropping what was applied since the last update. */
+    public void restore(@Nullable ImageAdjuster adjuster) {
+        applyValue(adjuster, committedValue);
+    }
+
+    /** A plain value from min to max, starting (and committed) at value. */
+    public static Adjustment create(final int min, final int max, int value) {
+        Adjustment adjustment = new Adjustment() {
+            @Override
+            public int getMinValue() {
+                return min;
+            }
+
+            @Override
+            public int getMaxValue() {
+                return max;
+            }
+        };
+        adjustment.applyValue(null, value);
+        adjustment.update();
+        return adjustment;
+    }
 }

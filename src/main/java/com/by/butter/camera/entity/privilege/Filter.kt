@@ -46,6 +46,10 @@ open class Filter : RealmObject(), Privilege, Downloadable {
     @Exclude
     var path: String? = null
 
+    /** The strength the filter is applied with in the editor; null until one is chosen. */
+    @Exclude
+    var strength: Int? = null
+
     @Exclude
     var sortIndex: Int = 0
 

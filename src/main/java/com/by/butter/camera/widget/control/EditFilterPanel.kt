@@ -156,7 +156,7 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
         }
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val position = parent.e(view)
+            val position = parent.getChildAdapterPosition(view)
 
             // Returning early means the end items only ever get the single outer offset, even when
             // a favorite lands there.
@@ -181,7 +181,7 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
             }
         }
 
-        override fun b(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
             val firstFavoriteIndex = filters.indexOfFirst { it?.favorite == true }
             if (firstFavoriteIndex == -1) {
                 return
@@ -194,7 +194,7 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
             // The divider is centred filterItemOffset outside the first favorite's left edge,
             // inside the doubled gap. Example: left 200 and offset 8 give a 2px bar from x=191 to
             // 193. When the lookup yields null, that side is not drawn.
-            val leftOfLastFavorite = parent.layoutManager?.e(toAdapterPosition(firstFavoriteIndex))?.left
+            val leftOfLastFavorite = parent.layoutManager?.findViewByPosition(toAdapterPosition(firstFavoriteIndex))?.left
             if (leftOfLastFavorite != null) {
                 val startX = leftOfLastFavorite - filterItemOffset
                 c.drawRect(
@@ -204,7 +204,7 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
                 )
             }
 
-            val rightOfFirstFavorite = parent.layoutManager?.e(toAdapterPosition(lastFavoriteIndex))?.right
+            val rightOfFirstFavorite = parent.layoutManager?.findViewByPosition(toAdapterPosition(lastFavoriteIndex))?.right
             if (rightOfFirstFavorite != null) {
                 val endX = rightOfFirstFavorite + filterItemOffset
                 c.drawRect(
@@ -229,7 +229,7 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
     override fun onAttachedToWindow() {
         // The list is read from PrivilegesManager, not from the entity. It is rebuilt before the
         // ready flag is set, so queued actions run against the new list.
-        privilegeSubscription = RealmPersistence.queryAsync(Privileges::class.java, object : RealmObjectCallback<Privileges>() {
+        privilegeSubscription = RealmPersistence.queryAsync(Privileges::class.java, object : RealmObjectCallback<Privileges> {
             override fun onResult(entity: Privileges?) {
                 rebuildFilterList()
                 privilegesReady = true
@@ -262,8 +262,8 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
         filterRecyclerView.layoutManager = LinearLayoutManager(filterRecyclerView.context, LinearLayoutManager.HORIZONTAL, false)
         filterRecyclerView.adapter = filterAdapter
         (filterRecyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-        filterRecyclerView.a(itemDecoration)
-        filterRecyclerView.a(object : RecyclerView.OnScrollListener() {
+        filterRecyclerView.addItemDecoration(itemDecoration)
+        filterRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 tipHelper.updateTipPosition()
                 alignPinToBoundFilter()
@@ -271,7 +271,7 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
         })
     }
 
-    override fun onDismiss(leaveTrace: Boolean) {
+    override fun onDismiss2(leaveTrace: Boolean) {
         if (leaveTrace) {
             tipHelper.updateTipPosition()
         } else {
@@ -309,7 +309,7 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
             val index = filters.indexOfFirst { it?.id == pendingFilter.id }
             if (index != -1) {
                 val candidate = filters[index]
-                if (candidate != null && candidate.isAccessible) {
+                if (candidate != null && candidate.isAccessible()) {
                     if (!suppressAutoSelect) {
                         selectIndex(index, false)
                     }
@@ -332,7 +332,7 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
             if (index < 0) {
                 return
             }
-            filterRecyclerView.layoutManager?.e(toAdapterPosition(index))?.let {
+            filterRecyclerView.layoutManager?.findViewByPosition(toAdapterPosition(index))?.let {
                 pin.alignToAnchor(it)
                 return
             }
@@ -341,7 +341,7 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
 
     fun scrollToFirst() {
         selectIndex(0, true)
-        filterRecyclerView.m(0)
+        filterRecyclerView.scrollToPosition(0)
     }
 
     // Adapter positions are offset by the optional leading entrance items.
@@ -387,22 +387,22 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
         suppressAutoSelect = false
         // The explicit null check keeps a null id from matching the null entry. Only accessible
         // filters match.
-        val index = filters.indexOfFirst { it?.id == id && it != null && it.isAccessible }
+        val index = filters.indexOfFirst { it?.id == id && it != null && it.isAccessible() }
         pendingTrialFilter = null
         // When there is no accessible match, the selection falls to index -1 (no filter). A trial
         // with a non-empty path is kept pending with the requested strength.
         if (index == -1) {
             val target = PrivilegesManager.findFilter(id)
-            if (target != null && target.isTrial && target.path?.isNotEmpty() == true) {
+            if (target != null && target.isTrial() && target.path?.isNotEmpty() == true) {
                 target.strength = strength
                 pendingTrialFilter = target
             }
         }
         applySelection(index, strength, false)
         if (index == -1) {
-            filterRecyclerView.m(0)
+            filterRecyclerView.scrollToPosition(0)
         } else {
-            filterRecyclerView.m(toAdapterPosition(index))
+            filterRecyclerView.scrollToPosition(toAdapterPosition(index))
         }
     }
 
@@ -430,13 +430,13 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
      * redraw their chosen state.
      */
     private fun applySelection(index: Int, strength: Int?, userTriggered: Boolean) {
-        filterAdapter.c(toAdapterPosition(chosenIndex))
+        filterAdapter.notifyItemChanged(toAdapterPosition(chosenIndex))
         chosenIndex = index
         chosenStrength = strength
         // A non-null strength is written into the filter itself before the listener sees it.
         onFilterChosenListener?.onFilterSelected(chosenFilter?.apply { strength?.let { this.strength = it } }, userTriggered)
         tipHelper.dismissTip(true)
-        filterAdapter.c(toAdapterPosition(index))
+        filterAdapter.notifyItemChanged(toAdapterPosition(index))
     }
 
     /**
@@ -553,7 +553,7 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
                 }
                 VIEW_TYPE_FILTER_STORE -> {
                     view.setOnClickListener {
-                        val intent = IntentFactory.createIntent(promotionUri)
+                        val intent = IntentFactory.createUriIntent(promotionUri)
                         if (intent != null) {
                             IntentLauncher.launch(context, intent)
                         }
@@ -589,7 +589,7 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
                         // Captures the position at bind time.
                         onFilterClicked(filter, i)
                     }
-                    if (filter?.isAccessible == true) {
+                    if (filter?.isAccessible() == true) {
                         vh.itemView.setOnLongClickListener { absorber ->
                             showPinFor(filter, absorber)
                             return@setOnLongClickListener true
@@ -609,16 +609,16 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
             if (filter == null) {
                 selectIndex(0, true)
                 flipper.flipToPosition(position)
-            } else if (filter.isPromotion) {
+            } else if (filter.isPromotion()) {
                 filter.uri?.takeIf(String::isNotEmpty)?.let {
-                    val intent = IntentFactory.createIntent(Uri.parse(it))
+                    val intent = IntentFactory.create(Uri.parse(it))
                     IntentLauncher.launch(context, intent)
                 }
             } else if (isChosen) {
                 // Cleared so that confirming without moving keeps the stored strength. The seek
                 // range is 0–100, starting at the stored strength or 0.
                 chosenStrength = null
-                filterStrengthSeekView?.description = chosenFilter?.name
+                filterStrengthSeekView?.setDescription(chosenFilter?.name)
                 val strength = chosenFilter?.strength ?: 0
                 filterStrengthSeekView?.removeItems()
                 filterStrengthSeekView?.addAdjustment(Adjustment.create(0, 100, strength))

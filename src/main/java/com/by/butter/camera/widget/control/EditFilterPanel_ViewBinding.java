@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.by.butter.camera.R;
 
-import e.c.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the filter list and three pixel sizes into an EditFilterPanel. unbind may run only once.
@@ -29,7 +29,7 @@ public final class EditFilterPanel_ViewBinding implements Unbinder {
   public EditFilterPanel_ViewBinding(EditFilterPanel target, View source) {
     this.target = target;
 
-    target.filterRecyclerView = e_2.c(source, R.id.filters, "field 'filterRecyclerView'", RecyclerView.class);
+    target.filterRecyclerView = Utils.findRequiredViewAsType(source, R.id.filters, "field 'filterRecyclerView'", RecyclerView.class);
 
     Context context = source.getContext();
     Resources res = context.getResources();

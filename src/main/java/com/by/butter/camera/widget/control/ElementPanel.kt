@@ -12,21 +12,21 @@ import app.storage.realm.RealmObjectCallback
 import app.storage.realm.RealmPersistence
 import app.util2.IntentFactory
 import app.view.DimenUtils
-import app.view.launch
+import app.view.IntentLauncher
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.by.butter.camera.R
 import com.by.butter.camera.entity.privilege.Privileges
 import com.by.butter.camera.entity.privilege.isNullOrUnknown
 import edit.filter.tip.TipDismissListener
-import app.bubble.proxy.o0
+import io.realm.RealmResults
 
 /**
  * The shape, label and bubble buttons each post an ElementEvent; the mask button depends on the
  * privilege state loaded while attached.
  */
 class ElementPanel(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs), TipDismissListener {
-    private var privilegeSubscription: o0<Privileges>? = null
+    private var privilegeSubscription: RealmResults<Privileges>? = null
     private var uri: String? = null
     private var accessible = false
     private var touchDelegatesApplied = false
@@ -60,8 +60,8 @@ class ElementPanel(context: Context, attrs: AttributeSet) : LinearLayout(context
                 if (accessible) {
                     EventBusHelper.post(ElementEvent(3))
                 } else {
-                    val intent = IntentFactory.fromUri(uri)
-                    context.launch(intent)
+                    val intent = IntentFactory.createUriIntent(uri)
+                    intent?.let { i -> IntentLauncher.launch(context, i) }
                 }
             }
         }
@@ -72,18 +72,18 @@ class ElementPanel(context: Context, attrs: AttributeSet) : LinearLayout(context
 
         // Each attach starts a new query, and its callback sets the mask and lock visibility, uri
         // and access.
-        privilegeSubscription = RealmPersistence.singleQuery(Privileges::class.java,
+        privilegeSubscription = RealmPersistence.queryAsync(Privileges::class.java,
                 object : RealmObjectCallback<Privileges> {
                     override fun onResult(data: Privileges) {
                         val privilege = data.getFeature("1")
 
                         maskElement.visibility = if (privilege.isNullOrUnknown) GONE else VISIBLE
-                        maskLock.visibility = if (privilege != null && privilege.isPromotion) VISIBLE else GONE
+                        maskLock.visibility = if (privilege != null && privilege.isPromotion()) VISIBLE else GONE
                         // The uri is kept only while the promotion lock is visible.
                         uri = if (maskLock.visibility == VISIBLE && privilege != null) privilege.uri else null
                         // Access needs the feature to be present, not unknown and marked
                         // accessible; otherwise it stays false.
-                        accessible = !privilege.isNullOrUnknown && privilege != null && privilege.isAccessible
+                        accessible = !privilege.isNullOrUnknown && privilege != null && privilege.isAccessible()
                     }
                 })
     }
@@ -118,7 +118,7 @@ class ElementPanel(context: Context, attrs: AttributeSet) : LinearLayout(context
     }
 
     private fun updateTouchDelegates() {
-        val touchSize = DimenUtils.getPixelSize(context, R.dimen.control_panel_element_touch_delete_expand_size)
+        val touchSize = DimenUtils.getDimensionPixelSize(context, R.dimen.control_panel_element_touch_delete_expand_size)
         val bubbleArea = Rect()
         // getHitRect gives bounds in the parent's coordinates, which is what a TouchDelegate set
         // on that parent expects.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.by.butter.camera.R;
 
-import e.c.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds six child views of an ElementPanel. Only view fields are set here; no listeners are
@@ -27,12 +27,12 @@ public final class ElementPanel_ViewBinding implements Unbinder {
   public ElementPanel_ViewBinding(ElementPanel target, View source) {
     this.target = target;
 
-    target.buttonBubble = e_2.a(source, R.id.button_bubble, "field 'buttonBubble'");
-    target.buttonLabel = e_2.a(source, R.id.button_label, "field 'buttonLabel'");
-    target.buttonShape = e_2.a(source, R.id.button_shape, "field 'buttonShape'");
-    target.buttonMask = e_2.a(source, R.id.button_mask, "field 'buttonMask'");
-    target.maskElement = e_2.a(source, R.id.element_mask, "field 'maskElement'");
-    target.maskLock = e_2.a(source, R.id.img_element_mask_lock, "field 'maskLock'");
+    target.buttonBubble = Utils.findRequiredView(source, R.id.button_bubble, "field 'buttonBubble'");
+    target.buttonLabel = Utils.findRequiredView(source, R.id.button_label, "field 'buttonLabel'");
+    target.buttonShape = Utils.findRequiredView(source, R.id.button_shape, "field 'buttonShape'");
+    target.buttonMask = Utils.findRequiredView(source, R.id.button_mask, "field 'buttonMask'");
+    target.maskElement = Utils.findRequiredView(source, R.id.element_mask, "field 'maskElement'");
+    target.maskLock = Utils.findRequiredView(source, R.id.img_element_mask_lock, "field 'maskLock'");
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.by.butter.camera.widget.edit
 import android.content.Context
 import android.graphics.Rect
 import android.graphics.Typeface
+import android.net.Uri
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -59,7 +60,7 @@ class FilterAdjustmentView(
                 Privileges::class.java,
                 false,
                 false,
-                object : RealmObjectCallback<Privileges>() {
+                object : RealmObjectCallback<Privileges> {
                     override fun onResult(entry: Privileges) {
                         val privilege = entry.getFeature("34")
                         applyFeature(privilege)
@@ -67,11 +68,11 @@ class FilterAdjustmentView(
                 }
         )
         // extra spacing before the first entry and after the last one
-        entries.a(object : RecyclerView.ItemDecoration() {
-            private val additionalOffset = DimenUtils.dimenPx(context, R.dimen.filter_adjustment_item_additional_offset)
+        entries.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            private val additionalOffset = DimenUtils.getDimensionPixelSize(context, R.dimen.filter_adjustment_item_additional_offset)
 
             override fun getItemOffsets(outRect: Rect, itemView: View, parent: RecyclerView, state: RecyclerView.State) {
-                val pos = parent.e(itemView)
+                val pos = parent.getChildAdapterPosition(itemView)
                 if (pos == 0) {
                     outRect.left = additionalOffset
                 } else if (pos == filters.size - 1) {
@@ -82,7 +83,7 @@ class FilterAdjustmentView(
         entryAdapter.notifyDataSetChanged()
 
         seekView = findViewById(R.id.seek_view)
-        seekView.setCallback(object : SeekView.Callback {
+        seekView.callback = object : SeekView.Callback {
             override fun onValueChanged(seekAdjustment: Adjustment, value: Int) {
                 // Each value change is pushed to the engine immediately, so the preview follows
                 // the drag.
@@ -91,8 +92,8 @@ class FilterAdjustmentView(
 
             override fun onConfirm() {
                 selected?.let {
-                    it.adjustments.forEach { i -> i.reset() }
-                    entryAdapter.c(filters.indexOf(it))
+                    it.adjustments.forEach { i -> i.update() }
+                    entryAdapter.notifyItemChanged(filters.indexOf(it))
                 }
             }
 
@@ -124,7 +125,7 @@ class FilterAdjustmentView(
                 focusSelectionToggleListener?.onFocusReleased()
                 seekViewStatusListener?.onDismiss()
             }
-        })
+        }
         findViewById<View>(R.id.button_confirm).setOnClickListener {
             // The seek view is confirmed before the listener hears about it, so the listener sees
             // the confirmed state.
@@ -167,7 +168,7 @@ class FilterAdjustmentView(
         filters.forEach {
             it.adjustments.forEach { adjustment ->
                 adjustment.applyValue(engineWrapper, adjustment.defaultValue)
-                adjustment.reset()
+                adjustment.update()
             }
         }
 
@@ -247,7 +248,7 @@ class FilterAdjustmentView(
                 // label, and their row shows the lock icon.
                 if (currentFilter.isLegacy) {
                     val context = context
-                    IntentLauncher.launch(context, IntentFactory.createIntent(currentFilter.label))
+                    IntentLauncher.launch(context, IntentFactory.create(Uri.parse(currentFilter.label)))
                 } else {
                     selected = currentFilter
                     refreshSeekView()
@@ -260,7 +261,7 @@ class FilterAdjustmentView(
          * Evaluated on every access, so a click resolves against the list as it is at click time.
          */
         private val currentFilter
-            get() = filters[f()]
+            get() = filters[adapterPosition]
 
         fun bind(position: Int) {
             val filter = filters[position]

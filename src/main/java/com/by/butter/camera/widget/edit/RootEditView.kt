@@ -222,7 +222,7 @@ class RootEditView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
             // Panels are told before the slide starts. Leaving the edit phase deactivates every
             // panel, and entering it activates only the selected one.
             panels.forEach {
-                it.onActiveChanged(targetPhase == PHASE_EDIT && selectedView == it)
+                it.onDismiss2(targetPhase == PHASE_EDIT && selectedView == it)
             }
             PasteurLog.info(TAG, "segue from $fromView to $toView")
             phase = targetPhase
@@ -313,7 +313,7 @@ class RootEditView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
             // here.
             callback?.onPanelSelected(lastIndex, editPanelToButton.getValue(it).second)
             panels.forEach {
-                it.onActiveChanged(view == it)
+                it.onDismiss2(view == it)
             }
         }
     }
