@@ -50,6 +50,10 @@ public class UploadMetaInfo {
     @SerializedName("insertSourceId")
     private String insertSourceId;
 
+    /** The text the artwork is published with. */
+    @SerializedName("description")
+    private String description;
+
     /** Set when the artwork still has to be created. */
     @SerializedName("pendingCreation")
     private boolean pendingCreation;
@@ -124,6 +128,16 @@ public class UploadMetaInfo {
 
         public Builder setVisibility(String visibility) {
             info.visibility = visibility;
+            return this;
+        }
+
+        public Builder setDescription(String description) {
+            info.description = description;
+            return this;
+        }
+
+        public Builder setInsertSourceId(String insertSourceId) {
+            info.insertSourceId = insertSourceId;
             return this;
         }
 
