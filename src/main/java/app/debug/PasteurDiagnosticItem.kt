@@ -6,7 +6,7 @@ import app.network.ArtworkService
 import app.common.PasteurLog
 import app.model.AccountManager
 import f.d.a.a.q0.cache.CacheUtil
-import app.net.ArtworkApi
+import app.net.error.ArtworkApi
 import com.by.butter.camera.ButterApplication
 import com.by.butter.camera.entity.Ratio
 import com.by.butter.camera.entity.edit.Template
@@ -28,7 +28,7 @@ class PasteurDiagnosticItem : DiagnosticItem() {
 
     override fun runPasteurTest() {
         // Outside the China region nothing is uploaded; only PasteurLog.dumpRecent(30) is printed.
-        if (!AccountManager.CurrentRegion.isChina) {
+        if (!AccountManager.isChinaRegion()) {
             print(PasteurLog.dumpRecent(30))
             return
         }
@@ -61,20 +61,20 @@ class PasteurDiagnosticItem : DiagnosticItem() {
             item.setImageFileUri(Uri.fromFile(fileToUpload).toString())
             item.setVisibility("private")
             item.setTemplate(Template.Builder()
-                    .apply { setScale(Ratio.RATIO_1X1.toString()) }
-                    .build())
+                    .build()
+                    .apply { aspectRatio = Ratio.RATIO_1X1.aspectRatio })
             val info = item.build()
             // When fromMetaInfo returns null the upload is skipped, but the closing message still
             // prints.
-            ArtworkApi.ArtworkRequest.fromMetaInfo(info)?.let {
+            ArtworkApi.ArtworkRequest.createFor(info)?.let {
                 // A failed upload is only reported, the diagnosis goes on
                 try {
-                    val result = ArtworkApi.execute(it)
-                    if (result.succeeded()) {
+                    val result = ArtworkApi.upload(it).blockingLast()
+                    if (result.isCompleted()) {
                         // The returned image URL has to be on info before the artwork is created
                         // from it.
-                        info.setImageUrl(result.imageUrl())
-                        PasteurLog.info(TAG, "create artwork ${ArtworkService.uploadArtwork(info).execute() as FeedImage}")
+                        info.setImageUrl(result.resultUrl())
+                        PasteurLog.info(TAG, "create artwork ${ArtworkService.uploadArtwork(info).blockingGet() as FeedImage}")
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -6,6 +6,8 @@ import android.net.Uri
 import com.by.butter.camera.ButterApplication
 import com.by.butter.camera.activity.ErrorActivity
 import com.by.butter.camera.entity.ServiceError
+import com.by.butter.camera.entity.edit.Template
+import app.feed.request.IntentExtrasKt
 
 /**
  * Builds the intents that open links: the app's own links open inside the app, the others in
@@ -110,6 +112,28 @@ object IntentFactory {
     fun create(uri: Uri, mimeType: String): Intent = Intent(Intent.ACTION_VIEW)
             .setDataAndType(uri, mimeType)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+    /** The editor's action: it edits the picture or video of Intent.EXTRA_STREAM. */
+    const val ACTION_EDIT = "com.by.butter.camera.action.EDIT"
+
+    /** The editor with the picture or video at uri. */
+    @JvmStatic
+    fun createEditIntent(context: Context, uri: Uri): Intent = Intent(ACTION_EDIT)
+            .setPackage(context.packageName)
+            .putExtra(Intent.EXTRA_STREAM, uri)
+
+    /**
+     * The gallery (butter://gallery) opened on its camera page when openCamera, else on its album;
+     * with template, the camera takes its picture for it, and in pickMode a picked item goes back
+     * to the caller.
+     */
+    @JvmStatic
+    fun createCameraIntent(context: Context, template: Template?, pickMode: Boolean, openCamera: Boolean): Intent =
+            fromName("gallery").apply {
+                IntentExtrasKt.addTemplateExtra(this, "originp", template)
+                putExtra("pick_mode", pickMode)
+                putExtra("initial_gallery_index", if (openCamera) 1 else 0)
+            }
 
     /** The intent a screen was asked to pass on once it is open (Intent.EXTRA_INTENT), if any. */
     @JvmStatic

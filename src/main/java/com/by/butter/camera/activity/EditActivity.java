@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import b.n.a.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.by.butter.camera.R;
 import com.by.butter.camera.fragment.EditFragment;
@@ -18,7 +18,7 @@ import app.base.BaseFragment;
 import app.base.activity.BaseActivity;
 import com.by.butter.camera.display.window.WindowHelper;
 import app.privilege.PrivilegesManager;
-import app.model.CurrentRegion;
+import app.model.AccountManager.CurrentRegion;
 
 /**
  * Full-screen editor hosting EditFragment.
@@ -55,13 +55,13 @@ public class EditActivity extends BaseActivity {
         // fragments restored. mFragment stays null after recreation, and back then does nothing.
         if (savedInstanceState == null) {
             mFragment = new EditFragment();
-            q_2 transaction = l().a();
-            transaction.a(R.id.fragment_content, mFragment);
-            transaction.f();
-            l().b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_content, mFragment);
+            transaction.commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
         }
         // Reset at the end of every create that passed the availability check above.
-        CurrentRegion.reset();
+        CurrentRegion.init();
         NBSTraceEngine.exitMethod();
     }
 

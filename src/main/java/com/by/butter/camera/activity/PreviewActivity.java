@@ -89,7 +89,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             }
         };
 
-        mPtrRecyclerView.a(scrollListener);
+        mPtrRecyclerView.addOnScrollListener(scrollListener);
 
         adapter = new FeedAdapter(PreviewActivity.this);
         adapter.setLayoutMode(FeedAdapter.LayoutMode.DOUBLE);

@@ -24,7 +24,7 @@ import app.base.activity.BaseActivity;
 import app.core.base.lib.player.VideoPlayer;
 import app.model.AccountManager;
 import app.media.recorder.MediaInfoKt;
-import app.core.base.lib.util.toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 @NBSInstrumented
 public class TrimActivity extends BaseActivity {
@@ -79,7 +79,7 @@ public class TrimActivity extends BaseActivity {
         NBSTraceEngine.startTracing(TrimActivity.class.getName());
         // When video is disabled for the current region, the user is sent to PreviewActivity.
         // Every early exit below also ends tracing before returning.
-        if (!AccountManager.CurrentRegion.isVideoEnabled()) {
+        if (!AccountManager.CurrentRegion.isAvailable()) {
             finish();
             startActivity(new Intent(TrimActivity.this, PreviewActivity.class));
             NBSTraceEngine.exitMethod();

@@ -20,7 +20,7 @@ import butterknife.OnClick
 import com.by.butter.camera.R
 import com.by.butter.camera.widget.styled.ButterTextView
 
-import app.core.shared.base.util.toast.ToastUtils
+import app.common.toast.ToastUtils
 import app.debug.DiagnosticItem
 import app.core.shared.base.diagnostic.DnsDiagnosticItem
 import app.core.shared.base.diagnostic.HttpDiagnosticItem
@@ -91,7 +91,7 @@ class DiagnosticController(
                             it.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboard.setPrimaryClip(
                             ClipData.newPlainText("diagnostic result", builder.toString()))
-                    ToastUtils.show(R.string.finish_diagnostic_toast, 1)
+                    ToastUtils.show(R.string.finish_diagnostic_toast)
                 }
         }
     }

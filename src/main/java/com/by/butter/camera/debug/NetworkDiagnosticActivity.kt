@@ -22,7 +22,7 @@ class NetworkDiagnosticActivity : BaseActivity() {
         diagnosticController = DiagnosticController(this)
         uploadController = UploadController(this)
         findViewById<View>(R.id.contract_service).setOnClickListener {
-            IntentLauncher.launchInApp(this, IntentFactory.openContractService())
+            IntentLauncher.launch(this, IntentFactory.fromName("mechat"))
         }
     }
 

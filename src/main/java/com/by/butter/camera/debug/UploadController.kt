@@ -15,7 +15,7 @@ import butterknife.ButterKnife
 import com.by.butter.camera.R
 import com.by.butter.camera.gallery.GalleryActivity
 
-import app.core.shared.base.util.toast.ToastUtils
+import app.common.toast.ToastUtils
 import app.net.error.ArtworkApi
 import app.net.error.ArtworkApi.ArtworkRequest
 import app.net.error.ArtworkApi.ArtworkResult
@@ -23,7 +23,7 @@ import app.pick.PickOptions
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import j.a.a1.f_2
+import io.reactivex.observers.DisposableSingleObserver
 
 class UploadController(val activity: NetworkDiagnosticActivity) {
     companion object {
@@ -76,7 +76,7 @@ class UploadController(val activity: NetworkDiagnosticActivity) {
             val config =
                 PickOptions.Builder()
                     .setPickMode(true)
-                    .setLocalTypes(0, 1)
+                    .setLocalTypes(intArrayOf(0, 1))
                     .setMultiSelection(false)
                     .build()
             val intent = Intent(activity, GalleryActivity::class.java)
@@ -88,7 +88,6 @@ class UploadController(val activity: NetworkDiagnosticActivity) {
     fun showUploadFailure() =
         ToastUtils.show(
             R.string.upload_failure_text,
-            1,
         )
 
     fun cancelUpload() {
@@ -106,7 +105,7 @@ class UploadController(val activity: NetworkDiagnosticActivity) {
         // not left disabled.
         if (requestCode == REQUEST_GALLERY && data != null) {
             val uri = data.data?.toString() ?: return run { resetStartButton() }
-            val request = ArtworkRequest.parse(Uri.parse(uri))
+            val request = ArtworkRequest.fromUri(Uri.parse(uri))
             if (request != null) {
                 showCancelButton()
                 // Any earlier task is disposed before replacement, so only one upload reports
@@ -115,17 +114,17 @@ class UploadController(val activity: NetworkDiagnosticActivity) {
                 uploadTask =
                     ArtworkApi.upload(request)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnNext { result -> progressBar.progress = result.progress() }
+                        .doOnNext { result -> progressBar.progress = (result.progress * 100).toInt() }
                         .lastOrError()
-                        .c { resetStartButton() }
+                        .doFinally { resetStartButton() }
                         .subscribeWith(
-                            object : f_2<ArtworkResult>() {
+                            object : DisposableSingleObserver<ArtworkResult>() {
                                 override fun onSuccess(
                                     t: ArtworkResult,
                                 ) {
                                     // An unsuccessful result is neither copied nor toasted, but
                                     // still resets the UI.
-                                    if (t.isSuccess) {
+                                    if (t.isCompleted()) {
                                         copyResultToClipboard(t)
                                     }
                                     // Cleared so a later cancelUpload does not dispose a finished
@@ -154,12 +153,11 @@ class UploadController(val activity: NetworkDiagnosticActivity) {
     fun copyResultToClipboard(result: ArtworkResult) {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(
-            ClipData.newPlainText("diagnostic result", result.text()))
+            ClipData.newPlainText("diagnostic result", result.resultUrl()))
         ToastUtils.show(
             R.string.finish_upload_toast,
-            1,
         )
         // Text is also shown in the output field, not only on the clipboard.
-        output.setText(result.text())
+        output.setText(result.resultUrl())
     }
 }

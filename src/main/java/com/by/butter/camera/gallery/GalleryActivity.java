@@ -31,7 +31,7 @@ import app.base.activity.BaseActivity;
 import app.common.PasteurLog;
 import app.util2.PreferenceUtil;
 import app.common.toast.ToastUtils;
-import app.feed.request.IntentParser;
+import app.feed.request.IntentExtrasKt;
 import app.pick.IntentPickConfig;
 import app.pick.MediaPickerView;
 import app.pick.PickConfig;
@@ -81,7 +81,7 @@ public class GalleryActivity extends BaseActivity implements CameraFragment.Capt
                 return;
             }
 
-            if (galleryConfig.isMultiSelect()) {
+            if (galleryConfig.isMultiSelection()) {
                 if (selectedMedia.containsKey(wrapper.getKey())) {
                     selectedMedia.remove(wrapper.getKey());
                 } else if (!isFull()) {
@@ -96,27 +96,27 @@ public class GalleryActivity extends BaseActivity implements CameraFragment.Capt
 
         @Override
         public boolean isFull() {
-            int maxImg = galleryConfig.getMaxCount();
+            int maxImg = galleryConfig.getMaxSelection();
             maxImg = maxImg == 0 ? DEFAULT_MAX_COUNT : maxImg;
             return selectedMedia.size() >= maxImg;
         }
 
         @Override
         public int[] getTypes() {
-            if (galleryConfig.getMaxCount() == 0) {
+            if (galleryConfig.getMaxSelection() == 0) {
                 return new int[]{selectedMedia.size()};
             }
 
-            return new int[]{selectedMedia.size(), galleryConfig.getMaxCount()};
+            return new int[]{selectedMedia.size(), galleryConfig.getMaxSelection()};
         }
 
         @Override
         public boolean isEnabled() {
             int currentSelectionSize = selectedMedia.size();
             boolean confirmable = currentSelectionSize > 0;
-            int minSelectionCount = galleryConfig.getMinCount();
+            int minSelectionCount = galleryConfig.getMinSelection();
             if (minSelectionCount > 0) {
-                confirmable = confirmable && (currentSelectionSize >= galleryConfig.getMinCount());
+                confirmable = confirmable && (currentSelectionSize >= galleryConfig.getMinSelection());
             }
 
             return confirmable;
@@ -184,7 +184,7 @@ public class GalleryActivity extends BaseActivity implements CameraFragment.Capt
         albumFragment.setCameraAlbumListener(this);
         pageList.add(PAGE_ALBUM);
 
-        if (galleryConfig.isCameraEnabled() && !galleryConfig.isMultiSelect()) {
+        if (galleryConfig.isPickFromLocal() && !galleryConfig.isMultiSelection()) {
             cameraFragment = new CameraFragment();
             fragments.add(cameraFragment);
             cameraFragment.setPickConfig(galleryConfig);
@@ -193,7 +193,7 @@ public class GalleryActivity extends BaseActivity implements CameraFragment.Capt
 
             Intent data = getIntent();
             if (data != null) {
-                Template template = IntentParser.INSTANCE.parseTemplate(data, "originp");
+                Template template = IntentExtrasKt.getTemplateExtra(data, "originp");
                 cameraFragment.setTemplate(template);
             }
 
@@ -228,7 +228,7 @@ public class GalleryActivity extends BaseActivity implements CameraFragment.Capt
         }
 
         // Escape the id so it cannot break out of the JavaScript string literal
-        String callbackId = new Gson().toJson(String.valueOf(galleryConfig.getCallbackId()));
+        String callbackId = new Gson().toJson(String.valueOf(galleryConfig.getPickKey()));
         callbackId = callbackId.substring(1, callbackId.length() - 1);
 
         String str = String.format("javascript:onMediaPicked(\"%s\",%s)", callbackId, new Gson().toJson(localMedias));
@@ -236,12 +236,12 @@ public class GalleryActivity extends BaseActivity implements CameraFragment.Capt
         PasteurLog.info(TAG, "sendToWebView:");
         PasteurLog.info(TAG, str);
 
-        WebViewContainer.Companion.evaluateJavascript(getWebViewId(), str);
+        WebViewContainer.executeScript(getWebViewId(), str);
     }
 
     @Override
     public void finish() {
-        PreferenceUtil.putInt2(this, "gallery_src", currentPage);
+        PreferenceUtil.putInt(this, "gallery_src", currentPage);
 
         super.finish();
 
@@ -249,7 +249,7 @@ public class GalleryActivity extends BaseActivity implements CameraFragment.Capt
     }
 
     @Override
-    public void showCameraPage() {
+    public void onCameraAlbumSelected() {
         selectPage(PAGE_CAMERA);
     }
 
@@ -324,7 +324,7 @@ public class GalleryActivity extends BaseActivity implements CameraFragment.Capt
             selectPage(initialGalleryIndex);
         }
 
-        PrivilegesManager.INSTANCE.fetchFilters();
+        PrivilegesManager.INSTANCE.resetPrivileges();
     }
 
     @SuppressLint("MissingSuperCall")
@@ -349,9 +349,9 @@ public class GalleryActivity extends BaseActivity implements CameraFragment.Capt
 
         if (!galleryConfig.isInPickMode()) {
             if (currentPage == PAGE_ALBUM) {
-                CameraTracker.INSTANCE.trackOpenLocalAlbum();
+                CameraTracker.instance.trackOpenLocalAlbum();
             } else if (currentPage == PAGE_CAMERA) {
-                CameraTracker.INSTANCE.trackOpenCamera();
+                CameraTracker.instance.trackOpenCamera();
             }
         }
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.by.butter.camera.R;
 
-import app.common.font.FontHelper;
+import app.base.common.core.util.typeface.TypefaceUtils;
 import app.pick.MediaPickerView;
 
 public class GalleryConfirmButton extends LinearLayout {
@@ -37,7 +37,7 @@ public class GalleryConfirmButton extends LinearLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
         ButterKnife.bind(this);
-        mCounter.setTypeface(FontHelper.getTypeface());
+        mCounter.setTypeface(TypefaceUtils.getTypeface());
     }
 
     public void setListener(MediaPickerView listener) {

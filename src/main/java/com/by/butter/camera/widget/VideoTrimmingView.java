@@ -192,7 +192,7 @@ public class VideoTrimmingView extends RelativeLayout {
 
                 // The first onScrolled call is not added to scrollOffset; RecyclerView also calls
                 // onScrolled with zero deltas after a layout.
-                mSequence.a(new RecyclerView.OnScrollListener() {
+                mSequence.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                     public boolean ignoreFirst = true;
 

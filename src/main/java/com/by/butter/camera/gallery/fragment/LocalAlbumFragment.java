@@ -34,9 +34,9 @@ import app.ad.SplashAd;
 import app.ad.SplashCallback;
 import app.analytics.event.CampaignEvent;
 import app.analytics.event.EditTracker;
-import app.common.AppLog;
 import f.d.a.a.q0.feed.LoadMoreListener;
 import app.common.toast.ToastUtils;
+import app.common.PasteurLog;
 import app.media.Bucket;
 import app.media.MediaStoreHelper;
 import app.media.recorder.MediaInfoKt;
@@ -52,7 +52,7 @@ import app.view.IntentLauncher;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import com.by.butter.camera.entity.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -176,28 +176,28 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
 
         // albumLoader follows the selected bucket; allAlbumLoader is used only to refresh the All
         // bucket thumbnail.
-        albumLoader = new AlbumLoader(Y(), mediaType);
-        allAlbumLoader = new AlbumLoader(Y(), mediaType);
-        onlineLoader = new OnlineLoader(Y(), acceptMediaTypes);
+        albumLoader = new AlbumLoader(getActivity(), mediaType);
+        allAlbumLoader = new AlbumLoader(getActivity(), mediaType);
+        onlineLoader = new OnlineLoader(getActivity(), acceptMediaTypes);
 
         subscribeCampaigns();
 
         mPermissionLayout.setOnClickSetting(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                PermissionChecker.INSTANCE.openSettings(LocalAlbumFragment.this, permissions);
+                PermissionChecker.Companion.openSettings(LocalAlbumFragment.this, permissions);
                 return Unit.INSTANCE;
             }
         });
 
-        if (!PermissionChecker.INSTANCE.hasPermissions(f0(), permissions)) {
-            PermissionChecker.INSTANCE.requestPermissions(this, permissions);
+        if (!PermissionChecker.Companion.hasPermissions(getContext(), permissions)) {
+            requestPermissions(permissions, PermissionChecker.REQUEST_CODE);
         } else {
             onPermissionGranted();
         }
 
         bucketListLayout = (BucketListLayout) LayoutInflater.from(
-                f0()).inflate(R.layout.item_buckets_list, mContentContainer, false);
+                getContext()).inflate(R.layout.item_buckets_list, mContentContainer, false);
         bucketListLayout.setOnItemClickListener(new BucketListLayout.OnItemClickListener() {
             @Override
             public void onItemClick(int pos, @NotNull Bucket bucket) {
@@ -206,21 +206,21 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
         });
         adapter.setBucketListView(bucketListLayout);
 
-        loadMoreListener = new LoadMoreListener(f0()) {
+        loadMoreListener = new LoadMoreListener(getContext()) {
             @Override
             public void onLoadMore() {
                 // Only the online bucket loads further pages; local buckets load in one call.
                 if ("online_album".equals(selectedBucketId)) {
-                    loadingFooter.showLoading();
+                    loadingFooter.show();
                     loadMediaFrom(onlineLoader, false);
                 }
             }
         };
 
         // Inflated without a parent, so it has no layout params until it is attached.
-        loadingFooter = (LoadingFooter) LayoutInflater.from(f0()).inflate(R.layout.loading_footer, null, false);
+        loadingFooter = (LoadingFooter) LayoutInflater.from(getContext()).inflate(R.layout.loading_footer, null, false);
         adapter.setFooterView(loadingFooter);
-        mGallery.a(loadMoreListener);
+        mGallery.addOnScrollListener(loadMoreListener);
 
         // Lets c1 know the bucket list and loaders exist before it refreshes.
         viewsInitialized = true;
@@ -232,23 +232,23 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
     }
 
     @Override
-    public void X0() {
+    public void onDestroy() {
         // Releases and clears the splash ad before calling the parent.
         if (splashAd != null) {
             splashAd.release();
             splashAd = null;
         }
-        super.X0();
+        super.onDestroy();
     }
 
     private void subscribeCampaigns() {
         RealmCache.clearType(AlbumSecondaryCampaignConfig.class);
-        RealmCache.clearLimited(CampaignSchemasConfig.class, 1);
+        RealmCache.queryHelper.clearLimited(CampaignSchemasConfig.class, 1);
 
-        campaignSchemasSubscription = RealmCache.queryAsyncLimited(CampaignSchemasConfig.class, 1, true, true, new RealmObjectCallback<CampaignSchemasConfig>() {
+        campaignSchemasSubscription = RealmCache.queryHelper.queryAsyncLimited(CampaignSchemasConfig.class, 1, true, true, new RealmObjectCallback<CampaignSchemasConfig>() {
             @Override
             public void onResult(CampaignSchemasConfig config) {
-                if (!d()) {
+                if (!isActive()) {
                     return;
                 }
 
@@ -258,14 +258,14 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
                 }
 
                 adRegistry.addAll(config.getSchemas());
-                adRegistry.showInActivity(Y(), LocalAlbumFragment.this);
+                adRegistry.showInActivity(getActivity(), LocalAlbumFragment.this);
             }
         });
 
         secondaryCampaignSubscription = RealmCache.queryAsyncOptions(AlbumSecondaryCampaignConfig.class, true, true, new RealmObjectCallback<AlbumSecondaryCampaignConfig>() {
             @Override
             public void onResult(AlbumSecondaryCampaignConfig config) {
-                if (!d()) {
+                if (!isActive()) {
                     return;
                 }
 
@@ -286,19 +286,19 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        CampaignEvent.INSTANCE.onAlbumAdClick(imageUrl, actionUri);
-                        IntentLauncher.launch(f0(), IntentFactory.fromUri(uri), false);
+                        CampaignEvent.INSTANCE.logAlbumSecondaryClicked(imageUrl, actionUri);
+                        IntentLauncher.launch(getContext(), IntentFactory.create(uri));
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
 
-                CampaignEvent.INSTANCE.onAlbumAdShow(imageUrl, actionUri);
+                CampaignEvent.INSTANCE.logAlbumSecondaryPresent(imageUrl, actionUri);
             }
         });
     }
 
     private void loadBuckets() {
-        mediaStoreHelper.getMedia(Y(), mediaType, new MediaStoreHelper.FolderCallback() {
+        mediaStoreHelper.getMedia(getActivity(), mediaType, new MediaStoreHelper.FolderCallback() {
             @Override
             public void onFoldersLoaded(List<Bucket> buckets) {
                 int position = addSpecialAlbums(buckets);
@@ -355,7 +355,7 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
         int exCount = 0;
 
         if (buckets.size() > 0 && showLocalAlbums) {
-            buckets.add(0, Bucket.createAllBucket(f0()));
+            buckets.add(0, Bucket.createAllBucket(getContext()));
         } else {
             // Shifts the online insert to index 0 once the list has been cleared.
             exCount -= 1;
@@ -363,11 +363,11 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
         }
 
         if (showOnlineAlbum) {
-            buckets.add(exCount + 1, Bucket.createOnlineBucket(f0()));
+            buckets.add(exCount + 1, Bucket.createOnlineBucket(getContext()));
         }
 
         if (showLocalAlbums && !pickMode) {
-            buckets.add(0, Bucket.createCameraBucket(f0()));
+            buckets.add(0, Bucket.createCameraBucket(getContext()));
             // Camera sits before the default bucket, so the default moves one step right.
             pos += 1;
         }
@@ -390,12 +390,12 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
 
     @Override
     public void onRefreshEvent() {
-        AppLog.d(TAG, "received refresh event");
+        PasteurLog.info(TAG, "received refresh event");
         // Refreshes only while resumed and z1() holds, and reloads buckets only if the page is
         // visible.
-        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) && z1()) {
-            AppLog.d(TAG, "do refresh");
-            IntentLauncher.reset(Y());
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) && isAdded()) {
+            PasteurLog.info(TAG, "do refresh");
+            IntentLauncher.register(getActivity());
             if (isUserVisible()) {
                 refreshThumbnails = true;
                 refreshBuckets();
@@ -410,10 +410,10 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
     }
 
     @Override
-    public void b1() {
+    public void onPause() {
         // Marks a real pause, so c1 refreshes only when returning and not on the first resume.
         wasPaused = true;
-        super.b1();
+        super.onPause();
     }
 
     @Override
@@ -424,13 +424,13 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
 
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
 
         // Reloads buckets when the fragment returns from a pause while visible, forcing thumbnails
         // to refresh.
         if (isUserVisible() && viewsInitialized && wasPaused) {
-            AppLog.d(TAG, "resume and refresh bucket of " + selectedBucketId);
+            PasteurLog.info(TAG, "resume and refresh bucket of " + selectedBucketId);
             refreshThumbnails = true;
             refreshBuckets();
         }
@@ -438,7 +438,7 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
 
     @Override
     public void onPermissionGranted() {
-        AppLog.d(TAG, "onPermissionRequestAllGranted");
+        PasteurLog.info(TAG, "onPermissionRequestAllGranted");
         refreshBuckets();
     }
 
@@ -449,7 +449,7 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
             return;
         }
 
-        Single.just(mediaWrapper).a(Schedulers.b())
+        Single.just(mediaWrapper).subscribeOn(Schedulers.io())
                 .map(new Function<MediaWrapper, MediaWrapper>() {
                     @Override
                     public MediaWrapper apply(MediaWrapper mediaWrapper) {
@@ -461,21 +461,21 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
                         long duration = mediaWrapper.getDuration();
                         // A missing or zero duration is read from the file itself.
                         if (duration <= 0) {
-                            duration = MediaInfoKt.getDuration(Uri.parse(mediaWrapper.getUri()), Y());
+                            duration = MediaInfoKt.getDuration(Uri.parse(mediaWrapper.getUri()), getActivity());
                         }
                         // Both limits are inclusive, so a length exactly equal to either one is
                         // accepted. The thrown message reaches the user through the toast in
                         // onError.
                         if (duration < mMinimalImportVideoMillis) {
-                            throw new RuntimeException(Y().getString(R.string.video_too_short));
+                            throw new RuntimeException(getActivity().getString(R.string.video_too_short));
                         }
                         if (duration > mMaximalImportVideoMillis) {
-                            throw new RuntimeException(Y().getString(R.string.video_too_long));
+                            throw new RuntimeException(getActivity().getString(R.string.video_too_long));
                         }
                         return mediaWrapper;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<MediaWrapper>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -486,14 +486,14 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
                     @Override
                     public void onSuccess(MediaWrapper mediaWrapper) {
                         mContentContainer.setEnabled(false);
-                        EditTracker.trackImport();
-                        Intent intent = IntentFactory.createEditIntent(Y(),
+                        EditTracker.trackAlbumSource();
+                        Intent intent = IntentFactory.createEditIntent(getActivity(),
                                 Uri.parse(mediaWrapper.getUri()));
 
                         // The host's intent extras are passed on to the started screen.
                         Bundle bundle = null;
-                        if (Y().getIntent() != null) {
-                            bundle = Y().getIntent().getExtras();
+                        if (getActivity().getIntent() != null) {
+                            bundle = getActivity().getIntent().getExtras();
                         }
                         if (bundle != null) {
                             intent.putExtras(bundle);
@@ -502,11 +502,11 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
                         // Videos go to TrimActivity instead of the component set by the edit
                         // intent.
                         if (mediaWrapper.getMediaType() == 1) {
-                            intent.setComponent(new ComponentName(Y(), TrimActivity.class));
+                            intent.setComponent(new ComponentName(getActivity(), TrimActivity.class));
                         }
                         startActivity(intent);
 
-                        Y().finish();
+                        getActivity().finish();
                     }
 
                     @Override
@@ -529,17 +529,17 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
             splashAd.release();
             splashAd = null;
         }
-        adRegistry.showInActivity(Y(), this);
+        adRegistry.showInActivity(getActivity(), this);
     }
 
     @Override
-    public void setCampaignDisposable(SplashAd campaignDisposable) {
+    public void onLoaded(SplashAd campaignDisposable) {
         splashAd = campaignDisposable;
     }
 
     @Override
     public void onViewReady(@NotNull View view) {
-        if (!d()) {
+        if (!isActive()) {
             return;
         }
 
@@ -606,9 +606,9 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
             @Override
             public void onError() {
                 // A failed load stops further load-more requests until a later load succeeds.
-                loadingFooter.hideLoading();
+                loadingFooter.hide();
                 loadMoreListener.setHasMore(false);
-                loadMoreListener.onLoadFinished();
+                loadMoreListener.reset();
             }
 
             @Override
@@ -621,14 +621,14 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
                     setBucketThumbnail(list);
                 }
 
-                loadingFooter.hideLoading();
+                loadingFooter.hide();
                 loadMoreListener.setHasMore(loader.hasMore());
-                loadMoreListener.onLoadFinished();
+                loadMoreListener.reset();
 
                 adapter.setData(list);
 
                 if (isLoadMore) {
-                    mGallery.m(0);
+                    mGallery.scrollToPosition(0);
                 }
 
                 updateLoadingFooter();
@@ -654,7 +654,7 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
     }
 
     private void refreshAllBucketThumbnails() {
-        AppLog.d(TAG, "retrieve and update all bucket thumbnail");
+        PasteurLog.info(TAG, "retrieve and update all bucket thumbnail");
         allAlbumLoader.load(new MediaLoader.Callback() {
             @Override
             public void onLoaded(@NotNull List<? extends MediaWrapper> list) {
