@@ -17,9 +17,10 @@ import android.widget.TextView
 import app.storage.realm.RealmCache
 import app.common.PasteurLog
 import app.shared.common.core.util.anim.SimpleAnimatorListener
+import app.lottie.AnimationUtils
 import app.shared.common.core.util.measure.MeasureUtils
 import app.shared.common.core.util.text.TextViewHelper
-import app.shared.common.core.view.getFrameTo
+import app.view.getFrameTo
 import edit.filter.tip.TipDismissListener
 import butterknife.BindInt
 import butterknife.BindView
@@ -104,7 +105,7 @@ class RootEditView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
     fun setFilterStrengthSeekView(value: SeekView?) {
         // A null seek view is ignored, and any previously set one stays in use.
         if (value != null) {
-            filterPanel.setFilterStrengthSeekView(value)
+            filterPanel.filterStrengthSeekView = value
         }
     }
 
@@ -157,15 +158,15 @@ class RootEditView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
     //endregion
 
     fun refreshTemplatePanel() {
-        templatePanel.refresh()
+        templatePanel.commitPendingSelection()
     }
 
     fun resetTemplatePanel() {
-        templatePanel.reset()
+        templatePanel.resetIntelligentEntrance()
     }
 
     fun resetFilterPanel() {
-        filterPanel.reset()
+        filterPanel.scrollToFirst()
     }
 
     fun showResetFilterHint() {
@@ -177,15 +178,15 @@ class RootEditView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
     }
 
     fun setPreviewBitmap(bitmap: Bitmap?) {
-        templatePanel.setPreviewBitmap(bitmap)
+        templatePanel.setCoverBitmap(bitmap)
     }
 
     fun setTemplate(template: Template?) {
-        templatePanel.setTemplate(template)
+        templatePanel.selectTemplate(template)
     }
 
     fun setFilterVisible(visible: Boolean) {
-        filterPanel.setFiltersVisible(visible)
+        filterPanel.filterRecyclerView.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     fun setFilterSchema(schema: ButterFilterSchema?, adjustmentId: Int? = null) {
@@ -369,20 +370,20 @@ class RootEditView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
                 editGroup.controlPanelContainer,
                 false
             ) as ElementPanel
-            layoutPanel.setOnToggleCropMode {
+            layoutPanel.onToggleCropMode = {
                 // With no callback, 0 is handed back to the layout panel.
                 callback?.onToggleCropMode() ?: 0
             }
-            layoutPanel.setOnChangeScaleType {
+            layoutPanel.onChangeScaleType = {
                 callback?.onChangeScaleType()
             }
-            layoutPanel.setOnInvokeBackgroundColorPanel {
+            layoutPanel.onInvokeBackgroundColorPanel = {
                 callback?.onInvokeBackgroundColorPanel()
             }
-            layoutPanel.setOnToggleRotate {
+            layoutPanel.onToggleRotate = {
                 callback?.onToggleRotate()
             }
-            layoutPanel.setOnToggleFlip {
+            layoutPanel.onToggleFlip = {
                 callback?.onToggleFlip()
             }
             editGroup.controlPanelContainer.addView(templatePanel)
@@ -402,60 +403,60 @@ class RootEditView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
             publishGroup.descriptionView.movementMethod = ScrollingMovementMethod()
         }
         templatePanel.setCallback(object : TemplatePanel.TemplatePanelCallback {
-            override fun onTemplateChosen(template: Template?) {
+            override fun onTemplateSelected(template: Template?) {
                 callback?.onTemplateChosen(template)
             }
 
-            override fun onNewTemplateClicked() {
+            override fun onIntelligentEntranceClick() {
                 callback?.onNewTemplateClicked()
             }
 
-            override fun onTemplateOutdated() {
+            override fun onIntelligentEntranceReady() {
                 callback?.onTemplateOutdated()
             }
 
-            override fun onAddClicked() {
+            override fun onMoreClick() {
                 callback?.onAddClicked()
             }
         })
-        filterPanel.setOnFilterChosenListener(object : EditFilterPanel.FilterChosenListener {
+        filterPanel.onFilterChosenListener = object : EditFilterPanel.FilterChosenListener {
 
-            override fun onFilterChosen(filter: Filter?, syncFilters: Boolean) {
+            override fun onFilterSelected(filter: Filter?, syncFilters: Boolean) {
                 callback?.onFilterChosen(filter, syncFilters)
             }
 
-            override fun onFilterClicked(filter: Filter) {
+            override fun onMigratedFilterChosen(filter: Filter) {
                 callback?.onFilterClicked(filter)
             }
-        })
+        }
         subscription =
-            RealmCache.subscribe(DefaultEditorTemplates::class.java, false, false) {
+            RealmCache.queryAsyncOptions(DefaultEditorTemplates::class.java, false, false) {
                 // The template list is replaced on every emission of the cached
                 // DefaultEditorTemplates.
                 templatePanel.setTemplates(it.templates)
             }
-        filterPanel.setOnAdjustmentChosenListener(object :
+        filterPanel.onAdjustmentChosenListener = object :
             EditFilterPanel.AdjustmentChosenListener {
             override fun onAdjustmentChosen() {
                 callback?.onAdjustmentChosen()
             }
-        })
-        filterPanel.setOnStrengthChangedListener(object :
+        }
+        filterPanel.onStrengthChangedListener = object :
             EditFilterPanel.StrengthChangedListener {
             override fun onStrengthChanged(filter: Filter?, strength: Int) {
                 callback?.onFilterStrengthChanged(strength)
             }
 
-            override fun onStartTracking() {
+            override fun onStrengthSelectionEnded() {
                 callback?.onStrengthTracking(true)
             }
 
-            override fun onStopTracking() {
+            override fun onStrengthDismissed() {
                 callback?.onStrengthTracking(false)
             }
-        })
+        }
         // This view must already have a parent here, or the cast fails.
-        filterPanel.setEditorRootView(parent as ViewGroup)
+        filterPanel.editorRootView = parent as ViewGroup
         editGroup.layoutResetFilterHint()
         // Runs last because selection needs the map, the panels and the bound buttons.
         showPanel(showPanel)
@@ -571,7 +572,7 @@ class RootEditView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
                 // The hint becomes GONE only after the fade ends, so it stays visible while
                 // fading.
                 resetFilterHint.animate().alpha(0f).setDuration(duration.toLong()).setListener(
-                    object : SimpleAnimatorListener.AnimationEndListener() {
+                    object : AnimationUtils.AnimationEndListener() {
                         override fun onAnimationEnd(animator: Animator?) {
                             resetFilterHint.visibility = View.GONE
                         }
@@ -662,14 +663,14 @@ class RootEditView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
     }
 
     private class ShowButtonListener(private val nextButton: RippleImageView) :
-        SimpleAnimatorListener.AnimationEndListener() {
+        AnimationUtils.AnimationEndListener() {
         override fun onAnimationEnd(animation: Animator?) {
             nextButton.visibility = View.VISIBLE
         }
     }
 
     private class HideButtonListener(private val nextButton: RippleImageView) :
-        SimpleAnimatorListener.AnimationEndListener() {
+        AnimationUtils.AnimationEndListener() {
         override fun onAnimationEnd(animation: Animator?) {
             nextButton.visibility = View.GONE
         }
