@@ -2,6 +2,8 @@ package app.pick;
 
 import com.by.butter.camera.gallery.media.MediaWrapper;
 
+import ext.camera.app.core.capture.event.CaptureResultEvent;
+
 public interface MediaPickerView {
 
     /**
@@ -33,4 +35,9 @@ public interface MediaPickerView {
      * return all accept types
      */
     int[] getTypes();
+
+    /**
+     * the camera captured a picture or video in pick mode
+     */
+    void onCaptureResult(CaptureResultEvent event);
 }

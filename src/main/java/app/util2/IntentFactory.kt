@@ -3,7 +3,10 @@ package app.util2
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import app.config.ApiConfig
 import com.by.butter.camera.ButterApplication
+import com.by.butter.camera.activity.ProductDownloadActivity
+import com.by.butter.camera.entity.ProductItemSchema
 import com.by.butter.camera.activity.ErrorActivity
 import com.by.butter.camera.entity.ServiceError
 
@@ -40,6 +43,17 @@ object IntentFactory {
     /** The screen that manages the downloaded shapes (butter://shape_manager). */
     @JvmStatic
     fun shapeManagementIntent(): Intent = fromName("shape_manager")
+
+    /** The shop (butter://shop). */
+    @JvmStatic
+    fun createShopIntent(): Intent = fromName("shop")
+
+    /** The screen that downloads the products (butter://product_download?privileges=<json>). */
+    @JvmStatic
+    fun createProductIntent(products: List<ProductItemSchema>): Intent = create(Uri.Builder().scheme(APP_SCHEME)
+            .authority("product_download")
+            .appendQueryParameter(ProductDownloadActivity.PRIVILEGES_KEY, ApiConfig.GsonHolder.gson.toJson(products))
+            .build())
 
     /** The intent a configured link opens, or null when none is configured. */
     @JvmStatic

@@ -12,6 +12,10 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object DownloadManager {
 
+    /** Checks and downloads the products a template needs. */
+    @JvmField
+    val productOps = ProductOps()
+
     private val running = ConcurrentHashMap<String, Disposable>()
 
     /** The tasks started and not yet finished, by key. */

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class MediaInfo {
 	/**
-	 * Zero when UriUtils.getMediaInfo could not read the media.
+	 * Zero when MediaInfoKt.getMediaInfo could not read the media.
 	 */
 	public final long duration;
 	/**

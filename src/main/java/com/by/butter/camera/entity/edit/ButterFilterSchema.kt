@@ -8,4 +8,11 @@ import com.google.gson.annotations.SerializedName
 class ButterFilterSchema {
     @SerializedName("filterId")
     var filterId: String = ""
+
+    @SerializedName("filterName")
+    var filterName: String? = null
+
+    /** 0 to 100. */
+    @SerializedName("strength")
+    var strength: Int = 0
 }

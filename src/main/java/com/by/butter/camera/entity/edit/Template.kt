@@ -22,6 +22,18 @@ class Template : Downloadable {
     @SerializedName("downloadUrl")
     override var downloadUrl: String? = null
 
+    /** The template's background brush, as BrushParser reads it. */
+    @SerializedName("background")
+    var background: String? = null
+
+    /** The filter the template applies to the picture. */
+    @SerializedName("filter")
+    var butterFilterSchema: ButterFilterSchema? = null
+
+    /** Every filter the template needs on the device. */
+    val butterFilterSchemas: List<ButterFilterSchema>
+        get() = listOfNotNull(butterFilterSchema)
+
     /** id must be set: a null child path makes the File constructor throw. */
     override val targetFolder: String
         get() = File(File(ButterApplication.getInstance().filesDir, "templates"), id).absolutePath

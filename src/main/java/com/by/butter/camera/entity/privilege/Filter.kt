@@ -59,6 +59,31 @@ open class Filter : RealmObject(), Privilege, Downloadable {
     @Exclude
     var migratedFromLegacyShader: Boolean = false
 
+    /** How the filter is drawn: "lut" (its path is a lookup table), "graph" or "encryptedGraph" (its path is a shader folder). */
+    @SerializedName("type")
+    var type: String = "lut"
+
+    /** Where a promotion entry of the filter list leads instead of being chosen. */
+    @SerializedName("uri")
+    override var uri: String? = null
+
+    /** The key an encrypted shader folder is read with, as the server gives it. */
+    @SerializedName("key")
+    var key: String? = null
+
+    /** The strength chosen on this device; below 0 until one is chosen. */
+    @Exclude
+    var chosenStrength: Int = -1
+
+    /** The strength in use, 0 to 100: the chosen one, else the default. */
+    var strength: Int
+        get() = if (chosenStrength >= 0) chosenStrength else defaultStrength
+        set(value) {
+            chosenStrength = value
+        }
+
+    fun loadKey(): String? = key
+
     override val targetFolder: String
         get() = CacheUtil.filterFolderPath
 

@@ -58,9 +58,9 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 
 import app.analytics.event.CameraEvent;
 import app.analytics.event.EditTracker;
-import ext.camera.app.core.api.ApiConfig;
+import app.config.ApiConfig;
 import app.base.BaseFragment;
-import ext.camera.app.core.bus.EventBusHelper;
+import app.event.EventBusHelper;
 import app.pick.CameraTouchHandler;
 import app.pick.MediaPickerView;
 import app.pick.PickConfig;
@@ -69,18 +69,19 @@ import app.camera.render.CameraController2;
 import app.camera.render.OrientationSensor;
 import app.camera.render.OriginalTextureFilter;
 import ext.camera.app.core.capture.event.CaptureResultEvent;
-import ext.camera.app.core.capture.panel.RecordAnimationTarget;
+import com.by.butter.camera.pick.target.RecordAnimationTarget;
 import app.download.task.DownloadMissingEvent;
 import app.download.schema.DownloadManager;
 import ext.camera.app.core.log.FilterLogger;
-import ext.camera.app.core.permission.PermissionChecker;
+import app.permission.PermissionChecker;
 import ext.camera.app.core.permission.PermissionRequester;
 import app.camera.base.core.graphics.CameraUtil;
 import app.camera.base.core.graphics.MakeupPreset;
 import app.camera.base.core.graphics.MakeupValues;
 import app.view.IntentLauncher;
-import app.view.ViewExtensionsKt;
+import app.view.ViewExtensionsKtKt;
 import app.common.PasteurLog;
+import app.common.activity.ActivityHelper;
 import app.lottie.AnimationUtils;
 import app.util2.IntentFactory;
 import app.util2.PreferenceUtil;
@@ -89,7 +90,7 @@ import app.media.recorder.MediaInfoKt;
 import app.media.recorder.RecorderListener;
 import f.d.a.a.q0.cache.CacheUtil;
 import f.d.a.a.q0.cache.FileDeleter;
-import ext.camera.app.core.util.text.StringUtils;
+import app.common.text.StringUtils;
 import ext.graphics.assets.shader.spec.ShaderFiles;
 import ext.graphics.engine.callback.RenderCallback;
 import app.filter.impl.BeautyParams;
@@ -101,7 +102,21 @@ import app.render.texture.Texture;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import l.h1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import androidx.core.graphics.ColorUtils;
+import androidx.core.math.MathUtils;
+import androidx.lifecycle.Lifecycle;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -407,7 +422,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
         final Bitmap bitmap = previewBitmap;
         previewBitmap = null;
 
-        ViewExtensionsKt.getFrameTo(mAlbumButton, mRoot, previewBounds);
+        ViewExtensionsKtKt.getFrameTo(mAlbumButton, mRoot, previewBounds);
         final int bottomLayoutWidth = mAlbumButton.getWidth();
         final int bottomLayoutHeight = mAlbumButton.getHeight();
         // For rotated layouts, the origin is moved back by the button's own width or height. For
@@ -432,7 +447,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
     }
 
     // In pick mode the URI goes to the picker. Otherwise the built template, if any, is added as a
-    // string extra under additional_template, and Y() is finished.
+    // string extra under additional_template, and getActivity() is finished.
     @UiThread
     private void returnCaptureResult() {
         if (capturedUri == null) {
@@ -442,19 +457,19 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
             pMediaPickerView.onCaptureResult(new CaptureResultEvent(capturedUri.toString()));
         } else {
             EditTracker.trackCameraCapture(cameraSession.isFrontFacing());
-            Intent intent = IntentFactory.createIntent(context, capturedUri);
-            Bundle bundle = Y().getIntent().getExtras();
+            Intent intent = IntentFactory.createEditIntent(context, capturedUri);
+            Bundle bundle = getActivity().getIntent().getExtras();
             if (bundle != null) {
                 intent.putExtras(bundle);
             }
 
             final Template template = this.templateBuilder != null ? this.templateBuilder.build() : null;
             if (template != null) {
-                intent.putExtra("additional_template", ApiConfig.INSTANCE.getGson().a(template));
+                intent.putExtra("additional_template", ApiConfig.GsonHolder.getGson().toJson(template));
             }
 
-            a(intent);
-            Y().finish();
+            startActivity(intent);
+            getActivity().finish();
         }
     }
 
@@ -541,7 +556,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
         filterRenderer.setRenderCallback(new RenderCallback() {
             @Override
             public boolean onFrame(Texture texture, FrameStats frameStats) {
-                runOnUiThreadSafely(new Runnable() {
+                runOnUiThreadSafelyIfActive(new Runnable() {
                     @Override
                     public void run() {
                         mPreviewPlaceholder.setVisibility(View.GONE);
@@ -618,7 +633,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
                 final Intent intent = IntentFactory.createProductIntent(
                         ProductItemSchema.createList(filter)
                 );
-                IntentLauncher.launch(context, intent, false);
+                IntentLauncher.launch(context, intent);
             }
 
             @Override
@@ -896,9 +911,9 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
 
     private void updateScreenState() {
         if (bottomDarkMode) {
-            IntentLauncher.setLightStatusBar(Y());
+            new ActivityHelper(getActivity()).setLightMode(false);
         } else {
-            IntentLauncher.setDarkStatusBar(Y());
+            new ActivityHelper(getActivity()).setLightMode(true);
         }
     }
 
@@ -932,7 +947,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
 
         CameraUtil.computeCropRect(expectedRatio, rootBounds, topControlsBounds, bottomControlsBounds, previewRect);
 
-        final int targetTranslation = b.i.h.a_2.a(topControlsBounds.top, 0, topControlsBounds.top);
+        final int targetTranslation = MathUtils.clamp(topControlsBounds.top, 0, topControlsBounds.top);
         if (mCameraTopControlsLayout.getTranslationY() != targetTranslation) {
             mCameraTopControlsLayout.animate().translationY(targetTranslation).start();
         }
@@ -982,14 +997,14 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
     }
 
     private boolean hasAudioPermission() {
-        return PermissionChecker.Companion.checkPermissions(f0(), Manifest.permission.RECORD_AUDIO);
+        return PermissionChecker.Companion.hasPermissions(getContext(), new String[]{Manifest.permission.RECORD_AUDIO});
     }
 
     // Camera parameters are set in startCamera, so switching goes through a full cleanUp and
     // start. The new facing is saved for the next view creation.
     @Override
     public void onSwitchCamera() {
-        if (!PermissionChecker.Companion.checkPermissions((Context) Y(), CAMERA_PERMISSIONS)) {
+        if (!PermissionChecker.Companion.hasPermissions((Context) getActivity(), CAMERA_PERMISSIONS)) {
             return;
         }
 
@@ -998,12 +1013,12 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
         cleanUp();
         startCamera();
 
-        PreferenceUtil.putBoolean2(context, "start_front_camera", cameraSession.isFrontFacing());
+        PreferenceUtil.putBoolean(context, "start_front_camera", cameraSession.isFrontFacing());
     }
 
     @Override
     public void onRatioClick() {
-        if (!PermissionChecker.Companion.checkPermissions((Context) Y(), CAMERA_PERMISSIONS)) {
+        if (!PermissionChecker.Companion.hasPermissions((Context) getActivity(), CAMERA_PERMISSIONS)) {
             return;
         }
 
@@ -1054,32 +1069,32 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
     }
 
     @Override
-    public void X0() {
+    public void onDestroy() {
         // destroy is queued onto the renderer's GL thread before super is called.
-        filterRenderer.runOnGlThread(new l.v1.c.a_2<h1>() {
+        filterRenderer.runOnGlThread(new Function0<Unit>() {
             @Override
-            public h1 invoke() {
+            public Unit invoke() {
                 cameraController.destroy();
-                return h1.a;
+                return Unit.INSTANCE;
             }
         });
-        super.X0();
+        super.onDestroy();
     }
 
 
     @Override
-    public void b1() {
+    public void onPause() {
         mExposureSlider.removeCallbacks(hideExposureRunnable);
         mFilterSlider.removeCallbacks(hideFilterRunnable);
         cleanUp();
-        mMakeupPanel.release(f0());
+        mMakeupPanel.release(getContext());
         EventBusHelper.unregister(this);
-        super.b1();
+        super.onPause();
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
 
         // The sensor degree is mapped by enum ordinal, so reordering the OrientationDegree
         // constants changes the resulting rotation.
@@ -1122,22 +1137,22 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
         });
         orientationSensor.start();
 
-        if (D0()) {
-            if (permissionRequester.check(Y())) {
+        if (getUserVisibleHint()) {
+            if (permissionRequester.check(getActivity())) {
                 startCamera();
             } else if (!permissionRequester.isRequested()) {
                 permissionRequester.request(this);
             }
         }
 
-        mFiltersPanel.updateVisibility();
+        mFiltersPanel.reloadFilters();
 
         EventBusHelper.register(this);
     }
 
     @Override
     public void onClickClose() {
-        Y().finish();
+        getActivity().finish();
     }
 
     // One progress view is reused across events for the same download. Each listener callback
@@ -1164,7 +1179,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
                 @Override
                 public void onFinish() {
                     progressView = null;
-                    mFiltersPanel.updateVisibility();
+                    mFiltersPanel.reloadFilters();
                     selectTemplateFilter();
                 }
             });
@@ -1202,8 +1217,8 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
         // The source is removed when the preference says so, or when no filter or beautification
         // is active. In the second case the source is itself the result.
         final boolean removeSource = PreferenceUtil.getGlobalBoolean(
-                Y(),
-                c(R.string.preference_save_source_picture),
+                getActivity(),
+                getString(R.string.preference_save_source_picture),
                 false,
                 false) || !hasActiveEffects();
         boolean keepSource = !removeSource;
@@ -1225,15 +1240,15 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
         capturing = true;
         capturedUri = null;
         cameraController.takePicture(source, filterOut)
-                .a(j.a.s0.c.a_2.a())
-                .c(new j.a.x0.g_2<j.a.u0.c_2>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(j.a.u0.c_2 disposable) {
+                    public void accept(Disposable disposable) {
                         mCameraBottomControlsLayout.showSavingHint();
                         mProcessingProgressView.setVisibility(View.VISIBLE);
                     }
                 })
-                .b(new j.a.x0.a_2() {
+                .doFinally(new Action() {
                     @Override
                     public void run() {
                         cameraController.setCapturing(false);
@@ -1245,7 +1260,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
                         }
                     }
                 })
-                .c(new j.a.a1.c_2() {
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         capturedUri = Uri.fromFile(source);
@@ -1352,12 +1367,12 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
     }
 
     @Override
-    public void x(boolean isVisibleToUser) {
-        super.x(isVisibleToUser);
-        final boolean paused = !c().a().a(b.q.g_2.b_2.RESUMED);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        final boolean paused = !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
         if (isVisibleToUser && !paused) {
             updateScreenState();
-            if (permissionRequester.check(Y())) {
+            if (permissionRequester.check(getActivity())) {
                 startCamera();
             } else if (!permissionRequester.isRequested()) {
                 permissionRequester.request(this);
@@ -1366,24 +1381,24 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The license result is only logged. The camera continues either way.
-        if (LicenseChecker.checkLicense(Y())) {
+        if (LicenseChecker.checkLicense(getActivity())) {
             PasteurLog.info(TAG, "sense time license valid!");
         } else {
             PasteurLog.error(TAG, "sense time license not valid!");
         }
-        orientationSensor = new OrientationSensor(Y());
+        orientationSensor = new OrientationSensor(getActivity());
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gallery_camera, null);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
-        context = Y();
+        context = getActivity();
         surfaceView = new SurfaceView(context, null);
         // Index 0 places the surface beneath the container's other children.
         mContainer.addView(surfaceView, 0);
@@ -1393,7 +1408,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
         previewConfig = new OriginalTextureFilter();
 
         //init render
-        cameraController = new CameraController(Y());
+        cameraController = new CameraController(getActivity());
         filterRenderer = new GlRenderer.GlRendererBuilder()
                 .setAutoFit(false)
                 .setDebugEnabled(false)
@@ -1414,11 +1429,11 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
         permissionRequester = new PermissionRequester(CAMERA_PERMISSIONS, permissions);
-        mPermissionLayout.setOnClickSetting(new l.v1.c.a_2<h1>() {
+        mPermissionLayout.setOnClickSetting(new Function0<Unit>() {
             @Override
-            public h1 invoke() {
-                PermissionChecker.Companion.requestPermissions(CameraFragment.this, permissions);
-                return h1.a;
+            public Unit invoke() {
+                requestPermissions(permissions, PermissionChecker.REQUEST_CODE);
+                return Unit.INSTANCE;
             }
         });
 
@@ -1548,8 +1563,8 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
 
     // Only the minimum set decides whether the camera starts. Missing audio just mutes recording.
     @Override
-    public void a(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (PermissionChecker.Companion.checkPermissions((Context) Y(), CAMERA_PERMISSIONS)) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (PermissionChecker.Companion.hasPermissions((Context) getActivity(), CAMERA_PERMISSIONS)) {
             PasteurLog.info(TAG, "onRequestPermissionsResult, minimum permissions granted");
             startCamera();
         } else {
@@ -1562,7 +1577,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
     // pickVideo requires both a local rule and that rule being enabled.
     public void configure(PickConfig pickConfig) {
         this.pickMode = pickConfig.isInPickMode();
-        this.pickVideo = pickConfig.getLocalRule() != null && pickConfig.getLocalRule().isEnabled();
+        this.pickVideo = pickConfig.getLocalRule() != null && pickConfig.getLocalRule().allowsVideo();
         PasteurLog.info(TAG, "configure, pick mode: " + pickMode + ", pick video: " + pickVideo);
     }
 
@@ -1600,13 +1615,13 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
     // Clips shorter than video_min_length_millis are deleted and leave capturedUri unchanged. The
     // logged length is in seconds, so 3500 ms becomes 3.5.
     private void processVideo(File file) {
-        j.a.c_2.d(new Callable<Object>() {
+        Completable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() {
                 try {
                     final MediaInfo mediaInfo = MediaInfoKt.getMediaInfo(Uri.parse(file.getAbsolutePath()));
-                    PasteurLog.info(TAG, "record stopped,duration:" + mediaInfo.getDurationMs() + ", file:" + file.getAbsolutePath());
-                    if (mediaInfo.getDurationMs() < context.getResources().getInteger(R.integer.video_min_length_millis)) {
+                    PasteurLog.info(TAG, "record stopped,duration:" + mediaInfo.getDuration() + ", file:" + file.getAbsolutePath());
+                    if (mediaInfo.getDuration() < context.getResources().getInteger(R.integer.video_min_length_millis)) {
                         file.delete();
                     } else {
                         final Bitmap bitmap = mediaInfo.getFrame();
@@ -1616,28 +1631,28 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
                         }
                         FileDeleter.delete(context, file);
                     }
-                    updateCaptureStatus(true, mediaInfo.getDurationMs() / 1000.f);
+                    updateCaptureStatus(true, mediaInfo.getDuration() / 1000.f);
                 } catch (Exception e) {
                     e.printStackTrace();
                     file.delete();
                 }
                 return null;
             }
-        }).b(j.a.e1.b_2.b()).c(new j.a.x0.g_2<j.a.u0.c_2>() {
+        }).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(j.a.u0.c_2 disposable) {
+            public void accept(Disposable disposable) {
                 setUiStatus(1, false);
             }
-        }).b(j.a.s0.c.a_2.a()).a(j.a.s0.c.a_2.a()).b(new j.a.x0.a_2() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doFinally(new Action() {
             @Override
             public void run() {
                 if (!hasCaptureTarget()) {
                     resetUiStatus(0);
                 }
             }
-        }).a(new j.a.f_2() {
+        }).subscribe(new CompletableObserver() {
             @Override
-            public void onSubscribe(j.a.u0.c_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -1698,7 +1713,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
                 // from the bottom edge. For example, with a root 2000 high, a rect spanning
                 // 200..1700 becomes 300..1800. The left edge is forced to 0.
                 lastPreviewRect.offsetTo(0, rootBounds.bottom - lastPreviewRect.bottom);
-                final int color = b.i.e.b_2.a(start, end, fraction);
+                final int color = ColorUtils.blendARGB(start, end, fraction);
                 previewConfig.setOutputRect(lastPreviewRect);
                 previewConfig.setClearColor(color);
                 filterRenderer.requestRender();
@@ -1732,7 +1747,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
     // thread. A null bitmap keeps any bitmap already pending.
     @UiThread
     private void showCapturedBitmap(final Bitmap bitmap) {
-        runOnUiThreadSafely(new Runnable() {
+        runOnUiThreadSafelyIfActive(new Runnable() {
             @Override
             public void run() {
                 if (bitmap != null) {
@@ -1807,7 +1822,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
 
             switch (filter.getType()) {
                 case "lut": {
-                    filterRenderer.loadShader(Uri.parse(filter.getFilterResPath()));
+                    filterRenderer.loadShader(Uri.parse(filter.getPath()));
                     break;
                 }
                 case "graph": {
@@ -1835,7 +1850,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
     // The source flag picks the directory. The name comes from the default_photo_name format, with
     // the current time used when millis is null.
     private File buildOutputFile(boolean source, Long millis) {
-        String dir = source ? CacheUtil.getImageCachePath() : CacheUtil.getCameraPhotoPath();
+        String dir = source ? CacheUtil.getImageCachePath() : CacheUtil.getButterCameraPath();
         if (millis == null) {
             millis = System.currentTimeMillis();
         }

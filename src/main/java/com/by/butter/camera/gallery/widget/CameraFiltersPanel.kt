@@ -32,7 +32,8 @@ import app.widget.RecyclerViewFlipper
 import com.by.butter.camera.pick.target.RecordAnimationTarget
 import app.privilege.PrivilegesManager
 import com.facebook.drawee.generic.GenericDraweeHierarchy
-import kotlinx.android.synthetic.main.item_filter.view.*
+import android.widget.TextView
+import com.by.butter.camera.widget.styled.ButterDraweeView
 
 class CameraFiltersPanel(
   context: Context,
@@ -85,11 +86,11 @@ class CameraFiltersPanel(
 
   private fun updateItemColors(view: View?) {
     view?.apply {
-      filter_name.setTextColor(if (darkMode) Color.WHITE else darkTextColor)
+      findViewById<TextView>(R.id.filter_name).setTextColor(if (darkMode) Color.WHITE else darkTextColor)
       // Only the footer's preview background follows the mode; the shop header keeps its yellow
       // image.
       if (view == manageFooterView) {
-        (filter_preview.hierarchy as GenericDraweeHierarchy)
+        (findViewById<ButterDraweeView>(R.id.filter_preview).hierarchy as GenericDraweeHierarchy)
           .setBackgroundImage(ColorDrawable(if (darkMode) originalBackgroundDark else grayColor))
       }
     }
@@ -125,23 +126,23 @@ class CameraFiltersPanel(
   private fun createManageFooter(): View {
     return LayoutInflater.from(context).inflate(R.layout.item_filter, filtersRecyclerView, false)
       .apply {
-        (filter_preview.hierarchy as GenericDraweeHierarchy).setBackgroundImage(ColorDrawable(grayColor))
-        filter_overlay.setImageUrl("res:///${R.drawable.ic_filter_footer_setting}", false, true)
-        filter_name.text = this@CameraFiltersPanel.context.getString(R.string.filter_managing)
+        (findViewById<ButterDraweeView>(R.id.filter_preview).hierarchy as GenericDraweeHierarchy).setBackgroundImage(ColorDrawable(grayColor))
+        findViewById<ButterDraweeView>(R.id.filter_overlay).setImageUri("res:///${R.drawable.ic_filter_footer_setting}", false, true)
+        findViewById<TextView>(R.id.filter_name).text = this@CameraFiltersPanel.context.getString(R.string.filter_managing)
       }
   }
 
   private fun createShopHeader(): View =
     LayoutInflater.from(context).inflate(R.layout.item_filter, filtersRecyclerView, false)
       .apply {
-        (filter_preview.hierarchy as GenericDraweeHierarchy)
+        (findViewById<ButterDraweeView>(R.id.filter_preview).hierarchy as GenericDraweeHierarchy)
           .setImage(
             ColorDrawable(ContextCompat.getColor(this@CameraFiltersPanel.context, R.color.yellow)),
             1f,
             true
           )
-        filter_overlay.setImageUrl("res:///${R.drawable.ic_filter_footer_shop}", false, true)
-        filter_name.text = this@CameraFiltersPanel.context.getString(R.string.title_shop)
+        findViewById<ButterDraweeView>(R.id.filter_overlay).setImageUri("res:///${R.drawable.ic_filter_footer_shop}", false, true)
+        findViewById<TextView>(R.id.filter_name).text = this@CameraFiltersPanel.context.getString(R.string.title_shop)
 
       }
 
@@ -170,8 +171,8 @@ class CameraFiltersPanel(
 
   fun selectFirstPromotion() {
     // This picks the first filter whose isPromotion is exactly false. The null entry is skipped
-    // because null?.isPromotion is null, not false.
-    val firstPromotion = filters.firstOrNull { it?.isPromotion == false }
+    // because null?.isPromotion() is null, not false.
+    val firstPromotion = filters.firstOrNull { it?.isPromotion() == false }
     if (firstPromotion != null) {
       handleFilterClick(filters.indexOf(firstPromotion) + 1)
     }
@@ -263,8 +264,8 @@ class CameraFiltersPanel(
   private fun handleFilterClick(position: Int, userInitiated : Boolean = false) {
     when {
       filterAdapter.isHeader(position) -> {
-        val intent = IntentFactory.createIntent(promotionUri)
-        CameraEvent.logClickFilterStore()
+        val intent = IntentFactory.create(Uri.parse(promotionUri))
+        CameraEvent.INSTANCE.logClickFilterStore()
         IntentLauncher.launch(context, intent)
       }
       filterAdapter.isFooter(position) -> {
@@ -276,9 +277,9 @@ class CameraFiltersPanel(
         val filter = getFilterAt(dataPosition)
 
         // Promotion entries only open their uri and never become selected.
-        if (filter?.isPromotion == true) {
+        if (filter?.isPromotion() == true) {
           filter.uri?.let {
-            val intent = IntentFactory.createIntent(Uri.parse(it))
+            val intent = IntentFactory.create(Uri.parse(it))
             IntentLauncher.launch(context, intent)
           }
           return
@@ -313,10 +314,10 @@ class CameraFiltersPanel(
       // P a promotion and 1 selected, forward lands on 3 and backward on 0. If nothing qualifies,
       // the selection stays.
       val start = selectedFilterPosition + 1
-      (start until filters.size).firstOrNull { filters[it]?.isPromotion != true }
+      (start until filters.size).firstOrNull { filters[it]?.isPromotion() != true }
     } else {
       val start = selectedFilterPosition - 1
-      (start downTo 0).firstOrNull { filters[it]?.isPromotion != true }
+      (start downTo 0).firstOrNull { filters[it]?.isPromotion() != true }
     }
     this.selectedFilterPosition = clampPosition(neighborPosition ?: selectedFilterPosition)
   }

@@ -12,4 +12,13 @@ object TextSpans {
         override fun updateDrawState(tp: TextPaint?) {
         }
     }
+
+    /**
+     * A span that draws its text with a soft shadow around it.
+     */
+    class ShadowSpan(private val radius: Float = 10f, private val color: Int = 0x30000000) : CharacterStyle() {
+        override fun updateDrawState(tp: TextPaint?) {
+            tp?.setShadowLayer(radius, 0f, 0f, color)
+        }
+    }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class UriUtils {
+public final class MediaInfoKt {
 	public static long getDuration$default(final Uri uri, final Context context, final int mask, final Object unused) {
 		// Bit 0x1 drops the context, so the URI string is used as the data source.
 		return getDuration(uri, (mask & 1) != 0 ? null : context);
