@@ -31,6 +31,8 @@ class NameInputDialog private constructor(context: Context, builder: Builder) : 
         builder.title?.let { content.addView(TextView(context).apply { text = it }) }
         builder.message?.let { content.addView(TextView(context).apply { text = it }) }
         val input = if (builder.showInput) EditText(context).also { content.addView(it) } else null
+        input?.hint = builder.hint
+        input?.setText(builder.text)
         builder.firstButtonText?.let { label ->
             content.addView(Button(context).apply {
                 text = label
@@ -53,6 +55,20 @@ class NameInputDialog private constructor(context: Context, builder: Builder) : 
         setOnDismissListener { builder.onDismissListener?.onDismiss() }
     }
 
+    /** While loading, the buttons and the text field take no input. */
+    fun setLoading(loading: Boolean) {
+        setViewsEnabled(window?.decorView, !loading)
+    }
+
+    private fun setViewsEnabled(view: View?, enabled: Boolean) {
+        if (view is Button || view is EditText) {
+            view.isEnabled = enabled
+        }
+        if (view is android.view.ViewGroup) {
+            for (i in 0 until view.childCount) setViewsEnabled(view.getChildAt(i), enabled)
+        }
+    }
+
     class Builder(private val context: Context) {
         internal var title: CharSequence? = null
         internal var message: CharSequence? = null
@@ -63,6 +79,14 @@ class NameInputDialog private constructor(context: Context, builder: Builder) : 
         internal var secondButtonText: CharSequence? = null
         internal var onDismissListener: OnDismissListener? = null
         internal var buttonListener: ButtonListener? = null
+        internal var hint: CharSequence? = null
+        internal var text: CharSequence? = null
+
+        /** The hint of the text field. */
+        fun setHint(hint: CharSequence?) = apply { this.hint = hint }
+
+        /** The text the field starts with. */
+        fun setText(text: CharSequence?) = apply { this.text = text }
 
         fun setTitle(title: CharSequence?) = apply { this.title = title }
 

@@ -10,7 +10,11 @@ import com.by.butter.camera.entity.user.User
 import app.net.callback.SingleResultCallback
 import app.network.UserApi
 import com.by.butter.camera.entity.user.UserChangesPatch
+import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.observers.DisposableObserver
+import io.realm.RealmChangeListener
+import io.realm.RealmResults
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -40,6 +44,12 @@ object AccountManager {
 
     private fun accountPreferences() =
             ButterApplication.getInstance().getSharedPreferences(ACCOUNT_FILE, Context.MODE_PRIVATE)
+
+    /** Forgets the signed-in account's id and token: nobody is signed in afterwards. */
+    @JvmStatic
+    fun clearAccount() {
+        accountPreferences().edit().remove(KEY_USER_ID).remove(KEY_TOKEN).apply()
+    }
 
     /** Whether the current region is mainland China. */
     @JvmStatic
@@ -108,6 +118,34 @@ object AccountManager {
 
         @JvmStatic
         fun get(): Int = region
+
+        /** Forgets the kept region and works it out afresh from the device's locale. */
+        @JvmStatic
+        fun refresh() {
+            region = UNKNOWN
+            preferences().edit().remove(KEY_REGION).apply()
+            preload()
+        }
+
+        /**
+         * The signed-in user as the persistent realm keeps it, to observer: the kept one at once when
+         * emitKept, the backend's answer (which is then kept) when fetch, and each later change.
+         */
+        @JvmStatic
+        fun observeUser(emitKept: Boolean, fetch: Boolean, observer: DisposableObserver<User>): Disposable {
+            val users = RealmPersistence.realm.where(User::class.java).equalTo("id", getUserId() ?: "").findAll()
+            return Observable.create<User> { emitter ->
+                val listener = RealmChangeListener<RealmResults<User>> { results -> results.firstOrNull()?.let { emitter.onNext(it) } }
+                users.addChangeListener(listener)
+                emitter.setCancellable { users.removeChangeListener(listener) }
+                if (emitKept) {
+                    users.firstOrNull()?.let { emitter.onNext(it) }
+                }
+                if (fetch) {
+                    fetchUser(true, object : SingleResultCallback<User>() {})
+                }
+            }.subscribeWith(observer)
+        }
 
         /** The region as the backend's app_region parameter spells it. */
         @JvmStatic

@@ -20,4 +20,11 @@ interface DeviceService {
     fun unregisterDevice(@Header("Authorization") authorization: String,
                          @Query("clientId") clientId: String?,
                          @Query("pushVendor") vendor: String): Completable
+
+    companion object {
+        /** Unregisters the push client clientId from the account that token signs in, through api. */
+        @JvmStatic
+        fun unregister(api: DeviceService, clientId: String?, token: String?): Completable =
+                api.unregisterDevice("Butter " + (token ?: ""), clientId, DeviceApi.GETUI_VENDOR)
+    }
 }

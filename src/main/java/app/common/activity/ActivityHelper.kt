@@ -3,6 +3,10 @@ package app.common.activity
 import android.app.Activity
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import app.common.AppUtils
+import com.by.butter.camera.R
 import android.view.Window
 import android.view.WindowManager
 
@@ -63,6 +67,17 @@ class ActivityHelper(private val activity: Activity) {
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             window.statusBarColor = Color.TRANSPARENT
         }
+    }
+
+    /**
+     * Adds a view as tall as the status bar at the top of root, coloured dark or in the app's
+     * yellow, and answers it: the page fades it in behind the status bar as its content scrolls.
+     */
+    fun addStatusBarOverlay(root: ViewGroup, dark: Boolean): View {
+        val overlay = View(activity)
+        overlay.setBackgroundColor(if (dark) Color.BLACK else ContextCompat.getColor(activity, R.color.yellow))
+        root.addView(overlay, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getStatusBarHeight(activity)))
+        return overlay
     }
 
     companion object {

@@ -23,6 +23,12 @@ object ToastUtils {
         onMain { Toast.makeText(ButterApplication.getInstance(), textRes, Toast.LENGTH_SHORT).show() }
     }
 
+    /** Shows textRes for duration: Toast.LENGTH_SHORT or Toast.LENGTH_LONG. */
+    @JvmStatic
+    fun show(@StringRes textRes: Int, duration: Int) {
+        onMain { Toast.makeText(ButterApplication.getInstance(), textRes, duration).show() }
+    }
+
     @JvmStatic
     fun show(text: CharSequence) {
         onMain { Toast.makeText(ButterApplication.getInstance(), text, Toast.LENGTH_SHORT).show() }

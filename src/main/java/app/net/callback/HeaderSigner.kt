@@ -19,7 +19,7 @@ object HeaderSigner {
     const val HEADER_SIGNATURE = "X-Butter-Signature"
 
     /** A random id made on first use and kept for the life of the installation. */
-    private val deviceId: String by lazy {
+    val deviceId: String by lazy {
         val preferences = ButterApplication.getInstance().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
         preferences.getString(KEY_DEVICE_ID, null) ?: UUID.randomUUID().toString().also {
             preferences.edit().putString(KEY_DEVICE_ID, it).apply()

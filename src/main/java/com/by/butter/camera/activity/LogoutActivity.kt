@@ -2,25 +2,25 @@ package com.by.butter.camera.activity
 
 import android.content.Intent
 import android.os.Bundle
-import b.a.a.e_2
+import androidx.appcompat.app.AppCompatActivity
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
-import app.shared.core.common.util.auth.AuthStore
-import app.model.CurrentRegion
+import app.common.auth.AuthStore
+import app.model.AccountManager.CurrentRegion
 import app.net.callback.HeaderSigner
 import app.network.DeviceApi
 import app.network.DeviceService
 import app.shared.core.common.account.SessionManager
 import app.util2.PreferenceUtil
-import j.a.e1.b_2
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 退出当前账号登录
  */
 @NBSInstrumented
-class LogoutActivity : e_2() {
+class LogoutActivity : AppCompatActivity() {
     /**
      * Log tag shared with LogoutUnregisterObserver.
      */
@@ -46,13 +46,13 @@ class LogoutActivity : e_2() {
         val token = SessionManager.instance.token
         SessionManager.instance.clearSession()
 
-        val deviceId = HeaderSigner.instance.deviceId()
+        val deviceId = HeaderSigner.deviceId
         CurrentRegion.refresh()
         // The result of the unregister call is only logged by the observer. Logout goes on whether
         // it succeeds or fails.
-        DeviceService.unregister(DeviceApi, deviceId, token)
-                .b(b_2.b())
-                .c(LogoutUnregisterObserver())
+        DeviceService.unregister(DeviceApi.INSTANCE, deviceId, token)
+                .subscribeOn(Schedulers.io())
+                .subscribe(LogoutUnregisterObserver())
         AuthStore.clear(this)
         SessionManager.instance.resetSession()
         PreferenceUtil.resetDefaults(this)

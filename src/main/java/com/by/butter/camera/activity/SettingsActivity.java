@@ -30,7 +30,7 @@ public class SettingsActivity extends BaseActivity {
         // restores it, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
             /** 将 SettingsFragment 放入设置页面 **/
-            l().a().a(R.id.settings_fragment_root, new SettingsFragment()).f();
+            getSupportFragmentManager().beginTransaction().add(R.id.settings_fragment_root, new SettingsFragment()).commitAllowingStateLoss();
         }
         NBSTraceEngine.exitMethod();
     }

@@ -11,4 +11,8 @@ class UpdateInfo {
 
     @SerializedName("versionName")
     var versionName: String? = null
+
+    /** What the version brings, shown when asking to update. */
+    @SerializedName("updateFeature")
+    var updateFeature: String? = null
 }

@@ -34,7 +34,7 @@ import com.by.butter.camera.widget.styled.ButterTextView;
 
 import app.base.BaseFragment;
 import app.net.callback.SingleResultCallback;
-import app.camera.client.core.util.toast.ToastUtils;
+import app.common.toast.ToastUtils;
 import app.common.PasteurLog;
 import app.artwork.NameInputDialog;
 import app.model.AccountManager;
@@ -42,9 +42,9 @@ import app.util2.IntentFactory;
 import app.util2.PreferenceUtil;
 import app.storage.realm.RealmCache;
 import app.camera.client.core.net.update.UpdateService;
-import app.camera.client.core.util.typeface.TypefaceUtil;
+import app.base.common.core.util.typeface.TypefaceUtils;
 import f.d.a.a.q0.cache.CacheUtil;
-import app.camera.client.core.util.click.MultiClickListener;
+import app.core.main.base.util.listener.MultiClickListener;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -123,21 +123,21 @@ public class SettingsFragment extends BaseFragment {
     private void isLoggable() {
         CacheUtil
             .clearCacheAsync()
-            .d(new Consumer<Long>() {
+            .doOnSuccess(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) {
                     // Clearing the cache also empties the saved article draft.
-                    PreferenceUtil.putString(Y(), "article_draft_html", "");
+                    PreferenceUtil.putString(requireContext(), "article_draft_html", "");
                 }
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<Long>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long size) {
                     // The size arrives asynchronously, so views are touched only while the
                     // fragment is still active.
                     if (isActive()) {
-                        mClearCacheItem.setContent(Formatter.formatFileSize(Y(), size));
+                        mClearCacheItem.setContent(Formatter.formatFileSize(requireContext(), size));
                     }
                 }
             }, new Consumer<Throwable>() {
@@ -155,7 +155,7 @@ public class SettingsFragment extends BaseFragment {
      */
     private void uploadAvatar(@NonNull String url) {
         UserChangesPatch patch = new UserChangesPatch.Builder().setAvatarUrl(url).build();
-        AccountManager.CurrentRegion.updateUser(patch, new SingleResultCallback<User>() {
+        AccountManager.INSTANCE.updateUser(patch, new SingleResultCallback<User>() {
             @Override
             public void onSuccess(User entity) {
                 ToastUtils.show(R.string.setting_upload_portrait_succeed);
@@ -168,7 +168,7 @@ public class SettingsFragment extends BaseFragment {
         // error dismiss it.
         resetNameDialog.setLoading(true);
         UserChangesPatch patch = new UserChangesPatch.Builder().setScreenName(newScreenName).build();
-        AccountManager.CurrentRegion.updateUser(patch, new SingleResultCallback<User>() {
+        AccountManager.INSTANCE.updateUser(patch, new SingleResultCallback<User>() {
             @Override
             public void onSuccess(User data) {
                 ToastUtils.show(R.string.reset_name_success);
@@ -200,12 +200,12 @@ public class SettingsFragment extends BaseFragment {
 
         CacheUtil
             .cacheSizeAsync()
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<Long>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long size) {
                     if (isActive()) {
-                        mClearCacheItem.setContent(Formatter.formatFileSize(Y(), size));
+                        mClearCacheItem.setContent(Formatter.formatFileSize(requireContext(), size));
                     }
                 }
             }, new Consumer<Throwable>() {
@@ -217,7 +217,7 @@ public class SettingsFragment extends BaseFragment {
 
         mCheckUpdateItem.setOnClickListener(v -> checkUpdate(true));
 
-        Intent membershipIntent = IntentFactory.webIntent(ClientConfigKt.getMembershipUrl(RealmCache.findFirst(ClientConfig.class)), true, true);
+        Intent membershipIntent = IntentFactory.createWebIntent(ClientConfigKt.getMembershipUrl(RealmCache.findFirst(ClientConfig.class)), true, true);
         mMembership.setUri(membershipIntent.getDataString());
 
         // Runs silently on setup, so the item shows whether a newer version exists.
@@ -235,10 +235,10 @@ public class SettingsFragment extends BaseFragment {
      * the user the outcome.
      */
     private void checkUpdate(final boolean manually) {
-        UpdateService.Api.getInstance()
-            .b(j.a.e1.b_2.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new SingleResultCallback<UpdateInfo>() {
+        UpdateService.Api.getInstance().getLastVersion()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SingleResultCallback<UpdateInfo>() {
                 @Override
                 public void onSuccess(UpdateInfo updateInfo) {
                     // The response arrives asynchronously and may come after the fragment is no
@@ -283,13 +283,13 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void showUpdateDialog(final UpdateInfo updateInfo) {
-        new ButterBottomSheetDialog.Builder(getHostActivity())
+        new ButterBottomSheetDialog.Builder(getActivity())
             .title(updateInfo.getUpdateFeature())
             .addAction(R.string.dialog_confirm)
             .listener(new ButterBottomSheetDialog.EmptyActionListener() {
                 @Override
                 public void onAction(int actionId) {
-                    Intent intent = IntentFactory.viewIntent(
+                    Intent intent = IntentFactory.create(
                         Uri.parse("market://details?id=com.example.app"));
                     // When no installed app handles market: links, the tap does nothing instead of
                     // crashing.
@@ -305,7 +305,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void showLogoutConfirm() {
-        new ButterBottomSheetDialog.Builder(Y())
+        new ButterBottomSheetDialog.Builder(requireContext())
             .title(R.string.dialog_choose_confirm_logout)
             .addAction(R.string.dialog_confirm)
             .listener(new ButterBottomSheetDialog.EmptyActionListener() {
@@ -319,18 +319,18 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void showResetNameDialog() {
-        resetNameDialog = new NameInputDialog.Builder(getHostActivity())
-            .cancelable(true)
-            .hint(R.string.common_dialog_reset_name_edit_hint)
-            .text(user.getName())
-            .confirmText(R.string.common_dialog_reset_name_confirm_btn_text)
-            .cancelText(R.string.dialog_cancel)
-            .message(R.string.reset_nickname_content)
-            .title(R.string.common_dialog_reset_name_title)
-            .inputEnabled(true)
-            .callback(new NameInputDialog.Callback() {
+        resetNameDialog = new NameInputDialog.Builder(getActivity())
+            .setCancelable(true)
+            .setHint(getString(R.string.common_dialog_reset_name_edit_hint))
+            .setText(user.getName())
+            .setFirstButtonText(getString(R.string.common_dialog_reset_name_confirm_btn_text))
+            .setSecondButtonText(getString(R.string.dialog_cancel))
+            .setMessage(getString(R.string.reset_nickname_content))
+            .setTitle(getString(R.string.common_dialog_reset_name_title))
+            .setShowInput(true)
+            .setButtonListener(new NameInputDialog.ButtonListener() {
                 @Override
-                public void onConfirm(@Nullable String name) {
+                public void onFirstButtonClick(@Nullable String name) {
                     // A null or empty name only shows a toast and sends no request. The dialog
                     // stays open.
                     if (TextUtils.isEmpty(name)) {
@@ -341,7 +341,7 @@ public class SettingsFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onSecondButtonClick() {
                     if (resetNameDialog != null) {
                         resetNameDialog.dismiss();
                     }
@@ -349,18 +349,18 @@ public class SettingsFragment extends BaseFragment {
             })
             .build();
         if (resetNameDialog != null) {
-            resetNameDialog.show(true);
+            resetNameDialog.show();
         }
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onStart() {
+        super.onStart();
         // A new subscription is made on every start and disposed in onStop2, so user updates are
         // received only while the page is started.
-        userSubscription = AccountManager.CurrentRegion.observeUser(true, true, new j.a.a1.e_2<User>() {
+        userSubscription = AccountManager.CurrentRegion.observeUser(true, true, new io.reactivex.observers.DisposableObserver<User>() {
             @Override
-            public void a(User value) {
+            public void onNext(User value) {
                 // Emissions that arrive while the page is inactive are dropped and do not replace
                 // the current user.
                 if (!isActive()) {
@@ -381,13 +381,13 @@ public class SettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
         // Pairs with the subscription created in onStart2. It is null only if the page stopped
         // before any start.
         if (userSubscription != null) {
             userSubscription.dispose();
         }
-        super.onStop2();
+        super.onStop();
     }
 
     @Override
@@ -397,13 +397,13 @@ public class SettingsFragment extends BaseFragment {
         // This must be set before setupViews runs, because addAdditionalSettings positions the
         // extra rows relative to this view.
         anchorView = mClearCacheItem;
-        mVersionView.setTypeface(TypefaceUtil.getDefaultTypeface());
-        mCredit.setTypeface(TypefaceUtil.getDefaultTypeface());
+        mVersionView.setTypeface(TypefaceUtils.getTypeface());
+        mCredit.setTypeface(TypefaceUtils.getTypeface());
         mVersionView.setText(getString(R.string.setting_version, "6.2.0", 1469));
         mAvatar.setHost(this);
         mAvatar.setCallback(new UploadableAvatarLayout.Callback() {
             @Override
-            public void onAvatarUploaded(String url) {
+            public void onUploaded(String url) {
                 uploadAvatar(url);
             }
         });
@@ -413,7 +413,7 @@ public class SettingsFragment extends BaseFragment {
         final View.OnClickListener originClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Y(), NetworkDiagnosticActivity.class));
+                startActivity(new Intent(requireContext(), NetworkDiagnosticActivity.class));
             }
         };
         MultiClickListener mclClickListener = new MultiClickListener(3, 1000, originClickListener);
@@ -465,6 +465,6 @@ public class SettingsFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Forwards every activity result to the avatar view. A finished upload comes back through
         // the callback set in onCreateView.
-        mAvatar.onActivityResult(requestCode, resultCode, data);
+        mAvatar.handleActivityResult(requestCode, resultCode, data);
     }
 }

@@ -12,6 +12,11 @@ class MembershipAvatar(context: Context, attrs: AttributeSet?) : ButterDraweeVie
         contentDescription = user?.name
     }
 
+    /** Whether tapping the portrait opens the picture in full. */
+    fun setViewable(viewable: Boolean) {
+        isClickable = viewable
+    }
+
     /** Whether tapping the portrait does anything. */
     fun setEnableClick(enable: Boolean) {
         isClickable = enable

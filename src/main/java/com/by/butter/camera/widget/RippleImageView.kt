@@ -16,4 +16,9 @@ class RippleImageView(context: Context, attrs: AttributeSet?) : ImageView(contex
         }
         isClickable = true
     }
+
+    /** Tints the image in color. */
+    fun setTintColor(color: Int) {
+        setColorFilter(color)
+    }
 }

@@ -9,4 +9,8 @@ object TypefaceUtils {
 
     @JvmStatic
     val typeface: Typeface by lazy { Typeface.create("sans-serif", Typeface.NORMAL) }
+
+    /** The typeface of counts and numbers (profile counts, addresses): the system's medium sans-serif. */
+    @JvmStatic
+    val numberTypeface: Typeface by lazy { Typeface.create("sans-serif-medium", Typeface.NORMAL) }
 }

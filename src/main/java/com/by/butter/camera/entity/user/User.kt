@@ -48,6 +48,13 @@ open class User : RealmObject() {
     @SerializedName("avatar")
     var avatar: PictureSet? = null
 
+    /** The cover picture of the user's profile. */
+    @SerializedName("background")
+    var background: PictureSet? = null
+
+    @SerializedName("favoritesCount")
+    var favoritesCount: Int = 0
+
     @SerializedName("followersCount")
     var followersCount: Int = 0
 

@@ -320,7 +320,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
         new ButterBottomSheetDialog.Builder(getContext())
                 .title(R.string.cancel_follow_title)
                 .addAction(R.string.dialog_confirm)
-                .setOnActionListener(
+                .listener(
                         new ButterBottomSheetDialog.EmptyActionListener() {
                             @Override
                             public void onAction(int id) {
@@ -400,7 +400,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
     private void updateCover(User user) {
         // A user without a standard background URL, or no user at all, gets the bundled default
         // cover through a res: URI built from the drawable id.
-        if (user == null || user.getBackground().getStandardUrl() == null) {
+        if (user == null || user.getBackground() == null || user.getBackground().getStandardUrl() == null) {
             Uri defaultCoverUri = new Uri.Builder()
                     .scheme("res")
                     .path(String.valueOf(R.drawable.profile_card_default_background)).build();
@@ -455,7 +455,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
 
     @Override
     public void openUrl(@NonNull String url) {
-        startActivity(IntentFactory.createViewIntent(url));
+        startActivity(IntentFactory.create(Uri.parse(url)));
     }
 
     @Override
@@ -512,8 +512,8 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
 
         ViewListPagerAdapter adapter = new ViewListPagerAdapter();
 
-        galleryRecycler = new TrackedRecyclerView(getContext());
-        museumRecycler = new TrackedRecyclerView(getContext());
+        galleryRecycler = new TrackedRecyclerView(getContext(), null);
+        museumRecycler = new TrackedRecyclerView(getContext(), null);
 
         // Add order fixes positions: gallery is 0 and museum is 1, matching TAB_GALLERY and
         // TAB_MUSEUM.
@@ -846,7 +846,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
 
     @Override
     public void showFollowButton() {
-        Intent intent = IntentFactory.createPickImageIntent(getActivity(), false, true, false);
+        Intent intent = IntentFactory.getMediaPickerIntent(getActivity(), false, true, false);
         startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
 

@@ -31,6 +31,12 @@ open class ClientConfig : RealmObject(), PersistableRecord {
     @SerializedName("splashDisplayTimeout")
     var splashDisplayTimeout: Long = 0
 
+    @SerializedName("membershipUrl")
+    var _membershipUrl: String? = null
+
+    @SerializedName("membershipUrlFromProfile")
+    var _membershipUrlFromProfile: String? = null
+
     /** The backend keeps the client's settings as the value of its config named "client". */
     override fun getObservable(revision: Int): Single<out CacheRecord> = Api.service.getClientConfig()
             .map { ApiConfig.GsonHolder.gson.fromJson(it.get("value"), ClientConfig::class.java) }
@@ -47,6 +53,12 @@ open class ClientConfig : RealmObject(), PersistableRecord {
 
 /** The membership page the watermark of a saved picture opens; null when none is configured. */
 fun getMembershipUrlFromSavingImage(config: ClientConfig?): String? = config?._membershipUrlFromSavingImage
+
+/** The membership page the settings screen links to; null when none is configured. */
+fun getMembershipUrl(config: ClientConfig?): String? = config?._membershipUrl
+
+/** The membership page the user's own avatar on the profile opens; null when none is configured. */
+fun getMembershipUrlFromProfile(config: ClientConfig?): String? = config?._membershipUrlFromProfile
 
 /** The address of the search page; null when no config is kept or it names none. */
 fun ClientConfig?.getSearchUrl(): String? = this?._searchUrl
