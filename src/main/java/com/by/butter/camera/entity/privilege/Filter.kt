@@ -29,6 +29,9 @@ open class Filter : RealmObject(), Privilege, Downloadable {
     @SerializedName("name")
     var name: String? = null
 
+    @SerializedName("iconUrl")
+    var iconUrl: String? = null
+
     @SerializedName("codeName")
     var codeName: String? = null
 
@@ -42,6 +45,10 @@ open class Filter : RealmObject(), Privilege, Downloadable {
     /** The filter's lookup table on this device; null until it is downloaded. */
     @Exclude
     var path: String? = null
+
+    /** The strength the filter is applied with in the editor; null until one is chosen. */
+    @Exclude
+    var strength: Int? = null
 
     @Exclude
     var sortIndex: Int = 0
