@@ -31,6 +31,12 @@ open class ClientConfig : RealmObject(), PersistableRecord {
     @SerializedName("splashDisplayTimeout")
     var splashDisplayTimeout: Long = 0
 
+    @SerializedName("membershipUrl")
+    var _membershipUrl: String? = null
+
+    @SerializedName("membershipUrlFromProfile")
+    var _membershipUrlFromProfile: String? = null
+
     /** The name of the home screen's tab to open first ("recommendation", "templateSquare", "store"...). */
     @SerializedName("main")
     var main: String? = null
@@ -57,6 +63,12 @@ open class ClientConfig : RealmObject(), PersistableRecord {
 
 /** The membership page the watermark of a saved picture opens; null when none is configured. */
 fun getMembershipUrlFromSavingImage(config: ClientConfig?): String? = config?._membershipUrlFromSavingImage
+
+/** The membership page the settings screen links to; null when none is configured. */
+fun getMembershipUrl(config: ClientConfig?): String? = config?._membershipUrl
+
+/** The membership page the user's own avatar on the profile opens; null when none is configured. */
+fun getMembershipUrlFromProfile(config: ClientConfig?): String? = config?._membershipUrlFromProfile
 
 /** The address of the search page; null when no config is kept or it names none. */
 fun ClientConfig?.getSearchUrl(): String? = this?._searchUrl
