@@ -3,9 +3,14 @@ package app.util2
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import app.config.ApiConfig
 import com.by.butter.camera.ButterApplication
+import com.by.butter.camera.activity.ProductDownloadActivity
+import com.by.butter.camera.entity.ProductItemSchema
 import com.by.butter.camera.activity.ErrorActivity
 import com.by.butter.camera.entity.ServiceError
+import com.by.butter.camera.entity.edit.Template
+import app.feed.request.IntentExtrasKt
 
 /**
  * Builds the intents that open links: the app's own links open inside the app, the others in
@@ -40,6 +45,17 @@ object IntentFactory {
     /** The screen that manages the downloaded shapes (butter://shape_manager). */
     @JvmStatic
     fun shapeManagementIntent(): Intent = fromName("shape_manager")
+
+    /** The shop (butter://shop). */
+    @JvmStatic
+    fun createShopIntent(): Intent = fromName("shop")
+
+    /** The screen that downloads the products (butter://product_download?privileges=<json>). */
+    @JvmStatic
+    fun createProductIntent(products: List<ProductItemSchema>): Intent = create(Uri.Builder().scheme(APP_SCHEME)
+            .authority("product_download")
+            .appendQueryParameter(ProductDownloadActivity.PRIVILEGES_KEY, ApiConfig.GsonHolder.gson.toJson(products))
+            .build())
 
     /** The intent a configured link opens, or null when none is configured. */
     @JvmStatic
@@ -110,6 +126,28 @@ object IntentFactory {
     fun create(uri: Uri, mimeType: String): Intent = Intent(Intent.ACTION_VIEW)
             .setDataAndType(uri, mimeType)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+    /** The editor's action: it edits the picture or video of Intent.EXTRA_STREAM. */
+    const val ACTION_EDIT = "com.by.butter.camera.action.EDIT"
+
+    /** The editor with the picture or video at uri. */
+    @JvmStatic
+    fun createEditIntent(context: Context, uri: Uri): Intent = Intent(ACTION_EDIT)
+            .setPackage(context.packageName)
+            .putExtra(Intent.EXTRA_STREAM, uri)
+
+    /**
+     * The gallery (butter://gallery) opened on its camera page when openCamera, else on its album;
+     * with template, the camera takes its picture for it, and in pickMode a picked item goes back
+     * to the caller.
+     */
+    @JvmStatic
+    fun createCameraIntent(context: Context, template: Template?, pickMode: Boolean, openCamera: Boolean): Intent =
+            fromName("gallery").apply {
+                IntentExtrasKt.addTemplateExtra(this, "originp", template)
+                putExtra("pick_mode", pickMode)
+                putExtra("initial_gallery_index", if (openCamera) 1 else 0)
+            }
 
     /** The intent a screen was asked to pass on once it is open (Intent.EXTRA_INTENT), if any. */
     @JvmStatic
