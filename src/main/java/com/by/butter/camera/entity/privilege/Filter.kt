@@ -46,10 +46,6 @@ open class Filter : RealmObject(), Privilege, Downloadable {
     @Exclude
     var path: String? = null
 
-    /** The strength the filter is applied with in the editor; null until one is chosen. */
-    @Exclude
-    var strength: Int? = null
-
     @Exclude
     var sortIndex: Int = 0
 
@@ -82,11 +78,11 @@ open class Filter : RealmObject(), Privilege, Downloadable {
     @Exclude
     var chosenStrength: Int = -1
 
-    /** The strength in use, 0 to 100: the chosen one, else the default. */
-    var strength: Int
+    /** The strength in use, 0 to 100: the chosen one, else the default. Setting null clears the choice. */
+    var strength: Int?
         get() = if (chosenStrength >= 0) chosenStrength else defaultStrength
         set(value) {
-            chosenStrength = value
+            chosenStrength = value ?: -1
         }
 
     fun loadKey(): String? = key
