@@ -27,6 +27,7 @@ import com.by.butter.camera.entity.Editable;
 import com.by.butter.camera.entity.edit.Template;
 import com.by.butter.camera.entity.edit.element.LabelElement;
 import com.by.butter.camera.entity.privilege.Filter;
+import com.by.butter.camera.entity.privilege.Font;
 import com.by.butter.camera.entity.privilege.Sound;
 import com.by.butter.camera.entity.upload.UploadMetaInfo;
 import com.by.butter.camera.event.model.DescriptionEvent;
@@ -52,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 
 import app.analytics.event.EditTracker;
 import app.base.BaseFragment;
@@ -66,6 +68,7 @@ import app.event.element.ElementEvent;
 import app.extra.IntentExtras;
 import app.lib.core.base.event.model.UndoStateEvent;
 import app.media.recorder.UriUtils;
+import app.privilege.PrivilegesManager;
 import app.shared.core.common.event.types.InputTextEvent;
 import app.shared.core.common.event.types.ParamMap;
 import app.upload.AddUploadCommand;
@@ -289,10 +292,18 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
         }
     }
 
-    /** Adds a label with the default hint in the middle of the canvas and opens its editor. */
+    /**
+     * Adds a label with the default hint, in the first built-in font, in the middle of the canvas;
+     * choosing it opens its editor.
+     */
     public void addLabel() {
         LabelElement label = new LabelElement();
         label.setText(getString(R.string.default_label_hint));
+        List<Font> fonts = PrivilegesManager.INSTANCE.getBuiltinFonts();
+        if (!fonts.isEmpty()) {
+            label.setFontId(fonts.get(0).getId());
+            label.setFontName(fonts.get(0).getFontFamilyName());
+        }
         mTemplateLayout.insertElement(label, true, false);
         mTemplateLayout.invalidate();
     }
