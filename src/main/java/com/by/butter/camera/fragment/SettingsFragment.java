@@ -217,7 +217,7 @@ public class SettingsFragment extends BaseFragment {
 
         mCheckUpdateItem.setOnClickListener(v -> checkUpdate(true));
 
-        Intent membershipIntent = IntentFactory.createWebIntent(ClientConfigKt.getMembershipUrl(RealmCache.findFirst(ClientConfig.class)), true, true);
+        Intent membershipIntent = IntentFactory.fromUrl(ClientConfigKt.getMembershipUrl(RealmCache.findFirst(ClientConfig.class)), true, true);
         mMembership.setUri(membershipIntent.getDataString());
 
         // Runs silently on setup, so the item shows whether a newer version exists.
