@@ -10,6 +10,9 @@ import com.bybutter.camera.R;
 
 import feed.adapter.BaseRecyclerAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -22,11 +25,17 @@ public final class FilterAdapter extends BaseRecyclerAdapter<Filter, FiltersView
     public int selectedIndex;
     public boolean darkMode;
 
+    /** Rows shown before the filters (the shop entry) and after them (the manager entry). */
+    public static final int TYPE_HEADER = 0x3000;
+    public static final int TYPE_EXTRA_FOOTER = 0x4000;
+    public final List<View> headers = new ArrayList<>();
+    public final List<View> footers = new ArrayList<>();
+
     // binds the filter at the position, marking the selected one
     @Override
     public void onBindViewHolder(@Nullable FiltersViewHolder holder, int position) {
-        if (holder != null) {
-            holder.bind(getItem(position), position == selectedIndex, getDarkMode());
+        if (holder != null && !isHeader(position) && !isFooter(position)) {
+            holder.bind(getItem(toFilterIndex(position)), toFilterIndex(position) == selectedIndex, getDarkMode());
         }
     }
 
@@ -36,6 +45,13 @@ public final class FilterAdapter extends BaseRecyclerAdapter<Filter, FiltersView
     public FiltersViewHolder onCreateItemViewHolder(@NotNull ViewGroup parent, int viewType) {
         // attachToRoot is false because the parent only supplies layout params and the
         // RecyclerView attaches the view itself.
+        // Header and footer rows are item_filter views themselves, so they get the same holder.
+        if (getLayoutType(viewType) == getLayoutType(TYPE_HEADER)) {
+            return new FiltersViewHolder(headers.get(getItemCategory(viewType)));
+        }
+        if (getLayoutType(viewType) == getLayoutType(TYPE_EXTRA_FOOTER)) {
+            return new FiltersViewHolder(footers.get(getItemCategory(viewType)));
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
         return new FiltersViewHolder(view);
     }
@@ -56,5 +72,53 @@ public final class FilterAdapter extends BaseRecyclerAdapter<Filter, FiltersView
     @Override
     public boolean getDarkMode() {
         return darkMode;
+    }
+
+    public void addHeader(View header) {
+        headers.add(header);
+        notifyDataSetChanged();
+    }
+
+    public void addFooter(View footer) {
+        footers.add(footer);
+        notifyDataSetChanged();
+    }
+
+    public boolean isHeader(int position) {
+        return position < headers.size();
+    }
+
+    public boolean isFooter(int position) {
+        return position >= headers.size() + items.size();
+    }
+
+    /** The filter's index for an adapter position. */
+    public int toFilterIndex(int position) {
+        return position - headers.size();
+    }
+
+    public void setFilters(List<Filter> filters) {
+        setItems(filters);
+    }
+
+    /** Rebinds every row, e.g. after the selection or the dark mode changed. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (isHeader(position)) {
+            return TYPE_HEADER | position;
+        }
+        if (isFooter(position)) {
+            return TYPE_EXTRA_FOOTER | (position - headers.size() - items.size());
+        }
+        return super.getItemViewType(toFilterIndex(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return headers.size() + super.getItemCount() + footers.size();
     }
 }
