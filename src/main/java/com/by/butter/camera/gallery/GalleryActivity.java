@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import app.analytics.event.CameraTracker;
+import ext.camera.app.core.capture.event.CaptureResultEvent;
 import app.base.activity.BaseActivity;
 import app.common.PasteurLog;
 import app.util2.PreferenceUtil;
@@ -128,6 +129,13 @@ public class GalleryActivity extends BaseActivity implements CameraFragment.Capt
         }
 
         @Override
+        public void onCaptureResult(CaptureResultEvent event) {
+            // A picture or video the camera took in pick mode is the pick's result.
+            setResult(RESULT_OK, new Intent().setData(Uri.parse(event.getUri())));
+            finish();
+        }
+
+        @Override
         public void clearSelection() {
             if (selectedMedia.isEmpty()) {
 
@@ -187,7 +195,7 @@ public class GalleryActivity extends BaseActivity implements CameraFragment.Capt
         if (galleryConfig.isPickFromLocal() && !galleryConfig.isMultiSelection()) {
             cameraFragment = new CameraFragment();
             fragments.add(cameraFragment);
-            cameraFragment.setPickConfig(galleryConfig);
+            cameraFragment.configure(galleryConfig);
             cameraFragment.setEventListener(selectionListener);
             cameraFragment.setCaptureListener(this);
 
