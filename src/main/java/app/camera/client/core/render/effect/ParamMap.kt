@@ -1,14 +1,14 @@
 package app.camera.client.core.render.effect
 
 import app.camera.base.core.graphics.adjustment.Adjustment
-import app.camera.base.core.graphics.adjustment.AdjustmentFilter
+import app.base.camera.core.effect.adjustment.SingleAdjustmentFilter
 import com.bybutter.camera.R
 
 /**
  * The entry of the adjustment list that stands for the filter's own parameters: it has no
  * slider of its own, so it is not adjustable.
  */
-class ParamMap : AdjustmentFilter() {
+class ParamMap : SingleAdjustmentFilter() {
 
     override fun getKey() = "params"
 

@@ -16,4 +16,8 @@ open class Feature : RealmObject(), Privilege {
 
     @SerializedName("usageType")
     override var usageType: String? = null
+
+    /** The link a feature the user lacks opens. */
+    @SerializedName("uri")
+    override var uri: String? = null
 }
