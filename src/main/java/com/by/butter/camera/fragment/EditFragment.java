@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -37,6 +38,7 @@ import com.by.butter.camera.widget.FocusSelectionView;
 import com.by.butter.camera.widget.RippleImageView;
 import com.by.butter.camera.widget.TipsLayout;
 import com.by.butter.camera.widget.edit.EditWatermarkView;
+import com.by.butter.camera.widget.edit.FilterAdjustmentView;
 import com.by.butter.camera.widget.edit.RootEditView;
 import com.by.butter.camera.widget.edit.SeekView;
 import com.by.butter.camera.widget.edit.panel.ContextualEditor;
@@ -67,7 +69,7 @@ import app.event.EventBusHelper;
 import app.event.element.ElementEvent;
 import app.extra.IntentExtras;
 import app.lib.core.base.event.model.UndoStateEvent;
-import app.media.recorder.UriUtils;
+import app.media.recorder.MediaInfoKt;
 import app.privilege.PrivilegesManager;
 import app.shared.core.common.event.types.InputTextEvent;
 import app.shared.core.common.event.types.ParamMap;
@@ -118,6 +120,7 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
     public int mEditorNormalHeight;
 
     public SoundPanel mSoundPanel;
+    public FilterAdjustmentView mAdjustmentView;
     public Unbinder unbinder;
 
     // The editor's model: what the artwork is made of.
@@ -230,7 +233,7 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
         video = type != null && type.startsWith("video/");
         if (video) {
             EditTracker.trackVideoContentType();
-            sourceBitmap = UriUtils.getMediaInfo(sourceUri, requireContext(), false).getFrame();
+            sourceBitmap = MediaInfoKt.getMediaInfo(sourceUri, requireContext(), false).getFrame();
         } else {
             EditTracker.trackImageContentType();
             try (InputStream in = requireContext().getContentResolver().openInputStream(sourceUri)) {
@@ -435,7 +438,8 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
     @Override
     public void onFilterChosen(Filter filter, boolean syncFilters) {
         chosenFilter = filter;
-        filterStrength = filter == null ? 0 : filter.getDefaultStrength();
+        Integer strength = filter == null ? null : filter.getStrength();
+        filterStrength = strength == null ? 0 : strength;
         mResetFilterAdjustButton.setVisibility(filter == null && !effects.hasChanges() ? View.GONE : View.VISIBLE);
     }
 
@@ -454,9 +458,36 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
         engine.setRenderingEnabled(!tracking);
     }
 
+    /** Opens the adjustments (brightness, contrast …) over the panels; their values go to the engine. */
     @Override
     public void onAdjustmentChosen() {
-        mResetFilterAdjustButton.setVisibility(View.VISIBLE);
+        if (mAdjustmentView == null) {
+            ViewGroup parent = (ViewGroup) mRootEditView.getParent();
+            mAdjustmentView = (FilterAdjustmentView) LayoutInflater.from(requireContext())
+                    .inflate(R.layout.edit_filter_adjustment, parent, false);
+            mAdjustmentView.adjustmentGroup = effects;
+            mAdjustmentView.engineWrapper = engine;
+            mAdjustmentView.setFocusSelectionToggleListener(new FilterAdjustmentView.FocusToggleListener() {
+                @Override
+                public void onFocusRequested() {
+                    mFocusSelection.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onFocusReleased() {
+                    mFocusSelection.setVisibility(View.GONE);
+                }
+            });
+            mAdjustmentView.setOnConfirmedListener(() -> {
+                mAdjustmentView.setVisibility(View.GONE);
+                mResetFilterAdjustButton.setVisibility(
+                        chosenFilter == null && !effects.hasChanges() ? View.GONE : View.VISIBLE);
+            });
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mAdjustmentView.getLayoutParams();
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            parent.addView(mAdjustmentView, params);
+        }
+        mAdjustmentView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -619,6 +650,9 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
         if (mTemplateCollectionsView.getVisibility() == View.VISIBLE) {
             mTemplateCollectionsView.isChanged();
             return true;
+        }
+        if (mAdjustmentView != null && mAdjustmentView.getVisibility() == View.VISIBLE) {
+            return mAdjustmentView.isChanged();
         }
         if (mSoundPanel.getVisibility() == View.VISIBLE) {
             return mSoundPanel.isChanged();
