@@ -189,8 +189,8 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
         mRootEditView.setCallback(this);
         mRootEditView.setBackButton(mButtonBack);
         mRootEditView.setNextButton(mButtonNext);
-        mRootEditView.setFilterStrengthSeekView(mFilterStrengthSeekView);
         mRootEditView.initViews(panelIndex);
+        mRootEditView.setFilterStrengthSeekView(mFilterStrengthSeekView);
         String description = intent.getStringExtra("description");
         if (description != null) {
             mRootEditView.setDescription(description);
