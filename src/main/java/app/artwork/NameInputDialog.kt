@@ -24,6 +24,13 @@ class NameInputDialog private constructor(context: Context, builder: Builder) : 
         fun onSecondButtonClick()
     }
 
+    /** The confirm (first) button with the text typed, and the cancel (second) one. */
+    interface Callback {
+        fun onConfirm(name: String?)
+
+        fun onCancel()
+    }
+
     init {
         setCancelable(builder.cancelable)
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside)
@@ -56,6 +63,10 @@ class NameInputDialog private constructor(context: Context, builder: Builder) : 
     }
 
     /** While loading, the buttons and the text field take no input. */
+    fun setShowing(showing: Boolean) {
+        if (showing) show() else dismiss()
+    }
+
     fun setLoading(loading: Boolean) {
         setViewsEnabled(window?.decorView, !loading)
     }
@@ -105,6 +116,24 @@ class NameInputDialog private constructor(context: Context, builder: Builder) : 
         fun setButtonListener(listener: ButtonListener?) = apply { buttonListener = listener }
 
         fun setShowInput(show: Boolean) = apply { showInput = show }
+
+        fun setTitle(titleRes: Int) = setTitle(context.getText(titleRes))
+
+        fun setMessage(messageRes: Int) = setMessage(context.getText(messageRes))
+
+        fun setHintText(hintRes: Int) = setHint(context.getText(hintRes))
+
+        fun setConfirmText(textRes: Int) = setFirstButtonText(context.getText(textRes))
+
+        fun setCancelText(textRes: Int) = setSecondButtonText(context.getText(textRes))
+
+        fun setEditable(editable: Boolean) = setShowInput(editable)
+
+        fun setCallback(callback: Callback) = setButtonListener(object : ButtonListener {
+            override fun onFirstButtonClick(input: String?) = callback.onConfirm(input)
+
+            override fun onSecondButtonClick() = callback.onCancel()
+        })
 
         fun build() = NameInputDialog(context, this)
     }

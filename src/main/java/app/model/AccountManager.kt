@@ -168,6 +168,14 @@ object AccountManager {
         @JvmStatic
         fun isAvailable(): Boolean = region != UNKNOWN
 
+        /** Whether the app runs as its mainland edition. */
+        @JvmStatic
+        fun isMainland(): Boolean = region == Font.REGION_MAINLAND
+
+        /** Whether the home screen is open to the user: only to a signed-in one. */
+        @JvmStatic
+        fun isMainAvailable(): Boolean = isLoggedIn()
+
         /** Whether the app runs as its global (overseas) edition. */
         @JvmStatic
         fun global(): Boolean = region == Font.REGION_OVERSEA

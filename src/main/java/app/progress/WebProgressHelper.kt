@@ -18,9 +18,13 @@ object WebProgressHelper {
         this.context = context.applicationContext
     }
 
+    /** The signed-in user the pages are loaded for. */
+    @JvmStatic
+    var userId: String? = null
+
     /** Notes how far the page in view has loaded. */
     @JvmStatic
     fun updateProgress(view: WebView, progress: Int) {
-        PasteurLog.info("WebProgressHelper", "${view.url}: $progress%")
+        PasteurLog.info("WebProgressHelper", "${view.url} ($userId): $progress%")
     }
 }

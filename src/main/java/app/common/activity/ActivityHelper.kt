@@ -80,6 +80,16 @@ class ActivityHelper(private val activity: Activity) {
         return overlay
     }
 
+    /**
+     * Puts a strip the height of the status bar at the top of content, for content that does not
+     * reach behind the status bar; returns it so it can be hidden for content that does.
+     */
+    fun bindContent(content: ViewGroup): View {
+        val overlay = View(activity)
+        content.addView(overlay, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getStatusBarHeight(activity)))
+        return overlay
+    }
+
     companion object {
         const val STATE_LIGHT_CONTENT = 0
         const val STATE_DARK_CONTENT = 1

@@ -12,6 +12,7 @@ import app.common.PasteurLog;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.realm.Realm;
+import io.realm.RealmModel;
 import io.realm.RealmConfiguration;
 import io.realm.RealmResults;
 
@@ -124,7 +125,7 @@ public class RealmCache {
         return queryHelper.findFirstIn(realm, cls);
     }
 
-    public static <T extends PersistableRecord> void clearType(Class<T> cls) {
+    public static <T extends RealmModel> void clearType(Class<T> cls) {
         queryHelper.clearType(cls);
     }
 

@@ -9,6 +9,7 @@ import java.lang.reflect.InvocationTargetException;
 import io.reactivex.Single;
 import io.reactivex.Scheduler;
 import io.realm.Realm;
+import io.realm.RealmModel;
 import io.realm.RealmResults;
 
 /**
@@ -80,7 +81,7 @@ public class RealmQueryHelper {
         return findFirst(cls);
     }
 
-    public <T extends CacheRecord> void clearType(Class<T> cls) {
+    public <T extends RealmModel> void clearType(Class<T> cls) {
         realm.executeTransaction(transaction -> transaction.delete(cls));
     }
 

@@ -17,6 +17,14 @@ object SdkInitializer {
     var crashAppId = 0
         private set
 
+    /** Whether the SDKs report yet: they start once the home screen is up. */
+    var started = false
+        private set
+
+    fun start() {
+        started = initialized
+    }
+
     fun init(debug: Boolean, context: Context, crashAppId: Int) {
         if (initialized) {
             return

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -54,11 +55,11 @@ import app.filter.impl.LicenseChecker;
 import app.analytics.event.MainEventTracker;
 import app.analytics.event.PromotionTracker;
 import app.calvirel.CalvirelManager;
-import app.lib.shared.core.device.AppInfo;
-import app.lib.shared.core.di.ViewProcessor;
-import app.lib.shared.core.di.ViewProcessorBuilder;
-import app.lib.shared.core.di.ViewProcessorContext;
-import app.lib.shared.core.event.EventBusHelper;
+import app.common.AppInfo;
+import app.component.ViewProcessor;
+import app.component.ViewProcessorBuilder;
+import app.component.ViewProcessorContext;
+import app.event.EventBusHelper;
 import app.lib.shared.core.event.type.NavigationBarEvent;
 import app.event.model.NavigationTapEvent;
 import app.lib.shared.core.event.type.UploadImageEvent;
@@ -68,7 +69,7 @@ import app.base.TemplateSquareFragment;
 import app.view.IntentLauncher;
 import app.net.callback.SingleResultCallback;
 import app.lib.shared.core.net.service.ConfigService;
-import app.lib.shared.core.permission.PermissionUtils;
+import app.permission.PermissionChecker;
 import app.feed.inject.session.ProfileDetailPresenter;
 import app.privilege.PrivilegesManager;
 import app.lib.shared.core.sdk.SdkInitializer;
@@ -82,21 +83,21 @@ import app.artwork.NameInputDialog;
 import app.lottie.AnimationUtils;
 import app.lib.shared.core.util.effect.CameraSoundPlayer;
 import app.common.player.ExoPlayerCoordinator;
-import app.lib.shared.core.util.screen.ActivityHelper;
+import app.common.activity.ActivityHelper;
 import app.util2.IntentFactory;
 import app.util2.NotificationUtil;
 import app.util2.PreferenceUtil;
 import app.lib.shared.core.util.system.ShortcutHelper;
-import app.lib.shared.core.util.toast.ToastUtils;
+import app.common.toast.ToastUtils;
 import app.tracking.BehaviorTracker;
-import app.lib.shared.core.web.WebProgressHelper;
-import app.lib.shared.core.widget.InterceptTouchLayout;
+import app.progress.WebProgressHelper;
+import com.app.client.core.view.TouchEvents;
 import app.lib.shared.core.widget.navigation.BaseNavigationLayout;
-import app.lib.shared.core.widget.tracker.ScreenTracker;
+import app.tracking.PageTracker;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import app.bubble.proxy.Realm;
+import io.realm.Realm;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -229,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
             // Math.abs keeps the bucket independent of the hash sign, e.g. hashCode -4321 gives id
             // 4321 and digit 1. Integer.MIN_VALUE stays negative, so its digit is negative and
             // never equals 1.
-            int id = Math.abs(AccountManager.INSTANCE.getUserKey().hashCode());
+            int id = Math.abs(AccountManager.INSTANCE.getUserId().hashCode());
             int lastDigit = id % 10;
             // Only keys whose digit is 1 get the preference written. All other users keep the key
             // absent, and the same user key gives the same result on every launch.
@@ -301,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
         // fetch also blocks another attempt for the full five minutes.
         lastPromotionLoadTime = System.currentTimeMillis();
         ConfigService.INSTANCE.fetchConfig("promotion")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleResultCallback<Config>() {
                     @Override
@@ -336,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
                             // writes the fetched config. Reading it afterwards would compare
                             // against the value just written.
                             final long finalLastPromotionVersion = lastPromotionVersion;
-                            realm.a(new Realm.Transaction() {
+                            realm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     loaded.doTransaction(realm);
@@ -379,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                PermissionUtils.INSTANCE.requestPermissions(
+                PermissionChecker.Companion.request(
                         MainActivity.this,
                         new String[]{android.Manifest.permission.READ_PHONE_STATE}
                 );
@@ -460,17 +461,17 @@ public class MainActivity extends AppCompatActivity {
 
         // When permissions are missing, onPermissionsReady is deferred to
         // onRequestPermissionsResult.
-        if (PermissionUtils.INSTANCE.hasPermissions(this, REQUIRED_PERMISSIONS)) {
+        if (PermissionChecker.Companion.hasPermissions(this, REQUIRED_PERMISSIONS)) {
             onPermissionsReady();
         } else {
-            PermissionUtils.INSTANCE.requestPermissions(this, REQUIRED_PERMISSIONS);
+            PermissionChecker.Companion.request(this, REQUIRED_PERMISSIONS);
         }
 
         MobileAuthManager.INSTANCE.authorize();
 
-        mRootLayout.setOnInterceptTouchListener(new InterceptTouchLayout.OnInterceptTouchListener() {
+        mRootLayout.setOnInterceptTouchListener(new TouchEvents.InterceptListener() {
             @Override
-            public void onInterceptTouch(MotionEvent event) {
+            public void onIntercept(MotionEvent event) {
                 hidePopup();
             }
         });
@@ -503,7 +504,7 @@ public class MainActivity extends AppCompatActivity {
         PasteurLog.info(TAG, "received upload new image event");
         // The event is sticky and this subscriber is registered again on every onResume, so it is
         // removed to avoid handling the same upload twice.
-        EventBusHelper.removeStickyEvent(event);
+        EventBusHelper.consumeSticky(event);
         // Only an empty path jumps to the timeline sub-tab and scrolls it to the top.
         if (TextUtils.isEmpty(event.getPath())) {
             mBottomNavigationView.setSelected(TAB_FOLLOW_INDEX);
@@ -529,7 +530,7 @@ public class MainActivity extends AppCompatActivity {
         // Registration is paired with onResume, so events are delivered only while this activity
         // is in the foreground.
         EventBusHelper.unregister(this);
-        ScreenTracker.pause();
+        PageTracker.trackPause(this);
         super.onPause();
     }
 
@@ -541,14 +542,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (PermissionUtils.INSTANCE.hasPermissions(this, REQUIRED_PERMISSIONS)) {
+        if (PermissionChecker.Companion.hasPermissions(this, REQUIRED_PERMISSIONS)) {
             onPermissionsReady();
             return;
         }
         // The rationale dialog is shown at most once per activity instance, and only while the
         // phone state permission is still denied. In every other case onPermissionsReady still
         // runs, with or without the permissions.
-        if (!PermissionUtils.INSTANCE.shouldShowRationale(this, REQUIRED_PERMISSIONS) && !permissionDialogShown) {
+        if (!PermissionChecker.Companion.shouldShowRationale(this, REQUIRED_PERMISSIONS) && !permissionDialogShown) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 showPhonePermissionRationale();
             }
@@ -563,7 +564,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         EventBusHelper.register(this);
         setBottomNavVisible(true);
-        ScreenTracker.resume(this);
+        PageTracker.trackResume(this);
         // The cached unread count is cleared only when the follow tab is showing on resume.
         if (mViewPager.getCurrentItem() == TAB_FOLLOW_INDEX) {
             removeUnreadCountSubscription();
@@ -680,7 +681,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void handleLaunchIntent(final Intent sourceIntent) {
-        final Intent intent = IntentFactory.resolveLaunchIntent(sourceIntent);
+        final Intent intent = IntentFactory.resolve(sourceIntent);
 
         if (intent != null) {
             try {
@@ -746,7 +747,7 @@ public class MainActivity extends AppCompatActivity {
         // The pager position and the playback stop are applied even when the tab is reselected.
         // The remaining steps run only on an actual change.
         mViewPager.setCurrentItem(index, false);
-        ExoPlayerCoordinator.INSTANCE.stopCurrent();
+        ExoPlayerCoordinator.instance.stopCurrent();
 
         if (selectedMenuIndex == index) {
             return;
@@ -773,7 +774,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         final String promotionId = config.getPromotionId();
-        PromotionTracker.INSTANCE.trackPromotionPopupShown(promotionId);
+        PromotionTracker.instance.trackPromotionPopupShown(promotionId);
         mPopup.setAlpha(0);
         mPopup.setVisibility(View.VISIBLE);
         mPopup.animate().alpha(1).setDuration(
@@ -786,7 +787,7 @@ public class MainActivity extends AppCompatActivity {
                 popupShown = true;
             }
         }).start();
-        mPopup.setImageUrl(config.getImageUrl(), true, true);
+        mPopup.setImageUri(config.getImageUrl(), true, true);
         final String uri = config.getUri();
         // Without a target URI the popup gets no click handler.
         if (!TextUtils.isEmpty(uri)) {
@@ -795,8 +796,8 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     try {
-                        PromotionTracker.INSTANCE.trackPromotionPopupClicked(promotionId);
-                        startActivity(IntentFactory.fromUri(Uri.parse(uri)));
+                        PromotionTracker.instance.trackPromotionPopupClicked(promotionId);
+                        startActivity(IntentFactory.create(Uri.parse(uri)));
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -810,7 +811,7 @@ public class MainActivity extends AppCompatActivity {
      * The adapter records each fragment as the pager instantiates it, so lookups by position work
      * both for new fragments and for ones restored by the FragmentManager.
      */
-    public static class MainPagerAdapter extends b.n.a.o_2 {
+    public static class MainPagerAdapter extends FragmentStatePagerAdapter {
         public Map<Integer, Fragment> fragmentsByPosition = new HashMap<>();
 
         public MainPagerAdapter(FragmentManager fm) {
@@ -870,15 +871,15 @@ public class MainActivity extends AppCompatActivity {
 
         private void injectProfileFragment(ProfileFragment fragment) {
             PasteurLog.info(TAG, "injecting profile fragment");
-            ViewProcessor processor = ViewProcessorBuilder.getInstance()
-                    .with(new ViewProcessorContext(ButterApplication.getInstance()))
+            ViewProcessor processor = ViewProcessorBuilder.builder()
+                    .viewProcessorContext(new ViewProcessorContext(ButterApplication.getInstance()))
                     .build();
             ProfileDetailPresenter presenter = new ProfileDetailPresenter(
-                    AccountManager.INSTANCE.getUserKey(),
+                    AccountManager.INSTANCE.getUserId(),
                     fragment
             );
             processor.inject(presenter);
-            fragment.setPresenter(presenter);
+            fragment.accept(presenter);
         }
 
         @Override

@@ -14,7 +14,7 @@ import com.by.butter.camera.widget.TouchSensableFrameLayout;
 import com.by.butter.camera.widget.navigation.MainNavigationLayout;
 import com.by.butter.camera.widget.styled.ButterDraweeView;
 
-import e.c.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds MainActivity's view fields from a root view. unbind() may run only once, because a second
@@ -34,11 +34,11 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mRootLayout = e_2.c(source, R.id.coord_layout, "field 'mRootLayout'", TouchSensableFrameLayout.class);
-    target.mBottomNavigationView = e_2.c(source, R.id.bottom_navigation_view, "field 'mBottomNavigationView'", MainNavigationLayout.class);
-    target.mContent = e_2.c(source, R.id.content, "field 'mContent'", LinearLayout.class);
-    target.mPopup = e_2.c(source, R.id.popup, "field 'mPopup'", ButterDraweeView.class);
-    target.mViewPager = e_2.c(source, R.id.main_view_pager, "field 'mViewPager'", PagingDisableViewPager.class);
+    target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.coord_layout, "field 'mRootLayout'", TouchSensableFrameLayout.class);
+    target.mBottomNavigationView = Utils.findRequiredViewAsType(source, R.id.bottom_navigation_view, "field 'mBottomNavigationView'", MainNavigationLayout.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", LinearLayout.class);
+    target.mPopup = Utils.findRequiredViewAsType(source, R.id.popup, "field 'mPopup'", ButterDraweeView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.main_view_pager, "field 'mViewPager'", PagingDisableViewPager.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import app.base.activity.BaseActivity;
 import feed.adapter.ViewListPagerAdapter;
 import app.common.PasteurLog;
 import app.model.AccountManager;
-import app.core.main.base.util.font.FontManager;
+import app.base.common.core.util.typeface.TypefaceUtils;
 
 /**
  * Three-page introduction shown full screen. Leaving it, by a back press or by swiping left past
@@ -183,7 +183,7 @@ public class NewFeaturesActivity extends BaseActivity {
         holder.description = holder.container.findViewById(R.id.description);
         holder.goTo = holder.container.findViewById(R.id.go_to);
         holder.poster = holder.container.findViewById(R.id.poster);
-        holder.title.setTypeface(FontManager.defaultTypeface(), Typeface.BOLD);
+        holder.title.setTypeface(TypefaceUtils.getTypeface(), Typeface.BOLD);
         return holder;
     }
 

@@ -2,7 +2,7 @@ package com.by.butter.camera.activity
 
 import android.content.Intent
 import android.os.Bundle
-import app.core.main.base.activity.BaseActivity
+import app.base.activity.BaseActivity
 import app.model.AccountManager
 import app.debug.DebugSwitcher
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
@@ -19,7 +19,7 @@ class WalkInActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracing(this.javaClass.name)
         super.onCreate(savedInstanceState)
-        if (!DebugSwitcher.getDebug2()) {
+        if (!DebugSwitcher.debug) {
             finish()
             NBSTraceEngine.exitMethod()
             return
@@ -35,7 +35,7 @@ class WalkInActivity : BaseActivity() {
             NBSTraceEngine.exitMethod()
             return
         }
-        AccountManager.saveCredentials(uid!!, token!!)
+        AccountManager.CurrentRegion.setAccount(uid!!, token!!)
         val intent = Intent(this, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)

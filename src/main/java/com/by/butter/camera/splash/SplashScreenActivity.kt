@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
-import com.by.butter.camera.base.BaseActivity
+import app.base.activity.BaseActivity
 import app.ad.AdRegistry
 import app.ad.RewardCallback
 import app.ad.RewardAd
@@ -33,13 +33,17 @@ import com.by.butter.camera.channel.ChannelConfig
 import app.analytics.event.CampaignEvent
 import app.storage.realm.RealmCache
 import app.view.DimenUtils
-import com.by.butter.camera.view.setDimensions
+import app.view.setDimensions
 import app.common.PasteurLog
-import com.by.butter.camera.util.font.FontUtils
-import app.model.CurrentRegion
+import app.base.common.core.util.typeface.TypefaceUtils
+import app.model.AccountManager.CurrentRegion
 import app.splash.SplashAdConfig
 import app.splash.SplashLauncher
-import j.a.x0.g_2
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
+import io.reactivex.observers.DisposableMaybeObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmField
 
@@ -51,8 +55,8 @@ class SplashScreenActivity : BaseActivity(), RewardCallback {
 
     private var adController: RewardAd? = null
     private val splashAds = AdRegistry()
-    private var configDisposable: j.a.u0.c_2? = null
-    private lateinit var logoDisposable: j.a.u0.c_2
+    private var configDisposable: Disposable? = null
+    private lateinit var logoDisposable: Disposable
     private var adFinished = false
 
     private var traceUnit: NBSTraceUnit? = null;
@@ -78,13 +82,13 @@ class SplashScreenActivity : BaseActivity(), RewardCallback {
      */
     private fun fetchCampaignConfig() {
         configDisposable = RealmCache.queryLimited(CampaignSchemasConfig::class.java, 0)
-                .c(3L, TimeUnit.SECONDS).b(j.a.e1.b_2.b())
-                .a(j.a.s0.c.a_2.a())
-                .a(object : g_2<CampaignSchemasConfig> {
+                .timeout(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<CampaignSchemasConfig> {
                     override fun accept(config: CampaignSchemasConfig) {
                         showCampaigns(config)
                     }
-                }, object : g_2<Throwable> {
+                }, object : Consumer<Throwable> {
                     override fun accept(t: Throwable) {
                         showCampaigns(RealmCache.findFirstLimited(CampaignSchemasConfig::class.java, 0))
                     }
@@ -110,7 +114,7 @@ class SplashScreenActivity : BaseActivity(), RewardCallback {
      * Back is logged but never passed to super, so the splash cannot be left with the back key.
      */
     override fun onBackPressed() {
-        CampaignEvent.logSplashBackPressed()
+        CampaignEvent.INSTANCE.logSplashBackPressed()
     }
 
     @SuppressLint("CheckResult")
@@ -119,11 +123,11 @@ class SplashScreenActivity : BaseActivity(), RewardCallback {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.splash_screen)
         ButterKnife.bind(this)
-        title.typeface = FontUtils.getTitleTypeface()
+        title.typeface = TypefaceUtils.titleTypeface
         logoDisposable = ChannelConfig.loadLogo()
-                .b(j.a.e1.b_2.b())
-                .a(j.a.s0.c.a_2.a())
-                .c(object : j.a.a1.d_2<Bitmap>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : DisposableMaybeObserver<Bitmap>() {
                     // The load finishes on another thread and may return after the activity is
                     // gone, so the views are touched only while it is alive.
                     override fun onSuccess(bitmap: Bitmap) {
@@ -182,7 +186,7 @@ class SplashScreenActivity : BaseActivity(), RewardCallback {
         }
         val config = RealmCache.findFirstLimited(CampaignSchemasConfig::class.java, 0)
         val schemas = config?.schemas
-        CampaignEvent.logSplashStartShow(schemas)
+        CampaignEvent.INSTANCE.logSplashStartShow(schemas)
     }
 
     override fun finish() {
@@ -196,7 +200,7 @@ class SplashScreenActivity : BaseActivity(), RewardCallback {
         val nextIntent =
                 if (CurrentRegion.isMainAvailable()) Intent(this, MainActivity::class.java)
                 else Intent(this, PreviewActivity::class.java)
-        SplashLauncher.launchIfNotInterrupted(this, nextIntent)
+        SplashLauncher.INSTANCE.launchIfNotInterrupted(this, nextIntent)
         super.finish()
     }
 
@@ -216,7 +220,7 @@ class SplashScreenActivity : BaseActivity(), RewardCallback {
         if (!splashAds.showInActivityContainer(this, container, this)) {
             val config = RealmCache.findFirstLimited(CampaignSchemasConfig::class.java, 0)
             val schemas = config?.schemas
-            CampaignEvent.logSplashFailureAll(schemas)
+            CampaignEvent.INSTANCE.logSplashFailureAll(schemas)
             finish()
         }
     }

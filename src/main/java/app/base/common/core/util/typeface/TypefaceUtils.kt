@@ -13,4 +13,8 @@ object TypefaceUtils {
     /** The typeface of counts and numbers (profile counts, addresses): the system's medium sans-serif. */
     @JvmStatic
     val numberTypeface: Typeface by lazy { Typeface.create("sans-serif-medium", Typeface.NORMAL) }
+
+    /** The typeface of titles (the splash screen's): the system's sans-serif in bold. */
+    @JvmStatic
+    val titleTypeface: Typeface by lazy { Typeface.create("sans-serif", Typeface.BOLD) }
 }

@@ -1,0 +1,97 @@
+package com.by.butter.camera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.ProductPageFragment;
+import app.model.AccountManager;
+import app.storage.realm.PersistableRecord;
+import app.storage.realm.RealmCache;
+
+import com.by.butter.camera.entity.UnreadMessageCountEntity;
+import com.by.butter.camera.entity.config.app.ClientConfig;
+import com.by.butter.camera.fragment.MainFollowFragment;
+import com.bybutter.camera.R;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
+
+    @Before
+    public void signInAndKeepTheClientConfig() throws Exception {
+        AccountManager.CurrentRegion.setAccount("2001", backend.signInMobile());
+        PersistableRecord config = (PersistableRecord) new ClientConfig().getObservable(0).blockingGet();
+        RealmCache.getRealm().executeTransaction(config::doTransaction);
+    }
+
+    private static MainActivity open(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void homeShowsItsFourTabsTheFollowFeedThePromotionAndOpensTheCamera() throws Exception {
+        MainActivity home = open("butter://main");
+
+        // Four tabs and the camera button in the bottom bar.
+        ViewGroup bar = home.mBottomNavigationView;
+        assertEquals("Follow", ((TextView) bar.getChildAt(0)).getText().toString());
+        assertEquals("Templates", ((TextView) bar.getChildAt(1)).getText().toString());
+        assertEquals("Store", ((TextView) bar.getChildAt(3)).getText().toString());
+        assertEquals("Me", ((TextView) bar.getChildAt(4)).getText().toString());
+
+        // The follow tab shows the recommendations from the stand-in, and the dot once messages are unread.
+        BackendRule.await(() -> followList(home) != null && followList(home).getAdapter().getItemCount() >= 2);
+        assertTrue("follow list " + followList(home) + " items " + (followList(home) == null ? -1 : followList(home).getAdapter().getItemCount()), followList(home) != null && followList(home).getAdapter().getItemCount() >= 2);
+        MainFollowFragment follow = (MainFollowFragment) home.pagerAdapter.getFragmentAt(MainActivity.TAB_FOLLOW_INDEX);
+        UnreadMessageCountEntity unread = new UnreadMessageCountEntity();
+        unread.setCount(2);
+        RealmCache.getRealm().executeTransaction(unread::doTransaction);
+        BackendRule.await(() -> follow.dotView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, follow.dotView.getVisibility());
+
+        // The promotion config's popup shows.
+        BackendRule.await(() -> home.mPopup.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.mPopup.getVisibility());
+
+        // The store tab loads the store page that the client config names.
+        bar.getChildAt(3).performClick();
+        ProductPageFragment store = (ProductPageFragment) home.pagerAdapter.getFragmentAt(MainActivity.TAB_STORE_INDEX);
+        assertEquals(backend.url() + "files/pages/shop.html",
+                shadowOf(store.webViewContainer.getWebView()).getLastLoadedUrl());
+
+        // The camera button opens the camera page by its link.
+        home.findViewById(R.id.main_camera).performClick();
+        Intent camera = shadowOf(home).getNextStartedActivity();
+        assertNotNull(camera);
+        assertEquals("butter", camera.getData().getScheme());
+        assertEquals("gallery", camera.getData().getHost());
+    }
+
+    private static RecyclerView followList(MainActivity home) {
+        MainFollowFragment follow = (MainFollowFragment) home.pagerAdapter.getFragmentAt(MainActivity.TAB_FOLLOW_INDEX);
+        if (follow == null || follow.pagerAdapter == null) return null;
+        MainFollowFragment.FeedBaseFragment page = (MainFollowFragment.FeedBaseFragment) follow.pagerAdapter.getCurrentFragment();
+        return page == null || page.adapter == null ? null : page.list;
+    }
+}
