@@ -149,6 +149,10 @@ object IntentFactory {
                 putExtra("initial_gallery_index", if (openCamera) 1 else 0)
             }
 
+    /** The screen that signs the account out and goes back to the preview (butter://logout). */
+    @JvmStatic
+    fun logoutIntent(): Intent = fromName("logout")
+
     /** The intent a screen was asked to pass on once it is open (Intent.EXTRA_INTENT), if any. */
     @JvmStatic
     fun resolve(intent: Intent?): Intent? = intent?.getParcelableExtra(Intent.EXTRA_INTENT)
