@@ -1,0 +1,193 @@
+package com.by.butter.camera.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.config.ApiConfig;
+import app.event.EventBusHelper;
+import app.event.element.ElementEvent;
+import app.extra.IntentExtras;
+import app.shared.core.common.event.types.InputTextEvent;
+import app.storage.realm.RealmPersistence;
+import app.upload.AddUploadCommand;
+
+import com.by.butter.camera.entity.edit.Template;
+import com.by.butter.camera.entity.edit.element.Element;
+import com.by.butter.camera.entity.edit.element.LabelElement;
+import com.by.butter.camera.entity.privilege.Font;
+import com.by.butter.camera.entity.privilege.Privileges;
+import com.by.butter.camera.event.model.DescriptionEvent;
+import com.by.butter.camera.upload.UploadServiceImpl;
+import com.by.butter.camera.widget.edit.SeekView;
+import com.bybutter.camera.R;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+import io.realm.Realm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowPaint;
+
+/**
+ * The editor, hosted for now in a plain activity that carries the Intent EditActivity gets: the
+ * picked picture as EXTRA_STREAM and the template as "originp" (as WebDingActivity sends them).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EditFragmentTest.TextMeasuringPaint.class)
+public class EditFragmentTest {
+
+    /**
+     * Robolectric's legacy Paint measures all text as empty, which the canvas can't fit a label
+     * to: here a glyph is half an em wide and a line an em high.
+     */
+    @Implements(Paint.class)
+    public static class TextMeasuringPaint extends ShadowPaint {
+        @RealObject
+        public Paint paint;
+
+        @Implementation
+        protected float getFontMetrics(Paint.FontMetrics metrics) {
+            float size = paint.getTextSize();
+            if (metrics != null) {
+                metrics.top = metrics.ascent = -0.8f * size;
+                metrics.bottom = metrics.descent = 0.2f * size;
+            }
+            return size;
+        }
+
+        @Implementation
+        protected int getTextWidths(String text, float[] widths) {
+            java.util.Arrays.fill(widths, 0, text.length(), paint.getTextSize() / 2);
+            return text.length();
+        }
+    }
+
+    private FragmentActivity activity;
+
+    private EditFragment open(Template template) throws Exception {
+        // The built-in font the labels are set in.
+        Font font = ApiConfig.GsonHolder.getGson().fromJson("{\"id\":\"font-1\",\"fontFamilyName\":\"Serif\"}", Font.class);
+        font.setBuiltin(true);
+        font.setPath(new File(ApplicationProvider.getApplicationContext().getCacheDir(), "serif.ttf").getPath());
+        try (Realm realm = RealmPersistence.openRealm()) {
+            realm.executeTransaction(r -> r.copyToRealmOrUpdate(font));
+        }
+        File picture = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FragmentActivity.class)
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
+        IntentExtras.INSTANCE.putTemplate(intent, "originp", template);
+        activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        EditFragment fragment = new EditFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    private static Template templateWithLabel(String text) {
+        LabelElement label = new LabelElement();
+        label.setText(text);
+        label.setFontName("Serif");
+        Template template = new Template();
+        template.setId("t1");
+        template.setElements(Collections.<Element>singletonList(label));
+        return template;
+    }
+
+    @Test
+    public void showsThePickedPictureWithTheTemplatesElements() throws Exception {
+        EditFragment fragment = open(templateWithLabel("Sunset"));
+
+        BitmapDrawable shown = (BitmapDrawable) fragment.mSurfaceViewPlaceholder.getDrawable();
+        assertEquals(400, shown.getBitmap().getWidth());
+        assertEquals("the canvas takes the picture's aspect ratio", 4 / 3f,
+                fragment.mTemplateLayout.getContainerWidth() / (float) fragment.mTemplateLayout.getContainerHeight(), 0.02f);
+        assertEquals(1, fragment.mTemplateLayout.getElements().size());
+        assertEquals("Sunset", ((LabelElement) fragment.mTemplateLayout.getElements().get(0)).getText());
+    }
+
+    @Test
+    public void textAddedFromTheElementPanelTakesWhatIsTyped() throws Exception {
+        EditFragment fragment = open(null);
+
+        // The element panel's label button, then the text input screen as the user types.
+        EventBusHelper.post(new ElementEvent(0));
+        EventBusHelper.post(new InputTextEvent("Hello"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, fragment.mTemplateLayout.getElements().size());
+        LabelElement label = (LabelElement) fragment.mTemplateLayout.getElements().get(0);
+        assertEquals("Hello", label.getText());
+    }
+
+    @Test
+    public void anAdjustmentConfirmedInTheFilterPanelIsKeptInTheEditorsModel() throws Exception {
+        try (Realm realm = RealmPersistence.openRealm()) {
+            realm.executeTransaction(r -> r.copyToRealmOrUpdate(new Privileges()));
+        }
+        EditFragment fragment = open(null);
+
+        // The filter panel's adjustments entry, then contrast slid to -30 and confirmed.
+        fragment.onAdjustmentChosen();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView entries = fragment.mAdjustmentView.findViewById(R.id.entries);
+        entries.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        entries.layout(0, 0, 2000, 200);
+        entries.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.click).performClick();
+        SeekView seek = fragment.mAdjustmentView.findViewById(R.id.seek_view);
+        seek.getCallback().onValueChanged(fragment.effects.findById("contrast").adjustments.get(0), -30);
+        fragment.mAdjustmentView.findViewById(R.id.button_confirm).performClick();
+
+        assertEquals(Integer.valueOf(-30), fragment.engine.getValues().get("contrast"));
+        assertEquals(-30, fragment.effects.findById("contrast").adjustments.get(0).getValue());
+        assertEquals(View.GONE, fragment.mAdjustmentView.getVisibility());
+        assertEquals("the reset button shows", View.VISIBLE, fragment.mResetFilterAdjustButton.getVisibility());
+    }
+
+    @Test
+    public void publishingHandsTheArtworkWithItsDescriptionToTheUpload() throws Exception {
+        EditFragment fragment = open(templateWithLabel("Sunset"));
+        // DescriptionActivity posts the text as it is edited.
+        EventBusHelper.post(new DescriptionEvent("At the beach"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        fragment.onSave(true);
+
+        Intent started;
+        do {
+            started = shadowOf(activity).getNextStartedService();
+        } while (!UploadServiceImpl.class.getName().equals(started.getComponent().getClassName()));
+        AddUploadCommand command = (AddUploadCommand) started.getSerializableExtra(UploadServiceImpl.COMMAND_EXTRA);
+        assertNotNull(command.getId());
+        assertTrue(command.getJson(), command.getJson().contains("\"description\":\"At the beach\""));
+        assertTrue(command.getJson(), command.getJson().contains("\"text\":\"Sunset\""));
+        String picture = command.getJson().replaceAll(".*\"imageFileUri\":\"([^\"]+)\".*", "$1");
+        assertTrue(picture, new File(Uri.parse(picture).getPath()).length() > 0);
+        assertTrue(activity.isFinishing());
+    }
+}
