@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -24,6 +23,7 @@ import app.shared.core.common.event.types.InputTextEvent;
 import app.storage.realm.RealmPersistence;
 import app.upload.AddUploadCommand;
 
+import com.by.butter.camera.activity.EditActivity;
 import com.by.butter.camera.entity.edit.Template;
 import com.by.butter.camera.entity.edit.element.Element;
 import com.by.butter.camera.entity.edit.element.LabelElement;
@@ -53,8 +53,9 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowPaint;
 
 /**
- * The editor, hosted for now in a plain activity that carries the Intent EditActivity gets: the
- * picked picture as EXTRA_STREAM and the template as "originp" (as WebDingActivity sends them).
+ * The editor in its host EditActivity, opened with the Intent it gets: the picked picture as
+ * EXTRA_STREAM and the template as "originp" (as WebDingActivity sends them). The region
+ * EditActivity checks is the one ButterApplication works out at start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EditFragmentTest.TextMeasuringPaint.class)
@@ -86,7 +87,7 @@ public class EditFragmentTest {
         }
     }
 
-    private FragmentActivity activity;
+    private EditActivity activity;
 
     private EditFragment open(Template template) throws Exception {
         // The built-in font the labels are set in.
@@ -98,14 +99,12 @@ public class EditFragmentTest {
         }
         File picture = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "picked.png");
         ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", picture);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FragmentActivity.class)
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EditActivity.class)
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
         IntentExtras.INSTANCE.putTemplate(intent, "originp", template);
-        activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
-        EditFragment fragment = new EditFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+        return (EditFragment) activity.mFragment;
     }
 
     private static Template templateWithLabel(String text) {
@@ -146,10 +145,11 @@ public class EditFragmentTest {
 
     @Test
     public void anAdjustmentConfirmedInTheFilterPanelIsKeptInTheEditorsModel() throws Exception {
+        EditFragment fragment = open(null);
+        // EditActivity clears the kept privileges as it opens: the ones the adjustment panel reads are kept after it.
         try (Realm realm = RealmPersistence.openRealm()) {
             realm.executeTransaction(r -> r.copyToRealmOrUpdate(new Privileges()));
         }
-        EditFragment fragment = open(null);
 
         // The filter panel's adjustments entry, then contrast slid to -30 and confirmed.
         fragment.onAdjustmentChosen();

@@ -3,6 +3,7 @@ package com.by.butter.camera.gallery;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendRule;
@@ -136,7 +139,7 @@ public class GalleryActivityTest {
     @Test
     public void albumPickShowsTheAdAndKeepsWithinTheConfigsLimits() throws InterruptedException {
         GalleryActivity activity = open(configLink(
-                "{\"pickMode\":true,\"multiSelection\":true,\"maxSelection\":2,\"minSelection\":2,\"sizeLimit\":1000,\"localTypes\":[0,1]}"));
+                "{\"inPickMode\":true,\"multiSelection\":true,\"maxSelection\":2,\"minSelection\":2,\"sizeLimit\":1000,\"localTypes\":[0,1]}"));
         LocalAlbumFragment album = activity.albumFragment;
         // The album ad comes from the campaign stand-in (GDT answers no ad first), its impression tracked.
         BackendRule.await(() -> !"0".equals(backend.get("standin/tracked/album-ad-1-present")));
@@ -162,10 +165,28 @@ public class GalleryActivityTest {
         assertArrayEquals(new Object[]{"/sdcard/DCIM/a.jpg", "/sdcard/DCIM/c.mp4"}, (Object[]) result.getSerializableExtra("path_array"));
     }
 
+    /** Job 3: the home screen's camera button opens the gallery on its camera page, where CameraFragment opens the camera. */
+    @Test
+    public void cameraIntentOpensTheCameraPage() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class,
+                IntentFactory.createCameraIntent(RuntimeEnvironment.getApplication(), null, false, true)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(GalleryActivity.PAGE_CAMERA, activity.mViewPager.getCurrentItem());
+        assertNotNull(activity.cameraFragment.cameraSession.getCamera());
+    }
+
     /** Job 2, importing: a picture goes to the editor, a video within the length limits to trimming. */
     @Test
     public void importsAPictureIntoTheEditorAndAVideoIntoTrimming() throws InterruptedException {
-        String link = configLink("{\"pickMode\":false,\"localTypes\":[0,1]}");
+        String link = configLink("{\"inPickMode\":false,\"localTypes\":[0,1]}");
         GalleryActivity activity = open(link);
         tap(activity.albumFragment, "/sdcard/DCIM/a.jpg");
         BackendRule.await(activity::isFinishing);
