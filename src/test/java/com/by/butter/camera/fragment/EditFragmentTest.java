@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -31,6 +35,7 @@ import com.by.butter.camera.entity.privilege.Font;
 import com.by.butter.camera.entity.privilege.Privileges;
 import com.by.butter.camera.event.model.DescriptionEvent;
 import com.by.butter.camera.upload.UploadServiceImpl;
+import com.by.butter.camera.widget.edit.sound.SoundPanel;
 import com.by.butter.camera.widget.edit.SeekView;
 import com.bybutter.camera.R;
 
@@ -42,6 +47,7 @@ import javax.imageio.ImageIO;
 
 import io.realm.Realm;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +57,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowPaint;
+
+import standin.backend.BackendRule;
 
 /**
  * The editor in its host EditActivity, opened with the Intent it gets: the picked picture as
@@ -86,6 +94,9 @@ public class EditFragmentTest {
             return text.length();
         }
     }
+
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     private EditActivity activity;
 
@@ -189,5 +200,36 @@ public class EditFragmentTest {
         String picture = command.getJson().replaceAll(".*\"imageFileUri\":\"([^\"]+)\".*", "$1");
         assertTrue(picture, new File(Uri.parse(picture).getPath()).length() > 0);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSoundPickedInTheSoundPanelIsDownloadedIntoTheAppsStorage() throws Exception {
+        // On Wi-Fi the panel downloads at once, without asking.
+        ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        EditFragment fragment = open(null);
+
+        activity.findViewById(R.id.btn_add_sound).performClick();
+        SoundPanel panel = fragment.mSoundPanel;
+        RecyclerView list = panel.getSoundsList();
+        BackendRule.await(() -> list.getAdapter().getItemCount() == 5);
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 200);
+        // Each category, then its sounds in their order.
+        String[] names = {"City", "Traffic", "Rain", "Nature", "Birds"};
+        for (int i = 0; i < names.length; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView name = row.findViewById(i == 0 || i == 3 ? R.id.sound_category_title : R.id.sound_name);
+            assertEquals(names[i], name.getText().toString());
+        }
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        File downloaded = new File(activity.getFilesDir(), "templates/sound-city-rain/sound-city-rain.wav");
+        BackendRule.await(downloaded::exists);
+
+        assertTrue(downloaded.length() > 0);
+        assertEquals("sound-city-rain", ((app.edit.sound.SoundListAdapter) list.getAdapter()).getSelectedId());
     }
 }
