@@ -2,11 +2,14 @@ package com.by.butter.camera.privilege;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +20,9 @@ import app.privilege.PrivilegesManager;
 
 import com.by.butter.camera.entity.privilege.BrushGroup;
 import com.by.butter.camera.entity.privilege.Filter;
+import com.by.butter.camera.widget.FilterFavoritePin;
+import com.by.butter.camera.widget.TipLayout;
+import com.by.butter.camera.widget.control.EditFilterPanel;
 import com.bybutter.camera.R;
 
 import java.util.ArrayList;
@@ -93,6 +99,39 @@ public class PrivilegeManagersTest {
         assertEquals(List.of("Original", "Warm", "Mono"), rows(list));
         controller.pause().stop();
         assertEquals(List.of("Original"), visibleFilters());
+    }
+
+    @Test
+    public void theEditorsFilterPanelShowsTheManagersOrder() {
+        ActivityController<FilterManagerActivity> controller = Robolectric.buildActivity(FilterManagerActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), FilterManagerActivity.class)).setup();
+        drag(controller.get().findViewById(R.id.list), 2, 1);
+        controller.pause().stop();
+
+        // The panel hosted as in EditFilterPanelTest: the editor's root holds the tip and the pin.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        TipLayout tip = new TipLayout(activity, null);
+        tip.setId(R.id.tips_favorite);
+        root.addView(tip);
+        FilterFavoritePin pin = new FilterFavoritePin(activity);
+        pin.setId(R.id.favorite_pin);
+        root.addView(pin);
+        EditFilterPanel panel = (EditFilterPanel) LayoutInflater.from(activity).inflate(R.layout.control_panel_filter, root, false);
+        panel.editorRootView = root;
+        root.addView(panel);
+        activity.setContentView(root);
+        RecyclerView list = panel.filterRecyclerView;
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.filter_name)).getText().toString());
+        }
+        // The new order, without the hidden Mono.
+        assertEquals(List.of("Adjust", "Shop", "None", "Warm", "Original", "Manage"), names);
     }
 
     @Test
