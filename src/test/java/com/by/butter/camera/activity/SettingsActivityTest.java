@@ -1,0 +1,157 @@
+package com.by.butter.camera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.backend.BackendRule.await;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.model.AccountManager;
+import app.storage.realm.PersistableRecord;
+import app.storage.realm.RealmCache;
+
+import com.by.butter.camera.R;
+import com.by.butter.camera.debug.NetworkDiagnosticActivity;
+import com.by.butter.camera.entity.config.app.ClientConfig;
+import com.by.butter.camera.util.dialog.ButterBottomSheetDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
+
+    /** Opens the settings as the own profile's corner does, signed in as u1. */
+    private static SettingsActivity open() {
+        AccountManager.CurrentRegion.setAccount("u1", "token-u1");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SettingsActivity.class);
+        return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+    }
+
+    /** The text on a settings row's right. */
+    private static String content(Activity activity, int row) {
+        return ((TextView) activity.findViewById(row).findViewById(R.id.uri_preference_content)).getText().toString();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ButterBottomSheetDialog sheet(SettingsActivity activity) throws InterruptedException {
+        ButterBottomSheetDialog[] found = new ButterBottomSheetDialog[1];
+        await(() -> {
+            for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ButterBottomSheetDialog) found[0] = (ButterBottomSheetDialog) f;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void putLastVersion(int versionCode) throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL(backend.url() + "v4/app/last-version").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(("{\"versionCode\":" + versionCode + ",\"versionName\":\"6.3.0\",\"updateFeature\":\"Sharper filters\"}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        put.getInputStream().close();
+    }
+
+    /** Job 4: the cache size shown and cleared, the newer version from the stand-in, the push, membership and diagnostic pages. */
+    @Test
+    public void settingsClearTheCacheFindTheNewVersionAndOpenTheirPages() throws Exception {
+        PersistableRecord config = (PersistableRecord) new ClientConfig().getObservable(0).blockingGet();
+        RealmCache.getRealm().executeTransaction(config::doTransaction);
+        File junk = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "junk.bin");
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write(new byte[64 * 1024]);
+        }
+        SettingsActivity activity = open();
+
+        await(() -> !content(activity, R.id.clear_cache).equals("Calculating…"));
+        String before = content(activity, R.id.clear_cache);
+        click(activity.findViewById(R.id.clear_cache));
+        await(() -> !junk.exists() && !content(activity, R.id.clear_cache).equals(before));
+        assertFalse(junk.exists());
+        assertNotEquals(before, content(activity, R.id.clear_cache));
+
+        await(() -> content(activity, R.id.check_update).equals("New version 6.3.0"));
+        assertEquals("New version 6.3.0", content(activity, R.id.check_update));
+        click(activity.findViewById(R.id.check_update));
+        assertEquals("Sharper filters", sheet(activity).title);
+
+        click(activity.findViewById(R.id.push_setting));
+        assertEquals("butter://push_setting", shadowOf(activity).getNextStartedActivity().getDataString());
+        click(activity.findViewById(R.id.membership_center));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("url")
+                .equals("https://m.photoapp.example/membership"));
+        View logo = activity.findViewById(R.id.logo);
+        logo.performClick();
+        logo.performClick();
+        logo.performClick();
+        assertEquals(NetworkDiagnosticActivity.class, shadowOf(shadowOf(activity).getNextStartedActivity()).getIntentClass());
+    }
+
+    /** Job 4: log out unregisters the device, forgets the account and opens the preview. */
+    @Test
+    public void logOutUnregistersTheDeviceClearsTheAccountAndOpensThePreview() throws Exception {
+        SettingsActivity settings = open();
+        click(settings.findViewById(R.id.logout));
+        ((ViewGroup) sheet(settings).mActionsContainer.getChildAt(0)).performClick();
+        Intent logout = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LogoutActivity.class.getName(),
+                settings.getPackageManager().resolveActivity(logout, 0).activityInfo.name);
+
+        LogoutActivity activity = Robolectric.buildActivity(LogoutActivity.class, logout).setup().get();
+        assertTrue(activity.isFinishing());
+        assertFalse(AccountManager.isLoggedIn());
+        assertEquals(PreviewActivity.class, shadowOf(shadowOf(activity).getNextStartedActivity()).getIntentClass());
+        await(() -> backend.get("v4/devices").isEmpty());
+        assertEquals("", backend.get("v4/devices"));
+    }
+
+    /** Rule: only a version code above this build's (1469) counts as a newer version. */
+    @Test
+    public void onlyAHigherVersionCodeIsNewer() throws Exception {
+        try {
+            putLastVersion(1469);
+            SettingsActivity same = open();
+            await(() -> !content(same, R.id.check_update).isEmpty());
+            assertEquals("This is the newest version", content(same, R.id.check_update));
+
+            putLastVersion(1470);
+            SettingsActivity newer = open();
+            await(() -> !content(newer, R.id.check_update).isEmpty());
+            assertEquals("New version 6.3.0", content(newer, R.id.check_update));
+        } finally {
+            putLastVersion(1500);
+        }
+    }
+}
