@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -27,6 +28,7 @@ import com.by.butter.camera.entity.Editable;
 import com.by.butter.camera.entity.edit.Template;
 import com.by.butter.camera.entity.edit.element.LabelElement;
 import com.by.butter.camera.entity.privilege.Filter;
+import com.by.butter.camera.entity.privilege.Font;
 import com.by.butter.camera.entity.privilege.Sound;
 import com.by.butter.camera.entity.upload.UploadMetaInfo;
 import com.by.butter.camera.event.model.DescriptionEvent;
@@ -36,6 +38,7 @@ import com.by.butter.camera.widget.FocusSelectionView;
 import com.by.butter.camera.widget.RippleImageView;
 import com.by.butter.camera.widget.TipsLayout;
 import com.by.butter.camera.widget.edit.EditWatermarkView;
+import com.by.butter.camera.widget.edit.FilterAdjustmentView;
 import com.by.butter.camera.widget.edit.RootEditView;
 import com.by.butter.camera.widget.edit.SeekView;
 import com.by.butter.camera.widget.edit.panel.ContextualEditor;
@@ -52,6 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 
 import app.analytics.event.EditTracker;
 import app.base.BaseFragment;
@@ -65,7 +69,8 @@ import app.event.EventBusHelper;
 import app.event.element.ElementEvent;
 import app.extra.IntentExtras;
 import app.lib.core.base.event.model.UndoStateEvent;
-import app.media.recorder.UriUtils;
+import app.media.recorder.MediaInfoKt;
+import app.privilege.PrivilegesManager;
 import app.shared.core.common.event.types.InputTextEvent;
 import app.shared.core.common.event.types.ParamMap;
 import app.upload.AddUploadCommand;
@@ -115,6 +120,7 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
     public int mEditorNormalHeight;
 
     public SoundPanel mSoundPanel;
+    public FilterAdjustmentView mAdjustmentView;
     public Unbinder unbinder;
 
     // The editor's model: what the artwork is made of.
@@ -183,8 +189,8 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
         mRootEditView.setCallback(this);
         mRootEditView.setBackButton(mButtonBack);
         mRootEditView.setNextButton(mButtonNext);
-        mRootEditView.setFilterStrengthSeekView(mFilterStrengthSeekView);
         mRootEditView.initViews(panelIndex);
+        mRootEditView.setFilterStrengthSeekView(mFilterStrengthSeekView);
         String description = intent.getStringExtra("description");
         if (description != null) {
             mRootEditView.setDescription(description);
@@ -227,7 +233,7 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
         video = type != null && type.startsWith("video/");
         if (video) {
             EditTracker.trackVideoContentType();
-            sourceBitmap = UriUtils.getMediaInfo(sourceUri, requireContext(), false).getFrame();
+            sourceBitmap = MediaInfoKt.getMediaInfo(sourceUri, requireContext(), false).getFrame();
         } else {
             EditTracker.trackImageContentType();
             try (InputStream in = requireContext().getContentResolver().openInputStream(sourceUri)) {
@@ -289,10 +295,18 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
         }
     }
 
-    /** Adds a label with the default hint in the middle of the canvas and opens its editor. */
+    /**
+     * Adds a label with the default hint, in the first built-in font, in the middle of the canvas;
+     * choosing it opens its editor.
+     */
     public void addLabel() {
         LabelElement label = new LabelElement();
         label.setText(getString(R.string.default_label_hint));
+        List<Font> fonts = PrivilegesManager.INSTANCE.getBuiltinFonts();
+        if (!fonts.isEmpty()) {
+            label.setFontId(fonts.get(0).getId());
+            label.setFontName(fonts.get(0).getFontFamilyName());
+        }
         mTemplateLayout.insertElement(label, true, false);
         mTemplateLayout.invalidate();
     }
@@ -424,7 +438,8 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
     @Override
     public void onFilterChosen(Filter filter, boolean syncFilters) {
         chosenFilter = filter;
-        filterStrength = filter == null ? 0 : filter.getDefaultStrength();
+        Integer strength = filter == null ? null : filter.getStrength();
+        filterStrength = strength == null ? 0 : strength;
         mResetFilterAdjustButton.setVisibility(filter == null && !effects.hasChanges() ? View.GONE : View.VISIBLE);
     }
 
@@ -443,9 +458,36 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
         engine.setRenderingEnabled(!tracking);
     }
 
+    /** Opens the adjustments (brightness, contrast …) over the panels; their values go to the engine. */
     @Override
     public void onAdjustmentChosen() {
-        mResetFilterAdjustButton.setVisibility(View.VISIBLE);
+        if (mAdjustmentView == null) {
+            ViewGroup parent = (ViewGroup) mRootEditView.getParent();
+            mAdjustmentView = (FilterAdjustmentView) LayoutInflater.from(requireContext())
+                    .inflate(R.layout.edit_filter_adjustment, parent, false);
+            mAdjustmentView.adjustmentGroup = effects;
+            mAdjustmentView.engineWrapper = engine;
+            mAdjustmentView.setFocusSelectionToggleListener(new FilterAdjustmentView.FocusToggleListener() {
+                @Override
+                public void onFocusRequested() {
+                    mFocusSelection.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onFocusReleased() {
+                    mFocusSelection.setVisibility(View.GONE);
+                }
+            });
+            mAdjustmentView.setOnConfirmedListener(() -> {
+                mAdjustmentView.setVisibility(View.GONE);
+                mResetFilterAdjustButton.setVisibility(
+                        chosenFilter == null && !effects.hasChanges() ? View.GONE : View.VISIBLE);
+            });
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mAdjustmentView.getLayoutParams();
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            parent.addView(mAdjustmentView, params);
+        }
+        mAdjustmentView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -608,6 +650,9 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
         if (mTemplateCollectionsView.getVisibility() == View.VISIBLE) {
             mTemplateCollectionsView.isChanged();
             return true;
+        }
+        if (mAdjustmentView != null && mAdjustmentView.getVisibility() == View.VISIBLE) {
+            return mAdjustmentView.isChanged();
         }
         if (mSoundPanel.getVisibility() == View.VISIBLE) {
             return mSoundPanel.isChanged();
