@@ -37,6 +37,7 @@ public class ProfileDetailPresenterTest {
         Boolean followed;
         int alreadyFollowed;
         int settingsOpened;
+        boolean loading;
 
         @Override public void showProfile(String uid, boolean isOther) { otherUser = isOther; }
         @Override public void showFollowState(boolean isOther, boolean followed) { otherUser = isOther; this.followed = followed; }
@@ -53,7 +54,7 @@ public class ProfileDetailPresenterTest {
         @Override public void showFollowButton() { }
         @Override public void showFollowing() { }
         @Override public void showUnfollowError() { }
-        @Override public void setLoading(boolean loading) { }
+        @Override public void setLoading(boolean loading) { this.loading = loading; }
         @Override public void showPicture(User user) { }
         @Override public void showPrivateImage(boolean visible) { }
         @Override public void showPrivateImageError() { }
@@ -83,7 +84,8 @@ public class ProfileDetailPresenterTest {
     public void anotherUserIsFollowedAndUnfollowedThroughTheBackend() throws Exception {
         View view = new View();
         ProfileDetailPresenter presenter = presenter("u5", view);
-        await(() -> view.followed != null);
+        // the profile, artworks and favourites are all in (they carry the user) before the follow
+        await(() -> view.followed != null && !view.loading);
         assertTrue(view.otherUser);
         assertFalse(view.followed);
 
