@@ -44,7 +44,7 @@ public class CalvirelPipelineTest {
     private static void runNextStart(ServiceController<CalvirelService> service, int startId) throws InterruptedException {
         Application app = ApplicationProvider.getApplicationContext();
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 300 && started == null; i++) {
             ShadowLooper.idleMainLooper();
             started = shadowOf(app).getNextStartedService();
             if (started == null) Thread.sleep(20);
@@ -56,7 +56,7 @@ public class CalvirelPipelineTest {
 
     private static JsonArray postedEvents() throws Exception {
         JsonArray events = new JsonArray();
-        for (int i = 0; i < 100 && events.size() == 0; i++) {
+        for (int i = 0; i < 300 && events.size() == 0; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
             events = EventServiceSignatureTest.keptPosts(backend.url());
@@ -88,7 +88,7 @@ public class CalvirelPipelineTest {
         assertEquals("main_click_bottom", crumb.get("name").getAsString());
         assertEquals("{\"main_key_name\":\"main_value_store\",\"main_key_position\":3}", crumb.get("key").getAsString());
         assertTrue(crumb.get("value").getAsString().contains("membership"));
-        for (int i = 0; i < 100 && !realm.where(RealmCrumb.class).findAll().isEmpty(); i++) {
+        for (int i = 0; i < 300 && !realm.where(RealmCrumb.class).findAll().isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

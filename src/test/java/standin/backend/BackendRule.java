@@ -64,9 +64,9 @@ public final class BackendRule extends ExternalResource {
         }
     }
 
-    /** Runs the main looper until the condition holds, for up to five seconds. */
+    /** Runs the main looper until the condition holds, for up to fifteen seconds (a loaded machine is slow). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

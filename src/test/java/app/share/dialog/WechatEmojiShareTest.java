@@ -12,15 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
-import app.auth.MobileAuthManager;
 import app.model.AccountManager;
-import app.network.ImageRecommendationApi;
-import app.storage.realm.RealmCache;
 
-import com.by.butter.camera.entity.feed.FeedImage;
 import com.by.butter.camera.service.ButterServiceImpl;
 import com.bybutter.camera.R;
 
@@ -31,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,23 +48,7 @@ public class WechatEmojiShareTest {
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         ShadowMediaMetadataRetriever.addFrame(video, 1_000_000L, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
 
-        FeedImage loaded = ImageRecommendationApi.INSTANCE.getFeedImage("artwork-video-1", null).blockingGet();
-        FeedImage[] image = new FeedImage[1];
-        RealmCache.getRealm().executeTransaction(realm -> image[0] = loaded.update(realm));
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        AppCompatActivity page = controller.setup().get();
-        ImageShareDialog dialog = new ImageShareDialog();
-        dialog.setup(page, image[0], new ImageShareDialog.ImageShareListener() {
-            @Override public void onIntentReady(Intent intent) { }
-            @Override public void onDeleteStarted() { }
-            @Override public void onVisibilityChanged() { }
-            @Override public void onReportSucceeded() { }
-            @Override public void onSaveRemote() { }
-            @Override public void onSaveLocal() { }
-        });
-        dialog.show(page.getSupportFragmentManager(), ImageShareDialog.TAG);
-        BackendRule.await(MobileAuthManager.INSTANCE::hasBindMobile);
+        ImageShareDialog dialog = WeiboShareTest.openShareDialog("artwork-video-1");
 
         // The installed WeChat's emoji share is listed; picking it posts the share behaviour.
         View emoji = ((ViewGroup) dialog.getView().findViewById(R.id.container)).getChildAt(0);

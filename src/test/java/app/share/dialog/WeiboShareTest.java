@@ -48,23 +48,8 @@ public class WeiboShareTest {
         weibo.packageName = "com.sina.weibo";
         shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).installPackage(weibo);
 
-        FeedImage loaded = ImageRecommendationApi.INSTANCE.getFeedImage("artwork-image-1", null).blockingGet();
-        FeedImage[] image = new FeedImage[1];
-        RealmCache.getRealm().executeTransaction(realm -> image[0] = loaded.update(realm));
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        AppCompatActivity page = controller.setup().get();
-        ImageShareDialog dialog = new ImageShareDialog();
-        dialog.setup(page, image[0], new ImageShareDialog.ImageShareListener() {
-            @Override public void onIntentReady(Intent intent) { }
-            @Override public void onDeleteStarted() { }
-            @Override public void onVisibilityChanged() { }
-            @Override public void onReportSucceeded() { }
-            @Override public void onSaveRemote() { }
-            @Override public void onSaveLocal() { }
-        });
-        dialog.show(page.getSupportFragmentManager(), ImageShareDialog.TAG);
-        BackendRule.await(MobileAuthManager.INSTANCE::hasBindMobile);
+        ImageShareDialog dialog = openShareDialog("artwork-image-1");
+        android.app.Activity page = dialog.requireActivity();
 
         // The installed Weibo is listed among the platforms.
         ViewGroup platforms = dialog.getView().findViewById(R.id.container);
@@ -99,5 +84,27 @@ public class WeiboShareTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Could not post to Weibo", ShadowToast.getTextOfLatestToast());
         assertTrue(shareScreen.isFinishing());
+    }
+
+    /** Opens the share dialog on the artwork id in a page, once the account's bound mobile is known. */
+    static ImageShareDialog openShareDialog(String id) throws InterruptedException {
+        FeedImage loaded = ImageRecommendationApi.INSTANCE.getFeedImage(id, null).blockingGet();
+        FeedImage[] image = new FeedImage[1];
+        RealmCache.getRealm().executeTransaction(realm -> image[0] = loaded.update(realm));
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        AppCompatActivity page = controller.setup().get();
+        ImageShareDialog dialog = new ImageShareDialog();
+        dialog.setup(page, image[0], new ImageShareDialog.ImageShareListener() {
+            @Override public void onIntentReady(Intent intent) { }
+            @Override public void onDeleteStarted() { }
+            @Override public void onVisibilityChanged() { }
+            @Override public void onReportSucceeded() { }
+            @Override public void onSaveRemote() { }
+            @Override public void onSaveLocal() { }
+        });
+        dialog.show(page.getSupportFragmentManager(), ImageShareDialog.TAG);
+        BackendRule.await(MobileAuthManager.INSTANCE::hasBindMobile);
+        return dialog;
     }
 }

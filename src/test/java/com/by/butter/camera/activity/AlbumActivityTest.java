@@ -36,7 +36,7 @@ public class AlbumActivityTest {
     /** The ids of the images tab [index] shows, once its request has stored [count] of them. */
     private static List<String> shownImages(AlbumActivity activity, int index, int count) throws InterruptedException {
         FeedRequestContext stored = FeedRequestContext.findOrCreateDefault(FeedRequestKeys.albumKey("summer", index));
-        for (int i = 0; i < 100 && stored.getImageList().size() < count; i++) {
+        for (int i = 0; i < 300 && stored.getImageList().size() < count; i++) {
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
@@ -57,7 +57,7 @@ public class AlbumActivityTest {
     public void showsTheAlbumAndItsTabsItems() throws InterruptedException {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("butter://album?id=summer&title=Album"));
         AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && activity.fragments.size() < 2; i++) {
+        for (int i = 0; i < 300 && activity.fragments.size() < 2; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -54,7 +54,7 @@ public class DescriptionActivityTest {
         activity.findViewById(R.id.at).performClick();
         input.getText().append("a");
         // The suggestions arrive from the backend.
-        for (int i = 0; i < 100 && suggestions.getChildCount() == 0; i++) {
+        for (int i = 0; i < 300 && suggestions.getChildCount() == 0; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

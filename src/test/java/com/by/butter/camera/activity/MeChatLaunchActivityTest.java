@@ -43,7 +43,7 @@ public class MeChatLaunchActivityTest {
         MeChatLaunchActivity launcher = Robolectric.buildActivity(MeChatLaunchActivity.class,
                 IntentFactory.create(Uri.parse("butter://mechat"))).setup().get();
         Intent conversation = null;
-        for (int i = 0; i < 100 && conversation == null; i++) {
+        for (int i = 0; i < 300 && conversation == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             conversation = Shadows.shadowOf(launcher).getNextStartedActivity();

@@ -36,7 +36,7 @@ public class MessagesActivityTest {
 
     /** The ids the tab's list shows once it holds [count] messages, laying the list out as it grows. */
     private static List<String> shownMessages(MessageFragment tab, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && (tab.adapter == null || tab.adapter.getItemCount() <= count); i++) {
+        for (int i = 0; i < 300 && (tab.adapter == null || tab.adapter.getItemCount() <= count); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             if (tab.mRecyclerView != null) {

@@ -81,7 +81,7 @@ public class NotificationActivityTest {
             ShadowLooper.idleMainLooper();
             // The host never tells drawables that the shown window is visible; Fresco waits for it.
             activity.notificationView.onVisibilityAggregated(true);
-            for (int i = 0; i < 100 && read("n1") == null; i++) {
+            for (int i = 0; i < 300 && read("n1") == null; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
             }

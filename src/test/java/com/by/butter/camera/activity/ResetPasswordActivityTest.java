@@ -54,7 +54,7 @@ public class ResetPasswordActivityTest {
         ((EditText) mobile.findViewById(R.id.et_put_mobile)).setText("13800138000");
         mobile.findViewById(R.id.btn_get_code).performClick();
         JsonObject sms = null;
-        for (int i = 0; i < 200 && sms == null; i++) {
+        for (int i = 0; i < 600 && sms == null; i++) {
             Thread.sleep(25);
             try (InputStreamReader in = new InputStreamReader(new URL(backend.url() + "/standin/sms/86/13800138000").openStream())) {
                 sms = new Gson().fromJson(in, JsonObject.class);

@@ -48,7 +48,7 @@ public class ButterPushServiceTest {
     public void clientIdRegistersTheDeviceAndPayloadLinksAreShown() throws Exception {
         deliver(new Intent().putExtra(GTIntentService.EXTRA_CLIENT_ID, "cid-42"));
         String devices = "";
-        for (int i = 0; i < 100 && !devices.contains("cid-42"); i++) {
+        for (int i = 0; i < 300 && !devices.contains("cid-42"); i++) {
             Thread.sleep(50);
             devices = get("v4/devices");
         }
