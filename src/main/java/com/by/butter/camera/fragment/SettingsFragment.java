@@ -28,6 +28,7 @@ import com.by.butter.camera.entity.config.app.SettingsConfig;
 import com.by.butter.camera.entity.user.User;
 import com.by.butter.camera.entity.user.UserChangesPatch;
 import com.by.butter.camera.util.dialog.ButterBottomSheetDialog;
+import com.by.butter.camera.widget.LauncherIconSettingItem;
 import com.by.butter.camera.widget.UploadableAvatarLayout;
 import com.by.butter.camera.widget.preference.UriPreference;
 import com.by.butter.camera.widget.styled.ButterTextView;
@@ -36,6 +37,7 @@ import app.base.BaseFragment;
 import app.net.callback.SingleResultCallback;
 import app.common.toast.ToastUtils;
 import app.common.PasteurLog;
+import app.common.LauncherIconManager;
 import app.artwork.NameInputDialog;
 import app.model.AccountManager;
 import app.util2.IntentFactory;
@@ -282,6 +284,21 @@ public class SettingsFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Checks the item of the current launcher icon; a tap on an item switches the launcher icon to
+     * its own.
+     */
+    private void setupLauncherIcons(final ViewGroup icons) {
+        for (int i = 0; i < icons.getChildCount(); i++) {
+            final LauncherIconSettingItem item = (LauncherIconSettingItem) icons.getChildAt(i);
+            item.setChecked(LauncherIconManager.instance.getCurrent().equals(item.getIcon()));
+            item.setOnClickListener(v -> {
+                LauncherIconManager.instance.select(item.getIcon());
+                setupLauncherIcons(icons);
+            });
+        }
+    }
+
     private void showUpdateDialog(final UpdateInfo updateInfo) {
         new ButterBottomSheetDialog.Builder(getActivity())
             .title(updateInfo.getUpdateFeature())
@@ -409,6 +426,7 @@ public class SettingsFragment extends BaseFragment {
         });
 
         setupViews();
+        setupLauncherIcons(view.findViewById(R.id.launcher_icons));
 
         final View.OnClickListener originClickListener = new View.OnClickListener() {
             @Override

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.backend.BackendRule.await;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,9 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.common.LauncherIconManager;
 import app.model.AccountManager;
+import app.util2.PreferenceUtil;
 import app.storage.realm.PersistableRecord;
 import app.storage.realm.RealmCache;
 
@@ -24,6 +28,7 @@ import com.by.butter.camera.R;
 import com.by.butter.camera.debug.NetworkDiagnosticActivity;
 import com.by.butter.camera.entity.config.app.ClientConfig;
 import com.by.butter.camera.util.dialog.ButterBottomSheetDialog;
+import com.by.butter.camera.widget.LauncherIconSettingItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,6 +122,29 @@ public class SettingsActivityTest {
         logo.performClick();
         logo.performClick();
         assertEquals(NetworkDiagnosticActivity.class, shadowOf(shadowOf(activity).getNextStartedActivity()).getIntentClass());
+    }
+
+    private static int state(Activity activity, String alias) {
+        return activity.getPackageManager().getComponentEnabledSetting(new ComponentName(activity, alias));
+    }
+
+    /** Job 4: one item per launcher icon, the current one checked; a tap switches the enabled alias and is kept. */
+    @Test
+    public void aLauncherIconItemSwitchesTheEnabledAlias() {
+        SettingsActivity settings = open();
+        ViewGroup icons = settings.findViewById(R.id.launcher_icons);
+        assertEquals(LauncherIconManager.icons.size(), icons.getChildCount());
+        assertTrue(((LauncherIconSettingItem) icons.getChildAt(0)).getChecked());
+
+        click(icons.getChildAt(2));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(settings, "com.by.butter.camera.splash.LauncherActivityDing"));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(settings, "com.by.butter.camera.splash.LauncherActivity"));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(settings, "com.by.butter.camera.splash.LauncherActivityBread"));
+        assertFalse(((LauncherIconSettingItem) icons.getChildAt(0)).getChecked());
+        assertTrue(((LauncherIconSettingItem) icons.getChildAt(2)).getChecked());
+        assertEquals("Ding", PreferenceUtil.getString(settings, "selected_launcher_icon"));
+        ViewGroup again = open().findViewById(R.id.launcher_icons);
+        assertTrue(((LauncherIconSettingItem) again.getChildAt(2)).getChecked());
     }
 
     /** Job 4: log out unregisters the device, forgets the account and opens the preview. */
