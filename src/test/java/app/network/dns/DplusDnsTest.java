@@ -19,12 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DplusDnsTest {
 
-    @Test
-    public void answerIsSplitIntoItsAddressesAndAnIpIsNotLookedUp() throws Exception {
-        List<String> asked = new ArrayList<>();
-        DplusDns dns = new DplusDns();
-        // The HTTP DNS server's part is played here: no request leaves the process.
-        dns.httpClient = new OkHttpClient.Builder()
+    /** Plays the HTTP DNS server's part, answering body and noting each name asked: no request leaves the process. */
+    public static OkHttpClient server(String body, List<String> asked) {
+        return new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
                     asked.add(chain.request().url().queryParameter("dn"));
                     return new Response.Builder()
@@ -32,10 +29,17 @@ public class DplusDnsTest {
                             .protocol(Protocol.HTTP_1_1)
                             .code(200)
                             .message("OK")
-                            .body(ResponseBody.create(MediaType.parse("text/plain"), "10.1.2.3;not-an-ip;10.4.5.6"))
+                            .body(ResponseBody.create(MediaType.parse("text/plain"), body))
                             .build();
                 })
                 .build();
+    }
+
+    @Test
+    public void answerIsSplitIntoItsAddressesAndAnIpIsNotLookedUp() throws Exception {
+        List<String> asked = new ArrayList<>();
+        DplusDns dns = new DplusDns();
+        dns.httpClient = server("10.1.2.3;not-an-ip;10.4.5.6", asked);
         DplusDns.setEnabled(true);
         try {
             List<InetAddress> addresses = dns.lookup("api.example.org");
