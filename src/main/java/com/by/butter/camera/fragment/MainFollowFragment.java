@@ -31,7 +31,7 @@ import feed.decoration.FeedItemDecoration;
 
 /**
  * The home screen's first tab: the recommendations and the timeline of the followed users, each a
- * page of the feed engine, with the messages entry and its unread dot above them.
+ * page of the feed engine, with the search bar, the messages entry and its unread dot above them.
  */
 public class MainFollowFragment extends ViewPagerLazyInitFragment {
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,10 +18,12 @@ import app.base.ProductPageFragment;
 import app.model.AccountManager;
 import app.storage.realm.PersistableRecord;
 import app.storage.realm.RealmCache;
+import app.web.bridge.ScrollingListener;
 
 import com.by.butter.camera.entity.UnreadMessageCountEntity;
 import com.by.butter.camera.entity.config.app.ClientConfig;
 import com.by.butter.camera.fragment.MainFollowFragment;
+import com.by.butter.camera.search.activity.SearchActivity;
 import com.bybutter.camera.R;
 
 import org.junit.Before;
@@ -70,6 +73,10 @@ public class MainActivityTest {
         BackendRule.await(() -> follow.dotView.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, follow.dotView.getVisibility());
 
+        // The search bar above the follow tab's navigation opens the search page.
+        follow.getView().findViewById(R.id.search_bar).performClick();
+        assertEquals(SearchActivity.class, shadowOf(shadowOf(home).getNextStartedActivity()).getIntentClass());
+
         // The promotion config's popup shows.
         BackendRule.await(() -> home.mPopup.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.mPopup.getVisibility());
@@ -79,6 +86,11 @@ public class MainActivityTest {
         ProductPageFragment store = (ProductPageFragment) home.pagerAdapter.getFragmentAt(MainActivity.TAB_STORE_INDEX);
         assertEquals(backend.url() + "files/pages/shop.html",
                 shadowOf(store.webViewContainer.getWebView()).getLastLoadedUrl());
+        // The state the page reports through its scrolling bridge reaches the tab.
+        ((ScrollingListener) shadowOf(store.webViewContainer.getWebView()).getJavascriptInterface("butterScrollingListener"))
+                .onScrollingStateChanged(ScrollingListener.STATE_DRAGGING);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ScrollingListener.STATE_DRAGGING, store.getConnectionState());
 
         // The camera button opens the camera page by its link.
         home.findViewById(R.id.main_camera).performClick();

@@ -20,6 +20,7 @@ import app.web.bridge.EventBusJsInterface
 import app.web.bridge.MetaTagFetcher
 import app.web.bridge.NativeUploader
 import app.web.bridge.ScrollWebView
+import app.web.bridge.ScrollingListener
 import io.reactivex.disposables.Disposable
 import java.lang.ref.WeakReference
 import java.util.UUID
@@ -55,7 +56,7 @@ class WebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(con
         /** The user tapped the error view to load the page again. */
         fun onRetry() {}
 
-        /** The connection state the page reports. */
+        /** The state the page reports through its butterScrollingListener bridge. */
         fun onConnectionState(newState: Int) {}
     }
 
@@ -98,6 +99,12 @@ class WebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(con
             listener?.startIntentForResult(intent, requestCode, options)
         }
     })
+
+    private val scrollCallback = object : ScrollingListener.ScrollCallback {
+        override fun onStateChanged(newState: Int) {
+            listener?.onConnectionState(newState)
+        }
+    }
 
     private val viewClient = ButterWebViewClient(object : ButterWebViewClient.ClientCallback {
         override fun shouldOverrideUrl(url: String?): Boolean {
@@ -148,7 +155,7 @@ class WebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(con
         addView(view, 0, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         webView = view
         containers[webViewId] = WeakReference(this)
-        bridges.addAll(listOf(EventBusJsInterface(), NativeUploader(), JsEventBridge()))
+        bridges.addAll(listOf(EventBusJsInterface(), NativeUploader(), JsEventBridge(), ScrollingListener(scrollCallback)))
         bridges.forEach { it.attach(view) }
         metaSubscription = metaTagFetcher.fetchMetaTags(view).subscribe { metas ->
             metaElements = metas
