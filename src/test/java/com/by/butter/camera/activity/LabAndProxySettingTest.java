@@ -3,6 +3,7 @@ package com.by.butter.camera.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -20,6 +21,8 @@ import java.util.List;
 
 import okhttp3.Request;
 import okhttp3.Response;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -62,5 +65,20 @@ public class LabAndProxySettingTest {
         assertTrue(proxy.isFinishing());
         assertEquals("", PreferenceUtil.getString(proxy, "setting_host"));
         assertEquals(-1, PreferenceUtil.getIntOrDefault(proxy, "setting_port", -1));
+    }
+
+    /** A proxy kept as a debug build's proxy link keeps it carries the next client's requests. */
+    @Test
+    public void theNextClientGoesThroughTheKeptProxy() throws Exception {
+        Uri stub = Uri.parse(backend.url());
+        Context context = ApplicationProvider.getApplicationContext();
+        PreferenceUtil.putString(context, "setting_host", stub.getHost());
+        PreferenceUtil.putInt(context, "setting_port", stub.getPort());
+
+        // No one resolves this name: only the proxy, the stand-in, can answer it.
+        Request page = new Request.Builder().url("http://shop.invalid/files/pages/shop.html").build();
+        try (Response response = HttpClientFactory.newBuilder().build().newCall(page).execute()) {
+            assertEquals(200, response.code());
+        }
     }
 }
