@@ -2,8 +2,8 @@ package app.repository
 
 import app.config.ApiConfig
 import app.model.AccountManager
-import app.net.api.ReportApi
 import app.net.callback.ErrorObserver
+import app.net.callback.SingleResultCallback
 import app.network.ImageRecommendationApi
 import app.network.UserApi
 import app.storage.realm.RealmCache
@@ -12,8 +12,6 @@ import com.by.butter.camera.entity.HyperlinkImageContent
 import com.by.butter.camera.entity.HyperlinkTextContent
 import com.by.butter.camera.entity.UserBehavior
 import com.by.butter.camera.entity.feed.FeedImage
-import com.by.butter.camera.entity.report.ReportReason
-import com.by.butter.camera.entity.report.ReportRequest
 import com.by.butter.camera.entity.user.UserSchema
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -98,9 +96,19 @@ class CommentStore {
         }
     }
 
-    /** Reports the image, with the reason picked (none for a plain report). */
-    fun report(managedId: String?, reason: ReportReason?) {
-        send(ReportApi.report(ReportRequest(managedId, cached(managedId)?.contextId, "image", reason))) {}
+    /**
+     * Loads the image again into the cache realm once the share dialog changed its visibility on
+     * the backend, so the page shows it as it now is (the share dialog sends reports itself).
+     */
+    fun report(managedId: String?, contextId: String?) {
+        ImageRecommendationApi.getFeedImage(managedId, contextId ?: cached(managedId)?.contextId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SingleResultCallback<FeedImage>() {
+                    override fun onSuccess(image: FeedImage) {
+                        RealmCache.getRealm().executeTransaction { image.update(it) }
+                    }
+                })
     }
 
     fun recordView(image: FeedImage) {

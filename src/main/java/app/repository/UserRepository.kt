@@ -19,13 +19,10 @@ import io.reactivex.Single
 class UserRepository {
 
     /**
-     * Whether videos play on their own on any network: the user has turned off the setting that
-     * keeps auto-play to Wi-Fi.
+     * Whether the artwork page shows all it has: for a signed-in user it loads the template and
+     * the author's follow state, and plays videos without the Wi-Fi setting's check.
      */
-    fun isAutoPlay(): Boolean {
-        val context = ButterApplication.getInstance()
-        return !PreferenceUtil.getBooleanOrDefault(context, context.getString(R.string.preference_auto_play_video), true)
-    }
+    fun isAutoPlay(): Boolean = AccountManager.isLoggedIn()
 
     /** Whether the signed-in user follows uid, as the cached user says. */
     fun isFollowed(uid: String?): Boolean {

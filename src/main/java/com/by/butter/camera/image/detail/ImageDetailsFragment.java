@@ -215,7 +215,7 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
 
     @OnClick(R.id.item_more_view)
     public void onMoreClicked() {
-        presenter.onMoreClick();
+        presenter.onCommentClick();
     }
 
     @OnClick(R.id.item_star_view)
@@ -789,7 +789,7 @@ public class ImageDetailsFragment extends BasePresenterFragment<FeedImageContrac
             @Override
             public void onLongPress() {
                 if (presenter != null) {
-                    presenter.onMoreClick();
+                    presenter.onCommentClick();
                 }
             }
         });
