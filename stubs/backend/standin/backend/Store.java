@@ -87,7 +87,7 @@ final class Store {
         if (list == null) return error(404, "nothing at " + path);
         JsonObject element = find(list, lastSegment(path));
         return element == null ? error(404, "no element " + lastSegment(path) + " in " + parentPath(path))
-                : ok(element);
+                : ok(ARTWORKS.equals(parentPath(path)) ? asSeenByMe(element) : element);
     }
 
     private Reply post(String path, String body) {
@@ -113,6 +113,16 @@ final class Store {
 
     private static final String ARTWORKS = "/v4/artworks";
     private static final String MY_ARTWORKS = "/v4/users/me/artworks";
+
+    /** One artwork as the signed-in user sees it: its author is followed when their following list holds the author. */
+    private JsonObject asSeenByMe(JsonObject artwork) {
+        JsonElement following = values.get("/v4/users/me/following");
+        if (!(artwork.get("author") instanceof JsonObject) || following == null || !following.isJsonArray()) return artwork;
+        JsonObject copy = artwork.deepCopy();
+        JsonObject author = copy.getAsJsonObject("author");
+        author.addProperty("followed", find(following.getAsJsonArray(), asKey(author.get("id"))) != null);
+        return copy;
+    }
 
     private void publish(JsonObject artwork) {
         if (!artwork.has("feedType") && artwork.has("type")) artwork.add("feedType", artwork.get("type"));
