@@ -1,27 +1,25 @@
 package app.share.dialog;
 
+import static com.by.butter.camera.image.detail.ImageDetailsActivityTest.find;
+import static com.by.butter.camera.image.detail.ImageDetailsActivityTest.open;
+import static com.by.butter.camera.image.detail.ImageDetailsActivityTest.pick;
+import static com.by.butter.camera.image.detail.ImageDetailsActivityTest.tapMore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import app.model.AccountManager;
-import app.network.ImageRecommendationApi;
-import app.storage.realm.RealmCache;
 
-import com.by.butter.camera.entity.feed.FeedImage;
+import com.by.butter.camera.image.detail.ImageDetailsActivity;
 import com.by.butter.camera.util.dialog.ButterBottomSheetDialog;
 import com.bybutter.camera.R;
 
@@ -31,9 +29,7 @@ import java.util.List;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendRule;
@@ -43,33 +39,8 @@ public class ImageShareDialogTest {
     @ClassRule
     public static final BackendRule backend = new BackendRule();
 
-    private final List<String> heard = new ArrayList<>();
-    private AppCompatActivity activity;
-
-    /** The share dialog as the artwork page shows it, for the artwork id, signed in as uid. */
-    private ImageShareDialog show(String uid, String id) {
-        AccountManager.CurrentRegion.setAccount(uid, "token-" + uid);
-        FeedImage loaded = ImageRecommendationApi.INSTANCE.getFeedImage(id, null).blockingGet();
-        FeedImage[] image = new FeedImage[1];
-        RealmCache.getRealm().executeTransaction(realm -> image[0] = loaded.update(realm));
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        activity = controller.setup().get();
-        ImageShareDialog dialog = new ImageShareDialog();
-        dialog.setup(activity, image[0], new ImageShareDialog.ImageShareListener() {
-            @Override public void onIntentReady(Intent intent) { heard.add("intent"); }
-            @Override public void onDeleteStarted() { heard.add("deleteStarted"); }
-            @Override public void onVisibilityChanged() { heard.add("visibilityChanged"); }
-            @Override public void onReportSucceeded() { heard.add("reportSucceeded"); }
-            @Override public void onSaveRemote() { heard.add("saveRemote"); }
-            @Override public void onSaveLocal() { heard.add("saveLocal"); }
-        });
-        dialog.show(activity.getSupportFragmentManager(), ImageShareDialog.TAG);
-        shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
-    }
-
-    private static List<String> labels(ViewGroup container) {
+    private static List<String> labels(ImageShareDialog dialog) {
+        ViewGroup container = dialog.getView().findViewById(R.id.additional_container);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < container.getChildCount(); i++) {
             labels.add(((TextView) container.getChildAt(i).findViewById(R.id.tv_item_share_name)).getText().toString());
@@ -77,30 +48,18 @@ public class ImageShareDialogTest {
         return labels;
     }
 
-    private static void pick(ViewGroup container, String label) {
-        for (int i = 0; i < container.getChildCount(); i++) {
-            View item = container.getChildAt(i);
-            if (((TextView) item.findViewById(R.id.tv_item_share_name)).getText().toString().equals(label)) {
-                item.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no action " + label);
-    }
-
     @Test
     public void listsActionsAndSendsAReportWithItsReason() throws InterruptedException {
-        ImageShareDialog dialog = show("u1", "artwork-image-1");
-        View root = dialog.getView();
+        AccountManager.CurrentRegion.setAccount("u1", "token-u1");
+        ImageDetailsActivity page = open("artwork-image-1");
+        ImageShareDialog dialog = tapMore(page);
         // No platform app (WeChat, Weibo) is installed: the platform row is hidden.
-        assertEquals(View.GONE, root.findViewById(R.id.platforms).getVisibility());
-        LinearLayout actions = root.findViewById(R.id.additional_container);
-        assertEquals(List.of("Copy link", "Report"), labels(actions));
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.platforms).getVisibility());
+        assertEquals(List.of("Copy link", "Report"), labels(dialog));
 
-        pick(actions, "Report");
+        pick(dialog, "Report");
         // The reasons sheet: no cached reasons, so "Other reason" asks for the user's own words.
-        ButterBottomSheetDialog sheet = findSheet();
+        ButterBottomSheetDialog sheet = find(page, ButterBottomSheetDialog.class);
         ((ViewGroup) sheet.mActionsContainer.getChildAt(sheet.mActionsContainer.getChildCount() - 1)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog input = ShadowDialog.getLatestDialog();
@@ -108,35 +67,36 @@ public class ImageShareDialogTest {
         EditText text = findFirst(content, EditText.class);
         text.setText("Not the author's work");
         findFirst(content, Button.class).performClick();
-        BackendRule.await(() -> heard.contains("reportSucceeded"));
+        // Once the report is in, the page closes.
+        BackendRule.await(page::isFinishing);
         String kept = backend.get("v4/complaints");
         assertTrue(kept.contains("\"targetId\":\"artwork-image-1\""));
         assertTrue(kept.contains("\"content\":\"Not the author's work\""));
     }
 
     @Test
-    public void theAuthorDeletesTheArtwork() throws InterruptedException {
-        ImageShareDialog dialog = show("u3", "artwork-video-1");
-        LinearLayout actions = dialog.getView().findViewById(R.id.additional_container);
-        assertEquals(List.of("Print", "Copy link", "Make private", "Delete", "Save"), labels(actions));
+    public void theAuthorMakesTheArtworkPrivateAndDeletesIt() throws InterruptedException {
+        AccountManager.CurrentRegion.setAccount("u3", "token-u3");
+        ImageDetailsActivity page = open("artwork-video-1");
+        ImageShareDialog dialog = tapMore(page);
+        assertEquals(List.of("Copy link", "Make private", "Delete", "Save"), labels(dialog));
 
-        pick(actions, "Delete");
-        ButterBottomSheetDialog confirm = findSheet();
+        // Private: the backend keeps it, the page shows the lock, and no complaint is filed.
+        pick(dialog, "Make private");
+        View lock = page.findViewById(R.id.item_locked_tag);
+        BackendRule.await(() -> lock.getVisibility() == View.VISIBLE);
+        assertTrue(backend.get("v4/artworks/artwork-video-1").contains("\"visibility\":\"private\""));
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        assertFalse(backend.get("v4/complaints").contains("artwork-video-1"));
+
+        dialog = tapMore(page);
+        assertTrue(labels(dialog).contains("Make public"));
+        pick(dialog, "Delete");
+        ButterBottomSheetDialog confirm = find(page, ButterBottomSheetDialog.class);
         ((ViewGroup) confirm.mActionsContainer.getChildAt(0)).performClick();
         BackendRule.await(() -> !backend.get("v4/artworks").contains("artwork-video-1"));
         assertFalse(backend.get("v4/artworks").contains("artwork-video-1"));
-        assertTrue(heard.contains("deleteStarted"));
-    }
-
-    private ButterBottomSheetDialog findSheet() throws InterruptedException {
-        ButterBottomSheetDialog[] found = new ButterBottomSheetDialog[1];
-        BackendRule.await(() -> {
-            for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof ButterBottomSheetDialog) found[0] = (ButterBottomSheetDialog) f;
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        assertTrue(page.isFinishing());
     }
 
     private static <T extends View> T findFirst(ViewGroup group, Class<T> type) {

@@ -12,16 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.auth.MobileAuthManager;
 import app.model.AccountManager;
-import app.network.ImageRecommendationApi;
-import app.storage.realm.RealmCache;
 
 import com.by.butter.camera.activity.WeiboShareActivity;
-import com.by.butter.camera.entity.feed.FeedImage;
+import com.by.butter.camera.image.detail.ImageDetailsActivityTest;
 import com.bybutter.camera.R;
 
 import org.junit.ClassRule;
@@ -86,24 +83,9 @@ public class WeiboShareTest {
         assertTrue(shareScreen.isFinishing());
     }
 
-    /** Opens the share dialog on the artwork id in a page, once the account's bound mobile is known. */
+    /** Opens the share dialog on the artwork id through its page's more button, once the account's bound mobile is known. */
     static ImageShareDialog openShareDialog(String id) throws InterruptedException {
-        FeedImage loaded = ImageRecommendationApi.INSTANCE.getFeedImage(id, null).blockingGet();
-        FeedImage[] image = new FeedImage[1];
-        RealmCache.getRealm().executeTransaction(realm -> image[0] = loaded.update(realm));
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        AppCompatActivity page = controller.setup().get();
-        ImageShareDialog dialog = new ImageShareDialog();
-        dialog.setup(page, image[0], new ImageShareDialog.ImageShareListener() {
-            @Override public void onIntentReady(Intent intent) { }
-            @Override public void onDeleteStarted() { }
-            @Override public void onVisibilityChanged() { }
-            @Override public void onReportSucceeded() { }
-            @Override public void onSaveRemote() { }
-            @Override public void onSaveLocal() { }
-        });
-        dialog.show(page.getSupportFragmentManager(), ImageShareDialog.TAG);
+        ImageShareDialog dialog = ImageDetailsActivityTest.tapMore(ImageDetailsActivityTest.open(id));
         BackendRule.await(MobileAuthManager.INSTANCE::hasBindMobile);
         return dialog;
     }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Notification;
 import android.os.Environment;
 
-import com.by.butter.camera.entity.feed.FeedImage;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -31,19 +29,16 @@ public class FeedImageSavingActivityTest extends SavingTestBase {
 
     @Test
     public void savesTheImageWithTheWatermarkIntoThePictures() throws Exception {
-        String url = backend.url() + "files/saving/saving-image-1.png";
-        FeedImage image = artwork("saving-image-1", "Leo");
-        image.getPictureSet().setStandardUrl(url);
-        keep(image);
+        String url = backend.url() + "files/artworks/artwork-image-1.png";
 
-        save("save_image", "saving-image-1");
+        saveFromPage("u2", "artwork-image-1");
 
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ButterCamera/saving-image-1.png");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ButterCamera/artwork-image-1.png");
         BackendRule.await(() -> "Saved to your album".equals(notificationText(url.hashCode())));
         ShadowLooper.idleMainLooper();
         assertEquals("Saved to your album", ShadowToast.getTextOfLatestToast());
         assertTrue(saved.exists());
         // Decoded, drawn on and encoded again: not the bytes the stand-in served.
-        assertFalse(Arrays.equals(served("saving-image-1.png"), Files.readAllBytes(saved.toPath())));
+        assertFalse(Arrays.equals(served("artwork-image-1.png"), Files.readAllBytes(saved.toPath())));
     }
 }

@@ -14,8 +14,6 @@ import android.os.Environment;
 
 import app.util2.NotificationUtil;
 
-import com.by.butter.camera.entity.Video;
-import com.by.butter.camera.entity.feed.FeedImage;
 import com.by.butter.camera.service.NotificationCancelService;
 
 import java.io.File;
@@ -34,19 +32,16 @@ public class FeedVideoSavingTest extends SavingTestBase {
 
     @Test
     public void savesTheVideoAndItsProgressNotificationCanBeDismissed() throws Exception {
-        String url = backend.url() + "files/saving/saving-video-1.mp4";
-        FeedImage video = artwork("saving-video-1", "Ana");
-        video.setVideo(new Video());
-        video.getVideo().setUrl(url);
-        keep(video);
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ButterCamera/saving-video-1.mp4");
+        String url = backend.url() + "files/artworks/artwork-video-1.mp4";
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ButterCamera/artwork-video-1.mp4");
         // The saved video's first frame, as the device's decoder would give it.
         ShadowMediaMetadataRetriever.addFrame(saved.getAbsolutePath(), 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
 
-        save("save_video", "saving-video-1");
+        // Its author saves the video artwork: the video itself, not its cover picture.
+        saveFromPage("u3", "artwork-video-1");
 
         BackendRule.await(() -> notification(saved.getAbsolutePath().hashCode()) != null);
-        assertArrayEquals(served("saving-video-1.mp4"), Files.readAllBytes(saved.toPath()));
+        assertArrayEquals(served("artwork-video-1.mp4"), Files.readAllBytes(saved.toPath()));
 
         // The download's progress notification: dismissing it runs NotificationCancelService.
         Notification progress = notification(url.hashCode());

@@ -14,14 +14,11 @@ import android.os.Environment;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import app.storage.realm.RealmCache;
+import app.model.AccountManager;
 
-import com.by.butter.camera.entity.feed.FeedImage;
-import com.by.butter.camera.entity.feed.PictureSet;
-import com.by.butter.camera.entity.user.User;
+import com.by.butter.camera.image.detail.ImageDetailsActivity;
+import com.by.butter.camera.image.detail.ImageDetailsActivityTest;
 import com.by.butter.camera.service.ButterServiceImpl;
-
-import io.realm.Realm;
 
 import java.io.InputStream;
 
@@ -32,7 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.backend.BackendRule;
 
-/** What the saving tests share: the backend, a device's storage, the kept artwork and the saving screen's start. */
+/** What the saving tests share: the backend, a device's storage and the save from the artwork page. */
 public abstract class SavingTestBase {
     @ClassRule
     public static final BackendRule backend = new BackendRule();
@@ -46,25 +43,17 @@ public abstract class SavingTestBase {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
-    /** The artwork as the artwork page keeps it in the cache realm. */
-    protected static void keep(FeedImage image) {
-        Realm realm = RealmCache.getRealm();
-        realm.executeTransaction(r -> r.copyToRealmOrUpdate(image));
-    }
-
-    protected static FeedImage artwork(String id, String author) {
-        FeedImage image = new FeedImage();
-        image.setId(id);
-        image.setPictureSet(new PictureSet());
-        image.setAuthor(new User());
-        image.getAuthor().setName(author);
-        return image;
-    }
-
-    /** Opens the saving screen as the artwork page does, with the storage permission granted, and runs the service it starts. */
-    protected void save(String action, String id) {
+    /**
+     * Saves the artwork id as its author does: its page's more button, then Save, which opens the
+     * saving screen; with the storage permission granted, runs the service that screen starts.
+     */
+    protected void saveFromPage(String author, String id) throws InterruptedException {
+        AccountManager.CurrentRegion.setAccount(author, "token-" + author);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent intent = new Intent(app, FeedImageSavingActivity.class).setAction(action).putExtra("imgid", id);
+        ImageDetailsActivity page = ImageDetailsActivityTest.open(id);
+        ImageDetailsActivityTest.pick(ImageDetailsActivityTest.tapMore(page), "Save");
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(FeedImageSavingActivity.class.getName(), intent.getComponent().getClassName());
         FeedImageSavingActivity activity = Robolectric.buildActivity(FeedImageSavingActivity.class, intent).setup().get();
         assertTrue(activity.isFinishing());
         Intent command = shadowOf(app).getNextStartedService();
@@ -73,7 +62,7 @@ public abstract class SavingTestBase {
     }
 
     protected static byte[] served(String name) throws Exception {
-        try (InputStream in = BackendRule.class.getResourceAsStream("/standin/backend/files/saving/" + name)) {
+        try (InputStream in = BackendRule.class.getResourceAsStream("/standin/backend/files/artworks/" + name)) {
             return in.readAllBytes();
         }
     }
