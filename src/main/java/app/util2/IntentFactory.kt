@@ -10,6 +10,7 @@ import com.by.butter.camera.entity.ProductItemSchema
 import com.by.butter.camera.activity.ErrorActivity
 import com.by.butter.camera.entity.ServiceError
 import com.by.butter.camera.entity.edit.Template
+import com.by.butter.camera.gallery.GalleryActivity
 import app.feed.request.IntentExtrasKt
 
 /**
@@ -137,13 +138,14 @@ object IntentFactory {
             .putExtra(Intent.EXTRA_STREAM, uri)
 
     /**
-     * The gallery (butter://gallery) opened on its camera page when openCamera, else on its album;
-     * with template, the camera takes its picture for it, and in pickMode a picked item goes back
-     * to the caller.
+     * The gallery opened on its camera page when openCamera, else on its album; with template, the
+     * camera takes its picture for it, and in pickMode a picked item goes back to the caller. It
+     * names the screen rather than linking to it: the gallery reads a link as picking, and these
+     * extras only when there is no link.
      */
     @JvmStatic
     fun createCameraIntent(context: Context, template: Template?, pickMode: Boolean, openCamera: Boolean): Intent =
-            fromName("gallery").apply {
+            Intent(context, GalleryActivity::class.java).apply {
                 IntentExtrasKt.addTemplateExtra(this, "originp", template)
                 putExtra("pick_mode", pickMode)
                 putExtra("initial_gallery_index", if (openCamera) 1 else 0)
