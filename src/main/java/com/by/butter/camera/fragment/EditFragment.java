@@ -70,6 +70,7 @@ import app.event.element.ElementEvent;
 import app.extra.IntentExtras;
 import app.lib.core.base.event.model.UndoStateEvent;
 import app.media.recorder.MediaInfoKt;
+import app.media.recorder.VideoClipper;
 import app.privilege.PrivilegesManager;
 import app.shared.core.common.event.types.InputTextEvent;
 import app.shared.core.common.event.types.ParamMap;
@@ -85,7 +86,8 @@ import kotlin.Unit;
  *
  * It reads its activity's Intent: the picture or video as Intent.EXTRA_STREAM (else the data),
  * a template as JSON under "originp" or "additional_template", "panel_index" (the panel to open),
- * "description" and "insert_source_id" (the feed the new artwork is put into).
+ * "description", "insert_source_id" (the feed the new artwork is put into), and for a video
+ * TrimActivity's "trimIn", "trimOut" and "mute".
  */
 public class EditFragment extends BaseFragment implements RootEditView.RootEditCallback,
         ContextualEditor.EditorListener, TemplateLayout.ChosenChangedListener,
@@ -126,6 +128,10 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
     // The editor's model: what the artwork is made of.
     public Uri sourceUri;
     public boolean video;
+    // A video's trimmed stretch (milliseconds; trimOut 0 runs to the end) and whether it is muted.
+    public long trimIn;
+    public long trimOut;
+    public boolean mute;
     public Bitmap sourceBitmap;
     public Template template;
     public boolean templateLoaded;
@@ -221,19 +227,24 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
                 (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> layoutCanvas());
     }
 
-    /** Reads the picked picture, or a video's first frame, and shows it on the canvas. */
+    /** Reads the picked picture, or a video's frame at its trim start, and shows it on the canvas. */
     private void loadSource() {
         if (sourceUri == null) {
             return;
         }
-        String type = requireActivity().getIntent().getType();
+        Intent intent = requireActivity().getIntent();
+        String type = intent.getType();
         if (type == null) {
             type = requireContext().getContentResolver().getType(sourceUri);
         }
-        video = type != null && type.startsWith("video/");
+        // A file has no type: a video is told by the length that can be read from it.
+        video = type == null ? MediaInfoKt.getDuration(sourceUri, requireContext()) > 0 : type.startsWith("video/");
         if (video) {
             EditTracker.trackVideoContentType();
-            sourceBitmap = MediaInfoKt.getMediaInfo(sourceUri, requireContext(), false).getFrame();
+            trimIn = intent.getLongExtra("trimIn", 0);
+            trimOut = intent.getLongExtra("trimOut", 0);
+            mute = intent.getBooleanExtra("mute", false);
+            sourceBitmap = VideoClipper.frameAt(requireContext(), sourceUri, trimIn);
         } else {
             EditTracker.trackImageContentType();
             try (InputStream in = requireContext().getContentResolver().openInputStream(sourceUri)) {
@@ -568,11 +579,17 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
         }
         Activity activity = requireActivity();
         if (publish) {
+            File clip = video ? VideoClipper.cut(activity, sourceUri, trimIn, trimOut, mute,
+                    new File(file.getPath().replace(".png", ".mp4"))) : null;
+            if (video && clip == null) {
+                return;
+            }
             Template artwork = new Template();
             artwork.setId(template == null ? null : template.getId());
             artwork.setElements(mTemplateLayout.copyElements(false));
             UploadMetaInfo info = new UploadMetaInfo.Builder(video ? "video" : "image")
                     .setImageFileUri(Uri.fromFile(file).toString())
+                    .setVideoFileUri(clip == null ? null : Uri.fromFile(clip).toString())
                     .setVisibility(mRootEditView.isPrivate() ? "private" : "public")
                     .setTemplate(artwork)
                     .setDescription(mRootEditView.getDescription())

@@ -1,7 +1,6 @@
 package com.by.butter.camera.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,18 +38,23 @@ public class MainActivityTest {
 
     @Before
     public void signInAndKeepTheClientConfig() throws Exception {
+        signIn(backend);
+    }
+
+    /** Signs the seeded mobile user in and keeps the client config, as the home screen has them after a login. */
+    public static void signIn(BackendRule backend) throws Exception {
         AccountManager.CurrentRegion.setAccount("2001", backend.signInMobile());
         PersistableRecord config = (PersistableRecord) new ClientConfig().getObservable(0).blockingGet();
         RealmCache.getRealm().executeTransaction(config::doTransaction);
     }
 
-    private static MainActivity open(String link) {
+    public static MainActivity open(String link) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     @Test
-    public void homeShowsItsFourTabsTheFollowFeedThePromotionAndOpensTheCamera() throws Exception {
+    public void homeShowsItsFourTabsTheFollowFeedAndThePromotion() throws Exception {
         MainActivity home = open("butter://main");
 
         // Four tabs and the camera button in the bottom bar.
@@ -79,13 +83,6 @@ public class MainActivityTest {
         ProductPageFragment store = (ProductPageFragment) home.pagerAdapter.getFragmentAt(MainActivity.TAB_STORE_INDEX);
         assertEquals(backend.url() + "files/pages/shop.html",
                 shadowOf(store.webViewContainer.getWebView()).getLastLoadedUrl());
-
-        // The camera button opens the camera page by its link.
-        home.findViewById(R.id.main_camera).performClick();
-        Intent camera = shadowOf(home).getNextStartedActivity();
-        assertNotNull(camera);
-        assertEquals("butter", camera.getData().getScheme());
-        assertEquals("gallery", camera.getData().getHost());
     }
 
     private static RecyclerView followList(MainActivity home) {

@@ -30,7 +30,7 @@ import standin.backend.BackendRule;
 @RunWith(RobolectricTestRunner.class)
 public class TrimActivityTest {
 
-    private static void touch(VideoTrimmingView.TrimRangeView trimmer, int action, float x) {
+    public static void touch(VideoTrimmingView.TrimRangeView trimmer, int action, float x) {
         trimmer.onTouch(trimmer, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 10, 0));
     }
 

@@ -14,18 +14,37 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import app.util2.IntentFactory;
 
+import com.by.butter.camera.R;
+import com.by.butter.camera.activity.EditActivity;
+import com.by.butter.camera.activity.MainActivity;
+import com.by.butter.camera.activity.MainActivityTest;
 import com.by.butter.camera.activity.TrimActivity;
+import com.by.butter.camera.activity.TrimActivityTest;
+import com.by.butter.camera.fragment.EditFragment;
 import com.by.butter.camera.gallery.fragment.AlbumFragment;
+import com.by.butter.camera.gallery.fragment.CameraFragment;
 import com.by.butter.camera.gallery.fragment.LocalAlbumFragment;
 import com.by.butter.camera.gallery.media.MediaWrapper;
+import com.by.butter.camera.upload.UploadServiceImpl;
+import com.by.butter.camera.widget.VideoTrimmingView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.Before;
@@ -38,7 +57,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.backend.BackendRule;
 
@@ -165,9 +187,8 @@ public class GalleryActivityTest {
         assertArrayEquals(new Object[]{"/sdcard/DCIM/a.jpg", "/sdcard/DCIM/c.mp4"}, (Object[]) result.getSerializableExtra("path_array"));
     }
 
-    /** Job 3: the home screen's camera button opens the gallery on its camera page, where CameraFragment opens the camera. */
-    @Test
-    public void cameraIntentOpensTheCameraPage() {
+    /** A signed-in user, with a back and a front camera, taps the home screen's camera button: the gallery it opens. */
+    private static GalleryActivity fromTheHomesCameraButton() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         Camera.CameraInfo front = new Camera.CameraInfo();
@@ -175,35 +196,116 @@ public class GalleryActivityTest {
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class,
-                IntentFactory.createCameraIntent(RuntimeEnvironment.getApplication(), null, false, true)).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(GalleryActivity.PAGE_CAMERA, activity.mViewPager.getCurrentItem());
-        assertNotNull(activity.cameraFragment.cameraSession.getCamera());
+        MainActivityTest.signIn(backend);
+        MainActivity home = MainActivityTest.open("butter://main");
+        home.findViewById(R.id.main_camera).performClick();
+        GalleryActivity gallery = follow(home, GalleryActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return gallery;
     }
 
-    /** Job 2, importing: a picture goes to the editor, a video within the length limits to trimming. */
-    @Test
-    public void importsAPictureIntoTheEditorAndAVideoIntoTrimming() throws InterruptedException {
-        String link = configLink("{\"inPickMode\":false,\"localTypes\":[0,1]}");
-        GalleryActivity activity = open(link);
-        tap(activity.albumFragment, "/sdcard/DCIM/a.jpg");
-        BackendRule.await(activity::isFinishing);
-        Intent edit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(IntentFactory.ACTION_EDIT, edit.getAction());
-        assertEquals(Uri.parse("file:///sdcard/DCIM/a.jpg"), edit.getParcelableExtra(Intent.EXTRA_STREAM));
+    /** The camera page's album button: the gallery's album with MediaStore's media. */
+    private static LocalAlbumFragment album(GalleryActivity gallery) throws InterruptedException {
+        gallery.cameraFragment.mAlbumButton.performClick();
+        assertEquals(GalleryActivity.PAGE_ALBUM, gallery.mViewPager.getCurrentItem());
+        BackendRule.await(() -> gallery.albumFragment.adapter.data.size() == 4);
+        return gallery.albumFragment;
+    }
 
-        GalleryActivity second = open(link);
-        tap(second.albumFragment, "/sdcard/DCIM/short.mp4");
+    /** The activity that from started last, opened as the system would: the one its intent resolves to. */
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), from.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Job 3: the home's camera button opens the camera page; a shot taken there opens the editor with it. */
+    @Test
+    public void homeCameraShotOpensTheEditorWithIt() throws Exception {
+        GalleryActivity gallery = fromTheHomesCameraButton();
+        assertEquals(GalleryActivity.PAGE_CAMERA, gallery.mViewPager.getCurrentItem());
+        CameraFragment camera = gallery.cameraFragment;
+        assertNotNull(camera.cameraSession.getCamera());
+
+        camera.takePhoto();
+        BackendRule.await(() -> camera.capturedUri != null);
+        camera.mPreviewLayout.performClick();
+        EditFragment editor = (EditFragment) follow(gallery, EditActivity.class).mFragment;
+        assertEquals(camera.capturedUri, editor.sourceUri);
+        assertFalse(editor.video);
+        assertNotNull(((BitmapDrawable) editor.mSurfaceViewPlaceholder.getDrawable()).getBitmap());
+    }
+
+    /** Job 2, importing from the home's camera button: a picture picked in the album opens the editor. */
+    @Test
+    public void homeAlbumPictureOpensTheEditor() throws Exception {
+        GalleryActivity gallery = fromTheHomesCameraButton();
+        tap(album(gallery), "/sdcard/DCIM/a.jpg");
+        BackendRule.await(gallery::isFinishing);
+        EditFragment editor = (EditFragment) follow(gallery, EditActivity.class).mFragment;
+        assertEquals(Uri.parse("file:///sdcard/DCIM/a.jpg"), editor.sourceUri);
+        assertFalse(editor.video);
+    }
+
+    /**
+     * Job 2, a video from the home's camera button: too short it is refused; within the limits it
+     * is trimmed (start moved, sound off), edited on its frame at the trim start, and published as
+     * a video artwork whose source is the video's picture track cut out of the file.
+     */
+    @Test
+    public void homeAlbumVideoIsTrimmedEditedAndPublishedAsAVideo() throws Exception {
+        // What the device reads from the video: its length, a picture track and a sound track.
+        DataSource video = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("file:///sdcard/DCIM/c.mp4"));
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        byte[] pictureTrack = {1, 2, 3, 4};
+        ShadowMediaExtractor.addTrack(video, MediaFormat.createVideoFormat("video/avc", 64, 48), pictureTrack);
+        ShadowMediaExtractor.addTrack(video, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), new byte[]{9, 9});
+
+        GalleryActivity gallery = fromTheHomesCameraButton();
+        LocalAlbumFragment album = album(gallery);
+        tap(album, "/sdcard/DCIM/short.mp4");
         BackendRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("This video is too short", ShadowToast.getTextOfLatestToast());
-        assertFalse(second.isFinishing());
-        tap(second.albumFragment, "/sdcard/DCIM/c.mp4");
-        BackendRule.await(second::isFinishing);
-        Intent trim = shadowOf(second).getNextStartedActivity();
-        assertEquals(TrimActivity.class.getName(), trim.getComponent().getClassName());
-        assertEquals(Uri.parse("file:///sdcard/DCIM/c.mp4"), trim.getParcelableExtra(Intent.EXTRA_STREAM));
+        tap(album, "/sdcard/DCIM/c.mp4");
+        BackendRule.await(gallery::isFinishing);
+
+        TrimActivity trim = follow(gallery, TrimActivity.class);
+        VideoTrimmingView trimming = trim.mVideoTrimmingView;
+        BackendRule.await(() -> trimming.millisPerPixel > 0);
+        VideoTrimmingView.TrimRangeView trimmer = trimming.trimmer;
+        float from = trimmer.selectionStart - 2;
+        TrimActivityTest.touch(trimmer, MotionEvent.ACTION_DOWN, from);
+        TrimActivityTest.touch(trimmer, MotionEvent.ACTION_MOVE, from + (trimmer.selectionEnd - from) / 3);
+        TrimActivityTest.touch(trimmer, MotionEvent.ACTION_UP, from + (trimmer.selectionEnd - from) / 3);
+        long trimIn = trimming.getTrimIn();
+        assertTrue(trimIn > 0);
+        trim.mMute.performClick();
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(video, trimIn * 1000, frame);
+        trim.mOk.performClick();
+
+        EditActivity edit = follow(trim, EditActivity.class);
+        EditFragment editor = (EditFragment) edit.mFragment;
+        assertTrue(editor.video);
+        assertEquals(64, ((BitmapDrawable) editor.mSurfaceViewPlaceholder.getDrawable()).getBitmap().getWidth());
+        assertEquals(trimIn, editor.trimIn);
+        assertEquals(trimming.getTrimOut(), editor.trimOut);
+        assertTrue(editor.mute);
+
+        editor.onSave(true);
+        Intent upload;
+        do {
+            upload = shadowOf(edit).getNextStartedService();
+        } while (!UploadServiceImpl.class.getName().equals(upload.getComponent().getClassName()));
+        Robolectric.buildService(UploadServiceImpl.class, upload).create().startCommand(0, 1);
+        BackendRule.await(() -> backend.get("v4/artworks").contains("\"type\":\"video\""));
+        JsonArray artworks = JsonParser.parseString(backend.get("v4/artworks")).getAsJsonArray();
+        JsonObject posted = artworks.get(artworks.size() - 1).getAsJsonObject();
+        assertEquals("video", posted.get("type").getAsString());
+        // Muted, the source holds the picture track alone (the extractor's stand-in has no sample times to cut by).
+        JsonObject source = JsonParser.parseString(backend.get(posted.get("videoUrl").getAsString()
+                .substring(backend.url().length()))).getAsJsonObject();
+        assertArrayEquals(pictureTrack, Base64.getDecoder().decode(source.get("content").getAsString()));
     }
 
     /** Rule: the link's min is clamped to its max, and GalleryActivity's selection keeps within both and the size limit. */

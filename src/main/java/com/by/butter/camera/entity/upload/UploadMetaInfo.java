@@ -126,6 +126,11 @@ public class UploadMetaInfo {
             return this;
         }
 
+        public Builder setVideoFileUri(String videoFileUri) {
+            info.videoFileUri = videoFileUri;
+            return this;
+        }
+
         public Builder setVisibility(String visibility) {
             info.visibility = visibility;
             return this;
