@@ -143,7 +143,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 loading = false;
-                scrollListener.setHasMore(isSucceed);
+                scrollListener.setHasMore(isSucceed && context != null && context.getReferrerValue() != null);
                 // The footer is hidden and refreshing stopped on success and failure alike, so no
                 // indicator is left running.
                 adapter.hideFooter();

@@ -1,6 +1,7 @@
 package com.by.butter.camera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,6 +58,9 @@ public class PreviewActivityTest {
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(List.of("public-1", "public-2", "public-3", "public-4", "public-5", "public-6"), storedIds());
+        // That was the last page: the end asks for nothing more.
+        layOut(activity.mPtrRecyclerView);
+        assertFalse(activity.loading);
 
         activity.findViewById(R.id.login_layout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
