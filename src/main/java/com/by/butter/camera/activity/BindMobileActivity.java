@@ -130,13 +130,15 @@ public class BindMobileActivity extends BaseActivity {
                 @Override
                 public void onSuccess(ErrorBody errorBody) {
                     // A success body still only carries a message to show, and the screen stays
-                    // open.
+                    // open for another submission.
+                    dispose();
                     ToastUtils.show(errorBody.getMessage());
                 }
 
                 @Override
                 @SuppressLint("MissingSuperCall")
                 public void onError(Throwable e) {
+                    dispose();
                     // 404 时跳转到身份验证页面
                     boolean handled = false;
                     if (e instanceof ServiceException) {

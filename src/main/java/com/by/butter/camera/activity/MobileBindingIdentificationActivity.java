@@ -117,12 +117,13 @@ public class MobileBindingIdentificationActivity extends BaseActivity {
         .doFinally(new io.reactivex.functions.Action() {
           @Override
           public void run() throws Exception {
-            // This action closes the loading dialog, if it is showing, and tells the view that the
-            // submission has finished.
+            // This action closes the loading dialog, if it is showing, tells the view that the
+            // submission has finished and lets the next tap submit again.
             if (loadingDialog != null && loadingDialog.isShowing()) {
               loadingDialog.cancel();
             }
             mMobileIdentificationView.onSubmitFinished();
+            submitDisposable.dispose();
           }
         })
         .subscribeWith(new ErrorObserver() {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -71,6 +72,9 @@ public class BindAccountActivityTest {
         assertFalse(mobile.isBound());
         assertEquals(screen.getString(R.string.not_bound), content(mobile));
 
+        screen.findViewById(R.id.facebook).performClick();
+        assertEquals("net::ERR_INTERNET_DISCONNECTED", LoginActivityTest.answerFacebookWithoutNetwork(screen));
+
         mobile.performClick();
         BindMobileActivity bindMobile = Robolectric.buildActivity(BindMobileActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -86,7 +90,12 @@ public class BindAccountActivityTest {
         try (InputStreamReader in = new InputStreamReader(new URL(backend.url() + "/standin/sms/86/13700137000").openStream())) {
             sms = new Gson().fromJson(in, JsonObject.class);
         }
-        ((EditText) identification.findViewById(R.id.identification_code)).setText(sms.get("code").getAsString());
+        EditText code = identification.findViewById(R.id.identification_code);
+        code.setText("0" + sms.get("code").getAsString());
+        identification.findViewById(R.id.submit).performClick();
+        await(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        // after a wrong code the right one is submitted
+        code.setText(sms.get("code").getAsString());
         identification.findViewById(R.id.submit).performClick();
         await(identification::isFinishing);
 

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +25,7 @@ import app.model.AccountManager;
 import app.util2.IntentFactory;
 
 import com.by.butter.camera.R;
+import com.facebook.FacebookActivity;
 import com.facebook.internal.FacebookInitProvider;
 
 import org.junit.Before;
@@ -28,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -69,6 +77,8 @@ public class LoginActivityTest {
         Intent weibo = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertTrue(Robolectric.buildActivity(WeiboAuthActivity.class, weibo).setup().get().isFinishing());
         assertEquals("Weibo is not installed", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.btn_facebook_login).performClick();
+        assertEquals("net::ERR_INTERNET_DISCONNECTED", answerFacebookWithoutNetwork(activity));
 
         activity.mViewPager.setCurrentItem(1);
         EditText email = activity.findViewById(R.id.et_login_email);
@@ -87,7 +97,10 @@ public class LoginActivityTest {
         assertEquals("2002", AccountManager.getUserId());
         assertEquals("token-2002-email", AccountManager.getToken());
         assertEquals(2, LoginWayRecorder.INSTANCE.getLoginType(activity));
-        assertEquals(Uri.parse("butter://recommendation"), shadowOf(activity).getNextStartedActivity().getData());
+        // butter://recommendation: the home on its follow tab
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), activity.getPackageManager().resolveActivity(home, 0).activityInfo.name);
+        assertEquals(MainActivity.TAB_FOLLOW_INDEX, Robolectric.buildActivity(MainActivity.class, home).setup().get().mViewPager.getCurrentItem());
 
         // Mobile: the country code comes back from CountryPageActivity.
         LoginActivity mobileScreen = open().get();
@@ -112,6 +125,35 @@ public class LoginActivityTest {
         await(mobileScreen::isFinishing);
         assertEquals("2001", AccountManager.getUserId());
         assertEquals("token-2001-mobile", AccountManager.getToken());
+    }
+
+    /**
+     * Runs the Facebook login that host started to the SDK's answer, with no Facebook app and no
+     * network (the device's part: INTERNET granted at install, the web page failing to load), and
+     * returns the toast it leaves.
+     */
+    static String answerFacebookWithoutNetwork(Activity host) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        Intent login = shadowOf(host).getNextStartedActivityForResult().intent;
+        ActivityController<FacebookActivity> facebook = Robolectric.buildActivity(FacebookActivity.class, login);
+        shadowOf(facebook.get()).setCallingActivity(host.getComponentName());
+        facebook.setup();
+        WebView page = webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_CONNECT,
+                "net::ERR_INTERNET_DISCONNECTED", shadowOf(page).getLastLoadedUrl());
+        assertTrue(facebook.get().isFinishing());
+        shadowOf(host).receiveResult(login, shadowOf(facebook.get()).getResultCode(), shadowOf(facebook.get()).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The login-type codes: a successful email login records 2, and the next visit opens on email. */
