@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.model.AccountManager;
+import app.storage.realm.RealmCache;
 import app.util2.IntentFactory;
 
 import com.by.butter.camera.R;
@@ -24,6 +25,9 @@ import com.by.butter.camera.activity.SettingsActivity;
 import com.by.butter.camera.user.list.UserListActivity;
 import com.by.butter.camera.util.dialog.ButterBottomSheetDialog;
 
+import feed.adapter.FeedAdapter;
+
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,17 @@ import standin.backend.BackendRule;
 public class ProfileActivityTest {
     @ClassRule
     public static final BackendRule backend = new BackendRule();
+
+    /**
+     * Each test's app stands for a process of its own, but RealmCache keeps the realm thread of the
+     * first app for good: it ends with the test, or the next test's feeds would go to this one's realm.
+     */
+    @After
+    public void endRealmThread() {
+        RealmCache.looperThread.handler.getLooper().quit();
+        RealmCache.looperThread.executor.shutdown();
+        RealmCache.looperThread = null;
+    }
 
     /** Opens the profile of uid by its link, signed in as u1. */
     private static ProfileActivity open(String uid) {
@@ -98,8 +113,9 @@ public class ProfileActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.profile_edit_btn).getVisibility());
         assertEquals("Follow", text(activity, R.id.profile_follow_text));
         RecyclerView gallery = (RecyclerView) ((ViewPager) activity.findViewById(R.id.profile_viewpager)).getChildAt(0);
-        await(() -> rows(gallery) >= 1);
-        assertTrue(rows(gallery) >= 1);
+        // the user's artwork, then the footer
+        await(() -> rows(gallery) == 2);
+        assertEquals("artwork-u5-1", ((FeedAdapter) gallery.getAdapter()).getFeed(0).getId());
 
         click(activity, R.id.profile_follow_btn);
         await(() -> "Following".equals(text(activity, R.id.profile_follow_text)));
