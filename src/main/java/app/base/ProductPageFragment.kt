@@ -18,7 +18,7 @@ class ProductPageFragment : MainWebFragment() {
     override fun performLazyInit() {
         super.performLazyInit()
 
-        val url = RealmCache.findFirst(ClientConfig::class.java).getShopUrl()
+        val url = RealmCache.get(ClientConfig::class.java).getShopUrl()
         // Inflated without attaching; it is handed to the error listener below rather than added
         // to the container here.
         placeholder = LayoutInflater.from(requireContext()).inflate(R.layout.store_place_holder, webViewContainer, false) as WebErrorView

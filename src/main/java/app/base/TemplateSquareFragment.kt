@@ -22,7 +22,7 @@ class TemplateSquareFragment : MainWebFragment() {
         }, placeHolder)
         // The URL is read from the cached ClientConfig at lazy-init time, after the error listener
         // is set.
-        val url = RealmCache.findFirst(ClientConfig::class.java).getTemplateSquareUrl()
+        val url = RealmCache.get(ClientConfig::class.java).getTemplateSquareUrl()
         webViewContainer.loadUrl(url)
     }
 

@@ -11,6 +11,7 @@ import app.common.PasteurLog;
 
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 import io.realm.RealmModel;
 import io.realm.RealmConfiguration;
@@ -68,12 +69,9 @@ public class RealmCache {
         }
         realm = Realm.getInstance(config);
 
-        // create the handler thread only once
-        if (looperThread == null) {
-            // A later init() reuses the first thread, which keeps the config it was built with,
-            // while queryHelper is rebuilt with the new realm.
-            looperThread = new RealmHandlerThread(config);
-        }
+        // create the handler thread for this config: a later init() (a test host's new
+        // Application) gets its own, so fetched records are stored in the realm queryHelper reads.
+        looperThread = new RealmHandlerThread(config);
         // context is the application context stored above, not the caller's c.
         queryHelper = new RealmQueryHelper(context, realm, looperThread);
     }
@@ -123,6 +121,26 @@ public class RealmCache {
 
     public static <T extends PersistableRecord> T findFirstIn(Realm realm, Class<T> cls) {
         return queryHelper.findFirstIn(realm, cls);
+    }
+
+    /**
+     * The stored record of cls or, when none is stored, the one the backend serves, fetched now
+     * (the caller waits) and stored; null when it can't be fetched.
+     */
+    public static <T extends CacheRecord> T get(Class<T> cls) {
+        return queryHelper.queryList(realm, cls, 0, null).subscribeOn(Schedulers.io()).toMaybe().onErrorComplete().blockingGet();
+    }
+
+    /**
+     * The stored record of cls; when none is stored, null, and the one the backend serves is
+     * fetched ahead and stored, so a later read finds it.
+     */
+    public static <T extends CacheRecord> T load(Class<T> cls) {
+        T stored = queryHelper.findFirst(cls);
+        if (stored == null) {
+            queryHelper.update(cls, null).subscribeOn(Schedulers.io()).subscribe(record -> { }, error -> PasteurLog.errorWithTrace(TAG, error));
+        }
+        return stored;
     }
 
     public static <T extends RealmModel> void clearType(Class<T> cls) {

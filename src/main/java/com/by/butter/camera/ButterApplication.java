@@ -22,6 +22,11 @@ import app.net.callback.error.ServiceException;
 import app.privilege.PrivilegesManager;
 import app.storage.realm.RealmCache;
 import app.storage.realm.RealmPersistence;
+import app.search.realm.SearchQuery;
+import com.by.butter.camera.entity.config.app.AppConfig;
+import com.by.butter.camera.entity.config.app.ClientConfig;
+import com.by.butter.camera.entity.config.app.SettingsConfig;
+import com.by.butter.camera.entity.report.ReportReasonGroup;
 import app.user.UserInfoProvider;
 import app.common.AppUtils;
 import app.common.PasteurLog;
@@ -173,6 +178,12 @@ public class ButterApplication extends Application {
 
         if (processType == PROCESS_MAIN) {
             PrivilegesManager.INSTANCE.update();
+            // A fresh install fetches ahead the server's configs and lists that screens read from the cache.
+            RealmCache.load(ClientConfig.class);
+            RealmCache.load(SettingsConfig.class);
+            RealmCache.load(SearchQuery.class);
+            RealmCache.load(AppConfig.class);
+            RealmCache.load(ReportReasonGroup.class);
         }
 
         initialized = true;

@@ -60,7 +60,7 @@ class ArtworkSettingActivity : BaseActivity() {
 
     @OnClick(R.id.member_entrance)
     fun onClickMemberEntrance() {
-        val uri = RealmCache.findFirst(ClientConfig::class.java).membershipUrlFromWatermark
+        val uri = RealmCache.load(ClientConfig::class.java).membershipUrlFromWatermark
         startActivity(IntentFactory.fromUrl(uri, true, false))
     }
 

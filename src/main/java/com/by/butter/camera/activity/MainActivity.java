@@ -286,6 +286,8 @@ public class MainActivity extends AppCompatActivity {
     private void prefetchEntities() {
         RealmCache.clearType(AppConfig.class);
         RealmCache.clearLimited(ReportReasonGroup.class, 0);
+        RealmCache.load(AppConfig.class);
+        RealmCache.load(ReportReasonGroup.class);
     }
 
 
