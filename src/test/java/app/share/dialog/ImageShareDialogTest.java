@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.model.AccountManager;
 import app.network.ImageRecommendationApi;
 import app.storage.realm.RealmCache;
+import com.by.butter.camera.entity.report.ReportReasonGroup;
 
 import com.by.butter.camera.entity.feed.FeedImage;
 import com.by.butter.camera.util.dialog.ButterBottomSheetDialog;
@@ -91,6 +92,8 @@ public class ImageShareDialogTest {
 
     @Test
     public void listsActionsAndSendsAReportWithItsReason() throws InterruptedException {
+        // A fresh install: the report reasons come as the app starts.
+        BackendRule.await(() -> RealmCache.findFirstLimited(ReportReasonGroup.class, 0) != null);
         ImageShareDialog dialog = show("u1", "artwork-image-1");
         View root = dialog.getView();
         // No platform app (WeChat, Weibo) is installed: the platform row is hidden.
@@ -99,8 +102,9 @@ public class ImageShareDialogTest {
         assertEquals(List.of("Copy link", "Report"), labels(actions));
 
         pick(actions, "Report");
-        // The reasons sheet: no cached reasons, so "Other reason" asks for the user's own words.
+        // The reasons sheet lists the server's reasons, then "Other reason", which asks for the user's own words.
         ButterBottomSheetDialog sheet = findSheet();
+        assertEquals(List.of("Spam", "Offensive", "Other reason"), sheetLabels(sheet));
         ((ViewGroup) sheet.mActionsContainer.getChildAt(sheet.mActionsContainer.getChildCount() - 1)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog input = ShadowDialog.getLatestDialog();
@@ -137,6 +141,14 @@ public class ImageShareDialogTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    private static List<String> sheetLabels(ButterBottomSheetDialog sheet) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < sheet.mActionsContainer.getChildCount(); i++) {
+            labels.add(((TextView) sheet.mActionsContainer.getChildAt(i).findViewById(R.id.content_text)).getText().toString());
+        }
+        return labels;
     }
 
     private static <T extends View> T findFirst(ViewGroup group, Class<T> type) {

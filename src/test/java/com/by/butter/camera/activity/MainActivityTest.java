@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.ProductPageFragment;
+import app.base.TemplateSquareFragment;
 import app.model.AccountManager;
-import app.storage.realm.PersistableRecord;
 import app.storage.realm.RealmCache;
 
 import com.by.butter.camera.entity.UnreadMessageCountEntity;
@@ -38,10 +38,8 @@ public class MainActivityTest {
     public static final BackendRule backend = new BackendRule();
 
     @Before
-    public void signInAndKeepTheClientConfig() throws Exception {
+    public void signIn() throws Exception {
         AccountManager.CurrentRegion.setAccount("2001", backend.signInMobile());
-        PersistableRecord config = (PersistableRecord) new ClientConfig().getObservable(0).blockingGet();
-        RealmCache.getRealm().executeTransaction(config::doTransaction);
     }
 
     private static MainActivity open(String link) {
@@ -86,6 +84,17 @@ public class MainActivityTest {
         assertNotNull(camera);
         assertEquals("butter", camera.getData().getScheme());
         assertEquals("gallery", camera.getData().getHost());
+    }
+
+    @Test
+    public void homeOpensOnTheClientConfigsFirstTabWithItsPage() throws Exception {
+        // A fresh install: the client config comes as the app starts; the splash opens home without a link.
+        BackendRule.await(() -> RealmCache.findFirst(ClientConfig.class) != null);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(MainActivity.TAB_SQUARE_INDEX, home.mViewPager.getCurrentItem());
+        TemplateSquareFragment square = (TemplateSquareFragment) home.pagerAdapter.getFragmentAt(MainActivity.TAB_SQUARE_INDEX);
+        assertEquals(backend.url() + "files/pages/template-square.html",
+                shadowOf(square.webViewContainer.getWebView()).getLastLoadedUrl());
     }
 
     private static RecyclerView followList(MainActivity home) {

@@ -17,12 +17,12 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.model.AccountManager;
-import app.storage.realm.PersistableRecord;
 import app.storage.realm.RealmCache;
 
 import com.by.butter.camera.R;
 import com.by.butter.camera.debug.NetworkDiagnosticActivity;
 import com.by.butter.camera.entity.config.app.ClientConfig;
+import com.by.butter.camera.entity.config.app.SettingsConfig;
 import com.by.butter.camera.util.dialog.ButterBottomSheetDialog;
 
 import java.io.File;
@@ -84,11 +84,11 @@ public class SettingsActivityTest {
         put.getInputStream().close();
     }
 
-    /** Job 4: the cache size shown and cleared, the newer version from the stand-in, the push, membership and diagnostic pages. */
+    /** Job 4: the cache size shown and cleared, the newer version from the stand-in, the push, membership, server-given and diagnostic pages. */
     @Test
     public void settingsClearTheCacheFindTheNewVersionAndOpenTheirPages() throws Exception {
-        PersistableRecord config = (PersistableRecord) new ClientConfig().getObservable(0).blockingGet();
-        RealmCache.getRealm().executeTransaction(config::doTransaction);
+        // A fresh install: the client and settings configs come as the app starts.
+        await(() -> RealmCache.findFirst(ClientConfig.class) != null && RealmCache.findFirst(SettingsConfig.class) != null);
         File junk = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "junk.bin");
         try (FileOutputStream out = new FileOutputStream(junk)) {
             out.write(new byte[64 * 1024]);
@@ -112,6 +112,12 @@ public class SettingsActivityTest {
         click(activity.findViewById(R.id.membership_center));
         assertTrue(shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("url")
                 .equals("https://m.photoapp.example/membership"));
+        // The settings config's extra row follows the cache row and opens its page.
+        View cache = activity.findViewById(R.id.clear_cache);
+        View extra = ((ViewGroup) cache.getParent()).getChildAt(((ViewGroup) cache.getParent()).indexOfChild(cache) + 1);
+        assertEquals("Help center", ((TextView) extra.findViewById(R.id.uri_preference_title)).getText().toString());
+        click(extra);
+        assertEquals("https://m.photoapp.example/help", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("url"));
         View logo = activity.findViewById(R.id.logo);
         logo.performClick();
         logo.performClick();

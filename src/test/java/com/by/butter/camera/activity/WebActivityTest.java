@@ -5,13 +5,19 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.storage.realm.RealmCache;
 import app.util2.IntentFactory;
+import app.web.bridge.EventBusJsInterface;
 
+import com.by.butter.camera.entity.config.app.AppConfig;
+
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +26,39 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
+import standin.backend.BackendRule;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
+
+    /** The web view of the page that link opens. */
+    private static WebView open(String link) {
+        Intent intent = IntentFactory.create(Uri.parse(link));
+        return Robolectric.buildActivity(WebActivity.class, intent).setup().get().getWebViewContainer().getWebView();
+    }
+
+    private static EventBusJsInterface eventBus(WebView page) {
+        return (EventBusJsInterface) Shadows.shadowOf(page).getJavascriptInterface("butterNativeEventBus");
+    }
+
+    /** A message a page on a white domain posts reaches another page that registered its key; another domain's doesn't. */
+    @Test
+    public void aPageOnAWhiteDomainReachesAnotherPagesListener() throws Exception {
+        // A fresh install: the app config with its white domains comes as the app starts.
+        BackendRule.await(() -> RealmCache.findFirst(AppConfig.class) != null);
+        WebView listener = open("https://m.photoapp.example/wall");
+        eventBus(listener).registerEvents("voted");
+
+        eventBus(open("https://elsewhere.example/vote")).postMessage("voted", "1");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://m.photoapp.example/wall", Shadows.shadowOf(listener).getLastLoadedUrl());
+
+        eventBus(open("https://m.photoapp.example/vote")).postMessage("voted", "42");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:nativeCallbacks.onMessage(\"voted\",\"42\");", Shadows.shadowOf(listener).getLastLoadedUrl());
+    }
 
     @Test
     public void linkLoadsThePageWithTitleBarAndShareButton() {

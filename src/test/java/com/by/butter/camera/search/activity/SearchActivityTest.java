@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.webkit.WebView;
 
 import app.search.realm.SearchQuery;
-import app.storage.realm.PersistableRecord;
 import app.storage.realm.RealmCache;
 import app.web.bridge.NativeSearchSupporter;
 
@@ -34,14 +33,9 @@ public class SearchActivityTest {
     public static final BackendRule backend = new BackendRule();
 
     @Test
-    public void searchBarOpensTheSearchPageThatGetsTheKeyword() {
-        // The caches the app fills from the backend: the client config and the search query.
-        PersistableRecord config = (PersistableRecord) new ClientConfig().getObservable(0).blockingGet();
-        PersistableRecord query = (PersistableRecord) new SearchQuery().getObservable(0).blockingGet();
-        RealmCache.getRealm().executeTransaction(realm -> {
-            config.doTransaction(realm);
-            query.doTransaction(realm);
-        });
+    public void searchBarOpensTheSearchPageThatGetsTheKeyword() throws Exception {
+        // A fresh install: the client config and the search query come as the app starts.
+        BackendRule.await(() -> RealmCache.findFirst(ClientConfig.class) != null && RealmCache.findFirst(SearchQuery.class) != null);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LayoutInflater.from(host).inflate(R.layout.search_bar, null).performClick();
