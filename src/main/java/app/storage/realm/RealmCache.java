@@ -11,6 +11,7 @@ import app.common.PasteurLog;
 
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 import io.realm.RealmModel;
 import io.realm.RealmConfiguration;
@@ -123,6 +124,26 @@ public class RealmCache {
 
     public static <T extends PersistableRecord> T findFirstIn(Realm realm, Class<T> cls) {
         return queryHelper.findFirstIn(realm, cls);
+    }
+
+    /**
+     * The stored record of cls or, when none is stored, the one the backend serves, fetched now
+     * (the caller waits) and stored; null when it can't be fetched.
+     */
+    public static <T extends CacheRecord> T get(Class<T> cls) {
+        return queryHelper.queryList(realm, cls, 0, null).subscribeOn(Schedulers.io()).toMaybe().onErrorComplete().blockingGet();
+    }
+
+    /**
+     * The stored record of cls; when none is stored, null, and the one the backend serves is
+     * fetched ahead and stored, so a later read finds it.
+     */
+    public static <T extends CacheRecord> T load(Class<T> cls) {
+        T stored = queryHelper.findFirst(cls);
+        if (stored == null) {
+            queryHelper.update(cls, null).subscribeOn(Schedulers.io()).subscribe(record -> { }, error -> PasteurLog.errorWithTrace(TAG, error));
+        }
+        return stored;
     }
 
     public static <T extends RealmModel> void clearType(Class<T> cls) {

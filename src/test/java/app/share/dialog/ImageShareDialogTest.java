@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.model.AccountManager;
+import app.storage.realm.RealmCache;
+import com.by.butter.camera.entity.report.ReportReasonGroup;
 
 import com.by.butter.camera.image.detail.ImageDetailsActivity;
 import com.by.butter.camera.util.dialog.ButterBottomSheetDialog;
@@ -50,6 +52,8 @@ public class ImageShareDialogTest {
 
     @Test
     public void listsActionsAndSendsAReportWithItsReason() throws InterruptedException {
+        // A fresh install: the report reasons come as the app starts.
+        BackendRule.await(() -> RealmCache.findFirstLimited(ReportReasonGroup.class, 0) != null);
         AccountManager.CurrentRegion.setAccount("u1", "token-u1");
         ImageDetailsActivity page = open("artwork-image-1");
         ImageShareDialog dialog = tapMore(page);
@@ -58,8 +62,9 @@ public class ImageShareDialogTest {
         assertEquals(List.of("Copy link", "Report"), labels(dialog));
 
         pick(dialog, "Report");
-        // The reasons sheet: no cached reasons, so "Other reason" asks for the user's own words.
+        // The reasons sheet lists the server's reasons, then "Other reason", which asks for the user's own words.
         ButterBottomSheetDialog sheet = find(page, ButterBottomSheetDialog.class);
+        assertEquals(List.of("Spam", "Offensive", "Other reason"), sheetLabels(sheet));
         ((ViewGroup) sheet.mActionsContainer.getChildAt(sheet.mActionsContainer.getChildCount() - 1)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog input = ShadowDialog.getLatestDialog();
@@ -97,6 +102,14 @@ public class ImageShareDialogTest {
         BackendRule.await(() -> !backend.get("v4/artworks").contains("artwork-video-1"));
         assertFalse(backend.get("v4/artworks").contains("artwork-video-1"));
         assertTrue(page.isFinishing());
+    }
+
+    private static List<String> sheetLabels(ButterBottomSheetDialog sheet) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < sheet.mActionsContainer.getChildCount(); i++) {
+            labels.add(((TextView) sheet.mActionsContainer.getChildAt(i).findViewById(R.id.content_text)).getText().toString());
+        }
+        return labels;
     }
 
     private static <T extends View> T findFirst(ViewGroup group, Class<T> type) {

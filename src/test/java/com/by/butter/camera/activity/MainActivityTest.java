@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.ProductPageFragment;
+import app.base.TemplateSquareFragment;
 import app.model.AccountManager;
-import app.storage.realm.PersistableRecord;
 import app.storage.realm.RealmCache;
 import app.web.bridge.ScrollingListener;
 
@@ -40,15 +40,13 @@ public class MainActivityTest {
     public static final BackendRule backend = new BackendRule();
 
     @Before
-    public void signInAndKeepTheClientConfig() throws Exception {
+    public void signInFirst() throws Exception {
         signIn(backend);
     }
 
-    /** Signs the seeded mobile user in and keeps the client config, as the home screen has them after a login. */
+    /** Signs the seeded mobile user in, as the home screen has them after a login. */
     public static void signIn(BackendRule backend) throws Exception {
         AccountManager.CurrentRegion.setAccount("2001", backend.signInMobile());
-        PersistableRecord config = (PersistableRecord) new ClientConfig().getObservable(0).blockingGet();
-        RealmCache.getRealm().executeTransaction(config::doTransaction);
     }
 
     public static MainActivity open(String link) {
@@ -95,6 +93,17 @@ public class MainActivityTest {
                 .onScrollingStateChanged(ScrollingListener.STATE_DRAGGING);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ScrollingListener.STATE_DRAGGING, store.getConnectionState());
+    }
+
+    @Test
+    public void homeOpensOnTheClientConfigsFirstTabWithItsPage() throws Exception {
+        // A fresh install: the client config comes as the app starts; the splash opens home without a link.
+        BackendRule.await(() -> RealmCache.findFirst(ClientConfig.class) != null);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(MainActivity.TAB_SQUARE_INDEX, home.mViewPager.getCurrentItem());
+        TemplateSquareFragment square = (TemplateSquareFragment) home.pagerAdapter.getFragmentAt(MainActivity.TAB_SQUARE_INDEX);
+        assertEquals(backend.url() + "files/pages/template-square.html",
+                shadowOf(square.webViewContainer.getWebView()).getLastLoadedUrl());
     }
 
     private static RecyclerView followList(MainActivity home) {

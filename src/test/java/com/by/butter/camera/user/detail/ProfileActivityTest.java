@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.model.AccountManager;
-import app.storage.realm.RealmCache;
 import app.util2.IntentFactory;
 
 import com.by.butter.camera.R;
@@ -27,7 +26,6 @@ import com.by.butter.camera.util.dialog.ButterBottomSheetDialog;
 
 import feed.adapter.FeedAdapter;
 
-import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,17 +38,6 @@ import standin.backend.BackendRule;
 public class ProfileActivityTest {
     @ClassRule
     public static final BackendRule backend = new BackendRule();
-
-    /**
-     * Each test's app stands for a process of its own, but RealmCache keeps the realm thread of the
-     * first app for good: it ends with the test, or the next test's feeds would go to this one's realm.
-     */
-    @After
-    public void endRealmThread() {
-        RealmCache.looperThread.handler.getLooper().quit();
-        RealmCache.looperThread.executor.shutdown();
-        RealmCache.looperThread = null;
-    }
 
     /** Opens the profile of uid by its link, signed in as u1. */
     private static ProfileActivity open(String uid) {
