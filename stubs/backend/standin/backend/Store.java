@@ -358,7 +358,10 @@ final class Store {
         }
         if (method.equals("GET") && s.length == 5 && s[2].equals("phone-numbers")) {
             JsonObject account = accountBy("countryCode", s[3], "mobile", s[4]);
-            return account == null ? userError(404, "No account with this mobile number") : ok(new JsonObject());
+            if (account == null) return userError(404, "No account with this mobile number");
+            JsonObject taken = new JsonObject();
+            taken.addProperty("message", "This mobile number is registered");
+            return ok(taken);
         }
         if (method.equals("POST") && s.length == 3 && !s[2].equals("me")) return register(s[2], in);
         if (s.length < 4 || !s[2].equals("me")) return null;

@@ -78,8 +78,12 @@ public class BindAccountActivityTest {
         mobile.performClick();
         BindMobileActivity bindMobile = Robolectric.buildActivity(BindMobileActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        bindMobile.mPhoneNumEditText.setText("13700137000");
+        bindMobile.mPhoneNumEditText.setText("13800138000");
         bindMobile.mPhonePasswordEditText.setText("bob12345");
+        bindMobile.findViewById(R.id.submit).performClick();
+        await(() -> "This mobile number is registered".equals(ShadowToast.getTextOfLatestToast()));
+        // after a registered number a free one is submitted
+        bindMobile.mPhoneNumEditText.setText("13700137000");
         bindMobile.findViewById(R.id.submit).performClick();
         await(bindMobile::isFinishing);
         Intent identify = shadowOf(bindMobile).getNextStartedActivity();
