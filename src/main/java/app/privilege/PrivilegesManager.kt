@@ -156,15 +156,16 @@ object PrivilegesManager {
     fun getDownloadedTextBrushGroups(): List<BrushGroup>
             = filterDownloadedBrushGroups { it.couldApplyToText }
 
+    /** The default white and dark groups, which every user has, then the downloaded groups. */
     private fun filterDownloadedBrushGroups(predicate: (brush: BrushGroup) -> Boolean): List<BrushGroup> =
             RealmPersistence.openRealm().use { realm ->
-                queryPrivileges(realm)?.brushes
+                BrushGroup.DEFAULT + (queryPrivileges(realm)?.brushes
                         ?.sort("sortIndex")
                         ?.snapshot()
                         ?.map { realm.copyFromRealm(it) }
                         ?.filter { it.downloaded }
                         ?.filter(predicate)
-                        ?.nonnullCopy() ?: BrushGroup.DEFAULT
+                        ?.nonnullCopy() ?: listOf())
             }
 
     private fun filterBrushGroups(predicate: (brush: BrushGroup) -> Boolean): List<BrushGroup> =

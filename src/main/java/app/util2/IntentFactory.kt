@@ -46,9 +46,10 @@ object IntentFactory {
     @JvmStatic
     fun shapeManagementIntent(): Intent = fromName("shape_manager")
 
-    /** The shop (butter://shop). */
+    /** The shop: the home screen's store tab (butter://main?index=store). */
     @JvmStatic
-    fun createShopIntent(): Intent = fromName("shop")
+    fun createShopIntent(): Intent = create(Uri.Builder().scheme(APP_SCHEME).authority("main")
+            .appendQueryParameter("index", "store").build())
 
     /** The screen that downloads the products (butter://product_download?privileges=<json>). */
     @JvmStatic

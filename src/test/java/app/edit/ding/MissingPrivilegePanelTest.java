@@ -1,20 +1,22 @@
 package app.edit.ding;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.by.butter.camera.activity.EditActivity;
+import com.by.butter.camera.activity.WebDingActivity;
 import com.by.butter.camera.behavior.TopSheetBehavior;
 import com.bybutter.camera.R;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -29,20 +31,20 @@ public class MissingPrivilegePanelTest {
     @ClassRule
     public static final BackendRule backend = new BackendRule();
 
-    /** The template artwork's missed privileges show as a title; its click slides the sheet down listing them. */
+    /**
+     * The editor a ding link opens tells of what the template's artwork needs and the user lacks:
+     * a title, whose click slides the sheet down listing them.
+     */
     @Test
-    public void theTemplatesMissingFontAndFilterAreListed() throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setContentView(R.layout.edit_missing_privilege);
-        AtomicBoolean shown = new AtomicBoolean();
-        MissingPrivilegePanel panel = new MissingPrivilegePanel(activity.findViewById(android.R.id.content),
-                new MissingPrivilegePanel.Callback() {
-                    @Override public void onPanelStateChanged(MissingPrivilegePanel p, boolean s) { shown.set(s); }
-                    @Override public void onVisibilityChanged(boolean visible) { }
-                });
+    public void theDingTemplatesMissingFontAndFilterAreListedInTheEditor() throws InterruptedException {
+        String background = backend.url() + "files/artworks/artwork-image-1.png";
+        Uri link = Uri.parse("butter://ding?id=template-remix-1&source_id=artwork-template-1&extension=png&background="
+                + Uri.encode(background));
+        WebDingActivity ding = Robolectric.buildActivity(WebDingActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        BackendRule.await(ding::isFinishing);
+        Activity activity = Robolectric.buildActivity(EditActivity.class, shadowOf(ding).getNextStartedActivity()).setup().get();
         View title = activity.findViewById(R.id.missing_privilege_title);
 
-        panel.bindPrivilegeId("artwork-template-1");
         BackendRule.await(() -> title.getVisibility() == View.VISIBLE);
         title.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -54,6 +56,5 @@ public class MissingPrivilegePanelTest {
         View sheet = activity.findViewById(R.id.missing_privilege);
         assertEquals(TopSheetBehavior.STATE_EXPANDED, TopSheetBehavior.from(sheet).getState());
         assertEquals(0, sheet.getTop());
-        assertTrue(shown.get());
     }
 }

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Rect;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -25,8 +27,12 @@ import butterknife.Unbinder;
 import com.by.butter.camera.ButterApplication;
 import com.by.butter.camera.R;
 import com.by.butter.camera.entity.Editable;
+import com.by.butter.camera.entity.Ratio;
+import com.by.butter.camera.entity.config.app.EditorConfig;
+import com.by.butter.camera.entity.edit.ButterFilterSchema;
 import com.by.butter.camera.entity.edit.Template;
 import com.by.butter.camera.entity.edit.element.LabelElement;
+import com.by.butter.camera.entity.privilege.BrushGroup;
 import com.by.butter.camera.entity.privilege.Filter;
 import com.by.butter.camera.entity.privilege.Font;
 import com.by.butter.camera.entity.privilege.Sound;
@@ -41,6 +47,8 @@ import com.by.butter.camera.widget.edit.EditWatermarkView;
 import com.by.butter.camera.widget.edit.FilterAdjustmentView;
 import com.by.butter.camera.widget.edit.RootEditView;
 import com.by.butter.camera.widget.edit.SeekView;
+import com.by.butter.camera.widget.edit.panel.AspectRatioSelectionPanel;
+import com.by.butter.camera.widget.edit.panel.BackgroundBrushPanel;
 import com.by.butter.camera.widget.edit.panel.ContextualEditor;
 import com.by.butter.camera.widget.edit.sound.SoundPanel;
 import com.by.butter.camera.widget.styled.ButterTextView;
@@ -59,11 +67,13 @@ import java.util.List;
 
 import app.analytics.event.EditTracker;
 import app.base.BaseFragment;
+import app.brush.ui.BrushSwatchPanel;
 import app.common.PasteurLog;
 import app.config.ApiConfig;
 import app.core.common.base.event.model.PanelEvent;
 import app.download.task.DownloadMonitor;
 import app.edit.ding.EffectRegistry;
+import app.edit.ding.MissingPrivilegePanel;
 import app.engine.render.bridge.EngineWrapper;
 import app.event.EventBusHelper;
 import app.event.element.ElementEvent;
@@ -73,7 +83,10 @@ import app.media.recorder.MediaInfoKt;
 import app.privilege.PrivilegesManager;
 import app.shared.core.common.event.types.InputTextEvent;
 import app.shared.core.common.event.types.ParamMap;
+import app.storage.realm.RealmCache;
 import app.upload.AddUploadCommand;
+import app.util2.IntentFactory;
+import app.view.IntentLauncher;
 
 import kotlin.Unit;
 
@@ -85,11 +98,13 @@ import kotlin.Unit;
  *
  * It reads its activity's Intent: the picture or video as Intent.EXTRA_STREAM (else the data),
  * a template as JSON under "originp" or "additional_template", "panel_index" (the panel to open),
- * "description" and "insert_source_id" (the feed the new artwork is put into).
+ * "description", "insert_source_id" (the feed the new artwork is put into) and "source_id" (the
+ * artwork whose template it is, whose missing privileges the editor tells of).
  */
 public class EditFragment extends BaseFragment implements RootEditView.RootEditCallback,
         ContextualEditor.EditorListener, TemplateLayout.ChosenChangedListener,
-        TemplateCollectionsView.Listener {
+        TemplateCollectionsView.Listener, AspectRatioSelectionPanel.OnRatioSelectedListener,
+        BrushSwatchPanel.BrushListener, MissingPrivilegePanel.Callback {
 
     public static final String TAG = "EditFragment";
 
@@ -120,6 +135,9 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
     public int mEditorNormalHeight;
 
     public SoundPanel mSoundPanel;
+    public AspectRatioSelectionPanel mRatioPanel;
+    public BackgroundBrushPanel mBackgroundBrushPanel;
+    public MissingPrivilegePanel mMissingPrivilegePanel;
     public FilterAdjustmentView mAdjustmentView;
     public Unbinder unbinder;
 
@@ -127,6 +145,9 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
     public Uri sourceUri;
     public boolean video;
     public Bitmap sourceBitmap;
+    /** The canvas's ratio as chosen in the layout panel; null keeps the picture's. */
+    public Ratio canvasRatio;
+    public int backgroundColor = Color.TRANSPARENT;
     public Template template;
     public boolean templateLoaded;
     public Filter chosenFilter;
@@ -213,6 +234,12 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
             mTipsLayout.hideAll();
             return Unit.INSTANCE;
         });
+        mRatioPanel = mRoot.findViewById(R.id.ratio_panel);
+        mRatioPanel.setListener(this);
+        mBackgroundBrushPanel = mRoot.findViewById(R.id.background_brush_panel);
+        mBackgroundBrushPanel.setOnBrushChangeListener(this);
+        mMissingPrivilegePanel = new MissingPrivilegePanel(mRoot, this);
+        mMissingPrivilegePanel.bindPrivilegeId(intent.getStringExtra("source_id"));
         mEditWatermarkView.updateWatermark();
         mUndo.setOnClickListener(v -> undo());
 
@@ -259,7 +286,8 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
         if (areaWidth == 0 || areaHeight == 0) {
             return;
         }
-        float ratio = sourceBitmap == null ? 1f : sourceBitmap.getWidth() / (float) sourceBitmap.getHeight();
+        float ratio = canvasRatio != null ? canvasRatio.getAspectRatio()
+                : sourceBitmap == null ? 1f : sourceBitmap.getWidth() / (float) sourceBitmap.getHeight();
         int width = areaWidth;
         int height = Math.round(areaWidth / ratio);
         if (height > areaHeight) {
@@ -388,8 +416,12 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
 
     public void onClickAddSound() {
         mSoundPanel.updateSelection(sound);
-        mSoundPanel.setTranslationY(0f);
-        mSoundPanel.setVisibility(View.VISIBLE);
+        showPanel(mSoundPanel);
+    }
+
+    private static void showPanel(View panel) {
+        panel.setTranslationY(0f);
+        panel.setVisibility(View.VISIBLE);
     }
 
     public void onClickAddBeautification() {
@@ -513,14 +545,45 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
 
     @Override
     public void onChangeScaleType() {
-        ImageView.ScaleType current = mSurfaceViewPlaceholder.getScaleType();
-        mSurfaceViewPlaceholder.setScaleType(current == ImageView.ScaleType.FIT_XY
-                ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_XY);
+        showPanel(mRatioPanel);
+    }
+
+    /** The canvas takes the ratio; the picture is fitted into it, the background colour around it. */
+    @Override
+    public void onRatioSelected(@NonNull Ratio ratio) {
+        canvasRatio = ratio;
+        mSurfaceViewPlaceholder.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        mRootEditView.setRatio(ratio);
+        layoutCanvas();
     }
 
     @Override
     public void onInvokeBackgroundColorPanel() {
         mTemplateLayout.setChosenElement(null);
+        showPanel(mBackgroundBrushPanel);
+    }
+
+    @Override
+    public void onBrushSelected(@NonNull BrushGroup brush) {
+        Integer color = brush.tryToGetForegroundColor();
+        backgroundColor = color == null ? Color.TRANSPARENT : color;
+        mTemplateContainer.setBackgroundColor(backgroundColor);
+    }
+
+    @Override
+    public void onBrushOpen(@NonNull BrushGroup brush) {
+        IntentLauncher.launch(requireContext(), IntentFactory.create(Uri.parse(brush.getUri())));
+    }
+
+    /** The brush promotion of the editor's config, when there is one. */
+    @Override
+    public void onPromotionClick() {
+        EditorConfig config = RealmCache.findFirst(EditorConfig.class);
+        Intent intent = config == null || config.getBrushPromotion() == null ? null
+                : IntentFactory.filterCustomDeeplink(config.getBrushPromotion().getUri());
+        if (intent != null) {
+            IntentLauncher.launch(requireContext(), intent);
+        }
     }
 
     @Override
@@ -571,6 +634,7 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
             Template artwork = new Template();
             artwork.setId(template == null ? null : template.getId());
             artwork.setElements(mTemplateLayout.copyElements(false));
+            artwork.setButterFilterSchema(filterSchema());
             UploadMetaInfo info = new UploadMetaInfo.Builder(video ? "video" : "image")
                     .setImageFileUri(Uri.fromFile(file).toString())
                     .setVisibility(mRootEditView.isPrivate() ? "private" : "public")
@@ -602,8 +666,12 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
             return null;
         }
         Bitmap artwork = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        artwork.eraseColor(backgroundColor);
         if (sourceBitmap != null) {
-            new Canvas(artwork).drawBitmap(sourceBitmap, null, new Rect(0, 0, width, height), null);
+            Matrix fit = new Matrix();
+            fit.setRectToRect(new RectF(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight()),
+                    new RectF(0, 0, width, height), Matrix.ScaleToFit.CENTER);
+            new Canvas(artwork).drawBitmap(sourceBitmap, fit, null);
         }
         mTemplateLayout.renderTo(artwork);
         File dir = new File(ButterApplication.getInstance().getCacheDir(), "artworks");
@@ -616,6 +684,19 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
             PasteurLog.error(TAG, "failed to write " + file + ": " + e);
             return null;
         }
+    }
+
+    /** The filter chosen in the filter panel, at its strength, as the published template names it. */
+    @Nullable
+    private ButterFilterSchema filterSchema() {
+        if (chosenFilter == null) {
+            return null;
+        }
+        ButterFilterSchema schema = new ButterFilterSchema();
+        schema.setFilterId(chosenFilter.getId());
+        schema.setFilterName(chosenFilter.getName());
+        schema.setStrength(filterStrength);
+        return schema;
     }
 
     //endregion
@@ -637,6 +718,20 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
     @Override
     public void onTemplatePicked(Template picked) {
         applyTemplate(picked);
+    }
+
+    /** While the missing-privilege sheet is down over the canvas, the element editor is closed. */
+    @Override
+    public void onPanelStateChanged(@NonNull MissingPrivilegePanel panel, boolean shown) {
+        if (shown) {
+            mEditor.dismiss();
+        }
+    }
+
+    /** Held on its preview, the sheet fades to show the canvas: the panels below go with it. */
+    @Override
+    public void onVisibilityChanged(boolean previewing) {
+        mRootEditView.setVisibility(previewing ? View.INVISIBLE : View.VISIBLE);
     }
 
     //endregion

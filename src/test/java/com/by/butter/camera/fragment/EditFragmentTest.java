@@ -9,11 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,37 +23,51 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.config.ApiConfig;
 import app.event.EventBusHelper;
-import app.event.element.ElementEvent;
 import app.extra.IntentExtras;
-import app.shared.core.common.event.types.InputTextEvent;
+import app.feed.request.FeedRequestContext;
+import app.feed.request.FeedRequestKeys;
+import app.model.AccountManager;
+import app.net.callback.SingleResultCallback;
+import app.privilege.PrivilegesManager;
+import app.storage.realm.RealmCache;
 import app.storage.realm.RealmPersistence;
 import app.upload.AddUploadCommand;
 
 import com.by.butter.camera.activity.EditActivity;
+import com.by.butter.camera.activity.InputActivity;
+import com.by.butter.camera.entity.Ratio;
 import com.by.butter.camera.entity.edit.Template;
 import com.by.butter.camera.entity.edit.element.Element;
 import com.by.butter.camera.entity.edit.element.LabelElement;
+import com.by.butter.camera.entity.feed.FeedImage;
+import com.by.butter.camera.entity.feed.FeedUpload;
+import com.by.butter.camera.entity.privilege.Filter;
 import com.by.butter.camera.entity.privilege.Font;
 import com.by.butter.camera.entity.privilege.Privileges;
+import com.by.butter.camera.entity.user.User;
 import com.by.butter.camera.event.model.DescriptionEvent;
 import com.by.butter.camera.upload.UploadServiceImpl;
 import com.by.butter.camera.widget.edit.sound.SoundPanel;
 import com.by.butter.camera.widget.edit.SeekView;
+import com.by.butter.camera.widget.edit.panel.ContextualEditor;
 import com.bybutter.camera.R;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
 import io.realm.Realm;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -98,7 +114,19 @@ public class EditFragmentTest {
     @ClassRule
     public static final BackendRule backend = new BackendRule();
 
+    private ActivityController<EditActivity> controller;
     private EditActivity activity;
+
+    /**
+     * The host keeps a test's editor: closing it takes its fragment off the event bus, and the
+     * panels cached on its activity are let go, as a device's collector lets a closed editor's go.
+     */
+    @After
+    public void closeEditor() {
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        ContextualEditor.EditorCollection.panelCache.clear();
+    }
 
     private EditFragment open(Template template) throws Exception {
         // The built-in font the labels are set in.
@@ -113,7 +141,8 @@ public class EditFragmentTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EditActivity.class)
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
         IntentExtras.INSTANCE.putTemplate(intent, "originp", template);
-        activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return (EditFragment) activity.mFragment;
     }
@@ -141,12 +170,17 @@ public class EditFragmentTest {
     }
 
     @Test
-    public void textAddedFromTheElementPanelTakesWhatIsTyped() throws Exception {
+    public void aNewLabelsKeyboardButtonOpensTheTextInputWhoseTextTheLabelTakes() throws Exception {
         EditFragment fragment = open(null);
 
-        // The element panel's label button, then the text input screen as the user types.
-        EventBusHelper.post(new ElementEvent(0));
-        EventBusHelper.post(new InputTextEvent("Hello"));
+        // The element panel's label button, then the new label's keyboard button.
+        activity.findViewById(R.id.button_label).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.mEditor.findViewById(R.id.contextual_editor_panel_keyboard).performClick();
+        Intent input = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InputActivity.class.getName(), input.getComponent().getClassName());
+        InputActivity typing = Robolectric.buildActivity(InputActivity.class, input).setup().get();
+        ((EditText) typing.findViewById(R.id.input)).setText("Hello");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, fragment.mTemplateLayout.getElements().size());
@@ -181,13 +215,21 @@ public class EditFragmentTest {
     }
 
     @Test
-    public void publishingHandsTheArtworkWithItsDescriptionToTheUpload() throws Exception {
+    public void aPublishedArtworkWithItsTemplateAndFilterIsPostedAndHeadsTheFeed() throws Exception {
+        AccountManager.CurrentRegion.setAccount("2001", backend.signInMobile());
+        AccountManager.INSTANCE.fetchUser(true, new SingleResultCallback<User>() { });
+        BackendRule.await(() -> AccountManager.CurrentRegion.getCurrentUser() != null);
         EditFragment fragment = open(templateWithLabel("Sunset"));
-        // DescriptionActivity posts the text as it is edited.
+        // DescriptionActivity posts the text as it is edited; the filter panel hands on its pick.
         EventBusHelper.post(new DescriptionEvent("At the beach"));
+        Filter filter = PrivilegesManager.INSTANCE.getFilters(false).get(0);
+        fragment.onFilterChosen(filter, false);
         shadowOf(Looper.getMainLooper()).idle();
 
-        fragment.onSave(true);
+        // The next button goes on to the publish bar, whose publish button hands the artwork on.
+        activity.findViewById(R.id.button_next).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.edit_publish).performClick();
 
         Intent started;
         do {
@@ -200,6 +242,42 @@ public class EditFragmentTest {
         String picture = command.getJson().replaceAll(".*\"imageFileUri\":\"([^\"]+)\".*", "$1");
         assertTrue(picture, new File(Uri.parse(picture).getPath()).length() > 0);
         assertTrue(activity.isFinishing());
+
+        Robolectric.buildService(UploadServiceImpl.class, started).create().startCommand(0, 1);
+        BackendRule.await(() -> RealmCache.getRealm().where(FeedUpload.class).findFirst() == null);
+        String mine = backend.get("v4/users/me/artworks");
+        assertTrue(mine, mine.contains("\"filterId\":\"" + filter.getId() + "\"") && mine.contains("Sunset"));
+        FeedImage published = FeedRequestContext.findOrCreateDefault(FeedRequestKeys.followKey())
+                .getImageList().get(0).getFeedImage(RealmCache.getRealm());
+        assertTrue(mine, mine.contains("\"id\":\"" + published.getId() + "\""));
+    }
+
+    @Test
+    public void aRatioChosenInTheLayoutPanelReshapesTheCanvasAndABackgroundBrushColoursIt() throws Exception {
+        EditFragment fragment = open(null);
+        // As in the adjustment test: the privileges the background brushes are listed on.
+        try (Realm realm = RealmPersistence.openRealm()) {
+            realm.executeTransaction(r -> r.copyToRealmOrUpdate(new Privileges()));
+        }
+
+        activity.findViewById(R.id.btn_cropper_scale_type).performClick();
+        activity.findViewById(R.id.ratio_9x16).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9 / 16f, fragment.mTemplateLayout.getContainerWidth()
+                / (float) fragment.mTemplateLayout.getContainerHeight(), 0.02f);
+        TextView ratioButton = activity.findViewById(R.id.btn_cropper_scale_type);
+        assertEquals(Ratio.RATIO_9X16.ordinal(), ratioButton.getCompoundDrawables()[1].getLevel());
+
+        // The brushes: the clear item, any promotions, then white and dark; dark is picked.
+        activity.findViewById(R.id.btn_cropper_color).performClick();
+        RecyclerView swatches = fragment.mBackgroundBrushPanel.findViewById(R.id.swatches);
+        BackendRule.await(() -> swatches.getAdapter().getItemCount() > 2);
+        swatches.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        swatches.layout(0, 0, 1080, 2000);
+        swatches.findViewHolderForAdapterPosition(swatches.getAdapter().getItemCount() - 1)
+                .itemView.findViewById(R.id.brush_view).performClick();
+        assertEquals(0xFF303030, ((ColorDrawable) fragment.mTemplateContainer.getBackground()).getColor());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.by.butter.camera.privilege;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,7 +19,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.privilege.PrivilegesManager;
 
+import com.by.butter.camera.activity.EditActivity;
 import com.by.butter.camera.entity.privilege.BrushGroup;
+import com.by.butter.camera.fragment.EditFragment;
+import com.by.butter.camera.fragment.EditFragmentTest;
 import com.by.butter.camera.entity.privilege.Filter;
 import com.by.butter.camera.widget.FilterFavoritePin;
 import com.by.butter.camera.widget.TipLayout;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.backend.BackendRule;
@@ -132,6 +137,35 @@ public class PrivilegeManagersTest {
         }
         // The new order, without the hidden Mono.
         assertEquals(List.of("Adjust", "Shop", "None", "Warm", "Original", "Manage"), names);
+    }
+
+    /** The rows of the manager that the link started from the screen opens, once loaded. */
+    private static List<String> managerOpened(Activity from, Class<? extends Activity> manager) throws InterruptedException {
+        Intent link = shadowOf(from).getNextStartedActivity();
+        assertEquals(manager.getName(), from.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        RecyclerView list = Robolectric.buildActivity(manager, link).setup().get().findViewById(R.id.list);
+        BackendRule.await(() -> !rows(list).isEmpty());
+        return rows(list);
+    }
+
+    @Test
+    @Config(shadows = EditFragmentTest.TextMeasuringPaint.class)
+    public void theEditorsFontAndShapeManagementButtonsOpenTheirManagers() throws InterruptedException {
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View buttons = ((EditFragment) editor.mFragment).mEditor;
+
+        // A new label's font management button, then the shape panels' management button.
+        editor.findViewById(R.id.button_label).performClick();
+        ShadowLooper.idleMainLooper();
+        buttons.findViewById(R.id.contextual_editor_panel_font_management).performClick();
+        // The built-in fonts, then the owned ones to download.
+        assertEquals(List.of("Sans", "Serif", "Sample font 1", "Sample font 2"), managerOpened(editor, FontManagerActivity.class));
+
+        editor.findViewById(R.id.button_shape).performClick();
+        ShadowLooper.idleMainLooper();
+        buttons.findViewById(R.id.contextual_editor_panel_shape_management).performClick();
+        assertEquals(List.of("Sample packet 1", "Sample packet 2"), managerOpened(editor, ShapeManagerActivity.class));
     }
 
     @Test

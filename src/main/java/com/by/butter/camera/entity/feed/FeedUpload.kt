@@ -2,7 +2,7 @@ package com.by.butter.camera.entity.feed
 
 import app.feed.request.FeedSchema
 import com.by.butter.camera.entity.upload.UploadMetaInfo
-import com.google.gson.Gson
+import app.config.ApiConfig
 import io.realm.Realm
 import io.realm.annotations.PrimaryKey
 
@@ -40,7 +40,7 @@ open class FeedUpload : Feed() {
     }
 
     val uploadMetaInfo: UploadMetaInfo?
-        get() = uploadMetaInfoJsonString?.let { Gson().fromJson(it, UploadMetaInfo::class.java) }
+        get() = uploadMetaInfoJsonString?.let { ApiConfig.GsonHolder.gson.fromJson(it, UploadMetaInfo::class.java) }
 
     /** The entry that lists this upload in the feed of sourceId. */
     fun createSchema(sourceId: String?): FeedSchema = FeedSchema.from(this, sourceId)
@@ -61,7 +61,7 @@ open class FeedUpload : Feed() {
         val builder = UploadMetaInfo.Builder(info)
         update(builder)
         realm.executeTransaction {
-            uploadMetaInfoJsonString = Gson().toJson(builder.build())
+            uploadMetaInfoJsonString = ApiConfig.GsonHolder.gson.toJson(builder.build())
         }
     }
 

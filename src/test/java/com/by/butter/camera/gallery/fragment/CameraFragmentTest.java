@@ -17,9 +17,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.by.butter.camera.R;
+import com.by.butter.camera.activity.MainActivity;
 import com.by.butter.camera.entity.privilege.Filter;
 
 import app.privilege.PrivilegesManager;
@@ -99,6 +101,28 @@ public class CameraFragmentTest {
         assertEquals(IntentFactory.ACTION_EDIT, editor.getAction());
         assertEquals(fragment.capturedUri, editor.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(new File(fragment.capturedUri.getPath()).length() > 0);
+    }
+
+    @Test
+    public void theFilterStripsShopFooterOpensTheStore() {
+        fragment.getView().findViewById(R.id.camera_filter_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView strip = fragment.getView().findViewById(R.id.camera_filters_recycler_view);
+        int footer = strip.getAdapter().getItemCount() - 1;
+        strip.scrollToPosition(footer);
+        shadowOf(Looper.getMainLooper()).idle();
+        View shop = strip.findViewHolderForAdapterPosition(footer).itemView;
+        float x = shop.getLeft() + shop.getWidth() / 2f;
+        float y = shop.getTop() + shop.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent link = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(),
+                fragment.getActivity().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        assertEquals(MainActivity.TAB_STORE_INDEX, (int) MainActivity.TAB_NAME_TO_INDEX.get(link.getData().getQueryParameter("index")));
     }
 
     @Test
