@@ -2,9 +2,6 @@ package app.repository
 
 import app.network.UserApi
 import app.storage.realm.RealmCache
-import app.util2.PreferenceUtil
-import com.by.butter.camera.ButterApplication
-import com.by.butter.camera.R
 import com.by.butter.camera.entity.FollowingReq
 import com.by.butter.camera.entity.user.User
 import io.reactivex.android.schedulers.AndroidSchedulers
