@@ -255,10 +255,6 @@ public class EditFragmentTest {
     @Test
     public void aRatioChosenInTheLayoutPanelReshapesTheCanvasAndABackgroundBrushColoursIt() throws Exception {
         EditFragment fragment = open(null);
-        // As in the adjustment test: the privileges the background brushes are listed on.
-        try (Realm realm = RealmPersistence.openRealm()) {
-            realm.executeTransaction(r -> r.copyToRealmOrUpdate(new Privileges()));
-        }
 
         activity.findViewById(R.id.btn_cropper_scale_type).performClick();
         activity.findViewById(R.id.ratio_9x16).performClick();

@@ -140,12 +140,12 @@ public class PrivilegeManagersTest {
     }
 
     /** The rows of the manager that the link started from the screen opens, once loaded. */
-    private static List<String> managerOpened(Activity from, Class<? extends Activity> manager) throws InterruptedException {
+    private static void assertManagerLists(Activity from, Class<? extends Activity> manager, List<String> rows) throws InterruptedException {
         Intent link = shadowOf(from).getNextStartedActivity();
         assertEquals(manager.getName(), from.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         RecyclerView list = Robolectric.buildActivity(manager, link).setup().get().findViewById(R.id.list);
-        BackendRule.await(() -> !rows(list).isEmpty());
-        return rows(list);
+        BackendRule.await(() -> rows(list).equals(rows));
+        assertEquals(rows, rows(list));
     }
 
     @Test
@@ -160,12 +160,12 @@ public class PrivilegeManagersTest {
         ShadowLooper.idleMainLooper();
         buttons.findViewById(R.id.contextual_editor_panel_font_management).performClick();
         // The built-in fonts, then the owned ones to download.
-        assertEquals(List.of("Sans", "Serif", "Sample font 1", "Sample font 2"), managerOpened(editor, FontManagerActivity.class));
+        assertManagerLists(editor, FontManagerActivity.class, List.of("Sans", "Serif", "Sample font 1", "Sample font 2", "Mono Oblique"));
 
         editor.findViewById(R.id.button_shape).performClick();
         ShadowLooper.idleMainLooper();
         buttons.findViewById(R.id.contextual_editor_panel_shape_management).performClick();
-        assertEquals(List.of("Sample packet 1", "Sample packet 2"), managerOpened(editor, ShapeManagerActivity.class));
+        assertManagerLists(editor, ShapeManagerActivity.class, List.of("Sample packet 1", "Sample packet 2"));
     }
 
     @Test
