@@ -43,7 +43,6 @@ import com.by.butter.camera.entity.feed.FeedImage;
 import com.by.butter.camera.entity.feed.FeedUpload;
 import com.by.butter.camera.entity.privilege.Filter;
 import com.by.butter.camera.entity.privilege.Font;
-import com.by.butter.camera.entity.privilege.Privileges;
 import com.by.butter.camera.entity.user.User;
 import com.by.butter.camera.event.model.DescriptionEvent;
 import com.by.butter.camera.upload.UploadServiceImpl;
@@ -191,10 +190,6 @@ public class EditFragmentTest {
     @Test
     public void anAdjustmentConfirmedInTheFilterPanelIsKeptInTheEditorsModel() throws Exception {
         EditFragment fragment = open(null);
-        // EditActivity clears the kept privileges as it opens: the ones the adjustment panel reads are kept after it.
-        try (Realm realm = RealmPersistence.openRealm()) {
-            realm.executeTransaction(r -> r.copyToRealmOrUpdate(new Privileges()));
-        }
 
         // The filter panel's adjustments entry, then contrast slid to -30 and confirmed.
         fragment.onAdjustmentChosen();

@@ -18,16 +18,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.privilege.PrivilegesManager;
+import app.storage.realm.RealmPersistence;
 
 import com.by.butter.camera.activity.EditActivity;
 import com.by.butter.camera.entity.privilege.BrushGroup;
 import com.by.butter.camera.fragment.EditFragment;
 import com.by.butter.camera.fragment.EditFragmentTest;
 import com.by.butter.camera.entity.privilege.Filter;
+import com.by.butter.camera.entity.privilege.Font;
 import com.by.butter.camera.widget.FilterFavoritePin;
 import com.by.butter.camera.widget.TipLayout;
 import com.by.butter.camera.widget.control.EditFilterPanel;
 import com.bybutter.camera.R;
+
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,12 +144,12 @@ public class PrivilegeManagersTest {
     }
 
     /** The rows of the manager that the link started from the screen opens, once loaded. */
-    private static void assertManagerLists(Activity from, Class<? extends Activity> manager, List<String> rows) throws InterruptedException {
+    private static List<String> managerOpened(Activity from, Class<? extends Activity> manager) throws InterruptedException {
         Intent link = shadowOf(from).getNextStartedActivity();
         assertEquals(manager.getName(), from.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         RecyclerView list = Robolectric.buildActivity(manager, link).setup().get().findViewById(R.id.list);
-        BackendRule.await(() -> rows(list).equals(rows));
-        assertEquals(rows, rows(list));
+        BackendRule.await(() -> !rows(list).isEmpty());
+        return rows(list);
     }
 
     @Test
@@ -154,18 +158,24 @@ public class PrivilegeManagersTest {
         EditActivity editor = Robolectric.buildActivity(EditActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View buttons = ((EditFragment) editor.mFragment).mEditor;
+        // The user's privileges, which the editor's panels fetch as it opens, hold the shop font.
+        BackendRule.await(() -> {
+            try (Realm realm = RealmPersistence.openRealm()) {
+                return realm.where(Font.class).equalTo("name", "Mono Oblique").findFirst() != null;
+            }
+        });
 
         // A new label's font management button, then the shape panels' management button.
         editor.findViewById(R.id.button_label).performClick();
         ShadowLooper.idleMainLooper();
         buttons.findViewById(R.id.contextual_editor_panel_font_management).performClick();
-        // The built-in fonts, then the owned ones to download.
-        assertManagerLists(editor, FontManagerActivity.class, List.of("Sans", "Serif", "Sample font 1", "Sample font 2", "Mono Oblique"));
+        // The built-in fonts, then the owned ones to download and the user's shop font.
+        assertEquals(List.of("Sans", "Serif", "Sample font 1", "Sample font 2", "Mono Oblique"), managerOpened(editor, FontManagerActivity.class));
 
         editor.findViewById(R.id.button_shape).performClick();
         ShadowLooper.idleMainLooper();
         buttons.findViewById(R.id.contextual_editor_panel_shape_management).performClick();
-        assertManagerLists(editor, ShapeManagerActivity.class, List.of("Sample packet 1", "Sample packet 2"));
+        assertEquals(List.of("Sample packet 1", "Sample packet 2"), managerOpened(editor, ShapeManagerActivity.class));
     }
 
     @Test

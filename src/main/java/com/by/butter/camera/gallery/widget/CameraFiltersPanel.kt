@@ -162,7 +162,7 @@ class CameraFiltersPanel(
   fun selectFilterPosition(index: Int) {
     // A null entry maps to 0, the single no-filter slot. An index outside filters throws.
     val filterPosition = if (filters[index] == null) 0 else index
-    handleFilterClick(filterPosition + 1)
+    handleFilterClick(filterPosition + filterAdapter.headers.size)
   }
 
   fun scrollToSelectedFilter() {
@@ -174,7 +174,7 @@ class CameraFiltersPanel(
     // because null?.isPromotion() is null, not false.
     val firstPromotion = filters.firstOrNull { it?.isPromotion() == false }
     if (firstPromotion != null) {
-      handleFilterClick(filters.indexOf(firstPromotion) + 1)
+      handleFilterClick(filters.indexOf(firstPromotion) + filterAdapter.headers.size)
     }
   }
 
@@ -328,10 +328,10 @@ class CameraFiltersPanel(
 
   fun selectFilterById(id: String?) {
     val filter = filters.find { it?.id == id }
-    // A null id matches the null entry at 0, and an unknown id also falls back to 0. One is added
-    // to get the adapter position.
+    // A null id matches the null entry at 0, and an unknown id also falls back to 0.
+    // The shop header, present only with a promotion, comes before it in the adapter.
     val index = if (filter == null) 0 else filters.indexOf(filter)
-    handleFilterClick(index + 1)
+    handleFilterClick(index + filterAdapter.headers.size)
   }
 
   fun getFilterAt(index: Int): Filter? {
