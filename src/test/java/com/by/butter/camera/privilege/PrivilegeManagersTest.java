@@ -26,6 +26,7 @@ import com.by.butter.camera.fragment.EditFragment;
 import com.by.butter.camera.fragment.EditFragmentTest;
 import com.by.butter.camera.entity.privilege.Filter;
 import com.by.butter.camera.entity.privilege.Font;
+import com.by.butter.camera.entity.privilege.Privileges;
 import com.by.butter.camera.widget.FilterFavoritePin;
 import com.by.butter.camera.widget.TipLayout;
 import com.by.butter.camera.widget.control.EditFilterPanel;
@@ -155,6 +156,11 @@ public class PrivilegeManagersTest {
     @Test
     @Config(shadows = EditFragmentTest.TextMeasuringPaint.class)
     public void theEditorsFontAndShapeManagementButtonsOpenTheirManagers() throws InterruptedException {
+        // The shop's lists that the app fetches as it starts are in before the user opens the editor.
+        BackendRule.await(() -> {
+            Privileges shop = RealmPersistence.findFirst(Privileges.class);
+            return shop != null && !shop.getFonts().isEmpty() && !shop.getBrushes().isEmpty() && !shop.getPackets().isEmpty();
+        });
         EditActivity editor = Robolectric.buildActivity(EditActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View buttons = ((EditFragment) editor.mFragment).mEditor;
