@@ -19,6 +19,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 final class Store {
@@ -63,7 +64,7 @@ final class Store {
             case "PATCH":
                 return patch(path, body);
             case "DELETE":
-                return delete(path);
+                return delete(path, queryParameters(rawPath));
             default:
                 return error(404, "method " + method + " not served");
         }
@@ -170,7 +171,24 @@ final class Store {
         return ok(merge(element, parsed.getAsJsonObject()));
     }
 
-    private Reply delete(String path) {
+    /**
+     * Removes the value at path, or the element of a list that path's last segment names; a
+     * query on a list path removes just the elements whose fields that the query names match it
+     * (DELETE /v4/devices/?clientId=X removes the devices of that client id).
+     */
+    private Reply delete(String path, Map<String, String> query) {
+        JsonElement stored = values.get(path);
+        if (stored != null && stored.isJsonArray() && !query.isEmpty()) {
+            boolean removed = false;
+            for (Iterator<JsonElement> i = stored.getAsJsonArray().iterator(); i.hasNext(); ) {
+                JsonElement e = i.next();
+                if (e.isJsonObject() && matches(e.getAsJsonObject(), query)) {
+                    i.remove();
+                    removed = true;
+                }
+            }
+            return removed ? new Reply(204, null) : error(404, "nothing at " + path + " matches the query");
+        }
         if (values.remove(path) != null) return new Reply(204, null);
         JsonArray list = parentList(path);
         JsonObject element = list == null ? null : find(list, lastSegment(path));
@@ -206,6 +224,17 @@ final class Store {
         }
         if (id != null) element.add("id", id);
         return element;
+    }
+
+    /** The element holds at least one of the query's fields, and each it holds has the query's value. */
+    private static boolean matches(JsonObject element, Map<String, String> query) {
+        boolean any = false;
+        for (Map.Entry<String, String> e : query.entrySet()) {
+            if (!element.has(e.getKey())) continue;
+            if (!e.getValue().equals(asKey(element.get(e.getKey())))) return false;
+            any = true;
+        }
+        return any;
     }
 
     private static boolean containsAll(JsonObject element, JsonObject fields) {

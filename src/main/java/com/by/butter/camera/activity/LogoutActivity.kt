@@ -9,11 +9,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import app.common.auth.AuthStore
 import app.model.AccountManager.CurrentRegion
-import app.net.callback.HeaderSigner
 import app.network.DeviceApi
 import app.network.DeviceService
 import app.shared.core.common.account.SessionManager
 import app.util2.PreferenceUtil
+import com.by.butter.camera.push.PushStore
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -46,7 +46,7 @@ class LogoutActivity : AppCompatActivity() {
         val token = SessionManager.instance.token
         SessionManager.instance.clearSession()
 
-        val deviceId = HeaderSigner.deviceId
+        val deviceId = PushStore.getClientId()
         CurrentRegion.refresh()
         // The result of the unregister call is only logged by the observer. Logout goes on whether
         // it succeeds or fails.

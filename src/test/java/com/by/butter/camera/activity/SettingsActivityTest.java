@@ -27,8 +27,10 @@ import com.by.butter.camera.R;
 import com.by.butter.camera.debug.NetworkDiagnosticActivity;
 import com.by.butter.camera.entity.config.app.ClientConfig;
 import com.by.butter.camera.entity.config.app.SettingsConfig;
+import com.by.butter.camera.getui.ButterPushService;
 import com.by.butter.camera.util.dialog.ButterBottomSheetDialog;
 import com.by.butter.camera.widget.LauncherIconSettingItem;
+import com.igexin.sdk.GTIntentService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -153,9 +155,20 @@ public class SettingsActivityTest {
         assertTrue(((LauncherIconSettingItem) again.getChildAt(2)).getChecked());
     }
 
-    /** Job 4: log out unregisters the device, forgets the account and opens the preview. */
+    /** Job 4: log out unregisters the device this phone registered for pushes, forgets the account and opens the preview. */
     @Test
     public void logOutUnregistersTheDeviceClearsTheAccountAndOpensThePreview() throws Exception {
+        Robolectric.buildService(ButterPushService.class,
+                new Intent().putExtra(GTIntentService.EXTRA_CLIENT_ID, "cid-this-phone")).create().startCommand(0, 1);
+        await(() -> backend.get("v4/devices").contains("\"cid-this-phone\""));
+        HttpURLConnection put = (HttpURLConnection) new URL(backend.url() + "v4/devices/").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write("{\"clientId\":\"cid-other-phone\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        put.getInputStream().close();
+
         SettingsActivity settings = open();
         click(settings.findViewById(R.id.logout));
         ((ViewGroup) sheet(settings).mActionsContainer.getChildAt(0)).performClick();
@@ -167,8 +180,10 @@ public class SettingsActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(AccountManager.isLoggedIn());
         assertEquals(PreviewActivity.class, shadowOf(shadowOf(activity).getNextStartedActivity()).getIntentClass());
-        await(() -> backend.get("v4/devices").isEmpty());
-        assertEquals("", backend.get("v4/devices"));
+        await(() -> !backend.get("v4/devices").contains("\"cid-this-phone\""));
+        String devices = backend.get("v4/devices");
+        assertFalse(devices, devices.contains("\"cid-this-phone\""));
+        assertTrue(devices, devices.contains("\"clientId\":\"cid-other-phone\""));
     }
 
     /** Rule: only a version code above this build's (1469) counts as a newer version. */
