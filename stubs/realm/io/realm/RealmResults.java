@@ -1,6 +1,8 @@
 // A plain in-memory stand-in for Realm Java's io.realm.RealmResults, for this project's build
-// (no native engine). Live like Realm's: the query is evaluated again whenever the store has
-// changed since the last read; iterating walks a snapshot, so deleting while iterating is safe.
+// (no native engine). Live like Realm's: the query is evaluated again when the store has changed;
+// on a looper thread, as Realm refreshes there, only by that thread's own writes or when the
+// looper hears of another thread's commit. Iterating walks a snapshot, so deleting while
+// iterating is safe.
 package io.realm;
 
 import android.os.Handler;
@@ -24,8 +26,8 @@ public class RealmResults<E> extends AbstractList<E> {
     boolean asyncPending;
     private List<E> rows;
     private long rowsAt = -1;
-    /** Set by a commit on another thread: the rows stay until this looper hears of it, as Realm refreshes there. */
-    volatile boolean held;
+    /** The looper of the thread that reads the results; null for a thread without one. */
+    final Looper looper = Looper.myLooper();
 
     RealmResults(BaseRealm realm, RealmStore store, Supplier<List<Object>> source, Predicate<Object> filter,
                  Comparator<Object> order, boolean dynamic) {
@@ -55,11 +57,18 @@ public class RealmResults<E> extends AbstractList<E> {
     }
 
     private List<E> rows() {
-        if (rows == null || store == null || (!held && rowsAt != store.changeCount)) {
-            rowsAt = store == null ? -1 : store.changeCount;
-            rows = evaluate();
+        if (store == null || rows == null || rowsAt != store.changeCount && (looper == null || store.isWriting())) {
+            if (rows == null && store != null && looper != null) {
+                store.show(this);
+            }
+            refresh();
         }
         return rows;
+    }
+
+    void refresh() {
+        rowsAt = store == null ? -1 : store.changeCount;
+        rows = evaluate();
     }
 
     @Override

@@ -13,6 +13,7 @@ import io.realm.annotations.RealmModule;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -46,6 +47,10 @@ final class RealmStore {
     private final Map<Class<?>, List<Object>> tables = new LinkedHashMap<>();
     private final List<Registration> registrations = new CopyOnWriteArrayList<>();
     private final ReentrantLock writeLock = new ReentrantLock();
+    /** Nested write transactions of the thread that holds the write lock. */
+    private int writeDepth;
+    /** The results read on looper threads: their rows change when their looper hears of a commit. */
+    private final List<WeakReference<RealmResults<?>>> shown = new ArrayList<>();
     private Snapshot snapshot;
     private Map<String, RealmObjectSchema> schemas;
 
@@ -115,7 +120,7 @@ final class RealmStore {
 
     void beginWrite() {
         writeLock.lock();
-        if (writeLock.getHoldCount() == 1) {
+        if (writeDepth++ == 0) {
             synchronized (this) {
                 snapshot = takeSnapshot();
             }
@@ -123,13 +128,14 @@ final class RealmStore {
     }
 
     void commitWrite() {
-        boolean outermost = writeLock.getHoldCount() == 1;
+        boolean outermost = --writeDepth == 0;
         if (outermost) {
             synchronized (this) {
                 adoptLinks();
                 snapshot = null;
                 changeCount++;
             }
+            refreshShown(Looper.myLooper());
         }
         writeLock.unlock();
         if (outermost) {
@@ -138,14 +144,47 @@ final class RealmStore {
     }
 
     void cancelWrite() {
-        if (writeLock.getHoldCount() == 1) {
+        if (--writeDepth == 0) {
             synchronized (this) {
                 restore(snapshot);
                 snapshot = null;
                 changeCount++;
             }
+            refreshShown(Looper.myLooper());
         }
         writeLock.unlock();
+    }
+
+    boolean isWriting() {
+        return writeLock.isHeldByCurrentThread();
+    }
+
+    void show(RealmResults<?> results) {
+        synchronized (shown) {
+            shown.add(new WeakReference<>(results));
+        }
+    }
+
+    /** The results read on looper (on any looper for null) that are still in use. */
+    private List<RealmResults<?>> shownOn(Looper looper) {
+        List<RealmResults<?>> found = new ArrayList<>();
+        synchronized (shown) {
+            shown.removeIf(reference -> reference.get() == null);
+            for (WeakReference<RealmResults<?>> reference : shown) {
+                RealmResults<?> results = reference.get();
+                if (results != null && (looper == null || results.looper == looper)) {
+                    found.add(results);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The results read on looper take the store as it is now; the caller holds the write lock. */
+    private void refreshShown(Looper looper) {
+        if (looper != null) {
+            shownOn(looper).forEach(RealmResults::refresh);
+        }
     }
 
     private Snapshot takeSnapshot() {
@@ -536,13 +575,45 @@ final class RealmStore {
         registrations.removeIf(r -> r.target == target && (listener == null || r.listener == listener));
     }
 
-    /** After a commit: every watched object or result whose content changed hears about it. */
+    /**
+     * After a commit: every watched object or result whose content changed hears about it. Each
+     * other looper that reads results or listens hears of the commit in one message, as Realm
+     * refreshes a looper thread's realm: its results take the new rows, then its listeners are
+     * called, with the write lock held so that no later commit comes between.
+     */
     private void notifyListeners() {
+        Looper mine = Looper.myLooper();
+        Map<Looper, List<Registration>> hearing = new LinkedHashMap<>();
+        for (RealmResults<?> results : shownOn(null)) {
+            if (results.looper != mine) {
+                hearing.putIfAbsent(results.looper, new ArrayList<>());
+            }
+        }
         for (Registration registration : registrations) {
             Object signature = signature(registration.target);
             if (!sameSignature(signature, registration.signature)) {
                 registration.signature = signature;
-                deliver(registration);
+                if (registration.looper == null || registration.looper == mine) {
+                    call(registration);
+                } else {
+                    hearing.computeIfAbsent(registration.looper, looper -> new ArrayList<>()).add(registration);
+                }
+            }
+        }
+        for (Map.Entry<Looper, List<Registration>> entry : hearing.entrySet()) {
+            boolean posted = new Handler(entry.getKey()).post(() -> {
+                writeLock.lock();
+                try {
+                    refreshShown(entry.getKey());
+                    entry.getValue().forEach(this::call);
+                } finally {
+                    writeLock.unlock();
+                }
+            });
+            if (!posted) {
+                synchronized (shown) {
+                    shown.removeIf(reference -> reference.get() == null || reference.get().looper == entry.getKey());
+                }
             }
         }
     }
@@ -554,22 +625,6 @@ final class RealmStore {
                 registration.signature = signature(results);
                 call(registration);
             }
-        }
-    }
-
-    private void deliver(Registration registration) {
-        if (registration.looper != null && registration.looper != Looper.myLooper()) {
-            if (registration.target instanceof RealmResults) {
-                ((RealmResults<?>) registration.target).held = true;
-            }
-            new Handler(registration.looper).post(() -> {
-                if (registration.target instanceof RealmResults) {
-                    ((RealmResults<?>) registration.target).held = false;
-                }
-                call(registration);
-            });
-        } else {
-            call(registration);
         }
     }
 

@@ -41,12 +41,14 @@ import com.by.butter.camera.entity.edit.element.Element;
 import com.by.butter.camera.entity.edit.element.LabelElement;
 import com.by.butter.camera.entity.feed.FeedImage;
 import com.by.butter.camera.entity.feed.FeedUpload;
+import com.by.butter.camera.entity.privilege.BrushGroup;
 import com.by.butter.camera.entity.privilege.Filter;
 import com.by.butter.camera.entity.privilege.Font;
 import com.by.butter.camera.entity.user.User;
 import com.by.butter.camera.event.model.DescriptionEvent;
 import com.by.butter.camera.upload.UploadServiceImpl;
 import com.by.butter.camera.widget.edit.sound.SoundPanel;
+import com.by.butter.camera.widget.edit.BrushView;
 import com.by.butter.camera.widget.edit.SeekView;
 import com.by.butter.camera.widget.edit.panel.ContextualEditor;
 import com.bybutter.camera.R;
@@ -259,15 +261,21 @@ public class EditFragmentTest {
         TextView ratioButton = activity.findViewById(R.id.btn_cropper_scale_type);
         assertEquals(Ratio.RATIO_9X16.ordinal(), ratioButton.getCompoundDrawables()[1].getLevel());
 
-        // The brushes: the clear item, any promotions, then white and dark; dark is picked.
+        // The brushes: the clear item, white and dark, then the user's downloaded ones; dark is picked.
         activity.findViewById(R.id.btn_cropper_color).performClick();
         RecyclerView swatches = fragment.mBackgroundBrushPanel.findViewById(R.id.swatches);
-        BackendRule.await(() -> swatches.getAdapter().getItemCount() > 2);
-        swatches.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        swatches.layout(0, 0, 1080, 2000);
-        swatches.findViewHolderForAdapterPosition(swatches.getAdapter().getItemCount() - 1)
-                .itemView.findViewById(R.id.brush_view).performClick();
+        BrushView[] dark = new BrushView[1];
+        BackendRule.await(() -> {
+            swatches.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            swatches.layout(0, 0, 1080, 2000);
+            for (int i = 0; i < swatches.getChildCount(); i++) {
+                BrushView swatch = swatches.getChildAt(i).findViewById(R.id.brush_view);
+                if (swatch != null && swatch.getBrushGroup() == BrushGroup.DARK) dark[0] = swatch;
+            }
+            return dark[0] != null;
+        });
+        dark[0].performClick();
         assertEquals(0xFF303030, ((ColorDrawable) fragment.mTemplateContainer.getBackground()).getColor());
     }
 

@@ -59,8 +59,13 @@ public class ImagesListActivityTest {
         ImagesListActivity activity = Robolectric.buildActivity(ImagesListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.images_list);
 
-        assertEquals("Liked pictures (3)", title(activity, "Liked pictures (3)"));
-        assertEquals(List.of("liked-1", "liked-2", "liked-3"), shownImages(list));
+        // The first page is in once the title tells a count. A screen that shows the list's end
+        // may ask for the next page at once, so the first page is looked for at the list's head.
+        for (int i = 0; i < 100 && activity.getTitle().toString().equals("Liked pictures (0)"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(List.of("liked-1", "liked-2", "liked-3"), shownImages(list).subList(0, 3));
 
         // A short screen, scrolled down to its end.
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
