@@ -80,15 +80,19 @@ public class SettingsActivityTest {
         return found[0];
     }
 
-    private static void putLastVersion(int versionCode) throws Exception {
-        HttpURLConnection put = (HttpURLConnection) new URL(backend.url() + "v4/app/last-version").openConnection();
+    /** PUTs json to the stand-in at path, as another client of the backend would. */
+    private static void put(String path, String json) throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL(backend.url() + path).openConnection();
         put.setRequestMethod("PUT");
         put.setDoOutput(true);
         try (OutputStream out = put.getOutputStream()) {
-            out.write(("{\"versionCode\":" + versionCode + ",\"versionName\":\"6.3.0\",\"updateFeature\":\"Sharper filters\"}")
-                    .getBytes(StandardCharsets.UTF_8));
+            out.write(json.getBytes(StandardCharsets.UTF_8));
         }
         put.getInputStream().close();
+    }
+
+    private static void putLastVersion(int versionCode) throws Exception {
+        put("v4/app/last-version", "{\"versionCode\":" + versionCode + ",\"versionName\":\"6.3.0\",\"updateFeature\":\"Sharper filters\"}");
     }
 
     /** Job 4: the cache size shown and cleared, the newer version from the stand-in, the push, membership, server-given and diagnostic pages. */
@@ -161,13 +165,7 @@ public class SettingsActivityTest {
         Robolectric.buildService(ButterPushService.class,
                 new Intent().putExtra(GTIntentService.EXTRA_CLIENT_ID, "cid-this-phone")).create().startCommand(0, 1);
         await(() -> backend.get("v4/devices").contains("\"cid-this-phone\""));
-        HttpURLConnection put = (HttpURLConnection) new URL(backend.url() + "v4/devices/").openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write("{\"clientId\":\"cid-other-phone\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        put.getInputStream().close();
+        put("v4/devices/", "{\"clientId\":\"cid-other-phone\"}");
 
         SettingsActivity settings = open();
         click(settings.findViewById(R.id.logout));
