@@ -38,7 +38,6 @@ internal class ButterImageAdView(private val schema: AdSchema, container: ViewGr
             removeAllViews()
             addView(imageView)
         }
-        callback.onClose()
 
         // The present event is logged once per construction.
         CampaignEvent.INSTANCE.logFeedPresent(schema.vendor, schema.placementId)
