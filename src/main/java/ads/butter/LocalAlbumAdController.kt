@@ -2,6 +2,7 @@ package ads.butter
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
@@ -72,7 +73,12 @@ internal class LocalAlbumAdController(imageUrl: String?, actionUri: String?, fal
         override fun onClick(v: View?) {
             CampaignEvent.INSTANCE.logAlbumClicked(TYPE_BUTTER, null, false)
 
-            activity.startActivity(IntentFactory.create(Uri.parse(actionUri)))
+            val intent = IntentFactory.create(Uri.parse(actionUri))
+            try {
+                activity.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                PasteurLog.info(TAG, "no activity to handle album ad action")
+            }
         }
     }
 }
