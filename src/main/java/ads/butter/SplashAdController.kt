@@ -64,6 +64,7 @@ internal class SplashAdController(private val placement: String, private val act
                 // The pending timeout is removed first so it cannot report the skip a second time.
                 handler.removeCallbacks(hideRunnable)
                 hideRunnable.run()
+                shown = true
                 startShowing()
             }
 
