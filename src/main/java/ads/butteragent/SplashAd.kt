@@ -73,6 +73,7 @@ class SplashAd(
 
         if (!splash.isValid()) {
             callback.onFailed()
+            return
         }
 
         // Clears the container so the splash is its only content.
@@ -123,7 +124,9 @@ class SplashAd(
      * Runs both when the countdown finishes, through doFinally, and on a skip tap.
      */
     private fun cancelCountdown() {
-        countdown?.dispose()
+        val current = countdown ?: return
+        countdown = null
+        current.dispose()
         callback.onSkipped()
     }
 
