@@ -23,7 +23,7 @@ internal object CalvirelEventWrapper {
      * Subscribing below runs this lambda at once, so the emitter exists once the object is
      * initialized. BUFFER queues events without bound while logging lags.
      */
-    private val eventStream = Flowable.create<CalvirelEvent>({ pendingEmitter = it }, BackpressureStrategy.BUFFER)
+    private val eventStream = Flowable.create<CalvirelEvent>({ pendingEmitter = it.serialize() }, BackpressureStrategy.BUFFER)
             .observeOn(Schedulers.io())
             .flatMapSingle { event ->
                 Single.fromCallable {
