@@ -29,8 +29,8 @@ abstract class ViewPagerLazyInitFragment : BaseFragment(), RecyclerHost {
 
     private fun tryLazyInit() {
         // onLazyLoad fires on every pass where both conditions hold. On the first pass it runs
-        // here and again inside performLazyInit.
-        if (isVisibleToUser && viewCreated) {
+        // only inside performLazyInit.
+        if (isVisibleToUser && viewCreated && lazyInitDone) {
             PasteurLog.info(TAG, "is visible and activity created")
             onLazyLoad()
         }

@@ -54,13 +54,13 @@ public class ViewPagerLazyInitFragmentTest {
 
         fragment.setUserVisibleHint(true);
         assertEquals(1, fragment.inits);
-        assertEquals("the first pass loads twice, as written", 2, fragment.loads);
+        assertEquals("the first pass loads once", 1, fragment.loads);
 
         fragment.setUserVisibleHint(true);
         assertEquals("init runs once", 1, fragment.inits);
-        assertEquals(3, fragment.loads);
+        assertEquals(2, fragment.loads);
 
         fragment.setUserVisibleHint(false);
-        assertEquals(3, fragment.loads);
+        assertEquals(2, fragment.loads);
     }
 }
