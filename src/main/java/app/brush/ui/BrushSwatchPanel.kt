@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.Message
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -131,16 +132,20 @@ abstract class BrushSwatchPanel(context: Context, attrs: AttributeSet?) : Privil
         // not also fire on release.
         opacityPlus.setOnLongClickListener { layoutHandler.sendEmptyMessage(7) }
         opacityMinus.setOnLongClickListener { layoutHandler.sendEmptyMessage(8) }
-        // Every touch event drops pending repeats, so lifting the finger stops the long-press
+        // Release or cancel drops pending repeats, so lifting the finger stops the long-press
         // loop; returning false leaves click and long-click handling intact.
         opacityPlus.setOnTouchListener {
-            _, _ ->
-            layoutHandler.removeMessages(7)
+            _, event ->
+            if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
+                layoutHandler.removeMessages(7)
+            }
             return@setOnTouchListener false
         }
         opacityMinus.setOnTouchListener {
-            _, _ ->
-            layoutHandler.removeMessages(8)
+            _, event ->
+            if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
+                layoutHandler.removeMessages(8)
+            }
             return@setOnTouchListener false
         }
     }
