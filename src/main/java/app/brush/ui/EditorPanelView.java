@@ -28,6 +28,7 @@ public abstract class EditorPanelView extends LinearLayout {
     public Privileges privileges;
     public Object subscription;
     public BottomSheetBehaviorEx behavior;
+    private int bindGeneration;
 
     /**
      * The fields are cleared before onLayoutDetached runs, so the hook sees an unbound panel and
@@ -39,6 +40,7 @@ public abstract class EditorPanelView extends LinearLayout {
         element = null;
         selected = false;
         subscription = null;
+        bindGeneration++;
         onLayoutDetached(oldLayout);
     }
 
@@ -80,11 +82,15 @@ public abstract class EditorPanelView extends LinearLayout {
         selected = true;
         this.layout = layout;
         this.element = element;
+        final int generation = ++bindGeneration;
         if (needsPrivileges()) {
             // Loads the privileges asynchronously and hands them to the panel once available.
             subscription = RealmPersistence.queryAsyncOptions(Privileges.class, false, false, new RealmObjectCallback<Privileges>() {
                 @Override
                 public void onResult(Privileges result) {
+                    if (generation != bindGeneration) {
+                        return;
+                    }
                     // The result is stored first so that onPrivilegesChanged receives the value
                     // now held by the view.
                     setPrivileges(EditorPanelView.this, result);
