@@ -371,6 +371,9 @@ internal class FontPanelPresenter(private val panel: FontPanel) : DownloadTask.L
 			if (progress.status != 2 && progress.status != 3) {
 				itemView.setOnClickListener(null)
 			} else {
+				itemView.setOnClickListener {
+					handleFontClick(adapterPosition, this.font)
+				}
 				bindFont(font)
 			}
 		}
