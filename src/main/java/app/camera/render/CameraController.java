@@ -284,6 +284,9 @@ public class CameraController implements SurfaceTexture.OnFrameAvailableListener
             public void onStart() {
                 // On the recorder's thread, once its encoder's input surface exists.
                 renderer.runOnGlThread(() -> {
+                    if (!recording || CameraController.this.recorder != recorder) {
+                        return Unit.INSTANCE;
+                    }
                     SurfaceOutputFilter output = new SurfaceOutputFilter();
                     output.setSize(width, height);
                     output.setOutputSurface(recorder.getInputSurface());
