@@ -269,7 +269,7 @@ public class CameraController2 {
         boolean disableShutterSound = camera.enableShutterSound(false);
         PasteurLog.info(TAG, "disableShutterSound result: " + disableShutterSound);
         Camera.Parameters parameters = camera.getParameters();
-        if (parameters.isVideoSnapshotSupported()) {
+        if (parameters.isVideoStabilizationSupported()) {
             parameters.setVideoStabilization(true);
         }
         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
