@@ -219,7 +219,7 @@ public class AppUtils {
     public static boolean isValidName(String name) {
         // A null or empty name is rejected before the pattern is applied.
         if (!TextUtils.isEmpty(name)) {
-            Pattern pattern = Pattern.compile("^[a-zA-Z0-9_\\u4e00-\\u9fa5]+${1,24}");
+            Pattern pattern = Pattern.compile("^[a-zA-Z0-9_\\u4e00-\\u9fa5]{1,24}$");
             Matcher matcher = pattern.matcher(name);
             return matcher.matches();
         } else {
