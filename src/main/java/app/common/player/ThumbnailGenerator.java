@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -54,22 +55,35 @@ public class ThumbnailGenerator {
     public Map<ThumbnailCallback, Long> callbackTimes = new HashMap<>();
 
     /**
-     * Starts a dedicated Looper thread on the single-thread executor. workerHandler stays null
-     * until that task runs.
+     * Starts a dedicated Looper thread on the single-thread executor. The constructor waits until
+     * that task has created workerHandler.
      */
     public ThumbnailGenerator(Context context) {
       this.context = context;
+      final CountDownLatch workerReady = new CountDownLatch(1);
 
       executor.execute(new Runnable() {
         @Override
         public void run() {
           Looper.prepare();
           workerHandler = new Handler();
+          workerReady.countDown();
           // Blocks the executor thread until release quits this looper, so the executor never runs
           // any other task.
           Looper.loop();
         }
       });
+      boolean interrupted = false;
+      while (workerReady.getCount() > 0) {
+        try {
+          workerReady.await();
+        } catch (InterruptedException e) {
+          interrupted = true;
+        }
+      }
+      if (interrupted) {
+        Thread.currentThread().interrupt();
+      }
     }
 
     public void setSourceUri(Uri uri) {
@@ -181,6 +195,9 @@ public class ThumbnailGenerator {
       Bitmap frame = retriever.getFrameAtTime(timeMs * 1000);
       if (frame == null) {
         PasteurLog.warn("ThumbnailsGenerator", "failed to get frame at " + timeMs * 1000);
+        synchronized (this) {
+          thumbnails.remove(timeMs);
+        }
         return;
       }
 
@@ -194,6 +211,7 @@ public class ThumbnailGenerator {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
       } catch (Exception e) {
         e.printStackTrace();
+        cachedFile.delete();
       } finally {
         if (outputStream != null) {
           try {
@@ -255,5 +273,6 @@ public class ThumbnailGenerator {
           Looper.myLooper().quitSafely();
         }
       });
+      executor.shutdown();
     }
 }
