@@ -73,6 +73,8 @@ object ImageDownloader {
                             )
                         )
                         emitter.onComplete()
+                    } else {
+                        emitter.onError(IOException("downloaded size does not match content length"))
                     }
                 }
             } catch (e: Exception) {
@@ -170,7 +172,7 @@ object ImageDownloader {
                     fos.write(chunk, 0, bytesRead)
                     // This guards the division for an empty body. As a worked example, 1024 bytes
                     // read of 4096 reports 0.25.
-                    if (totalSize == 0L) {
+                    if (totalSize <= 0L) {
                         onProgress.invoke(0f)
                     } else {
                         onProgress.invoke(bytesReadTotal / totalSize.toFloat())
