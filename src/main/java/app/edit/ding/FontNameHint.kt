@@ -16,6 +16,8 @@ class FontNameHint(private val fontName: TextView) {
 
     fun showText(str: String?) {
         fontName.text = str
+        fontName.animate().setListener(null).cancel()
+        fontName.alpha = 1F
         fontName.visibility = View.VISIBLE
         fontName.removeCallbacks(hideRunnable)
         // Every new text restarts the 3-second timer, so the hint hides 3 s after the last text
