@@ -99,9 +99,9 @@ public final class HeaderInterceptor implements Interceptor {
         builder.header("X-Butter-Model", this.model);
         builder.header("X-Butter-Product", this.product);
         builder.header("X-Butter-Application-ID", "com.bybutter.camera");
-        // Epoch 0 is formatted in the default zone, giving an offset such as GMT+08:00 as it stood
-        // at that instant.
-        builder.header("X-Butter-Time-Zone", new SimpleDateFormat("ZZZZ", Locale.getDefault()).format(0));
+        // The current time is formatted in the default zone, giving an offset such as GMT+08:00 as it
+        // stands now.
+        builder.header("X-Butter-Time-Zone", new SimpleDateFormat("ZZZZ", Locale.getDefault()).format(System.currentTimeMillis()));
         builder.header("X-Butter-Resolution", s);
         Response response = chain.proceed(builder.build());
         Intrinsics.checkNotNullExpressionValue(response, "chain.proceed(request)");
