@@ -69,7 +69,7 @@ abstract class FeedItemView<T : Feed>(context: Context, attrs: AttributeSet?)
                             if (RealmObject.isValid(it)) {
                                 updateContent()
                             } else {
-                                RealmObject.removeAllChangeListeners(f)
+                                RealmObject.removeAllChangeListeners(it)
                             }
                         }
                 changeListener?.let { RealmObject.addChangeListener(f, it) }
