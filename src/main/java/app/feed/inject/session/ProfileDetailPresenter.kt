@@ -56,7 +56,7 @@ class ProfileDetailPresenter(private val uid: String,
                     userRepo.saveUser(result)
                     // An already bound user is left alone, so a second change listener is never
                     // added.
-                    if (user == null) {
+                    if (user == null && view != null) {
                         bindUser()
                     }
                 }
