@@ -190,7 +190,7 @@ public class FeedRequestContext extends RealmObject implements p4 {
         uploadPending = newContext.uploadPending;
 
         // Prunes this context's images only when the incoming context was reset. Items of feed
-        // type "upload" stay. Items from uploading also stay when keepUploaded is false. Every
+        // type "upload" stay. Items from uploading also stay when keepUploaded is true. Every
         // other item is deleted.
         if (newContext.uploadPending) {
             List<FeedSchema> uploadDrafts = new ArrayList<>();
@@ -200,7 +200,7 @@ public class FeedRequestContext extends RealmObject implements p4 {
                 } else {
                     FeedImage realImageObj = imageObj.getFeedImage(realm);
                     if (realImageObj != null) {
-                        if (realImageObj.isFromUploading() && !newContext.keepUploaded) {
+                        if (realImageObj.isFromUploading() && newContext.keepUploaded) {
                             PasteurLog.info(TAG, "from uploading but not remove uploaded");
                             continue;
                         }
