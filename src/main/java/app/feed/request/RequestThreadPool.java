@@ -29,7 +29,7 @@ public class RequestThreadPool {
      * @param sourceKey the source id
      * @return the executor
      */
-    public static Executor acquireExecutor(String sourceKey) {
+    public static synchronized Executor acquireExecutor(String sourceKey) {
         CommonUtils.logWithTag("get ", sourceKey, TAG);
         // One single-thread executor per key keeps that key's tasks in order. Every acquire must
         // be matched by one releaseExecutor call.
