@@ -86,7 +86,7 @@ public class GifEncoder {
                 return false;
             }
             finish = writer.finish();
-            if (finish) {
+            if (!finish) {
                 FileDeleter.delete(context, outputFile);
             }
         } catch (Exception e) {
