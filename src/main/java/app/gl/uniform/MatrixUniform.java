@@ -69,7 +69,6 @@ public final class MatrixUniform implements UniformBinding {
         } else {
             // Sent untransposed, so data must be in column-major order.
             GLES20.glUniformMatrix4fv(this.location, 1, false, data, 0);
-            GLES20.glEnableVertexAttribArray(location);
         }
     }
 
