@@ -16,9 +16,10 @@ public class TextureUniform implements UniformBinding {
 
     @NotNull public final String name;
     public int location;
+    private int unit;
 
     public final int getUnit() {
-        return this.location;
+        return this.unit;
     }
 
     @NotNull
@@ -43,7 +44,7 @@ public class TextureUniform implements UniformBinding {
     }
 
     public final void setUnit(int unit) {
-        this.location = unit;
+        this.unit = unit;
     }
 
     /**
