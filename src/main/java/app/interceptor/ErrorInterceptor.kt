@@ -43,7 +43,7 @@ class ErrorInterceptor : Interceptor {
         // Launches the intents that the interceptor emits; also used as the emitter's lock.
         private val intentDisposable = Flowable.create(IntentEmitter, BackpressureStrategy.DROP)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .debounce(500, TimeUnit.MICROSECONDS)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // NEW_TASK is required because the launch uses the application context, not an
