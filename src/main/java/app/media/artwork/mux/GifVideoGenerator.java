@@ -33,12 +33,14 @@ public class GifVideoGenerator extends BaseCompositor {
             throw new IllegalStateException("Gif decoder must not be null");
         }
         InputStream inputStream = null;
+        boolean recording = false;
         try {
             inputStream = context.getContentResolver().openInputStream(uri);
             decoder.load(inputStream, 0);
             // Moves the decoder onto the first frame before any frame is written.
             decoder.advance();
             startRecording();
+            recording = true;
             long time = 0;
             // Runs getFrameCount() + 1 passes, and each pass writes one frame timed at the sum of
             // the earlier delays.
@@ -60,9 +62,14 @@ public class GifVideoGenerator extends BaseCompositor {
                 setProgress((currentFrame * 1 / 1.0) / decoder.totalFrames);
             }
             stopRecording();
+            recording = false;
             writeFrame();
         } catch (SecurityException | IOException | OutOfMemoryError e) {
             e.printStackTrace();
+            if (recording) {
+                stopRecording();
+            }
+            throw new IllegalStateException("Gif video generation failed", e);
         } finally {
             if (inputStream != null) {
                 try {
