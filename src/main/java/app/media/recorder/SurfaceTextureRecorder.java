@@ -292,6 +292,9 @@ public class SurfaceTextureRecorder implements Runnable {
 				case MSG_FRAME_AVAILABLE:
 					recorder.handleFrameAvailable();
 					break;
+				case MSG_UPDATE_SHARED_CONTEXT:
+					// Frames reach the encoder through its input surface, so no EGL context is kept here.
+					break;
 				case MSG_QUIT:
 					// Ends this thread's loop, so run() continues into its cleanup.
 					Looper.myLooper().quit();
