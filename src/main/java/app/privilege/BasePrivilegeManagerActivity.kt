@@ -281,6 +281,7 @@ abstract class BasePrivilegeManagerActivity<T> : BaseActivity() where T : Downlo
         selectedItems.clear()
         deselectedItems.clear()
         availableItems.clear()
+        adapter.notifyDataSetChanged()
         swipeRefresh.isRefreshing = false
         if (privileges != null && otherPrivilege != null) {
             val unfiltered = mutableListOf<T>()
