@@ -97,16 +97,17 @@ public final class BitmapTexture implements FrameStats, Preparable {
             return;
         }
 
-        // Bitmaps with odd dimensions are copied into a scratch bitmap one pixel larger on each side.
+        // Bitmaps with odd dimensions are copied into a scratch bitmap one pixel larger on each odd side.
         Bitmap textureBitmap;
         if (isValidSize(bitmap)) {
             textureBitmap = bitmap;
         } else {
-            textureBitmap = obtainScratchBitmap(bitmap.getWidth() + 1, bitmap.getHeight() + 1);
+            textureBitmap = obtainScratchBitmap(bitmap.getWidth() + bitmap.getWidth() % 2,
+                    bitmap.getHeight() + bitmap.getHeight() % 2);
             Canvas canvas = new Canvas(textureBitmap);
             // The scratch bitmap is reused across uploads, so clear it first; otherwise the extra
             // row and column keep pixels from an earlier frame.
-            canvas.drawARGB(0, 0, 0, 0);
+            textureBitmap.eraseColor(0);
             canvas.drawBitmap(bitmap, 0f, 0f, new Paint());
         }
 
@@ -120,10 +121,10 @@ public final class BitmapTexture implements FrameStats, Preparable {
 
             int filter = mipmap ? GLES20.GL_LINEAR_MIPMAP_LINEAR : GLES20.GL_LINEAR;
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, getTextureId());
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, filter);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, filter);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, textureBitmap, 0);
         } else if (current.getWidth() == textureBitmap.getWidth()
                 && current.getHeight() == textureBitmap.getHeight()) {
@@ -144,7 +145,7 @@ public final class BitmapTexture implements FrameStats, Preparable {
         // replaced.
         if (ownsBitmap) {
             Bitmap prev = this.bitmap;
-            if (prev != null) {
+            if (prev != null && prev != bitmap) {
                 prev.recycle();
             }
         }
