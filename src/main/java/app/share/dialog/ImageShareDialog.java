@@ -468,12 +468,14 @@ public class ImageShareDialog extends ShareDialogBase {
         ButterBottomSheetDialog.Builder builder = new ButterBottomSheetDialog.Builder(activity)
                 .title(R.string.report);
         // Reasons without content or id get no button.
+        final List<ReportReason> shownReasons = new ArrayList<>();
         for (ReportReason reason : reasons) {
             if (!TextUtils.isEmpty(reason.getContent()) && !TextUtils.isEmpty(reason.getId())) {
                 builder.addAction(reason.getContent());
+                shownReasons.add(reason);
             }
         }
-        // The custom-reason entry is always added last, so any index at or past reasons.size()
+        // The custom-reason entry is always added last, so any index at or past shownReasons.size()
         // opens the text input.
         builder.addAction(R.string.dialog_choose_confirm_other_report);
 
@@ -483,8 +485,8 @@ public class ImageShareDialog extends ShareDialogBase {
                 if (!isActivityAlive() || !isImageValid()) {
                     return;
                 }
-                if (which < reasons.size()) {
-                    ReportReason reason = reasons.get(which);
+                if (which < shownReasons.size()) {
+                    ReportReason reason = shownReasons.get(which);
                     submitReport(reason);
                 } else {
                     showReportInput();
