@@ -41,6 +41,8 @@ class WechatEmojiSharer : SharerBase() {
     private var activityRef: WeakReference<Activity>? = null
     // 图片的 url, 需要在视频下载完成后作为参数传入
     private var imageUrl: String? = null
+    // 正在等待下载完成的视频 url
+    private var videoUrl: String? = null
 
     override fun getId(): Int {
         return R.id.sharer_wechat_emoji
@@ -89,17 +91,19 @@ class WechatEmojiSharer : SharerBase() {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onVideoDownloaded(event: VideoDownloadedEvent) {
         PasteurLog.info(TAG, "VideoDownloadedEvent:url ${event.url}, file: ${event.file}, status: ${event.status}")
-        // Each share waits for a single event, so the subscription ends before anything else is
-        // checked. This holds even when the activity is already gone.
+        // Events for other videos are ignored. Each share waits for a single event for its own
+        // video, so the subscription ends before anything else is checked. This holds even when
+        // the activity is already gone.
+        if (event.url != null && event.url != videoUrl) {
+            return
+        }
         unregisterBus()
 
         val activity = activityRef?.get() ?: return
         // status 0: download succeeded
         if (event.status == 0) {
-            if (!imageUrl.isNullOrEmpty()) {
-                generateAndShareGif(activity, event.file, imageUrl)
-                return
-            }
+            generateAndShareGif(activity, event.file, imageUrl)
+            return
         }
 
         // Every outcome that does not start GIF generation closes the progress dialog. Only a
@@ -124,8 +128,10 @@ class WechatEmojiSharer : SharerBase() {
 
         val videoFile = FileDeleter.getVideoFile(videoUrl)
         // These are set before any branch runs, so the event handler and toggleProgress can reach
-        // the activity whichever path is taken.
+        // the activity, the video URL and the image URL whichever path is taken.
         activityRef = WeakReference(activity)
+        this.videoUrl = videoUrl
+        this.imageUrl = imageUrl
         registerBus()
 
         if (DownloadChecker.isDownloading(videoUrl)) {
@@ -136,9 +142,6 @@ class WechatEmojiSharer : SharerBase() {
             unregisterBus()
             generateAndShareGif(activity, videoFile.absolutePath, imageUrl)
         } else {
-            // Kept in a field because the download handler runs later, in onVideoDownloaded, and
-            // needs this value.
-            this.imageUrl = imageUrl
             PasteurLog.info(TAG, "start download video")
             ServiceCommander.downloadVideo(videoUrl, DOWNLOAD_TIMEOUT, videoFile, null, false)
         }
@@ -256,12 +259,17 @@ class WechatEmojiSharer : SharerBase() {
         // and the BACKGROUND event handler, and dialogs must be handled on the main thread.
         mainHandler.post(Runnable {
             val dialog = dialog
-            if (!show && dialog != null && dialog.isShowing) {
-                dialog.dismiss()
+            if (!show) {
+                if (dialog != null && dialog.isShowing) {
+                    dialog.dismiss()
+                }
                 this.dialog = null
             } else {
                 val activity = activityRef?.get() ?: return@Runnable
 
+                if (dialog != null && dialog.isShowing) {
+                    dialog.dismiss()
+                }
                 this.dialog = DialogFactory.createLoadingDialog(activity, activity.getString(R.string.generate_emoji), false)
                 this.dialog?.show()
             }
