@@ -45,7 +45,7 @@ public class RealmCache {
         Realm.init(c);
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder()
                 .name(DB_FILE_NAME).schemaVersion(38).modules(new CacheMigration.CacheModule(), new Object[0]).migration(new CacheMigration())
-                .initialData(new InitialDataTransaction(c));
+                .initialData(new InitialDataTransaction(context));
         config = builder.build();
 
         // remove or reset the old version of the cache database file if necessary
