@@ -40,7 +40,7 @@ object LocationTracker : LocationListener {
                 PasteurLog.info(LOG_TAG, "all permission granted, refreshing location...")
                 // All fixes are compared with lastLocation as it was before this refresh, not with
                 // each other. A later provider that passes overwrites an earlier one.
-                providers.map {
+                providers.mapNotNull {
                     locationManager.getLastKnownLocation(it)
                 }.filter {
                     isBetterLocation(it, lastLocation)
