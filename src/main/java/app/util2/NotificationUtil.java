@@ -186,7 +186,7 @@ public class NotificationUtil {
             Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(image), getAppContext()).subscribe(new BaseBitmapDataSubscriber() {
                 @Override
                 public void onNewResultImpl(Bitmap bitmap) {
-                    Bitmap icon = scaleIcon(bitmap, false);
+                    Bitmap icon = bitmap == null ? null : scaleIcon(bitmap, false);
                     showDefaultChannelNotification(id, title, content, intent, icon,
                             Integer.MAX_VALUE, false, isImport
                     );
@@ -256,12 +256,12 @@ public class NotificationUtil {
                 bigTextStyle.bigText(content);
                 progressNotifications.put(id, bigTextStyle);
             }
-            // All cancel intents share request code 0 and one component, so FLAG_UPDATE_CURRENT
-            // updates a single PendingIntent carrying the latest id.
+            // Each cancel intent uses the notification id as request code, so every notification
+            // keeps its own PendingIntent carrying its own id.
             Intent cancel = new Intent(getAppContext(), NotificationCancelService.class);
             cancel.putExtra("notification_id", id);
             builder.setDeleteIntent(
-                    PendingIntent.getService(getAppContext(), 0, cancel,
+                    PendingIntent.getService(getAppContext(), id, cancel,
                             PendingIntent.FLAG_UPDATE_CURRENT)
             );
             builder.setStyle(bigTextStyle);
@@ -290,7 +290,7 @@ public class NotificationUtil {
         }
 
         if (disableSound) {
-            builder.setFullScreenIntent(null, false);
+            builder.setSilent(true);
         }
 
         getNotificationManager(getAppContext()).notify(id, builder.build());
