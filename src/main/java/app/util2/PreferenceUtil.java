@@ -68,6 +68,9 @@ public class PreferenceUtil {
     }
 
     public static boolean hasKey(Context context, String key) {
+        if (context == null) {
+            return false;
+        }
         return getPreferences(context).contains(key);
     }
 
