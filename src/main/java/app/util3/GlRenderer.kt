@@ -131,4 +131,9 @@ class GlRenderer private constructor(
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         this.holder = null
     }
+
+    /** Quits the GL thread once the actions already posted to it have run. */
+    fun release() {
+        thread.quitSafely()
+    }
 }

@@ -1078,6 +1078,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
                 return Unit.INSTANCE;
             }
         });
+        filterRenderer.release();
         super.onDestroy();
     }
 
