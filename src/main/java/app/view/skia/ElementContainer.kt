@@ -380,6 +380,7 @@ open class ElementContainer(private val context: Context) {
                 val path = shape.path!!
                 val file = File(path)
                 if (FileValidator.isAnimatedImage(file)) {
+                    animators[element]?.release()
                     val bitmap = NBSBitmapFactoryInstrumentation.decodeFile(file.absolutePath)
                     val player = AnimatedBitmapPlayer(context, bitmap, Uri.fromFile(file))
                     player.setPlayCount(30)
