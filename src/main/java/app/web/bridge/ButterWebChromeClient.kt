@@ -48,7 +48,12 @@ class ButterWebChromeClient(
     if (acceptType == null || acceptType.startsWith("video") || acceptType.startsWith("image")) {
       uploadMessage = uploadMsg
       uploadMessageArray = null
-      val intent = IntentFactory.getMediaPickerIntent(context, false, true, false)
+      val intent = IntentFactory.getMediaPickerIntent(
+              context,
+              false,
+              acceptType?.startsWith("video") != true,
+              acceptType?.startsWith("image") != true
+      )
       callback.startActivity(intent, FILE_CHOOSER_REQUEST_CODE, null)
     }
   }
