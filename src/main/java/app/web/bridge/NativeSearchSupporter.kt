@@ -52,8 +52,10 @@ class NativeSearchSupporter(private val listener: SearchActivity.SearchRecommend
             null
         }
         recommendation?.let { theRecommendation ->
-            RealmCache.openRealm().executeTransaction {
-                it.copyToRealmOrUpdate(theRecommendation)
+            RealmCache.openRealm().use { realm ->
+                realm.executeTransaction {
+                    it.copyToRealmOrUpdate(theRecommendation)
+                }
             }
             webView?.post {
                 listener?.onRecommendationSelected(theRecommendation)
