@@ -28,7 +28,7 @@ class ScrollingListener(private val callback: ScrollCallback) : BaseJsBridge() {
 
     @JavascriptInterface
     fun onScrollingStateChanged(newState: Int) {
-        handler.removeCallbacks(null)
+        handler.removeCallbacksAndMessages(null)
         handler.post {
             callback.onStateChanged(newState)
         }
