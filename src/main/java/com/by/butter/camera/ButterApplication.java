@@ -95,7 +95,7 @@ public class ButterApplication extends Application {
         instance = this;
         String processName = AppUtils.getCurrentProcessName(this);
         PasteurLog.info(TAG, "process:" + processName);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && processName != null) {
             String processShort = processName.replace("com.bybutter.camera", "").replace(":", "");
             if (!processShort.isEmpty())
                 WebView.setDataDirectorySuffix(processShort);
