@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.event.EventBusHelper;
 import com.app.client.core.eventbus.event.AuthEvent;
@@ -30,8 +31,9 @@ public class WechatCallbackActivity extends Activity implements IWXAPIEventHandl
     }
 
     private void handleIntent(Intent data) {
-        SendAuth.Resp resp = new SendAuth.Resp(data.getExtras());
-        handleResp(resp);
+        if (!WXAPIFactory.createWXAPI(this, null).handleIntent(data, this)) {
+            finish();
+        }
     }
 
     @Override
