@@ -23,9 +23,12 @@ public final class AlbumActivity$AlbumFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        if (this.target == null) {
+        AlbumActivity.AlbumFragment target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
+        target.mList = null;
+        target.mEmptyView = null;
     }
 }
