@@ -309,6 +309,7 @@ public class AlbumActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
+                        cameraUriTask = null;
                         PasteurLog.info(TAG, "camera uri refreshing failed");
                     }
                 });
@@ -572,6 +573,7 @@ public class AlbumActivity extends BaseActivity {
 
             // 设置布局管理器
             if (layoutMode.getSpanCount() > 1) {
+                mList.setLayoutManager(new GridLayoutManager(getContext(), layoutMode.getSpanCount()));
                 RecyclerUtils.disableFling(mList);
             } else {
                 GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), layoutMode.getSpanCount());
