@@ -163,8 +163,7 @@ public class CommentListActivity extends BaseActivity {
     user = AccountManager.CurrentRegion.getCurrentUser();
     mAvatar.setAvatar(user.getAvatar().getLowUrl(), user.getId());
 
-    // Starts equal to the image's count. It changes only through refreshList, which sets it to
-    // comments.size().
+    // Starts equal to the image's count. It changes only when a comment is added or removed here.
     commentCount = feedImage.getCommentCount();
     updateTitle();
 
@@ -298,6 +297,7 @@ public class CommentListActivity extends BaseActivity {
 
   private void addComment(@NonNull final Comment newComment) {
     comments.add(newComment);
+    commentCount++;
     refreshList();
   }
 
@@ -305,6 +305,7 @@ public class CommentListActivity extends BaseActivity {
     // Relies on Comment equality. Even when nothing matches, the list refreshes and the result
     // becomes RESULT_OK.
     comments.remove(target);
+    commentCount--;
     refreshList();
   }
 
@@ -312,7 +313,6 @@ public class CommentListActivity extends BaseActivity {
     commentAdapter.notifyDataSetChanged();
     // Scrolls to the newest comment.
     mPullListView.setSelection(comments.size() - 1);
-    commentCount = comments.size();
     updateTitle();
     // tells the caller that the comments changed
     resultCode = RESULT_OK;
