@@ -25,6 +25,7 @@ public class CustomConversationActivity extends MQConversationActivity {
     @Override public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(CustomConversationActivity.class.getName());
         super.onCreate(savedInstanceState);
+        setResult(Activity.RESULT_OK);
         // Runs after super.onCreate, so the SDK's own setup is already done.
         IntentLauncher.register(this);
         // The helper is local and is not kept in a field.
