@@ -52,7 +52,7 @@ public class EditActivity extends BaseActivity {
         PrivilegesManager.INSTANCE.clearPrivileges();
 
         // The fragment is added only on first creation, since a recreated activity gets its
-        // fragments restored. mFragment stays null after recreation, and back then does nothing.
+        // fragments restored. mFragment stays null after recreation.
         if (savedInstanceState == null) {
             mFragment = new EditFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -67,9 +67,8 @@ public class EditActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super is never called, so back never closes this activity by itself.
-        if (mFragment != null) {
-            mFragment.shouldTrackPage();
+        if (mFragment == null || !mFragment.shouldTrackPage()) {
+            super.onBackPressed();
         }
     }
 
