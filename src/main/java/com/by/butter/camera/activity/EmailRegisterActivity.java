@@ -226,11 +226,11 @@ public class EmailRegisterActivity extends BaseActivity {
     }
 
     /**
-     * While the activity is alive, this always opens a new dialog and overwrites the reference.
-     * Only the latest dialog is cancelled later.
+     * While the activity is alive, this opens a new dialog only when none is showing, so the
+     * showing dialog is the one cancelled later.
      */
     private void showLoading() {
-        if (loadingDialog == null || !loadingDialog.isShowing() || isAlive()) {
+        if ((loadingDialog == null || !loadingDialog.isShowing()) && isAlive()) {
             loadingDialog = DialogFactory.createLoadingDialog(this, getString(R.string.loading), false);
         }
     }
