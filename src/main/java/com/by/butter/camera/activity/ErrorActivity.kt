@@ -31,9 +31,11 @@ class ErrorActivity : BaseActivity() {
     private fun showServiceError(serviceError: ServiceError) {
         val buttons = serviceError.buttons
         if (buttons == null) {
+            finish()
             return
         } else if (buttons.isEmpty()) {
             PasteurLog.info(TAG, "buttons are empty, finishing")
+            finish()
             return
         } else {
             var firstButton: HyperlinkTextContent? = null
