@@ -62,12 +62,13 @@ class FeedImageSavingActivity : BaseActivity() {
         }
         this.action = action
 
-        // When no image matches the id, a toast is shown and the activity finishes before
-        // super.onCreate runs.
+        // When no image matches the id, a toast is shown, super.onCreate runs and the activity
+        // finishes.
         loadFeedImage(mid)?.let {
             feedImage = RealmCache.getRealm().copyFromRealm(it)
         } ?: let {
             ToastUtils.show(R.string.error_value_empty)
+            super.onCreate(savedInstanceState)
             finish()
             NBSTraceEngine.exitMethod()
             return
@@ -86,6 +87,7 @@ class FeedImageSavingActivity : BaseActivity() {
     }
 
     override fun onPermissionsGranted() {
+        feedImage ?: return
         performSave()
     }
 
