@@ -62,7 +62,10 @@ import com.app.client.core.view.TouchEvents;
 import app.indicator.AnchorIndicatorStrategy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -126,6 +129,8 @@ public class LoginActivity extends BaseActivity implements LoginListener {
     public QqLoginHelper qqLoginHelper;
     public NBSTraceUnit traceUnit;
 
+    private final CompositeDisposable loginDisposables = new CompositeDisposable();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Tracing starts before super.onCreate and is closed by exitMethod as the last step.
@@ -158,6 +163,7 @@ public class LoginActivity extends BaseActivity implements LoginListener {
 
     @Override
     public void onDestroy() {
+        loginDisposables.dispose();
         EventBusHelper.unregister(this);
         super.onDestroy();
     }
@@ -511,6 +517,12 @@ public class LoginActivity extends BaseActivity implements LoginListener {
                     @Override
                     public void run() throws Exception {
                         dismissLoading(LoginActivity.this);
+                    }
+                })
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        loginDisposables.add(disposable);
                     }
                 })
                 .subscribe(new LoginResponseCallback(this) {
