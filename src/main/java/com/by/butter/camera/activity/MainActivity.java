@@ -587,9 +587,9 @@ public class MainActivity extends AppCompatActivity {
         // resolution below.
         if (fromBundle && selectedMenuIndex != -1) {
             index = selectedMenuIndex;
-            selectedMenuIndex = 0;
+            selectedMenuIndex = -1;
             mBottomNavigationView.setSelected(index);
-            selectTab(selectedMenuIndex);
+            selectTab(index);
             return;
         }
 
@@ -644,7 +644,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void updateScreenName(String name) {
         // 修改昵称
-        reset_name_dialog.setLoading(true);
+        if (reset_name_dialog != null) {
+            reset_name_dialog.setLoading(true);
+        }
         // Reached both from the reset dialog and from NavigationBarEvent. Success and error both
         // dismiss the dialog; only success shows a toast.
         UserChangesPatch patch = new UserChangesPatch.Builder()
