@@ -160,7 +160,7 @@ class NotificationActivity : AppCompatActivity(), GestureDetector.OnGestureListe
 
             override fun onFailure(id: String?, throwable: Throwable?) {
                 super.onFailure(id, throwable)
-                PasteurLog.info("TAG", "failed:" + throwable!!.message)
+                PasteurLog.info(TAG, "failed:" + throwable!!.message)
                 finish()
             }
         }).setImageRequest(request.build()).build()
