@@ -96,7 +96,7 @@ class PopupActivity : BaseActivity() {
     private val currentPopup: Popup? by lazy {
         intent.data?.let {
             try {
-                Base64.decode(it.getQueryParameter("content"), Base64.URL_SAFE).run {
+                Base64.decode(it.getQueryParameter("content") ?: return@let null, Base64.URL_SAFE).run {
                     String(this)
                 }.let {
                     PasteurLog.info(TAG, it)
