@@ -33,9 +33,10 @@ public class ProfileSettingActivity extends BaseActivity {
 
         // On recreation the fragment manager restores the fragment from saved state. It is added
         // only on first creation so no second copy is stacked in R.id.content.
+        final ProfileSettingFragment fragment;
         if (savedInstanceState == null) {
 
-            final ProfileSettingFragment fragment = new ProfileSettingFragment();
+            fragment = new ProfileSettingFragment();
 
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
@@ -43,18 +44,20 @@ public class ProfileSettingActivity extends BaseActivity {
             transaction.add(R.id.content, fragment);
             transaction.commit();
             manager.executePendingTransactions();
-
-            // The finish button submits changes on the fragment instance created just above. This
-            // listener is set only inside the first-creation branch.
-            findViewById(R.id.finish).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    NBSActionInstrumentation.onClickEventEnter(v, this);
-                    fragment.submitChanges();
-                    NBSActionInstrumentation.onClickEventExit();
-                }
-            });
+        } else {
+            fragment = (ProfileSettingFragment) getSupportFragmentManager().findFragmentById(R.id.content);
         }
+
+        // The finish button submits changes on the fragment instance, either created just above
+        // or restored by the fragment manager. This listener is set on every creation.
+        findViewById(R.id.finish).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
+                fragment.submitChanges();
+                NBSActionInstrumentation.onClickEventExit();
+            }
+        });
         NBSTraceEngine.exitMethod();
     }
 
