@@ -33,6 +33,7 @@ class UrlImageSavingActivity : BaseActivity() {
         // Get urls from intent data
         urls = UrlParser.parse(intent.data?.toString())
         if ((urls?.size ?: 0) <= 0) {
+            super.onCreate(savedInstanceState)
             finish()
             NBSTraceEngine.exitMethod()
             return
