@@ -160,7 +160,7 @@ class WebActivity : BaseActivity() {
             }
 
             override fun onUrlChanged(originalUrl: String, currentUrl: String) {
-                this@WebActivity.showShareDialog(currentUrl)
+                this@WebActivity.refreshCloseButton()
             }
 
             override fun onCustomViewShown(view: View) {
