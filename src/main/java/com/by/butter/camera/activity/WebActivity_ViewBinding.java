@@ -72,6 +72,17 @@ public class WebActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    target.rootView = null;
+    target.webViewContainer = null;
+    target.fullscreenContainer = null;
+    target.progressBar = null;
+    target.shareRoot = null;
+    target.shareView = null;
+    target.titleBarRoot = null;
+    target.backView = null;
+    target.closeView = null;
+    target.placeholder = null;
+
     view_web_share_btn.setOnClickListener(null);
     view_web_share_btn = null;
     view_title_bar_close.setOnClickListener(null);
