@@ -52,13 +52,14 @@ class WeiboAuthActivity : BaseActivity(), WbAuthListener {
     }
 
     override fun onSuccess(oauth2AccessToken: Oauth2AccessToken) {
-        // The token is stored only when its session is valid, yet RESULT_OK is returned either
-        // way.
+        // The token is stored, and RESULT_OK returned, only when its session is valid.
         if (oauth2AccessToken.isSessionValid) {
             AuthStore.save(applicationContext, oauth2AccessToken)
+            setResult(Activity.RESULT_OK)
+        } else {
+            setResult(Activity.RESULT_CANCELED)
         }
 
-        setResult(Activity.RESULT_OK)
         finish()
     }
 
