@@ -66,6 +66,7 @@ class WeiboShareActivity : BaseActivity() {
                         }
 
                         override fun onComplete() {
+                            shareMessage(text, null)
 
                         }
                     })
