@@ -147,7 +147,7 @@ abstract class Element : Editable, Cloneable, Serializable {
     }
 
     open val opacityPercentage: Int
-        get() = (opacity / 25.5).roundToInt()
+        get() = (opacity / 2.55).roundToInt()
 
     @SerializedName("opacity")
     private var _opacity = 255
@@ -238,20 +238,20 @@ abstract class Element : Editable, Cloneable, Serializable {
         get() = isLabel || isBubble
 
     /**
-     * Stored through the 3000-unit standard for every element type.
+     * Stored through the 3000-unit standard, except for bubbles, which store raw units.
      */
     fun setShadowOffsetX(shadowOffsetX: Float) {
-        this._shadowOffsetX = normalizeToStandard(shadowOffsetX)
+        this._shadowOffsetX = if (isBubble) ButterUnitConverter.normalize(shadowOffsetX) else normalizeToStandard(shadowOffsetX)
         drawingCacheDirty = true
     }
 
     fun setShadowOffsetY(shadowOffsetY: Float) {
-        this._shadowOffsetY = normalizeToStandard(shadowOffsetY)
+        this._shadowOffsetY = if (isBubble) ButterUnitConverter.normalize(shadowOffsetY) else normalizeToStandard(shadowOffsetY)
         drawingCacheDirty = true
     }
 
     fun setShadowRadius(labelShadowRadius: Float) {
-        this._shadowRadius = normalizeToStandard(labelShadowRadius)
+        this._shadowRadius = if (isBubble) ButterUnitConverter.normalize(labelShadowRadius) else normalizeToStandard(labelShadowRadius)
         drawingCacheDirty = true
     }
 
