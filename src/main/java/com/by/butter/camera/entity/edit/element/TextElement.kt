@@ -98,6 +98,10 @@ open class TextElement : Element() {
 
     @SerializedName("strokeStyle")
     var strokeStyle: String = "none"
+        set(value) {
+            field = value
+            drawingCacheDirty = true
+        }
 
     @SerializedName("strokeThickness")
     private var _strokeThickness: Int = 0
