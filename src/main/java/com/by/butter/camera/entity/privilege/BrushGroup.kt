@@ -138,8 +138,10 @@ open class BrushGroup() : io.realm.RealmObject(), Privilege, Downloadable {
         Single.just(id).observeOn(Schedulers.io())
                 .doOnSuccess(object : Consumer<String?> {
                     override fun accept(brushId: String?) {
-                        RealmPersistence.openRealm().executeTransaction {
-                            it.where(BrushGroup::class.java).equalTo(FIELD_ID, brushId).findAll().deleteAllFromRealm()
+                        RealmPersistence.openRealm().use { realm ->
+                            realm.executeTransaction {
+                                it.where(BrushGroup::class.java).equalTo(FIELD_ID, brushId).findAll().deleteAllFromRealm()
+                            }
                         }
                         FileDeleter.delete(File(targetFolder))
                     }
