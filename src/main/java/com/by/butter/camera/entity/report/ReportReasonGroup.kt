@@ -18,5 +18,5 @@ open class ReportReasonGroup : RealmObject(), CacheRecord {
     var reasons: RealmList<ReportReason> = RealmList()
 
     override fun getObservable(revision: Int): Single<out CacheRecord> =
-            ReportApi.getReasons(type).map { list -> ReportReasonGroup().also { it.reasons.addAll(list) } }
+            ReportApi.getReasons(type).map { list -> ReportReasonGroup().also { it.type = type; it.reasons.addAll(list) } }
 }
