@@ -665,10 +665,14 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
             activity.startService(intent);
         } else {
             try {
-                MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(),
-                        file.getName(), mRootEditView.getDescription());
+                if (MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(),
+                        file.getName(), mRootEditView.getDescription()) == null) {
+                    PasteurLog.error(TAG, "failed to save " + file);
+                    return;
+                }
             } catch (IOException e) {
                 PasteurLog.error(TAG, "failed to save " + file + ": " + e);
+                return;
             }
         }
         activity.finish();
@@ -686,8 +690,15 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
         artwork.eraseColor(backgroundColor);
         if (sourceBitmap != null) {
             Matrix fit = new Matrix();
-            fit.setRectToRect(new RectF(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight()),
-                    new RectF(0, 0, width, height), Matrix.ScaleToFit.CENTER);
+            float centerX = sourceBitmap.getWidth() / 2f;
+            float centerY = sourceBitmap.getHeight() / 2f;
+            fit.postScale(mSurfaceViewPlaceholder.getScaleX() < 0 ? -1f : 1f, 1f, centerX, centerY);
+            fit.postRotate(mSurfaceViewPlaceholder.getRotation(), centerX, centerY);
+            RectF bounds = new RectF(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+            fit.mapRect(bounds);
+            Matrix toCanvas = new Matrix();
+            toCanvas.setRectToRect(bounds, new RectF(0, 0, width, height), Matrix.ScaleToFit.CENTER);
+            fit.postConcat(toCanvas);
             new Canvas(artwork).drawBitmap(sourceBitmap, fit, null);
         }
         mTemplateLayout.renderTo(artwork);
