@@ -11,6 +11,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.by.butter.camera.R;
 import com.by.butter.camera.activity.EmailResetPasswordActivity;
@@ -30,6 +31,8 @@ public class EmailLoginFragment extends BaseFragment {
 
     public LoginListener mLoginListener;
 
+    private Unbinder mUnbinder;
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -38,7 +41,7 @@ public class EmailLoginFragment extends BaseFragment {
 
 
         // Must bind before mEmailEditText is used below.
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         // prefill the email address used for the last login
         String lastEmail = PreferenceUtil.getString(getContext(), "email");
@@ -46,6 +49,15 @@ public class EmailLoginFragment extends BaseFragment {
         mEmailEditText.setText(lastEmail);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @OnClick(R.id.forget_pwd)
