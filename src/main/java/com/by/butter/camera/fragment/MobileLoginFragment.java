@@ -85,7 +85,7 @@ public class MobileLoginFragment extends BaseFragment{
     private boolean isLoggable() {
         // The password is checked first, so when both fields are empty the password hint wins. The
         // mobile number counts as empty if it is whitespace only.
-        if (TextUtils.isEmpty(mPasswordEditText.getText().toString())){
+        if (TextUtils.isEmpty(mPasswordEditText.getText().toString().trim())){
             ToastUtils.show(R.string.login_input_password);
             mPasswordEditText.requestFocus();
             return false;
