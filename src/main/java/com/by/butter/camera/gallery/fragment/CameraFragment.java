@@ -378,8 +378,8 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
         orientationSensor.stop();
         cameraSession.releaseCamera();
 
-        recordAnimator = null;
         releaseRecordAnimator();
+        recordAnimator = null;
         recording = false;
 
         setUiStatus(1, true);
@@ -595,13 +595,22 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
                 mCameraButton.post(new Runnable() {
                     @Override
                     public void run() {
-                        startRecordAnimation();
+                        recording = false;
+                        cancelRecordProgress();
+                        mCameraButton.setExpanded(false, null);
+                        fadeBottomControls(true);
                     }
                 });
             }
 
             @Override
             public void onReady() {
+                mCameraButton.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        startRecordAnimation();
+                    }
+                });
             }
         });
 
