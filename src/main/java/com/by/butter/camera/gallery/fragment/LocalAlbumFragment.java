@@ -212,7 +212,7 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
                 // Only the online bucket loads further pages; local buckets load in one call.
                 if ("online_album".equals(selectedBucketId)) {
                     loadingFooter.show();
-                    loadMediaFrom(onlineLoader, false);
+                    loadMediaFrom(onlineLoader, true);
                 }
             }
         };
@@ -627,7 +627,7 @@ public class LocalAlbumFragment extends AlbumFragment implements SplashCallback 
 
                 adapter.setData(list);
 
-                if (isLoadMore) {
+                if (!isLoadMore) {
                     mGallery.scrollToPosition(0);
                 }
 
