@@ -62,7 +62,7 @@ class CameraFloatingHintView(context: Context, attributeSet: AttributeSet?) :
     val filterName = filter?.name ?: defaultName
     val hintString = "$filterName\n$filterCode"
     // The size span goes on before the shadow span.
-    val filterCodeStart = hintString.indexOf(filterCode)
+    val filterCodeStart = filterName.length + 1
     val spannableString = SpannableString(hintString)
     val scaledFontSize = (textSize * textScale).toInt()
     // With dip false, AbsoluteSizeSpan takes pixels, matching textSize.
