@@ -18,7 +18,7 @@ class CameraFocusView(context: Context, attributeSet: AttributeSet?) : View(cont
         alpha = 1f
         scaleX = 1.5f
         scaleY = 1.5f
-        animate().scaleX(1f).scaleY(1f).setDuration(SHRINK_DURATION_MILLIS)
+        animate().scaleX(1f).scaleY(1f).setDuration(SHRINK_DURATION_MILLIS).setStartDelay(0)
             .withEndAction { animate().alpha(0f).setStartDelay(HIDE_DELAY_MILLIS).start() }
             .start()
     }
