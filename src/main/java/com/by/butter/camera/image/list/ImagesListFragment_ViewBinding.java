@@ -24,9 +24,12 @@ public final class ImagesListFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        if (this.target == null) {
+        ImagesListFragment target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
+        target.list = null;
+        target.srLayout = null;
     }
 }
