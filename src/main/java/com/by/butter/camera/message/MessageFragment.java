@@ -205,7 +205,7 @@ public class MessageFragment extends BaseFragment implements RecyclerHost {
         loadDisposable = (Disposable) source
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(new Action() {
+                .doAfterTerminate(new Action() {
                     @Override
                     public void run() {
                         finishRefresh();
