@@ -51,7 +51,7 @@ class BrushManagerActivity : BasePrivilegeManagerActivity<BrushGroup>() {
             !containsId(privileges, privilege.id)
 
     override fun applyPositionMap(positionMap: Map<String?, Int>) {
-        RealmPersistence.openRealm().executeTransaction(SortIndexUpdater(positionMap))
+        RealmPersistence.openRealm().use { it.executeTransaction(SortIndexUpdater(positionMap)) }
     }
 
     /** Every group the user has can be deleted. */
