@@ -195,7 +195,7 @@ class CacheMigration : RealmMigration {
         // The transform runs while both "icon" and "icons" exist, so the old value is copied
         // before "icon" is removed. Swapping these calls would lose every stored icon.
         schema.get("User")?.addRealmListField("icons", schema.get("UserIcon")!!)?.transform(UserIconMigration)
-            ?.removeField("icon")?.addField("managedShowUserIcon", Boolean::class.java)?.setRequired("managedShowUserIcon", true)
+            ?.removeField("icon")?.addField("managedShowUserIcon", Boolean::class.javaObjectType)?.setRequired("managedShowUserIcon", true)
 
         // Same ordering: "link" is read by the transform before the field is dropped.
         schema.get("PromotionConfig")?.addField("uri", String::class.java)?.transform(PromotionUriMigration)
