@@ -136,7 +136,7 @@ class PersistenceMigration : RealmMigration {
                     }
                 })
                 ?.removeField("icon")
-                ?.addField("managedShowUserIcon", Boolean::class.java)
+                ?.addField("managedShowUserIcon", Boolean::class.javaObjectType)
                 ?.setRequired("managedShowUserIcon", true)
     }
 
