@@ -250,7 +250,8 @@ class SearchActivity : BaseActivity() {
             return
         }
         // escape the keyword so it stays inside the JavaScript string literal
-        val escaped = keyword.replace("\\", "\\\\").replace("\"", "\\\"")
+        // % becomes %25 because the URL is percent-decoded before the script runs.
+        val escaped = keyword.replace("\\", "\\\\").replace("\"", "\\\"").replace("%", "%25")
         // For keyword a"b\c the call becomes search("a\"b\\c"). Backslashes are doubled before
         // quotes are escaped, so the backslashes added for quotes are not doubled again.
         val js = String.format("javascript:nativeCallbacks.search(\"%s\")", escaped)
