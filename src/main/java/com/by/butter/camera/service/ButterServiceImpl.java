@@ -315,9 +315,9 @@ public class ButterServiceImpl extends Service implements CommandSink {
                             try {
                                 FileDeleter.saveBitmap(watermarkedBitmap, file);
                             } catch (Exception e) {
-                                // A failed save is only logged, and the pair is still emitted as a
-                                // success.
+                                // A failed save is logged and ends the stream as a failure.
                                 e.printStackTrace();
+                                throw Exceptions.propagate(e);
                             } finally {
                                 watermarkedBitmap.recycle();
                             }
