@@ -61,6 +61,8 @@ class UploadServiceImpl : Service(), UploadService {
 
     override fun onDestroy() {
         // Subscriptions die with the service, so no record may stay marked as uploading.
+        subscriptions.values.toList().forEach { it.cancel() }
+        subscriptions.clear()
         markAllUploadsStopped()
         UploadManager.instance.service = null
         super.onDestroy()
@@ -206,6 +208,7 @@ class UploadServiceImpl : Service(), UploadService {
 
     private fun startUpload(feedId: String?, tag: String?) {
         feedId ?: return
+        subscriptions.remove(feedId)?.cancel()
 
         val upload = findUpload(feedId) ?: return
 
