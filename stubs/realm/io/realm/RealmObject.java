@@ -34,6 +34,11 @@ public abstract class RealmObject implements RealmModel {
         addChangeListener((E) this, listener);
     }
 
+    @SuppressWarnings("unchecked")
+    public <E extends RealmModel> void removeChangeListener(RealmChangeListener<E> listener) {
+        removeChangeListener((E) this, listener);
+    }
+
     public void removeAllChangeListeners() {
         removeAllChangeListeners(this);
     }

@@ -192,6 +192,8 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
     public LoadMoreListener museumLoadMoreListener;
     public View overlayView;
     public ActivityHelper statusBarHelper;
+    private FeedRequestContext galleryFeedContext;
+    private RealmChangeListener<FeedRequestContext> galleryFeedListener;
 
     @Override
     public void performLazyInit() {
@@ -201,7 +203,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
         // presenter.start() runs here only once the presenter is set. Otherwise setPresenter
         // starts it when it arrives after the view exists. The initialized flag records that start
         // happened.
-        if (presenter != null) {
+        if (presenter != null && !initialized) {
             presenter.start();
             initialized = true;
         }
@@ -241,9 +243,18 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
     public void onDestroy() {
         PasteurLog.info(TAG4, "onDestroy");
         super.onDestroy();
+        removeGalleryListener();
         if (presenter != null) {
             presenter.stop();
         }
+    }
+
+    private void removeGalleryListener() {
+        if (galleryFeedContext != null && galleryFeedListener != null && galleryFeedContext.isValid()) {
+            galleryFeedContext.removeChangeListener(galleryFeedListener);
+        }
+        galleryFeedContext = null;
+        galleryFeedListener = null;
     }
 
     @Override
@@ -656,7 +667,9 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
         final FeedRequestContext galleryContext = FeedRequestContext.findOrCreateDefault(requestKey);
 
         // Watches the gallery feed to swap the empty-state placeholder for the real list.
-        galleryContext.addChangeListener(new RealmChangeListener<FeedRequestContext>() {
+        removeGalleryListener();
+        galleryFeedContext = galleryContext;
+        galleryFeedListener = new RealmChangeListener<FeedRequestContext>() {
 
             private boolean firstLoad = true;
 
@@ -681,7 +694,8 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
                 }
 
             }
-        });
+        };
+        galleryContext.addChangeListener(galleryFeedListener);
 
         galleryAdapter.bindFeedList(galleryContext);
 
@@ -703,7 +717,7 @@ public class ProfileFragment extends ViewPagerLazyInitFragment implements Profil
         final String category = FeedRequestKeys.toFavoriteKey(uid);
         FeedRequestContext museumContext = FeedRequestContext.findOrCreateDefault(category);
         if (!museumAdapter.bindFeedList(museumContext)) {
-            setDefaultBackground();
+            museumRecycler.setBackgroundResource(R.drawable.mine_pic_0);
         }
 
         mTabLove.setTypeface(TypefaceUtils.getNumberTypeface());
