@@ -95,9 +95,11 @@ class UserListAdapter(
 
             this.schema = schema
             val avatarContent = schema.avatar
-            val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(avatarContent?.imageUrl))
-                    .setResizeOptions(ResizeOptions(avatarSize, avatarSize))
-                    .build()
+            val request = avatarContent?.imageUrl?.let {
+                ImageRequestBuilder.newBuilderWithSource(Uri.parse(it))
+                        .setResizeOptions(ResizeOptions(avatarSize, avatarSize))
+                        .build()
+            }
             // Passing the old controller lets Fresco reuse it when a recycled row gets a new
             // image.
             avatar.controller = Fresco.newDraweeControllerBuilder()
