@@ -68,6 +68,7 @@ public class ExoPlayerController {
     }
 
     public static final int CACHE_SIZE = 1024 * 1024 * 128; // 128 MB
+    private static okhttp3.Cache httpCache;
     /**
      * Gives 20 progress updates per second.
      */
@@ -169,6 +170,10 @@ public class ExoPlayerController {
             return;
         }
         playing = false;
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
         showControls();
         // Focus is given up only if playback is still stopped after the delay, so a restart within
         // HIDE_DELAY_MS keeps focus.
@@ -215,7 +220,9 @@ public class ExoPlayerController {
             audioIndicator.setImageResource(mute ? R.drawable.video_view_voice_off : R.drawable.video_view_voice_on);
         }
         if (!mute) {
-            requestAudioFocus2();
+            if (playing) {
+                requestAudioFocus2();
+            }
         } else {
             abandonAudioFocus2();
         }
@@ -375,17 +382,23 @@ public class ExoPlayerController {
                     null);
         } else {
             OkHttpClient.Builder clientBuilder = HttpClientFactory.newBuilder();
-            clientBuilder.cache(new okhttp3.Cache(context.getCacheDir(), CACHE_SIZE));
+            if (httpCache == null) {
+                httpCache = new okhttp3.Cache(context.getCacheDir(), CACHE_SIZE);
+            }
+            clientBuilder.cache(httpCache);
             dataSourceFactory = new com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory(clientBuilder.build(), Util.getUserAgent(context, "ButterCamera"));
         }
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                 .setExtractorsFactory(new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory())
                 .createMediaSource(uri);
         exoPlayer.prepare(mediaSource);
-        // Repeat mode is only set when looping. It is never set back here when loop is false.
+        // Repeat mode follows the loop flag on every playback.
         if (loop) {
             // repeat mode 2: repeat all
             exoPlayer.setRepeatMode(2);
+        } else {
+            // repeat mode 0: off
+            exoPlayer.setRepeatMode(0);
         }
         // The progress timer starts before the playing flag is set, so updates begin right away.
         startProgressTimer();
@@ -430,6 +443,11 @@ public class ExoPlayerController {
 
     public void releasePlayer() {
         exoPlayer.release();
+        unregisterEventBus();
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
     }
 
     public static class VideoTextureView extends TextureView {
