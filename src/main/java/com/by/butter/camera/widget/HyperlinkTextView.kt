@@ -52,7 +52,7 @@ open class HyperlinkTextView(ctx: Context, attrs: AttributeSet?): ButterTextView
 
         val str = StringBuilder()
         for (content in contents) {
-            str.append(content.content)
+            str.append(content.content ?: "")
         }
 
         val spannable = SpannableString(str.toString())
