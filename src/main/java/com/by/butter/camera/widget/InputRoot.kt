@@ -32,6 +32,7 @@ class InputRoot(context: Context, attr: AttributeSet) : RelativeLayout(context, 
         } else {
             if (keyboardShown) {
                 onImeStatusChanged?.invoke(false)
+                keyboardShown = false
             }
         }
     }
