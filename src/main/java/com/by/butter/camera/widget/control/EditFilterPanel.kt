@@ -106,6 +106,7 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
         override fun onCancel() {
             val filter = chosenFilter
             val listener = onStrengthChangedListener
+            chosenStrength = null
             if (listener != null) {
                 listener.onStrengthChanged(filter, filter?.strength ?: 0)
             }
@@ -287,7 +288,6 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
         filters.clear()
         filters.add(null)
 
-        filters += PrivilegesManager.getAllFilters()
         val (favoredFilters, normalFilters) = PrivilegesManager.getFilters().partition { it.favorite }
         filters += favoredFilters
         filters += PrivilegesManager.getMigratedFilters()
