@@ -254,6 +254,7 @@ public class TemplatePanel extends LinearLayout implements TipDismissListener {
         } else {
             // Disabling clears the adapter header.
             adapter.addHeader(null);
+            intelligentEntrance = null;
         }
         adapter.notifyDataSetChanged();
     }
