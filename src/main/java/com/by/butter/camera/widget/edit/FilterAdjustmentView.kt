@@ -75,7 +75,8 @@ class FilterAdjustmentView(
                 val pos = parent.getChildAdapterPosition(itemView)
                 if (pos == 0) {
                     outRect.left = additionalOffset
-                } else if (pos == filters.size - 1) {
+                }
+                if (pos == filters.size - 1) {
                     outRect.right = additionalOffset
                 }
             }
