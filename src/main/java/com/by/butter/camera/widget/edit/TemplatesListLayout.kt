@@ -197,6 +197,7 @@ abstract class TemplatesListLayout(context: Context, attrs: AttributeSet?) :
         // A refresh always restarts from the first page and is not blocked by a load that is still
         // running.
         if (refresh) {
+            cancelLoading()
             loadingView.startLoading()
             nextPageUrl = null
         } else {
@@ -239,7 +240,7 @@ abstract class TemplatesListLayout(context: Context, attrs: AttributeSet?) :
                         } else {
                             templateAdapter.addItems(templates)
                         }
-                        showLoadingFooter()
+                        hideLoadingFooter()
                         // A missing next url stops further automatic loading.
                         onLoadMoreListener.setHasMore(nextPageUrl != null)
                         onLoadMoreListener.reset()
@@ -250,7 +251,7 @@ abstract class TemplatesListLayout(context: Context, attrs: AttributeSet?) :
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     loadingView.setFinished(true)
-                    showLoadingFooter()
+                    hideLoadingFooter()
                     // A failed load-more keeps nextPageUrl unchanged, so the next scroll retries
                     // the same page without notifying the callback.
                     if (refresh) {
