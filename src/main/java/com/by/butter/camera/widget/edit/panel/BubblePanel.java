@@ -64,6 +64,8 @@ public class BubblePanel extends EditorPanelView {
 
     public RealmResults<BubbleList> bubbleResults;
 
+    private RealmChangeListener<RealmResults<BubbleList>> bubblesListener;
+
     public BubblePanel(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -174,7 +176,7 @@ public class BubblePanel extends EditorPanelView {
                 .where(BubbleList.class)
                 .equalTo("type", getBubbleListType())
                 .findAll();
-        bubbleResults.addChangeListener(new RealmChangeListener<RealmResults<BubbleList>>() {
+        bubblesListener = new RealmChangeListener<RealmResults<BubbleList>>() {
             @Override
             public void onChange(RealmResults<BubbleList> element) {
                 // The adapter is updated only when exactly one list matches. Zero or several
@@ -194,7 +196,8 @@ public class BubblePanel extends EditorPanelView {
                     PasteurLog.info(TAG, "bubble list invalid or has wrong size, return");
                 }
             }
-        });
+        };
+        bubbleResults.addChangeListener(bubblesListener);
         // Only runs for subclasses that return false from isAnimationEnabled. The cast assumes the
         // list's item animator is an a0.
         if (!isAnimationEnabled()) {
@@ -204,6 +207,20 @@ public class BubblePanel extends EditorPanelView {
 
     @Override
     public void onBindEditor(ContextualEditor editor) {
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        bubbleResults.removeChangeListener(bubblesListener);
+        bubbleResults.addChangeListener(bubblesListener);
+        bubblesListener.onChange(bubbleResults);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        bubbleResults.removeChangeListener(bubblesListener);
     }
 
     public String getBubbleListType() {
