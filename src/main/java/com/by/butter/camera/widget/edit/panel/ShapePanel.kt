@@ -185,7 +185,17 @@ class ShapePanel(context: Context, attrs: AttributeSet?) : PrivilegedPanel(conte
         context.launchIntent(IntentFactory.filterCustomDeeplink(uri))
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val packet = currentPacket ?: return
+        if (packet.isPromotion() && packet.shapes.isEmpty() && promotionDisposable == null
+                && packetAdapter?.selectedPosition == indexOfCurrentPacket()) {
+            showPacket(indexOfCurrentPacket())
+        }
+    }
+
     override fun onDetachedFromWindow() {
+        promotionDisposable?.dispose()
         saveRecentShapePackets()
         super.onDetachedFromWindow()
     }
@@ -202,6 +212,7 @@ class ShapePanel(context: Context, attrs: AttributeSet?) : PrivilegedPanel(conte
 
     override fun release() {
         super.release()
+        promotionDisposable?.dispose()
         // Saves before clearing. Resetting the flag makes the next privileges change reload recent
         // shapes from storage.
         saveRecentShapePackets()
