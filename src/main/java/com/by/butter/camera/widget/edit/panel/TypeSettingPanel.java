@@ -111,12 +111,12 @@ public class TypeSettingPanel extends EditorPanelView {
         public boolean onTouch(View v, MotionEvent motionEvent) {
             // Masking keeps ACTION_UP recognisable when pointer-index bits are set. Returning
             // false lets the button still handle the event as usual.
-            if ((motionEvent.getAction()
-                    & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_UP) {
+            int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+            if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                 return false;
             }
 
-            // Only the repeat for the lifted button is stopped. Each message code is removed by
+            // Only the repeat for the lifted or cancelled button is stopped. Each message code is removed by
             // the same value that started it.
             switch (v.getId()) {
                 case R.id.fragment_edit_typeset_line_height_minus_btn:
