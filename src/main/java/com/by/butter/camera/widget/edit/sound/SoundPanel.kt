@@ -43,6 +43,10 @@ class SoundPanel(context: Context, attrs: AttributeSet) : PrivilegedEditPanel(co
                 override fun onDownloaded(id: String?) {
                     // Only a download whose id is still the selected one is applied; if the user
                     // has since picked another sound, a finished download is not applied.
+                    if (id != null) {
+                        // Redraws the row so it leaves its downloading state.
+                        adapter.notifySoundChanged(id)
+                    }
                     if (id != null && adapter.selectedId == id) {
                         onSoundSelected?.invoke(PrivilegesManager.findSound(id))
                     }
