@@ -17,6 +17,8 @@ public class ButterButton extends AppCompatButton {
     public ButterButton(Context context) {
         super(context);
         applyTypeface();
+
+        if (Build.VERSION.SDK_INT >= 21) clearListAnimator();
     }
 
     public ButterButton(Context context, AttributeSet attrs) {
