@@ -1287,7 +1287,7 @@ public class TemplateLayout extends FrameLayout implements
                     case "center": {
                         float dx = (measure[0] - width) / 2.0F;
                         float dy = (measure[1] - height) / 2.0F;
-                        bounds.set(left + dx, top + dy, left + width - dx, top + height - dy);
+                        bounds.set(left - dx, top - dy, left + width + dx, top + height + dy);
                         break;
                     }
                     case "right": {
@@ -1587,7 +1587,7 @@ public class TemplateLayout extends FrameLayout implements
         loadShapeBitmap(anim, shapeElement);
         if (drawRect != null) {
             canvas.rotate(shapeElement.getRotationAngle(), drawRect.centerX(), drawRect.centerY());
-            if (!shapeElement.isFlipped()) {
+            if (shapeElement.isFlipped()) {
                 canvas.save();
                 if (shapeElement.isFlippedHorizontally()) {
                     canvas.scale(-1, 1, drawRect.centerX(), drawRect.centerY());
@@ -1850,7 +1850,7 @@ public class TemplateLayout extends FrameLayout implements
             if (!canAdjustOpacity(chosenElement)) {
                 return false;
             }
-            return chosenElement.getOpacity() <= 255;
+            return chosenElement.getOpacity() < 255;
         }
     }
 
@@ -3438,11 +3438,11 @@ public class TemplateLayout extends FrameLayout implements
         try {
             maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             maskCanvas = new Canvas(maskBitmap);
+            hasMaskBitmap = true;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             hasMaskBitmap = false;
         }
-        hasMaskBitmap = true;
         rescaleAll(scale);
         return true;
     }
