@@ -561,6 +561,7 @@ public final class MaskDrawer {
             case MotionEvent.ACTION_CANCEL: {
                 isMultiTouch = false;
                 isDrawing = false;
+                isScaling = false;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
