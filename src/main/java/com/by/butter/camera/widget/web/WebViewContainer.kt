@@ -159,12 +159,12 @@ class WebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(con
         bridges.forEach { it.attach(view) }
         metaSubscription = metaTagFetcher.fetchMetaTags(view).subscribe { metas ->
             metaElements = metas
-            listener.onToolbarColorChanged(metas[MetaTagFetcher.THEME_COLOR]?.let { parseColor(it) })
+            this@WebViewContainer.listener?.onToolbarColorChanged(metas[MetaTagFetcher.THEME_COLOR]?.let { parseColor(it) })
         }
     }
 
     fun setListener(listener: Listener) {
-        initialize(listener)
+        initialize(listener, errorView)
     }
 
     fun loadUrl(url: String?) {
