@@ -22,6 +22,8 @@ class FavoriteTipPresenter(
 
     private var pendingPosition: Int? = null
 
+    private val autoHide = Runnable { dismissTip(true) }
+
 
     fun updatePendingPosition(filters: List<Filter?>) {
         // This flag is only set by dismissTip(persist = true), so once it is stored the tip is
@@ -59,7 +61,7 @@ class FavoriteTipPresenter(
 
         // 首次显示时，3秒后自动隐藏
         if (tip.visibility == View.GONE) {
-            tip.postDelayedBlock(3000) { dismissTip(true) }
+            tip.postDelayed(autoHide, 3000)
         }
         tip.visibility = View.VISIBLE
         tip.alpha = 1f
@@ -79,7 +81,7 @@ class FavoriteTipPresenter(
     }
 
     fun dismissTip(persist: Boolean) {
-        tip.removeCallbacks(null)
+        tip.removeCallbacks(autoHide)
         // An already hidden tip returns here, before the persist step, so nothing is stored.
         if (tip.visibility == View.GONE) return
 
