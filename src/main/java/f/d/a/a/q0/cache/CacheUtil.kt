@@ -39,7 +39,7 @@ object CacheUtil {
     }
 
     // Cache size counts the cache directory, partially downloaded fonts and the realm file.
-    private fun calculateCacheSize(): Long = FileDeleter.sizeOf(cacheDir) + fontFolder.listFiles()
+    private fun calculateCacheSize(): Long = FileDeleter.sizeOf(cacheDir) + fontFolder.listFiles().orEmpty()
             .sumBy { if (it.name.startsWith("partial-")) FileDeleter.sizeOf(it).toInt() else 0 } +
             RealmCache.getFileSize()
 
