@@ -58,10 +58,10 @@ class ItemVisibilityTracker : RecyclerView.OnScrollListener() {
 
     /**
      * The view must sit inside parent, or the cast on the parent chain fails; the sum starts from
-     * parent.top itself.
+     * zero, so the offset is relative to parent.
      */
     private fun computeViewOffset(view: View, parent: View): Int {
-        var delta = parent.top
+        var delta = 0
         var currentView = view
         while (currentView != parent) {
             delta += currentView.top
