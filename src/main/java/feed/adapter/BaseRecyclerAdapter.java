@@ -77,7 +77,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         if (items == null || items.isEmpty()) {
             return;
         }
-        int start = this.items.size();
+        int start = this.items.size() + (header != null ? 1 : 0);
         this.items.addAll(items);
         notifyItemRangeInserted(start, items.size());
     }
@@ -106,8 +106,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     @Override
     public final VH onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_FOOTER) {
-            return (VH) new RecyclerView.ViewHolder(footer) {
+            VH holder = (VH) new RecyclerView.ViewHolder(footer) {
             };
+            holder.setIsRecyclable(false);
+            return holder;
         }
         if (viewType == TYPE_HEADER) {
             return (VH) new RecyclerView.ViewHolder(header) {
