@@ -405,6 +405,9 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
             };
         }
 
+        if (activeFeedRecord != null) {
+            activeFeedRecord.removeChangeListener(changeListener);
+        }
         this.feedList = feedList;
         activeFeedRecord = feedList.getRecyclerAdapter();
         // All earlier listeners are dropped, so only this adapter's listener receives this
