@@ -43,8 +43,8 @@ public class FragmentListPagerAdapter extends PagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // 记录当前主 Fragment
-        if (currentFragment != object && object instanceof Fragment) {
-            currentFragment = (Fragment) object;
+        if (currentFragment != fragments.get(position)) {
+            currentFragment = fragments.get(position);
         }
         super.setPrimaryItem(container, position, object);
     }
