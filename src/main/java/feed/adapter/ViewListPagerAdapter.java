@@ -38,14 +38,15 @@ public class ViewListPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(views.get(position));
+        container.removeView((View) object);
     }
 
     @Override
     public int getItemPosition(Object object) {
         // Lookup is by list equality. A view added twice reports its first index, and an absent
-        // one gives -1.
-        return views.indexOf(object);
+        // one gives POSITION_NONE.
+        int index = views.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 
 }
