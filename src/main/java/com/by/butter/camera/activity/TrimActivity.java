@@ -77,6 +77,7 @@ public class TrimActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(TrimActivity.class.getName());
+        super.onCreate(savedInstanceState);
         // When video is disabled for the current region, the user is sent to PreviewActivity.
         // Every early exit below also ends tracing before returning.
         if (!AccountManager.CurrentRegion.isAvailable()) {
@@ -85,7 +86,6 @@ public class TrimActivity extends BaseActivity {
             NBSTraceEngine.exitMethod();
             return;
         }
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trim);
         ButterKnife.bind(this);
 
@@ -176,7 +176,9 @@ public class TrimActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        mVideoTrimmingView.clearFrameLoader();
+        if (mVideoTrimmingView != null) {
+            mVideoTrimmingView.clearFrameLoader();
+        }
         // player is null when onCreate exited early.
         if (player != null) {
             player.release();
