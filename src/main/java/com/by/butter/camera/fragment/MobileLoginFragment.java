@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.by.butter.camera.R;
 import com.by.butter.camera.activity.CountryPageActivity;
@@ -39,6 +40,7 @@ public class MobileLoginFragment extends BaseFragment{
     public TextView mCountryCodeTextView;
     public String countryCode;
     public LoginListener loginListener;
+    private Unbinder mUnbinder;
 
     @Override
     public String getPageName() {
@@ -48,10 +50,19 @@ public class MobileLoginFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.mobile_login,container,false);
-        ButterKnife.bind(this,view);
+        mUnbinder = ButterKnife.bind(this,view);
         // Must run after binding, because it writes into the bound views.
         restoreSavedInfo();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     private void restoreSavedInfo() {
