@@ -141,6 +141,7 @@ class NativeUploader : BaseJsBridge() {
             .replace("\"", "\\\"")
             .replace("\n", "\\n")
             .replace("\r", "\\r")
+            .replace("%", "%25")
 
     private fun createUploadFlowable(fileUri: String?): Flowable<ArtworkResult>? {
         return fileUri
