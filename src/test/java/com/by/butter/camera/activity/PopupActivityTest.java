@@ -42,4 +42,12 @@ public class PopupActivityTest {
             assertTrue(activity.isFinishing());
         }
     }
+
+    @Test
+    public void aPopupLinkWithoutContentClosesTheScreen() {
+        Intent intent = IntentFactory.create(Uri.parse("butter://popup"));
+        try (ActivityController<PopupActivity> controller = Robolectric.buildActivity(PopupActivity.class, intent).setup()) {
+            assertTrue(controller.get().isFinishing());
+        }
+    }
 }
