@@ -222,7 +222,7 @@ public abstract class BaseFragment extends androidx.fragment.app.Fragment implem
      */
     public abstract String getPageName();
 
-    public boolean shouldTrackPage() {
+    public boolean onBackPressed() {
         return false;
     }
 

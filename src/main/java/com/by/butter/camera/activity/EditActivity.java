@@ -67,7 +67,7 @@ public class EditActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (mFragment == null || !mFragment.shouldTrackPage()) {
+        if (mFragment == null || !mFragment.onBackPressed()) {
             super.onBackPressed();
         }
     }

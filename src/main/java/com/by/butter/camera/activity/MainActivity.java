@@ -409,8 +409,8 @@ public class MainActivity extends AppCompatActivity {
         // getFragmentAt then returns null and the task is moved back.
         Fragment fragment = pagerAdapter.getFragmentAt(selectedMenuIndex);
         // super is never called, so Back never finishes this activity. It either backgrounds the
-        // task or does nothing when the current tab is a tracking BaseFragment.
-        if (!(fragment instanceof BaseFragment) || !((BaseFragment) fragment).shouldTrackPage()) {
+        // task or does nothing when the current tab's BaseFragment handled it.
+        if (!(fragment instanceof BaseFragment) || !((BaseFragment) fragment).onBackPressed()) {
             moveTaskToBack(true);
         }
     }

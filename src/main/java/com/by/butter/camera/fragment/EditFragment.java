@@ -769,7 +769,7 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
      * Returns true once it has handled the key.
      */
     @Override
-    public boolean shouldTrackPage() {
+    public boolean onBackPressed() {
         if (mTemplateCollectionsView.getVisibility() == View.VISIBLE) {
             mTemplateCollectionsView.isChanged();
             return true;

@@ -275,7 +275,7 @@ public class GalleryActivity extends BaseActivity implements CameraFragment.Capt
 
     @Override
     public void onBackPressed() {
-        if (cameraFragment != null && cameraFragment.shouldTrackPage()) {
+        if (cameraFragment != null && cameraFragment.onBackPressed()) {
             return;
         }
 

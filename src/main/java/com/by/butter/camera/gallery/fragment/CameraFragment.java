@@ -1201,7 +1201,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
 
     // This returns true only when an open panel was closed. Calling it has that side effect.
     @Override
-    public boolean shouldTrackPage() {
+    public boolean onBackPressed() {
         if (hideOpenPanels()) {
             return true;
         }
