@@ -38,7 +38,7 @@ import kotlin.Unit;
 import kotlin.io.FilesKt;
 
 /**
- * Drives the camera's frames between the camera session (CameraController2) and the preview
+ * Drives the camera's frames between the camera session (CameraSession) and the preview
  * renderer: the preview runs into an external texture that the renderer draws on its GL thread,
  * pictures are taken and saved upright in the preview's aspect ratio, and videos are recorded
  * from the same frames. rotation is the negated UI rotation the fragment passes.
@@ -51,7 +51,7 @@ public class CameraController implements SurfaceTexture.OnFrameAvailableListener
     public final Context context;
     public GlRenderer renderer;
     public BeautyParams beautyParams;
-    public CameraController2 cameraSession;
+    public CameraSession cameraSession;
     public RecorderListener recorderListener;
     public boolean muted;
 
@@ -82,7 +82,7 @@ public class CameraController implements SurfaceTexture.OnFrameAvailableListener
         this.beautyParams = beautyParams;
     }
 
-    public void setCameraSession(CameraController2 cameraSession) {
+    public void setCameraSession(CameraSession cameraSession) {
         this.cameraSession = cameraSession;
     }
 

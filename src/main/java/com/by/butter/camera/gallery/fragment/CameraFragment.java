@@ -65,7 +65,7 @@ import app.pick.CameraTouchHandler;
 import app.pick.MediaPickerView;
 import app.pick.PickConfig;
 import app.camera.render.CameraController;
-import app.camera.render.CameraController2;
+import app.camera.render.CameraSession;
 import app.camera.render.OrientationSensor;
 import app.camera.render.OriginalTextureFilter;
 import ext.camera.app.core.capture.event.CaptureResultEvent;
@@ -268,7 +268,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
 
     public int rotation = 0;
 
-    public CameraController2 cameraSession;
+    public CameraSession cameraSession;
     public Context context;
 
     /**
@@ -473,7 +473,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
         }
     }
 
-    private CameraController2.PreviewSize buildCameraSize() {
+    private CameraSession.PreviewSize buildCameraSize() {
         final int width = mContainer.getWidth();
         final int height = mContainer.getHeight();
 
@@ -481,7 +481,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
         final Rect container = new Rect();
         CameraUtil.fitRatioIntoRect(width, height, expected, container);
 
-        return new CameraController2.PreviewSize(
+        return new CameraSession.PreviewSize(
                 container.width(),
                 container.height()
         );
@@ -1412,7 +1412,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
         surfaceView = new SurfaceView(context, null);
         // Index 0 places the surface beneath the container's other children.
         mContainer.addView(surfaceView, 0);
-        cameraSession = new CameraController2(context);
+        cameraSession = new CameraSession(context);
         touchHandler = new CameraTouchHandler(context);
         touchHandler.setListener(this);
         previewConfig = new OriginalTextureFilter();

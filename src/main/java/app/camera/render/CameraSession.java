@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Controller for Camera API 1
  */
-public class CameraController2 {
+public class CameraSession {
     public static final String TAG = "CameraProvider";
 
     /**
@@ -72,7 +72,7 @@ public class CameraController2 {
     public int exposureCompensation = 0;
 
 
-    public CameraController2(Context context) {
+    public CameraSession(Context context) {
         this.context = context;
         computePreviewSize();
     }

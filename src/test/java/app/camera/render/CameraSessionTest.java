@@ -20,25 +20,25 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class CameraController2Test {
+public class CameraSessionTest {
 
     @Test
     public void choosesPreviewWithinScreenAndPictureOfItsRatio() {
-        CameraController2 controller = new CameraController2(ApplicationProvider.getApplicationContext());
+        CameraSession controller = new CameraSession(ApplicationProvider.getApplicationContext());
         assertEquals(1280, controller.previewSize);
 
         Camera camera = Camera.open();
         List<Camera.Size> previews = Arrays.asList(camera.new Size(1920, 1080), camera.new Size(1280, 720), camera.new Size(640, 480));
-        Camera.Size preview = CameraController2.findPreviewSize(previews, controller.previewSize);
+        Camera.Size preview = CameraSession.findPreviewSize(previews, controller.previewSize);
         assertEquals(1280, preview.width);
         assertEquals(720, preview.height);
 
         List<Camera.Size> pictures = Arrays.asList(camera.new Size(4000, 3000), camera.new Size(4000, 2250),
                 camera.new Size(1920, 1080), camera.new Size(2560, 1440));
-        Camera.Size picture = CameraController2.findPictureSize(pictures, preview.width, preview.height, CameraController2.MAX_PICTURE_SIZE);
+        Camera.Size picture = CameraSession.findPictureSize(pictures, preview.width, preview.height, CameraSession.MAX_PICTURE_SIZE);
         assertEquals(2560, picture.width);
 
-        Camera.Size square = CameraController2.findPictureSize(pictures, 720, 720, CameraController2.MAX_PICTURE_SIZE);
+        Camera.Size square = CameraSession.findPictureSize(pictures, 720, 720, CameraSession.MAX_PICTURE_SIZE);
         assertEquals(4000, square.width);
         assertEquals(3000, square.height);
     }
