@@ -3,7 +3,7 @@ package com.by.butter.camera.entity
 import app.download.schema.BrushGroupSchema
 import app.download.schema.BuiltinFilterSchema
 import app.download.schema.DownloadSchema
-import app.download.schema.FontSchema2
+import app.download.schema.FontSchema
 import app.download.schema.MaterialSchema
 import app.download.schema.TemplateSchema
 import app.download.schema.ThemeSchema
@@ -31,7 +31,7 @@ class ProductItemSchema(
     fun createDownloadSchema(): DownloadSchema? {
         val id = id ?: return null
         return when (type) {
-            TYPE_FONT -> if (hasFont(id)) null else FontSchema2(id)
+            TYPE_FONT -> if (hasFont(id)) null else FontSchema(id)
             TYPE_BRUSH -> if (hasBrushGroup(id)) null else BrushGroupSchema(id)
             TYPE_FILTER -> if (hasFilter(id)) null else BuiltinFilterSchema(id)
             TYPE_MATERIAL -> MaterialSchema(id)

@@ -1,7 +1,7 @@
 package com.by.butter.camera.privilege
 
 import app.download.schema.DownloadTask
-import app.download.schema.FontSchema2
+import app.download.schema.FontSchema
 import app.privilege.BasePrivilegeManagerActivity
 import app.privilege.PrivilegesManager
 import app.storage.realm.RealmPersistence
@@ -41,7 +41,7 @@ class FontManagerActivity : BasePrivilegeManagerActivity<Font>() {
     }
 
     override fun buildDownloadPlan(privilege: List<Font>): DownloadTask =
-            DownloadTask(UUID.randomUUID().toString(), privilege.mapNotNull { it.id }.map { FontSchema2(it) })
+            DownloadTask(UUID.randomUUID().toString(), privilege.mapNotNull { it.id }.map { FontSchema(it) })
 
     override fun findPrivilegeById(id: String): Font? = RealmPersistence.openRealm().use { realm ->
         realm.where(Font::class.java).equalTo(Font.FIELD_MANAGED_ID, id).findFirst()?.let { realm.copyFromRealm(it) }

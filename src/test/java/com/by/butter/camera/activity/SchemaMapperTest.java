@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import app.download.schema.BrushGroupSchema;
 import app.download.schema.BuiltinFilterSchema;
 import app.download.schema.DownloadSchema;
-import app.download.schema.FontSchema2;
+import app.download.schema.FontSchema;
 import app.download.schema.MaterialSchema;
 import app.storage.realm.RealmPersistence;
 
@@ -44,7 +44,7 @@ public class SchemaMapperTest {
                 new ProductItemSchema(null, "font"));
         List<DownloadSchema> schemas = new SchemaMapper(products).apply(new Privileges());
 
-        assertEquals(List.of(FontSchema2.class, BrushGroupSchema.class, BuiltinFilterSchema.class, MaterialSchema.class),
+        assertEquals(List.of(FontSchema.class, BrushGroupSchema.class, BuiltinFilterSchema.class, MaterialSchema.class),
                 schemas.stream().map(Object::getClass).collect(Collectors.toList()));
         assertEquals(List.of("font-new", "brush-new", "filter-new", "material-new"),
                 schemas.stream().map(DownloadSchema::getId).collect(Collectors.toList()));

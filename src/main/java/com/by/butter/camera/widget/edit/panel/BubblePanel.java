@@ -28,7 +28,7 @@ import com.by.butter.camera.widget.styled.ButterDraweeView;
 import feed.adapter.BaseRecyclerAdapter;
 import app.download.schema.DownloadManager;
 import app.download.schema.DownloadTask;
-import app.download.schema.FontSchema2;
+import app.download.schema.FontSchema;
 import app.privilege.PrivilegesManager;
 import app.storage.realm.RealmPersistence;
 import app.common.PasteurLog;
@@ -115,7 +115,7 @@ public class BubblePanel extends EditorPanelView {
                     @Override
                     public void onAction(int item) {
                         ToastUtils.show(BubblePanel.this.getContext().getString(R.string.font_download_status_downloading, target.getName()));
-                        DownloadManager.INSTANCE.enqueue(new DownloadTask(target.getId(), new FontSchema2(target.getId())));
+                        DownloadManager.INSTANCE.enqueue(new DownloadTask(target.getId(), new FontSchema(target.getId())));
                     }
 
                     // Declining the download still inserts the bubble, as in the unknown-font

@@ -6,7 +6,7 @@ import app.brush.ui.FontPanelPresenter
 import app.brush.ui.PrivilegedPanel
 import app.download.schema.DownloadManager
 import app.download.schema.DownloadTask
-import app.download.schema.FontSchema2
+import app.download.schema.FontSchema
 import app.download.task.TaskDownloadManager
 import app.privilege.PrivilegesManager
 import app.common.toast.ToastUtils
@@ -43,7 +43,7 @@ internal class FontPanel(context: Context, attrs: AttributeSet) : PrivilegedPane
         downloadManager.startDownload(id)
         ToastUtils.show(context.getString(R.string.font_download_status_downloading, font.name))
 
-        DownloadManager.enqueue(DownloadTask(id, FontSchema2(id)))
+        DownloadManager.enqueue(DownloadTask(id, FontSchema(id)))
     }
 
     fun applyFont(font: Font) {

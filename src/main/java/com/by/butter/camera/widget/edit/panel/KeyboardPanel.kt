@@ -17,7 +17,7 @@ import app.network.FontApi
 import app.privilege.PrivilegesManager
 import app.download.schema.DownloadManager
 import app.download.schema.DownloadTask
-import app.download.schema.FontSchema2
+import app.download.schema.FontSchema
 import app.storage.realm.RealmCache
 import app.util2.IntentFactory
 import app.view.IntentLauncher
@@ -119,7 +119,7 @@ class KeyboardPanel(context: Context, attrs: AttributeSet) : EditorPanelView(con
 
         override fun invoke() {
             // Throws on tap if the font id is null.
-            DownloadManager.enqueue(DownloadTask(fontId!!, FontSchema2(fontId)))
+            DownloadManager.enqueue(DownloadTask(fontId!!, FontSchema(fontId)))
         }
 
     }

@@ -12,14 +12,14 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Resolves a font by id from the shop, whether or not the device has it already.
  */
-public final class FontSchema2 extends DownloadSchema {
+public final class FontSchema extends DownloadSchema {
    @Override
    @NotNull
    public Single<? extends Downloadable> resolve() {
       return ShopService.fetchFont(this.getId());
    }
 
-   public FontSchema2(@NotNull String id) {
+   public FontSchema(@NotNull String id) {
       super(id);
       Intrinsics.checkNotNullParameter(id, "id");
    }
