@@ -108,7 +108,7 @@ final class Store {
         return ok(item);
     }
 
-    // ---- Artworks (issue 11) ---------------------------------------------------------------
+    // ---- Artworks --------------------------------------------------------------------------
     // A posted artwork (its UploadMetaInfo) is the signed-in user's: a feed item of its "type"
     // that heads the user's artworks page.
 
@@ -358,7 +358,7 @@ final class Store {
         return new Reply(status, GSON.toJson(body));
     }
 
-    // ---- Accounts (issue 7) ----------------------------------------------------------------
+    // ---- Accounts --------------------------------------------------------------------------
     // The accounts are the list seeded at /v4/accounts: each has "uid", "token", "password" (as
     // typed; the app sends it through ByteEncoder, an MD5 hex digest, and it is checked the same
     // way), "countryCode" and "mobile" or "email", and its "bindings" ({type, userName}). "me" is

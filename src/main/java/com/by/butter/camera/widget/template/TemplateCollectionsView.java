@@ -309,7 +309,7 @@ public class TemplateCollectionsView extends FrameLayout implements Changeable {
 
         mDefaultTemplatesLayout.setCallback(new TemplatesListLayout.Callback() {
             @Override
-            public void onTemplatesLoaded(boolean empty) {
+            public void onTemplatesLoaded(boolean hasTemplates) {
 
             }
 
@@ -321,10 +321,10 @@ public class TemplateCollectionsView extends FrameLayout implements Changeable {
 
         mSearchTemplatesLayout.setCallback(new TemplatesListLayout.Callback() {
             @Override
-            public void onTemplatesLoaded(boolean empty) {
-                // Recommendations return only when the search has results. On empty results they
-                // stay hidden.
-                if (!empty) {
+            public void onTemplatesLoaded(boolean hasTemplates) {
+                // Recommendations return only when the search has no results. When results exist
+                // they stay hidden.
+                if (!hasTemplates) {
                     mSearchRecommendationRoot.setVisibility(VISIBLE);
                 }
             }
