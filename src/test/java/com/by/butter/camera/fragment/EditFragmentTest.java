@@ -171,6 +171,17 @@ public class EditFragmentTest {
     }
 
     @Test
+    public void backLeavesAnEditorTheSystemRecreated() throws Exception {
+        open(null);
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aNewLabelsKeyboardButtonOpensTheTextInputWhoseTextTheLabelTakes() throws Exception {
         EditFragment fragment = open(null);
 
