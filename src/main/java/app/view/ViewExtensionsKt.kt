@@ -12,14 +12,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 /**
- * The delay is in milliseconds, as with View.postDelayed, and the block runs only if the view
- * still posts it, e.g. while it is attached.
- */
-fun View.postDelayedBlock(delay: Long, block: () -> Unit) {
-    postDelayed({ block() }, delay)
-}
-
-/**
  * Whether current view is visible, i.e. [View.VISIBLE].
  */
 val View.isVisible: Boolean get() = visibility == View.VISIBLE

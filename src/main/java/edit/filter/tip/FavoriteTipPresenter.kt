@@ -8,7 +8,6 @@ import app.common.PasteurLog
 import app.lottie.AnimationUtils
 import app.util2.PreferenceUtil
 import app.view.getFrameTo
-import app.view.postDelayedBlock
 import com.by.butter.camera.entity.privilege.Filter
 import com.by.butter.camera.widget.TipLayout
 import kotlin.math.min

@@ -379,7 +379,6 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
         cameraSession.releaseCamera();
 
         releaseRecordAnimator();
-        recordAnimator = null;
         recording = false;
 
         setUiStatus(1, true);
