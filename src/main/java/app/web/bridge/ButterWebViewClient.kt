@@ -3,6 +3,7 @@ package app.web.bridge
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
+import android.os.Environment
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
@@ -12,6 +13,7 @@ import app.common.PasteurLog
 import app.settings.SslSettings
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient
+import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.InputStream
@@ -55,7 +57,8 @@ class ButterWebViewClient(private val callback: ClientCallback) : NBSWebViewClie
   private fun buildLocalFileResponse(uri: Uri?): WebResourceResponse? {
     if (uri != null && !uri.isOpaque) {
       val path: String? = uri.getQueryParameter("local_file_path")
-      if (path != null) {
+      // Only files in the shared storage, where the picked media are, are handed to a page.
+      if (path != null && File(path).canonicalPath.startsWith(Environment.getExternalStorageDirectory().canonicalPath + File.separator)) {
         val size = uri.getQueryParameter("size")?.toIntOrNull() ?: 0
         val mimeType = URLConnection.guessContentTypeFromName(path)
         // Check thumbnail param

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import app.common.PasteurLog
 import app.event.EventBusHelper
 import com.by.butter.camera.entity.config.app.AppConfig
+import com.google.gson.Gson
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -38,7 +39,7 @@ class EventBusJsInterface : BaseJsBridge() {
       return
     }
     event.let {
-      val js = "javascript:nativeCallbacks.onMessage(\"${it.keyValue}\",\"${it.payloadValue}\");"
+      val js = "javascript:nativeCallbacks.onMessage(${Gson().toJson(it.keyValue)},${Gson().toJson("${it.payloadValue}")});"
       PasteurLog.info(TAG, "onEventMainThread: js is $js")
       webView.loadUrl(js)
     }

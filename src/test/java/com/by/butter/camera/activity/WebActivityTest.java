@@ -1,13 +1,17 @@
 package com.by.butter.camera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -16,6 +20,9 @@ import app.util2.IntentFactory;
 import app.web.bridge.EventBusJsInterface;
 
 import com.by.butter.camera.entity.config.app.AppConfig;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -58,6 +65,26 @@ public class WebActivityTest {
         eventBus(open("https://m.photoapp.example/vote")).postMessage("voted", "42");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:nativeCallbacks.onMessage(\"voted\",\"42\");", Shadows.shadowOf(listener).getLastLoadedUrl());
+
+        // Quotes in a message stay inside the script's string.
+        eventBus(open("https://m.photoapp.example/vote")).postMessage("voted", "say \"hi\"");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:nativeCallbacks.onMessage(\"voted\",\"say \\\"hi\\\"\");", Shadows.shadowOf(listener).getLastLoadedUrl());
+    }
+
+    /** A page's request for a local file gets a picked medium from the shared storage, never one of the app's own files. */
+    @Test
+    public void aPageGetsSharedMediaButNotTheAppsOwnFiles() throws Exception {
+        WebView webView = open("https://m.photoapp.example/pick");
+        File media = new File(Environment.getExternalStorageDirectory(), "DCIM/picked.mp4");
+        File own = new File(ApplicationProvider.getApplicationContext().getFilesDir(), "own.mp4");
+        for (File file : new File[]{media, own}) {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), new byte[]{1});
+        }
+        WebViewClient client = Shadows.shadowOf(webView).getWebViewClient();
+        assertNotNull(client.shouldInterceptRequest(webView, "https://m.photoapp.example/f?local_file_path=" + Uri.encode(media.getPath())));
+        assertNull(client.shouldInterceptRequest(webView, "https://m.photoapp.example/f?local_file_path=" + Uri.encode(own.getPath())));
     }
 
     @Test
