@@ -67,16 +67,16 @@ object CalvirelManager {
     }
 
     /**
-     * The keeper must be built on the main thread. Any other thread blocks until the main thread
-     * has created and registered it.
+     * The keeper must be built on the main thread. Any other thread blocks, holding no lock, until
+     * the main thread has read it, which creates and registers it once.
      */
-    private val sessionKeeper by lazy {
+    private val sessionKeeper: CalvirelSessionKeeper? by lazy(LazyThreadSafetyMode.PUBLICATION) {
         if (shouldInit) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 createSessionKeeper()
             } else {
                 Single.create<CalvirelSessionKeeper> {
-                    it.onSuccess(createSessionKeeper())
+                    it.onSuccess(sessionKeeper!!)
                 }.subscribeOn(AndroidSchedulers.mainThread()).blockingGet()
             }
         } else {

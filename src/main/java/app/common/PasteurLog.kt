@@ -39,13 +39,14 @@ object PasteurLog {
     const val LEVEL_ERROR = 2
 
     // The queue is always created on the main thread
-    private val logs: Lazy<Queue<LogEntry>> = lazy {
+    private val logs: Lazy<Queue<LogEntry>> = lazy(LazyThreadSafetyMode.PUBLICATION) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             return@lazy createLogQueue()
         } else {
-            // Off the main thread, the caller blocks until the main thread has built the queue.
+            // Off the main thread, the caller blocks, holding no lock, until the main thread has
+            // read the queue, which builds it once.
             return@lazy  Single.create<Queue<LogEntry>>{
-                it.onSuccess(createLogQueue())
+                it.onSuccess(getLogs2())
             }.subscribeOn(AndroidSchedulers.mainThread()).blockingGet()
         }
     }
