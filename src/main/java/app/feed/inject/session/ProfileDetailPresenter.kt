@@ -84,7 +84,7 @@ class ProfileDetailPresenter(private val uid: String,
     override fun uploadBackground(url: String?) {
         if (url != null) {
             ServiceCommander.uploadProfileBackground(url)
-            beginLoading()
+            view?.setLoading(true)
         } else {
             view?.showMessage(R.string.error_value_empty)
         }

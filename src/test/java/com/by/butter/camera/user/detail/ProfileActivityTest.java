@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.backend.BackendRule.await;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +24,14 @@ import app.util2.IntentFactory;
 import com.by.butter.camera.R;
 import com.by.butter.camera.activity.ProfileSettingActivity;
 import com.by.butter.camera.activity.SettingsActivity;
+import com.by.butter.camera.service.ButterServiceImpl;
 import com.by.butter.camera.user.list.UserListActivity;
 import com.by.butter.camera.util.dialog.ButterBottomSheetDialog;
 
 import feed.adapter.FeedAdapter;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -90,6 +97,30 @@ public class ProfileActivityTest {
         assertEquals(ProfileSettingActivity.class, next(activity));
         click(activity, R.id.profile_left_top_icon);
         assertEquals(SettingsActivity.class, next(activity));
+    }
+
+    /** Job 3: a picture picked for the own cover is uploaded, and the page stops loading once the profile is back. */
+    @Test
+    public void aPickedCoverIsUploadedAndTheLoadingEnds() throws Exception {
+        ProfileActivity activity = open("u1");
+        View progress = activity.findViewById(R.id.progress_bar);
+        await(() -> "Mia".equals(text(activity, R.id.user_name)) && progress.getVisibility() == View.GONE);
+        click(activity, R.id.cover);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File picture = new File(activity.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The gallery answers with the picked file's path.
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(picture.getPath())));
+        assertEquals(View.VISIBLE, progress.getVisibility());
+
+        Application app = activity.getApplication();
+        Intent command = shadowOf(app).getNextStartedService();
+        assertEquals(ButterServiceImpl.class.getName(), command.getComponent().getClassName());
+        Robolectric.buildService(ButterServiceImpl.class, command).create().startCommand(0, 1);
+        await(() -> progress.getVisibility() == View.GONE);
+        assertEquals(View.GONE, progress.getVisibility());
     }
 
     /** Job 3: another user's profile by its link: their gallery, follow and unfollow, their followers. */
