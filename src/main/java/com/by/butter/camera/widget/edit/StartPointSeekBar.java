@@ -353,14 +353,14 @@ public class StartPointSeekBar extends View {
     public void onDragStart() {
         tracking = true;
         if (trackingListener != null) {
-            trackingListener.onStopTracking();
+            trackingListener.onStartTracking();
         }
     }
 
     public void onDragStop() {
         tracking = false;
         if (trackingListener != null) {
-            trackingListener.onStartTracking();
+            trackingListener.onStopTracking();
         }
     }
 

@@ -14,6 +14,7 @@ import app.camera.base.core.graphics.adjustment.RangedAdjustment;
 import com.bybutter.camera.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -37,10 +38,21 @@ public class SeekViewTest {
                 Robolectric.buildAttributeSet().build());
         view.onFinishInflate();
         List<Integer> values = new ArrayList<>();
+        List<String> tracking = new ArrayList<>();
         view.setCallback(new SeekView.EmptyCallback() {
             @Override
             public void onValueChanged(Adjustment adjustment, int value) {
                 values.add(value);
+            }
+
+            @Override
+            public void onStartTracking() {
+                tracking.add("start");
+            }
+
+            @Override
+            public void onStopTracking() {
+                tracking.add("stop");
             }
         });
         RangedAdjustment adjustment = new RangedAdjustment() {
@@ -63,5 +75,7 @@ public class SeekViewTest {
         // Dragged to a quarter of the bar: -50, handed on as an int.
         assertEquals(0.25, bar.getProgress(), 1e-6);
         assertEquals(Integer.valueOf(-50), values.get(values.size() - 1));
+        // The drag's start is told as it begins, its stop as the finger lifts.
+        assertEquals(Arrays.asList("start", "stop"), tracking);
     }
 }
