@@ -41,7 +41,7 @@ public final class CameraEvent extends BaseEventTracker {
     public static final String cameraRoll180 = INSTANCE.getString(R.string.event_camera_roll_180);
     public static final String cameraRoll270 = INSTANCE.getString(R.string.event_camera_roll_270);
     public static final String cameraExposureCompensation = INSTANCE.getString(R.string.event_camera_exposure_compensation);
-    public static final String cameraWithDingClick = INSTANCE.getString(R.string.event_camera_with_ding);
+    public static final String cameraWithDingClick = INSTANCE.getString(R.string.event_camera_with_ding_click);
 
     public static final String cameraOpeningPanel = INSTANCE.getString(R.string.event_camera_opening_panel);
     public static final String cameraOpeningPanelNone = INSTANCE.getString(R.string.event_camera_opening_panel_none);
