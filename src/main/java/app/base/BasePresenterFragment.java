@@ -54,8 +54,8 @@ public abstract class BasePresenterFragment<T extends Startable> extends BaseFra
         if (!presenterStarted) {
             if (presenter != null) {
                 presenter.start();
+                presenterStarted = true;
             }
-            presenterStarted = true;
         }
     }
 
