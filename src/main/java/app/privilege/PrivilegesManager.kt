@@ -189,7 +189,7 @@ object PrivilegesManager {
         if (BrushGroup::class.java.isAssignableFrom(Font::class.java)) {
             throw IllegalArgumentException("Please use Realm.findById() function here.")
         }
-        realm.where(BrushGroup::class.java).equalTo("", id).findFirst()
+        realm.where(BrushGroup::class.java).equalTo("", id).findFirst()?.let { realm.copyFromRealm(it) }
     }
 
     fun getAllBrushGroups(): List<BrushGroup> = filterAllBrushGroups { true }
