@@ -47,11 +47,11 @@ class ItemVisibilityTracker : RecyclerView.OnScrollListener() {
                 val action = pair.second
 
                 // Only the single highest-scoring item with a positive score gets
-                // onActionCanceled; every other item gets onActionPerformed.
+                // onActionPerformed; every other item gets onActionCanceled.
                 if (index == 0 && f > 0) {
-                    action.onActionCanceled()
-                } else {
                     action.onActionPerformed()
+                } else {
+                    action.onActionCanceled()
                 }
             }
     }
