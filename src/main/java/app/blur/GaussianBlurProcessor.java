@@ -48,6 +48,8 @@ public class GaussianBlurProcessor extends BasePostprocessor {
         output.copyTo(dst);
         Log.d(TAG, "process: allocate destroy");
         blur.destroy();
+        input.destroy();
+        output.destroy();
     }
     @Override
     public String getName() {

@@ -14,6 +14,8 @@ import com.by.butter.camera.entity.privilege.Privileges;
 import com.by.butter.camera.widget.edit.panel.ContextualEditor;
 import com.by.butter.camera.widget.template.TemplateLayout;
 
+import io.realm.RealmResults;
+
 import app.storage.realm.RealmObjectCallback;
 import app.storage.realm.RealmPersistence;
 
@@ -39,7 +41,7 @@ public abstract class EditorPanelView extends LinearLayout {
         layout = null;
         element = null;
         selected = false;
-        subscription = null;
+        releaseSubscription();
         bindGeneration++;
         onLayoutDetached(oldLayout);
     }
@@ -85,6 +87,7 @@ public abstract class EditorPanelView extends LinearLayout {
         final int generation = ++bindGeneration;
         if (needsPrivileges()) {
             // Loads the privileges asynchronously and hands them to the panel once available.
+            releaseSubscription();
             subscription = RealmPersistence.queryAsyncOptions(Privileges.class, false, false, new RealmObjectCallback<Privileges>() {
                 @Override
                 public void onResult(Privileges result) {
@@ -157,9 +160,16 @@ public abstract class EditorPanelView extends LinearLayout {
 
     @Override
     public void onDetachedFromWindow() {
-        // The subscription reference is cleared before the view leaves the window.
-        subscription = null;
+        // The privileges query stops calling back before the view leaves the window.
+        releaseSubscription();
         super.onDetachedFromWindow();
+    }
+
+    private void releaseSubscription() {
+        if (subscription instanceof RealmResults) {
+            ((RealmResults<?>) subscription).removeAllChangeListeners();
+        }
+        subscription = null;
     }
 
     public void setBehavior(BottomSheetBehaviorEx behavior) {
