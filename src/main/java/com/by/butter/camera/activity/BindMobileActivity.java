@@ -77,7 +77,7 @@ public class BindMobileActivity extends BaseActivity {
         startActivityForResult(new Intent(this, CountryPageActivity.class), REQUEST_COUNTRY_CODE);
     }
 
-    @OnClick(R.id.title_done)
+    @OnClick(R.id.submit)
     public void onClickSubmit() {
         mobilePassword = mPhonePasswordEditText.getText().toString().trim();
         // The password is checked before the in-flight guard, so a format error is reported even

@@ -17,7 +17,7 @@ class PermissionHintLayout(context: Context, attrsSet: AttributeSet?) : LinearLa
     lateinit var contentView: TextView
     var onClickSetting: (() -> Unit)? = null
 
-    @OnClick(R.id.setting)
+    @OnClick(R.id.settings_text_view)
     fun onClickSettings() {
         // With no callback set, the click does nothing.
         onClickSetting?.invoke()

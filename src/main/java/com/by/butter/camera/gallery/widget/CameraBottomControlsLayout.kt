@@ -75,7 +75,7 @@ class CameraBottomControlsLayout(context: Context, attributeSet: AttributeSet?) 
 
     override fun getOrientationAwareViews(): Array<View> = arrayOf(albumButton, filterButton, makeupButton)
 
-    @OnClick(R.id.camera_close_button)
+    @OnClick(R.id.camera_album_button)
     fun onClickClose() {
         callback?.onCloseClick()
     }

@@ -37,7 +37,7 @@ class ImageDetailsActivity : BaseActivity(){
     @BindView(R.id.fragment_root)
     lateinit var root: ViewGroup
 
-    @OnClick(R.id.toolbar_back)
+    @OnClick(R.id.title_bar_back)
     override fun onBackPressed() {
         super.onBackPressed()
     }

@@ -25,7 +25,7 @@ class ImagesListActivity : BaseActivity() {
     private fun bindSource(fragment: ImagesListFragment, source: String) {
         fragment.accept(ImagesListPresenter(fragment, source))
     }
-    @OnClick(R.id.toolbar_back)
+    @OnClick(R.id.title_bar_back)
     override fun onBackPressed() {
         super.onBackPressed()
     }

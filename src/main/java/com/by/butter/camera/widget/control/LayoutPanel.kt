@@ -50,7 +50,7 @@ class LayoutPanel(context: Context, attrs: AttributeSet) : LinearLayout(context,
         onToggleFlip()
     }
 
-    @OnClick(R.id.btn_cropper_background_color)
+    @OnClick(R.id.btn_cropper_color)
     fun onClickBackgroundColorButton() {
         onInvokeBackgroundColorPanel()
     }

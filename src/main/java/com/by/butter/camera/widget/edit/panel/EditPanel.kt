@@ -23,7 +23,7 @@ abstract class EditPanel(context: Context, attrs: AttributeSet?) : ConstraintLay
 
     var onDismissListener: DismissListener? = null
 
-    @OnClick(R.id.button_done)
+    @OnClick(R.id.button_confirm)
     fun onClickConfirm() {
         // The listener hears of confirm or cancel before the slide-out. onDismissed comes only
         // after it ends.
