@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.analytics.event.CameraEvent;
 import app.analytics.event.MainEventTracker;
 import app.base.lib.core.data.calvirel.model.RealmCrumb;
 import app.event.network.EventServiceSignatureTest;
@@ -93,6 +94,22 @@ public class CalvirelPipelineTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("sent crumbs leave the realm", 0, realm.where(RealmCrumb.class).findAll().size());
+        realm.close();
+    }
+
+    /** A shot's event keeps whether it was taken with a ding apart from whether the ding was clicked. */
+    @Test
+    public void aShotKeepsItsDingAndItsDingClickApart() throws Exception {
+        CameraEvent.INSTANCE.logCameraShoot(true, false, false, 0f, 1f, 0, 0, false,
+                CameraEvent.PANEL_TYPE_FILTER, null, 0f, false, 0f, 0f, 0f, 0f, 0f);
+        runNextStart(Robolectric.buildService(CalvirelService.class).create(), 1);
+
+        Realm.init(ApplicationProvider.getApplicationContext());
+        Realm realm = Realm.getInstance(new RealmConfiguration.Builder().name("calvirel_sessions").build());
+        RealmCrumb crumb = realm.where(RealmCrumb.class).equalTo("eventName", "camera_shoot").findFirst();
+        JsonObject properties = JsonParser.parseString(crumb.getKey()).getAsJsonObject();
+        assertEquals("true", properties.get("camera_with_ding").getAsString());
+        assertEquals("false", properties.get("camera_with_ding_click").getAsString());
         realm.close();
     }
 }
