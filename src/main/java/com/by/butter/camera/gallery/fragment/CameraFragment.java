@@ -379,6 +379,7 @@ public class CameraFragment extends BaseFragment implements CameraTopControlsLay
         cameraSession.releaseCamera();
 
         releaseRecordAnimator();
+        recordAnimator = null;
         recording = false;
 
         setUiStatus(1, true);

@@ -14,7 +14,7 @@ class FeedViewItemArticlePoster(context: Context, attrs: AttributeSet) : FeedIte
 
     private lateinit var coverView: ButterDraweeView
 
-    private val coverMaxSize: Int = context.resources.getInteger(R.integer.article_cover_max_size)
+    private var coverMaxSize: Int = context.resources.getInteger(R.integer.article_cover_max_size)
 
     override fun updateContent() {
         coverView.setImageUri(feedObject?.pictureSet?.thumbnailUrl, false, false, coverMaxSize)
@@ -35,6 +35,8 @@ class FeedViewItemArticlePoster(context: Context, attrs: AttributeSet) : FeedIte
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Passing the width spec as the height spec makes the measured height follow the width.
         super.onMeasure(widthMeasureSpec, widthMeasureSpec)
+        // coverMaxSize is already set at construction; this reads the same configured value again.
+        coverMaxSize = context.resources.getInteger(R.integer.article_cover_max_size)
     }
 
 }
