@@ -8,6 +8,7 @@ import app.storage.realm.RealmObjectCallback
 import app.storage.realm.RealmPersistence
 import com.by.butter.camera.entity.privilege.Privileges
 import com.by.butter.camera.widget.edit.panel.EditPanel
+import io.realm.RealmResults
 
 open class PrivilegedEditPanel(context: Context, attrs: AttributeSet?) : EditPanel(context, attrs) {
     private var privilegesSubscription: Any? = null
@@ -21,7 +22,7 @@ open class PrivilegedEditPanel(context: Context, attrs: AttributeSet?) : EditPan
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Each attach subscribes again, and every privileges change is forwarded to
-        // privilegesChanged.
+        // privilegesChanged until the panel is detached.
         privilegesSubscription = RealmPersistence.queryAsyncOptions(Privileges::class.java, false, false,
                 object : RealmObjectCallback<Privileges> {
                     override fun onResult(privileges: Privileges) {
@@ -31,6 +32,7 @@ open class PrivilegedEditPanel(context: Context, attrs: AttributeSet?) : EditPan
     }
 
     override fun onDetachedFromWindow() {
+        (privilegesSubscription as? RealmResults<*>)?.removeAllChangeListeners()
         privilegesSubscription = null
         super.onDetachedFromWindow()
     }

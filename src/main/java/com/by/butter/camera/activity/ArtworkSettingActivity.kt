@@ -32,6 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
+import io.realm.RealmResults
 
 @NBSInstrumented
 class ArtworkSettingActivity : BaseActivity() {
@@ -144,11 +145,12 @@ class ArtworkSettingActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        // Disposing the load request keeps its callback from touching views after the activity is
-        // destroyed.
+        // Disposing the load request and the privileges query keeps their callbacks from touching
+        // views after the activity is destroyed.
         disposable?.let {
             it.dispose()
         }
+        (privilegeSubscription as? RealmResults<*>)?.removeAllChangeListeners()
         super.onDestroy()
     }
 

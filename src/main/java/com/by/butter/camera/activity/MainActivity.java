@@ -98,6 +98,7 @@ import app.tracking.PageTracker;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -534,6 +535,15 @@ public class MainActivity extends AppCompatActivity {
         EventBusHelper.unregister(this);
         PageTracker.trackPause(this);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The unread count query stops calling back into this activity's views.
+        if (unreadCountSubscription instanceof RealmResults) {
+            ((RealmResults<?>) unreadCountSubscription).removeAllChangeListeners();
+        }
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

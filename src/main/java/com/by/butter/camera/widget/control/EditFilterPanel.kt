@@ -41,6 +41,7 @@ import app.camera.base.core.graphics.adjustment.Adjustment
 import app.widget.RecyclerViewFlipper
 import edit.filter.tip.FavoriteTipPresenter
 import edit.filter.tip.TipDismissListener
+import io.realm.RealmResults
 
 import java.util.ArrayDeque
 
@@ -248,6 +249,7 @@ class EditFilterPanel constructor(context: Context, attrs: AttributeSet) :
     }
 
     override fun onDetachedFromWindow() {
+        (privilegeSubscription as? RealmResults<*>)?.removeAllChangeListeners()
         privilegeSubscription = null
         tipHelper.dismissTip(false)
         super.onDetachedFromWindow()

@@ -89,6 +89,7 @@ class ElementPanel(context: Context, attrs: AttributeSet) : LinearLayout(context
     }
 
     override fun onDetachedFromWindow() {
+        privilegeSubscription?.removeAllChangeListeners()
         privilegeSubscription = null
 
         super.onDetachedFromWindow()

@@ -22,6 +22,7 @@ import app.shared.common.core.util.measure.MeasureUtils
 import app.shared.common.core.util.text.TextViewHelper
 import app.view.getFrameTo
 import edit.filter.tip.TipDismissListener
+import io.realm.RealmResults
 import butterknife.BindInt
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -151,11 +152,19 @@ class RootEditView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
     private var selectedView: View? = null
 
     /**
-     * Holds the handle returned by RealmCache.subscribe in initViews.
+     * Holds the handle returned by RealmCache.subscribe in initViews; its listener is removed
+     * when the view is detached.
      */
     private lateinit var subscription: Any
 
     //endregion
+
+    override fun onDetachedFromWindow() {
+        if (::subscription.isInitialized) {
+            (subscription as? RealmResults<*>)?.removeAllChangeListeners()
+        }
+        super.onDetachedFromWindow()
+    }
 
     fun refreshTemplatePanel() {
         templatePanel.commitPendingSelection()

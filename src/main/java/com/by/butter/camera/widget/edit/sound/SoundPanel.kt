@@ -25,6 +25,7 @@ import com.by.butter.camera.entity.privilege.SoundCategories
 import com.by.butter.camera.entity.privilege.SoundCategory
 import com.by.butter.camera.entity.privilege.SoundItem
 import com.by.butter.camera.util.dialog.ButterBottomSheetDialog
+import io.realm.RealmResults
 
 /**
  * 声音选择面板
@@ -95,6 +96,12 @@ class SoundPanel(context: Context, attrs: AttributeSet) : PrivilegedEditPanel(co
         })
         // Snapshot of the selection when shown, so onClickDismiss can restore it.
         selectedSoundId = adapter.selectedId
+    }
+
+    override fun onDetachedFromWindow() {
+        (categoriesSubscription as? RealmResults<*>)?.removeAllChangeListeners()
+        categoriesSubscription = null
+        super.onDetachedFromWindow()
     }
 
     override fun onClickDismiss() {
