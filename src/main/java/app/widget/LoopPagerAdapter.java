@@ -44,6 +44,9 @@ public abstract class LoopPagerAdapter<T> extends PagerAdapter {
 
     public int toDataIndex(int index) {
 
+        if (items.isEmpty()) {
+            return 0;
+        }
         return (index - getMiddlePosition()) % items.size() >= 0 ? ((index - getMiddlePosition()) % items.size()) : (index - getMiddlePosition()) % items.size() + items.size() ;
     }
 

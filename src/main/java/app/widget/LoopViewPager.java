@@ -46,6 +46,9 @@ public class LoopViewPager extends ViewPager {
 
     private int nearestViewPosition(int dataPosition) {
 
+        if (getDataCount() == 0) {
+            return 0;
+        }
         int gap = dataPosition % getDataCount() - getCurrentDataPosition();
         int viewPosition;
         if (Math.abs(gap) > getDataCount() / 2) {
