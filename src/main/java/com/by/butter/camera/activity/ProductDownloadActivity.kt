@@ -137,11 +137,11 @@ class ProductDownloadActivity : BaseActivity() {
         }
     }
 
-    override fun onPause() {
+    override fun onDestroy() {
         disposable?.let {
             it.dispose()
         }
-        super.onPause()
+        super.onDestroy()
     }
 
     override fun onPermissionsGranted() {

@@ -20,6 +20,9 @@ import com.by.butter.camera.entity.privilege.Font;
 
 import f.d.a.a.dialog.DownloadDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -45,12 +49,16 @@ public class ProductDownloadActivityTest {
         return activity;
     }
 
-    @Test
-    public void downloadsTheOrdersProductsOnce() throws InterruptedException {
+    private static void onWifi() {
         ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void downloadsTheOrdersProductsOnce() throws InterruptedException {
+        onWifi();
 
         assertTrue(open("butter://product_download?product=order-1001").isFinishing());
 
@@ -66,6 +74,23 @@ public class ProductDownloadActivityTest {
         assertEquals(1, downloadDialogs());
         open("butter://product_download?privileges=" + Uri.encode(
                 "[{\"id\":\"shop-font-mono\",\"type\":\"font\"},{\"id\":\"shop-filter-warm\",\"type\":\"filter\"}]"));
+        assertEquals(1, downloadDialogs());
+    }
+
+    @Test
+    public void aShortPauseWhileTheOrderIsFetchedKeepsTheDownload() throws InterruptedException {
+        onWifi();
+        // The order's fetch is held until the user is back.
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
+        ActivityController<ProductDownloadActivity> controller = Robolectric.buildActivity(ProductDownloadActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("butter://product_download?product=order-1001"))).setup();
+
+        // The user switches apps for a moment and comes back.
+        controller.pause().resume();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        held.triggerActions();
+        BackendRule.await(controller.get()::isFinishing);
         assertEquals(1, downloadDialogs());
     }
 
