@@ -376,7 +376,7 @@ public class StartPointSeekBar extends View {
         // This takes a value and stores its normalized position. With a range of -100..100, an
         // input of 50 is stored as 0.75.
         double p = normalize(progress);
-        if (p > maxValue || p < minValue) {
+        if (progress > maxValue || progress < minValue) {
             throw new IllegalArgumentException("Value should be in the middle of max and min value");
         }
         this.progress = p;

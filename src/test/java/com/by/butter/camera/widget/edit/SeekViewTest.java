@@ -77,5 +77,14 @@ public class SeekViewTest {
         assertEquals(Integer.valueOf(-50), values.get(values.size() - 1));
         // The drag's start is told as it begins, its stop as the finger lifts.
         assertEquals(Arrays.asList("start", "stop"), tracking);
+
+        // A range that starts above zero takes its own values: 55 of 10..100 sits halfway.
+        RangedAdjustment raised = new RangedAdjustment() {
+        };
+        raised.minValue = 10;
+        raised.setValue(55);
+        view.addAdjustment(raised);
+        StartPointSeekBar raisedBar = view.getItemsContainer().getChildAt(1).findViewById(R.id.adjust_seek_bar);
+        assertEquals(0.5, raisedBar.getProgress(), 1e-9);
     }
 }
