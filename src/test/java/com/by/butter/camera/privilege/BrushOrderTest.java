@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import app.storage.realm.RealmPersistence;
 
+import com.by.butter.camera.entity.edit.brush.BrushParser;
 import com.by.butter.camera.entity.privilege.BrushGroup;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -50,5 +52,13 @@ public class BrushOrderTest {
         Pair<List<BrushGroup>, List<BrushGroup>> sorted = SortedBrushMapper.INSTANCE.apply(Arrays.asList(owned, null));
         assertEquals(List.of("c", "b", "a"), ids(sorted.getFirst()));
         assertEquals(List.of("b"), ids(sorted.getSecond()));
+    }
+
+    @Test
+    public void solidBrushesWithinTheToleranceAreOneKey() {
+        // Colours a step apart are the same brush, in a set as in equals.
+        HashSet<Object> brushes = new HashSet<>(Arrays.asList(BrushParser.INSTANCE.get("#FF102030"),
+                BrushParser.INSTANCE.get("#FF112030")));
+        assertEquals(1, brushes.size());
     }
 }

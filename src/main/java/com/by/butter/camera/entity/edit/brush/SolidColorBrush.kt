@@ -43,8 +43,9 @@ class SolidColorBrush(val color: Int, raw: String?) : Brush(BrushType.SOLID, raw
     }
   }
 
+  /** One value for every solid brush, as brushes within the tolerance are equal. */
   override fun hashCode(): Int {
-    return color + super.hashCode() * 31
+    return type.hashCode()
   }
 
   override fun toString(): String {
