@@ -17,12 +17,17 @@ import com.facebook.imagepipeline.request.BasePostprocessor;
 public class GaussianBlurProcessor extends BasePostprocessor {
     public static final String TAG = "GaussianBlurProcessor";
     public Uri uri;
+    /** One RenderScript context for all the processors, as each context holds native threads. */
+    private static RenderScript sharedRenderScript;
     public RenderScript renderScript = null;
     public boolean available = true;
     public GaussianBlurProcessor(Context context, Uri uri) {
         // Blurring is skipped when RenderScript cannot be created on this device
         try {
-            renderScript = RenderScript.create(context);
+            if (sharedRenderScript == null) {
+                sharedRenderScript = RenderScript.create(context.getApplicationContext());
+            }
+            renderScript = sharedRenderScript;
         } catch (NoClassDefFoundError | RSRuntimeException e) {
             available = false;
         }

@@ -446,7 +446,7 @@ object PrivilegesManager {
 
     fun findMissingBrushIds(brushIds: List<String>?): Set<String> {
         brushIds ?: return emptySet()
-        val availableBrushes = getDownloadedBackgroundBrushGroups().asSequence().mapNotNull { it.id }.toSet()
+        val availableBrushes = getDownloadedBrushGroups().asSequence().mapNotNull { it.id }.toSet()
         return if (brushIds.isEmpty()) {
             emptySet()
         } else {

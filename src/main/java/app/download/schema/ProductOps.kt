@@ -51,9 +51,12 @@ class ProductOps {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDownloadEvent(event: DownloadEvent) {
+        // The task's items are downloaded in turn: the template is done when its last one is.
+        val last = DownloadManager.findTask(event.key)?.schemas?.lastOrNull()?.id
         val state = when (event.state) {
             DownloadEvent.State.PROGRESS -> DownloadMissingEvent.State.PROGRESS
-            DownloadEvent.State.DONE -> DownloadMissingEvent.State.DONE
+            DownloadEvent.State.DONE -> if (last == null || last == event.id) DownloadMissingEvent.State.DONE
+                else DownloadMissingEvent.State.PROGRESS
             DownloadEvent.State.FAILED -> DownloadMissingEvent.State.FAILED
         }
         EventBusHelper.post(DownloadMissingEvent(event.key, event.progress, state))

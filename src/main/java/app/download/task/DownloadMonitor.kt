@@ -31,6 +31,14 @@ class DownloadMonitor {
         }
     }
 
+    /** Stops telling the listeners, which are let go; a later addListener starts again. */
+    fun stop() {
+        listeners.clear()
+        if (EventBusHelper.isRegistered(this)) {
+            EventBusHelper.unregister(this)
+        }
+    }
+
     fun monitor(id: String) {
         downloading.add(id)
     }

@@ -30,6 +30,7 @@ import com.by.butter.camera.entity.Editable;
 import com.by.butter.camera.entity.Ratio;
 import com.by.butter.camera.entity.config.app.EditorConfig;
 import com.by.butter.camera.entity.edit.ButterFilterSchema;
+import com.by.butter.camera.entity.edit.SoundSchema;
 import com.by.butter.camera.entity.edit.Template;
 import com.by.butter.camera.entity.edit.element.LabelElement;
 import com.by.butter.camera.entity.privilege.BrushGroup;
@@ -63,6 +64,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.List;
 
 import app.analytics.event.EditTracker;
@@ -196,6 +198,7 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        downloadMonitor.stop();
         unbinder.unbind();
     }
 
@@ -651,6 +654,11 @@ public class EditFragment extends BaseFragment implements RootEditView.RootEditC
             artwork.setId(template == null ? null : template.getId());
             artwork.setElements(mTemplateLayout.copyElements(false));
             artwork.setButterFilterSchema(filterSchema());
+            if (sound != null) {
+                SoundSchema played = new SoundSchema();
+                played.setId(sound.getId());
+                artwork.setSounds(Collections.singletonList(played));
+            }
             UploadMetaInfo info = new UploadMetaInfo.Builder(video ? "video" : "image")
                     .setImageFileUri(Uri.fromFile(file).toString())
                     .setVideoFileUri(clip == null ? null : Uri.fromFile(clip).toString())

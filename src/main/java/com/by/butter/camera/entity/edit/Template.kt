@@ -43,6 +43,10 @@ class Template : Downloadable, Cloneable {
     @SerializedName("filter")
     var butterFilterSchema: ButterFilterSchema? = null
 
+    /** The sounds the template plays; null when it plays none. */
+    @SerializedName("sounds")
+    var sounds: List<SoundSchema>? = null
+
     /** Every filter the template needs on the device. */
     val butterFilterSchemas: List<ButterFilterSchema>
         get() = listOfNotNull(butterFilterSchema)

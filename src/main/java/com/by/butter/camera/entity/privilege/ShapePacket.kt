@@ -8,6 +8,7 @@ import app.view.snapshot
 import app.data.RealmQueries
 import app.common.PasteurLog
 import f.d.a.a.q0.cache.CacheUtil
+import f.d.a.a.q0.cache.FileDeleter
 import app.util2.PreferenceUtil
 import com.by.butter.camera.R
 import com.by.butter.camera.gson.Exclude
@@ -209,6 +210,7 @@ public open class ShapePacket() : RealmObject(), Downloadable, Privilege {
                     }
                 }
             }
+            filePaths.forEach { FileDeleter.delete(File(it)) }
             filePaths
         }.observeOn(AndroidSchedulers.mainThread()).doOnError { it.printStackTrace() }
                 .subscribe(object : DisposableSingleObserver<Array<String>>() {
